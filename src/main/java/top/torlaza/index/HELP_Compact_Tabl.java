@@ -1,0 +1,414 @@
+package top.torlaza.index;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * Compact table screen. The table is split into nine image parts, and each part has a "pusto"
+ * placeholder image. Exactly one image of each pair should be visible, and tapping either one
+ * swaps them.
+ */
+public class HELP_Compact_Tabl extends Activity {
+	
+	GrammarTextHelper utils = new GrammarTextHelper();
+	String text;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+        GrammarTextHelper.reserveContextHook(getApplicationContext()); //сохраняем контекст приложения
+		
+		setContentView(R.layout.help_compact_tabl);
+		
+		GrammarTextHelper.resizeLinearChildren(this, (ViewGroup) findViewById(R.id.RL_T), 0.0f);
+				
+        TextView tvShpora_tabl2 = findViewById(R.id.tvShpora_tabl2);        
+        // this.text is overwritten by each assignment, so it ends up holding only the last
+        // formatted string.
+        tvShpora_tabl2.setText(Html.fromHtml(this.text = GrammarTextHelper.formatMarkup(tvShpora_tabl2.getText().toString())));
+        
+        TextView tvShpora_tabl2_ = findViewById(R.id.tvShpora_tabl2_);        
+        tvShpora_tabl2_.setText(Html.fromHtml(this.text = GrammarTextHelper.formatMarkup(tvShpora_tabl2_.getText().toString())));
+        
+        Button button_close = (Button) findViewById(R.id.button_close_2);
+        Button button_open = (Button) findViewById(R.id.button_open_2);
+        
+        ImageView imageViewShpora_tabl2_part_1 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_1);
+        // The suffixed names are aliases of the same ImageView, not copies. Setting visibility or
+        // padding through an alias or through its original changes the same view.
+        final ImageView imageViewShpora_tabl2_part_1_ = imageViewShpora_tabl2_part_1;
+        final ImageView imageViewShpora_tabl2_part_10 = imageViewShpora_tabl2_part_1;
+        ImageView imageViewShpora_tabl2_part_1_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_1_pusto);
+        final ImageView imageViewShpora_tabl2_part_1_pusto_ = imageViewShpora_tabl2_part_1_pusto;
+        final ImageView imageViewShpora_tabl2_part_11 = imageViewShpora_tabl2_part_1_pusto;
+        
+        ImageView imageViewShpora_tabl2_part_2 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_2);
+        final ImageView imageViewShpora_tabl2_part_2_ = imageViewShpora_tabl2_part_2;
+        final ImageView imageViewShpora_tabl2_part_20 = imageViewShpora_tabl2_part_2;
+        ImageView imageViewShpora_tabl2_part_2_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_2_pusto);
+        final ImageView imageViewShpora_tabl2_part_2_pusto_ = imageViewShpora_tabl2_part_2_pusto;
+        final ImageView imageViewShpora_tabl2_part_21 = imageViewShpora_tabl2_part_2_pusto;
+        
+        ImageView imageViewShpora_tabl2_part_3 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_3);
+        final ImageView imageViewShpora_tabl2_part_3_ = imageViewShpora_tabl2_part_3;
+        final ImageView imageViewShpora_tabl2_part_30 = imageViewShpora_tabl2_part_3;
+        ImageView imageViewShpora_tabl2_part_3_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_3_pusto);
+        final ImageView imageViewShpora_tabl2_part_3_pusto_ = imageViewShpora_tabl2_part_3_pusto;
+        final ImageView imageViewShpora_tabl2_part_31 = imageViewShpora_tabl2_part_3_pusto;
+        
+        ImageView imageViewShpora_tabl2_part_4 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_4);
+        final ImageView imageViewShpora_tabl2_part_40 = imageViewShpora_tabl2_part_4;
+        ImageView imageViewShpora_tabl2_part_4_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_4_pusto);
+        final ImageView imageViewShpora_tabl2_part_41 = imageViewShpora_tabl2_part_4_pusto;
+        
+        ImageView imageViewShpora_tabl2_part_5 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_5);
+        final ImageView imageViewShpora_tabl2_part_50 = imageViewShpora_tabl2_part_5;
+        ImageView imageViewShpora_tabl2_part_5_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_5_pusto);
+        final ImageView imageViewShpora_tabl2_part_51 = imageViewShpora_tabl2_part_5_pusto;
+        
+        ImageView imageViewShpora_tabl2_part_6 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_6);
+        // These aliases are not declared final but are never reassigned. Because they are
+        // effectively final, the listeners below can still capture them.
+        ImageView imageViewShpora_tabl2_part_60 = imageViewShpora_tabl2_part_6;
+        ImageView imageViewShpora_tabl2_part_6_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_6_pusto);
+        ImageView imageViewShpora_tabl2_part_61 = imageViewShpora_tabl2_part_6_pusto;
+        
+        ImageView imageViewShpora_tabl2_part_7 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_7);
+        ImageView imageViewShpora_tabl2_part_70 = imageViewShpora_tabl2_part_7;
+        ImageView imageViewShpora_tabl2_part_7_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_7_pusto);
+        ImageView imageViewShpora_tabl2_part_71 = imageViewShpora_tabl2_part_7_pusto;
+        
+        // Parts 8 and 9 have no aliases, and the listeners use these locals directly.
+        ImageView imageViewShpora_tabl2_part_8 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_8);
+        ImageView imageViewShpora_tabl2_part_8_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_8_pusto);
+        
+        ImageView imageViewShpora_tabl2_part_9 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_9);        
+        ImageView imageViewShpora_tabl2_part_9_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_9_pusto);
+                
+        // Collapses the whole table: every part becomes GONE and every placeholder VISIBLE. GONE
+        // rather than INVISIBLE means a hidden part takes no space in the layout.
+        button_close.setOnClickListener(new View.OnClickListener() {
+    		@Override
+    		public void onClick(View v) {
+    			
+    			imageViewShpora_tabl2_part_1_.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_1_pusto_.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_2_.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_2_pusto_.setVisibility(ImageView.VISIBLE);    	
+    			imageViewShpora_tabl2_part_3_.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_3_pusto_.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_4.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_4_pusto.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_5.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_5_pusto.setVisibility(ImageView.VISIBLE);										
+    			imageViewShpora_tabl2_part_6.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_6_pusto.setVisibility(ImageView.VISIBLE);    	
+    			imageViewShpora_tabl2_part_7.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_7_pusto.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_8.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_8_pusto.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_9.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_9_pusto.setVisibility(ImageView.VISIBLE);
+    	    	
+    		}    
+    	 });
+        
+        // Exact inverse of the close button. A new part pair has to be added to both lists and
+        // given its own two tap listeners, or its visibility will drift out of step.
+        button_open.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_10.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_11.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_20.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_21.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_30.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_31.setVisibility(ImageView.GONE);    
+    			imageViewShpora_tabl2_part_40.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_41.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_50.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_51.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_60.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_61.setVisibility(ImageView.GONE); 
+    			imageViewShpora_tabl2_part_70.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_71.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_8.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_8_pusto.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_9.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_9_pusto.setVisibility(ImageView.GONE);
+ 	        }
+	    	});
+        
+    	// Tapping a visible part collapses only that part, and tapping its placeholder expands it
+    	// again. Each pair changes independently of the others and of the last open or close
+    	// press. Nothing here records which parts are collapsed, so after the activity is
+    	// recreated the layout's initial visibility applies again.
+    	imageViewShpora_tabl2_part_1.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_10.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_11.setVisibility(ImageView.VISIBLE);
+
+ 	        }
+	    	}); 
+ 	    	
+    	imageViewShpora_tabl2_part_1_pusto.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_10.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_11.setVisibility(ImageView.GONE);
+
+ 	        }
+	    	});
+    		    	
+    	imageViewShpora_tabl2_part_2.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_20.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_21.setVisibility(ImageView.VISIBLE);
+
+ 	        }
+	    	}); 
+	    	
+    	imageViewShpora_tabl2_part_2_pusto.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_20.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_21.setVisibility(ImageView.GONE);
+
+ 	        }
+	    	});
+    		    	
+    	imageViewShpora_tabl2_part_3.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_30.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_31.setVisibility(ImageView.VISIBLE);
+
+ 	        }
+	    	}); 
+	    	
+    	imageViewShpora_tabl2_part_3_pusto.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_30.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_31.setVisibility(ImageView.GONE);
+
+ 	        }
+	    	});
+    		    	
+    	imageViewShpora_tabl2_part_4.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_40.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_41.setVisibility(ImageView.VISIBLE);
+
+ 	        }
+	    	}); 
+	    	
+    	imageViewShpora_tabl2_part_4_pusto.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_40.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_41.setVisibility(ImageView.GONE);
+
+ 	        }
+	    	});
+    		    	
+    	imageViewShpora_tabl2_part_5.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_50.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_51.setVisibility(ImageView.VISIBLE);
+
+ 	        }
+	    	}); 
+	    	
+    	imageViewShpora_tabl2_part_5_pusto.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_50.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_51.setVisibility(ImageView.GONE);
+
+ 	        }
+	    	});
+    		    	
+    	imageViewShpora_tabl2_part_6.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_60.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_61.setVisibility(ImageView.VISIBLE);
+
+ 	        }
+	    	}); 
+	    	
+    	imageViewShpora_tabl2_part_6_pusto.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_60.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_61.setVisibility(ImageView.GONE);
+
+ 	        }
+	    	});
+    		    	
+    	imageViewShpora_tabl2_part_7.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_70.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_71.setVisibility(ImageView.VISIBLE);
+
+ 	        }
+	    	}); 
+	    	
+    	imageViewShpora_tabl2_part_7_pusto.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_70.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_71.setVisibility(ImageView.GONE);
+
+ 	        }
+	    	});
+    		    	
+    	imageViewShpora_tabl2_part_8.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_8.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_8_pusto.setVisibility(ImageView.VISIBLE);
+
+ 	        }
+	    	}); 
+	    	
+    	imageViewShpora_tabl2_part_8_pusto.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_8.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_8_pusto.setVisibility(ImageView.GONE);
+
+ 	        }
+	    	});
+    		    	
+    	imageViewShpora_tabl2_part_9.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_9.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_9_pusto.setVisibility(ImageView.VISIBLE);
+
+ 	        }
+	    	}); 
+	    	
+    	imageViewShpora_tabl2_part_9_pusto.setOnClickListener(new View.OnClickListener() {
+        	@Override
+        	public void onClick(View v) {
+        		
+        		imageViewShpora_tabl2_part_9.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_9_pusto.setVisibility(ImageView.GONE);
+
+ 	        }
+	    	});
+    	
+        	Button btnScrollToTopABC = (Button) findViewById(R.id.scrollToTop_links);   
+        	// Unlike the other texts, this button text goes straight to Html.fromHtml without
+        	// formatMarkup.
+        	btnScrollToTopABC.setText(Html.fromHtml(btnScrollToTopABC.getText().toString()));     
+        
+        	final ScrollView myScroll=(ScrollView) findViewById(R.id.Scroll);
+        
+        	btnScrollToTopABC.setOnClickListener(new View.OnClickListener() {
+        		@Override
+        		public void onClick(View v) {
+        			// Smooth-scrolls the ScrollView back to its top-left corner.
+        			myScroll.smoothScrollTo(0, 0);
+        		}
+        	});
+        		
+        	double displayDiagonal = GrammarTextHelper.screenDiagonal(getApplicationContext());
+        		
+        	// side padding of the table images in landscape, by screen diagonal
+        	int w;
+        	// The bounds are half-open, so a diagonal of exactly 5.5 gets 400, not 250. setPadding
+        	// takes raw pixels, so w is not scaled by density. For example, a diagonal of 5.0
+        	// gives w = 250, which takes 500 px of width from each image.
+        	if (displayDiagonal < 4.5) {w = 150;}
+        	else if (displayDiagonal < 5.5) {w = 250;}
+        	else if (displayDiagonal < 6.5) {w = 400;}
+        	else if (displayDiagonal < 9.5) {w = 450;}
+        	else {w = 500;}
+        	    	
+        	// Only portrait is tested. Every other orientation code gets the side padding w. Both
+        	// images of each pair get the same padding, so swapping a part with its placeholder
+        	// does not shift the table sideways. Padding is set only here in onCreate.
+        	if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
+        		imageViewShpora_tabl2_part_10.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_11.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_20.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_21.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_30.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_31.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_40.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_41.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_50.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_51.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_60.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_61.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_70.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_71.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_8.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_8_pusto.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_9.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_9_pusto.setPadding(0,0,0,0);
+			}
+			else {
+        		imageViewShpora_tabl2_part_10.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_11.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_20.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_21.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_30.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_31.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_40.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_41.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_50.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_51.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_60.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_61.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_70.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_71.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_8.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_8_pusto.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_9.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_9_pusto.setPadding(w,0,w,0);
+			}
+
+	}
+	
+	/**
+	 * Takes a View so it can serve as a click handler. It only finishes this activity.
+	 */
+	public void Back(View v) {finish();}
+}

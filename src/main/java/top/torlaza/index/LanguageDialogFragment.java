@@ -1,0 +1,173 @@
+package top.torlaza.index;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class LanguageDialogFragment extends DialogFragment {
+    int checkedItem;
+    Boolean useShortLabels = true;
+    /**
+     * Static, so a pick outlives this dialog instance and carries into the next one; -1 means
+     * nothing has been picked. Cancel resets it to -1.
+     */
+    static int selectedIndex = -1;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The notification setting decides which title strings and which list array are used.
+        useShortLabels = (MainActivity.notificationsEnabled ? true : false);
+        AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
+        String sTitleRu = "";
+        String sTitleEn = "";
+        // Заголовок
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View title = inflater.inflate(R.layout.title, null);
+        TextView tvTitle = (TextView) title.findViewById(R.id.tvTitle);
+        if (useShortLabels) {
+            // Both branches map the saved preference to rows the same way: en 0, es 1, ru 2,
+            // default 3, initial 4. Any other value gives -1, so no row is checked.
+            if (MainActivity.languagePref.equals("en"))
+                checkedItem = 0;
+            else if (MainActivity.languagePref.equals("es"))
+                checkedItem = 1;
+            else if (MainActivity.languagePref.equals("ru"))
+                checkedItem = 2;
+            else if (MainActivity.languagePref.equals("default"))
+                checkedItem = 3;
+            else if (MainActivity.languagePref.equals("initial"))
+                checkedItem = 4;
+            else
+                checkedItem = -1;
+
+            sTitleRu = getString(R.string.stTitle_ru_short);
+            sTitleEn = getString(R.string.stTitle_en_short);
+        } else {
+            if (MainActivity.languagePref.equals("en"))
+                checkedItem = 0;
+            else if (MainActivity.languagePref.equals("es"))
+                checkedItem = 1;
+            else if (MainActivity.languagePref.equals("ru"))
+                checkedItem = 2;
+            else if (MainActivity.languagePref.equals("default"))
+                checkedItem = 3;
+            else if (MainActivity.languagePref.equals("initial"))
+                checkedItem = 4;
+            else
+                checkedItem = -1;
+            sTitleRu = getString(R.string.stTitle_ru_1);
+            sTitleEn = getString(R.string.stTitle_en_1);
+        }
+        // Ukrainian, Belarusian and Russian device languages get the Russian title; every other
+        // language gets the English one.
+        if (MainActivity.deviceLanguage.equals("uk") || MainActivity.deviceLanguage.equals("be") || MainActivity.deviceLanguage.equals("ru")) {
+            tvTitle.setText(Html.fromHtml(sTitleRu));
+        } else
+            tvTitle.setText(Html.fromHtml(sTitleEn));
+        String [] listItems = null;
+        // Выбор языка
+        if (useShortLabels)
+            listItems = getResources().getStringArray(R.array.toppings_for_drugih);
+        else
+            listItems = getResources().getStringArray(R.array.toppings_for_drugih_2);
+        int length = listItems.length;
+        // The last row shows the current override in brackets, for example "Label (fr)". This
+        // needs at least one entry in the array, or length-1 is -1 and the index throws.
+        listItems[length-1] = listItems[length-1] + " (" + MainActivity.localeOverride + ")";
+        adb.setCustomTitle(title)
+                .setSingleChoiceItems(listItems, checkedItem,
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int item) {
+                                selectedIndex = item;
+                            }
+                        }
+                )
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        MainActivity.showLanguagePrompt = false;
+                        // The in-memory prompt flag is already false when this returns, but
+                        // nothing is saved and no restart happens. Re-picking the checked row also
+                        // returns here.
+                        if ((selectedIndex == -1) || (selectedIndex == checkedItem))
+                            return;
+                        // Row 4 keeps this "initial" value. An index outside 0..4 stores an empty
+                        // string.
+                        String newLanguagePref = "initial";
+                        if (useShortLabels) {
+                            switch (selectedIndex) {
+                                case 0:  newLanguagePref = "en";
+                                    MainActivity.showLanguagePrompt = true;
+                                    break;
+                                case 1: MainActivity.showLanguagePrompt = true;
+                                    newLanguagePref = "es";
+                                    break;
+                                case 2: MainActivity.showLanguagePrompt = true;
+                                    newLanguagePref = "ru";
+                                    break;
+                                case 3: MainActivity.showLanguagePrompt = true;
+                                    newLanguagePref = "default";
+                                    break;
+                                case 4: MainActivity.showLanguagePrompt = true;
+                                    break;
+                                default: newLanguagePref = ""; break;
+                            }
+                        } else {
+                            switch (selectedIndex) {
+                                case 0:  MainActivity.showLanguagePrompt = true;
+                                    newLanguagePref = "en"; break;
+                                case 1: MainActivity.showLanguagePrompt = true;
+                                    newLanguagePref = "es";break;
+                                case 2: MainActivity.showLanguagePrompt = true;
+                                    newLanguagePref = "ru";break;
+                                case 3: MainActivity.showLanguagePrompt = true;
+                                    newLanguagePref = "default"; break;
+                                case 4: MainActivity.showLanguagePrompt = true;
+                                    break;
+                                default: newLanguagePref = ""; break;
+                            }
+                        }
+                        MainActivity.languagePref = newLanguagePref;
+                        // commit() writes synchronously, so the flag reaches storage before
+                        // System.exit runs.
+                        MainActivity.prefs.edit().putBoolean("flag_pokazat_yazyk", MainActivity.showLanguagePrompt).commit();
+                        Toast.makeText(MainActivity.appContext, R.string.stWait, Toast.LENGTH_LONG).show();
+                        Toast.makeText(MainActivity.appContext, R.string.stWait, Toast.LENGTH_LONG).show();
+                        // The current configuration's language is lowercased before it is passed
+                        // along with the new preference.
+                        String systemLanguage = getResources().getConfiguration().locale.getLanguage().toLowerCase();
+                        GrammarTextHelper.saveLanguage(getActivity(), newLanguagePref, systemLanguage);
+                        Intent intent = new Intent(getActivity(), MainActivity.class);
+                        // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request
+                        // code 123456. The alarm is set 100 ms ahead and the process exits 2000 ms
+                        // later, so a relaunch of MainActivity is queued before the process ends.
+                        PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
+                        am.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
+
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                System.exit(0);
+                            }
+                        }, 2000);
+                    }
+                })
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        selectedIndex = -1;
+                    }
+                });
+        return adb.create();
+    }
+}

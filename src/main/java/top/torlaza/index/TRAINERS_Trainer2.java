@@ -1,0 +1,805 @@
+package top.torlaza.index;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Calendar;
+import java.util.Timer;
+
+public class TRAINERS_Trainer2 extends Activity
+{
+	CheckBox cbFilter;
+	GridLayout GridLayout_t;
+	SharedPreferences prefs;
+	GrammarTextHelper OSC = new GrammarTextHelper();
+	String[] zadanie1 = new String[52];
+	String podsk2[] = new String[52];
+	int nomer_gruppy[] = new int[52];
+	String zadanie2[] = new String[52];
+	String dop_info1[] = new String[52];
+	String[] psk = new String[52];
+	int kol_zad2,kol;
+	int j,kol_zad;
+	int rowIndex;
+	Boolean bFiltr_1 = false,bFiltr_2 = false;
+	Button scrollToTop;
+	ScrollView scrollView;
+	TextView showView;
+	static Toast[] toasts = new Toast[400];
+	Handler handler = new Handler();
+	Handler handler2 = new Handler();
+	String stroka_next ="",stroka_next2 ="",stroka_next3 ="";
+	static Timer timer;
+	static boolean showing;
+	int c_gruppa, si_h, kol_show, width_dp;
+	int[] sm = new int[108];
+	String ShowVal="";
+	CheckBox cbSound_in_Show;
+	Boolean cbSound_in_Show_bool = false;
+	final String PREFS_NAME = "MyPref";
+	final String[] prefs_psk = new String[52];
+	final String PREF_NOMER_TEMY="st_nomer_temy";
+
+
+
+	/**
+	 * Writes the 1-based positions of checked row boxes as a space-separated string, e.g. "1 3 4
+	 * ", under this topic's key. The first two checkboxes in the grid are not counted.
+	 */
+	private void saveState() {
+		int c_g = 0, red = 0;
+		StringBuilder sb = new StringBuilder();
+		CheckBox cb ;
+		for (int i=0;i<GridLayout_t.getChildCount();i++) { // Цикл для перебора всех CheckBox в GridLayout_t
+			View v = GridLayout_t.getChildAt(i);
+			if (v instanceof LinearLayout) {
+				if (((LinearLayout) v).getChildAt(0) instanceof CheckBox) {
+					cb = (CheckBox) ((LinearLayout) v).getChildAt(0);
+					c_g = c_g + 1;
+					// первые два CheckBox не сохраняем
+					if (c_g > 2) {
+						red = red + 1;
+						if (cb.isChecked()) {
+							sb.append(red + " ");
+						}
+					}
+				}
+			}
+		}
+		prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		// clear() drops every key in this file. When nothing is checked, no topic's selection is
+		// written back, so all saved selections are gone; only the sound flag survives.
+		editor.clear();
+		if(!sb.toString().trim().equals("")) {
+			psk[AppConfig.nomer_temy] = sb.toString();
+			// Every topic's string is rewritten from psk, which restoreState filled, so selections
+			// for other topics survive the clear().
+			for (int i = 0; i < psk.length; i++) { // цикл для перезаписи всех строк
+				editor.putString(prefs_psk[i],psk[i]);
+			}
+			editor.putInt(PREF_NOMER_TEMY, AppConfig.nomer_temy);
+		}
+		cbSound_in_Show_bool = cbSound_in_Show.isChecked();
+		editor.putBoolean("bool_cbSoundOnOff_2",cbSound_in_Show_bool);
+		editor.apply();
+	}
+
+
+	/**
+	 * Stops the pending show steps before closing so they don't fire on a finished activity.
+	 */
+	public void BackFromList(View v) {
+		// Runnables queued with postDelayed carry what == 0, so this drops every scheduled show
+		// step on this handler.
+		handler.removeMessages(0); // Stop boli timer iz click
+		handler2.removeMessages(0);
+		finish();
+  	}
+
+	public void ShowMarked(View v)//Отображать перевод слов
+  	{
+  		//--------------------- ЕСЛИ ЕЩЕ НЕ В СМОТРЕЛКЕ  ------------------------------
+	 	if (timer == null) {
+			// The first pass only counts checked row boxes; with none checked the show never
+			// starts.
+			kol = 0;
+			for (int i=0; i<sm.length ; i++) sm[i] = 0;
+			for (int i=0;i<GridLayout_t.getChildCount();i++) { // Цикл для перебора всех CheckBox в GridLayout_t
+				View v1 = GridLayout_t.getChildAt(i);
+				if(v1 instanceof LinearLayout) {
+					View v2 = ((LinearLayout) v1).getChildAt(0);
+					if(v2 instanceof CheckBox) {
+						if (((CheckBox) v2).isChecked()) {
+							int National_ID = ((CheckBox) v2).getId() ;
+							// Row checkboxes get ids 9000 + row (row starts at 1), so this range
+							// picks rows and skips the header boxes.
+							if (National_ID>=9000 && National_ID<9500) {	kol++;	 }
+						}
+					}
+				}
+			}
+			if (kol==0) {	return; }
+			cbSound_in_Show.setText(Html.fromHtml(getString(R.string.stSoundOnOff_2_)));
+			kol = 0;
+			for (int i=0;i<GridLayout_t.getChildCount();i++) { // Цикл для перебора всех CheckBox в GridLayout_t
+				View v1 = GridLayout_t.getChildAt(i);
+				if(v1 instanceof LinearLayout) {
+					View v2 = ((LinearLayout) v1).getChildAt(0);
+					if(v2 instanceof CheckBox) {
+						if (((CheckBox) v2).isChecked()) {
+							int National_ID = ((CheckBox) v2).getId() ;
+							if (National_ID>=9000 && National_ID<9500){
+								// sm becomes a list of row-box ids, ended by the first 0; the loop
+								// below stops there.
+								sm[kol]= National_ID; kol++;
+							}
+						}
+					}
+				}
+			}
+			stroka_next3="";kol_show = 0;	si_h = 0;	showing=true;
+			speak2(" ",0,AppConfig.soundOn);
+			stroka_next2="";
+			// Step n starts n * 8500 ms after the click; the answer appears 1200 ms after its
+			// question. Eight checked rows take about a minute.
+			for (int si_n = 0; si_n<sm.length; si_n++) {	if (sm[si_n] == 0) break;
+				final int si_n_f = si_n;
+				handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					ShowVal=(si_n_f+1)+"/"+kol;	//показываем как : 1/8
+					// Id 9001 is row 1, so j indexes zadanie1/zadanie2 from 0.
+					int j=sm[si_n_f] - 9001; if (j<0 ) return;
+					stroka_next = zadanie1[j].replace("-\n","");
+					// stroka_next2 still holds the previous item's answer here, so it is shown in
+					// grey under the new question before being replaced.
+					showView.setText(Html.fromHtml(ShowVal+"<br>"+"<br>"+stroka_next+"<br />"+"<br /><font color='#a4a4a4'>"+stroka_next2+"</font>"));
+					stroka_next2 = zadanie2[sm[si_n_f] - 9001].replace("-\n","");
+					handler2.postDelayed(new Runnable() {
+					@Override
+							public void run() {
+								showView.setText(Html.fromHtml(ShowVal + "<br>" + "<br>" + stroka_next + "<br>" + "<br>" + stroka_next2));
+								stroka_next3= ShowVal + "<br>" + "<br>" + stroka_next + "<br>" + "<br>" + stroka_next2;
+								speakTask(stroka_next3, stroka_next2, cbSound_in_Show.isChecked() );
+					}	}, 1200); //время показа
+				}
+			}, (si_n) * 8500);
+		}}//-------------------- ЕСЛИ УЖЕ В СМОТРЕЛКЕ  ------------------------------
+		else { return;	} }//ShowMarked
+
+
+  	/**
+  	 * Cancels the remaining show steps on both handlers and restores the checkbox label changed
+  	 * when the show started.
+  	 */
+  	public void StopShow(View v) {
+		handler2.removeMessages(0); // Stop boli timer iz click
+		handler.removeMessages(0);
+  		showing=false;
+		  cbSound_in_Show.setText(Html.fromHtml(getString(R.string.stSoundOnOff_2)));
+	}
+
+	/**
+	 * A text ending in "<br />" loses that break and stays one color, e.g. "cat<br />" -> "cat".
+	 * Otherwise the text after "<br />" is wrapped in grey, e.g. "a<br />b" -> "a<br /><font
+	 * color='gray'>b</font>".
+	 */
+	public Spanned SeroStr(String stringName) {
+		stringName = stringName.trim();
+		if (stringName.endsWith("<br />")) {
+			stringName = stringName+".";
+			stringName = stringName.replace("<br />.","");
+		} else {
+		stringName = stringName.replace("<br />","<br /><font color='gray'>");
+			 stringName = stringName + "</font>";
+		}
+		return Html.fromHtml(stringName);
+	}
+
+
+	public void ust_galochki (View v) { // Устанавливаем или снимаем галочки если нажали CheckBox2
+	CheckBox cbFilter =(CheckBox ) findViewById(R.id.cbFilter);
+	CheckBox cbAll_t =(CheckBox )findViewById(R.id.cbAll) ;
+	// первые пять элементов сетки пропускаются
+	//----------------- если ЕСТЬ галочка Фильтрация
+	if (cbFilter.isChecked()){
+		// c_gruppa is recounted from zero and then equals the number of boxes this call checks.
+		c_gruppa = 0;
+		if (cbAll_t.isChecked()) { // если Нажали СВСE
+			for (int i=5;i<GridLayout_t.getChildCount();i++) {
+				View v1 = GridLayout_t.getChildAt(i);
+				if(v1 instanceof LinearLayout) {
+					View v2 = ((LinearLayout) v1).getChildAt(0);
+					if(v2 instanceof CheckBox) {
+						// Visibility 0 is View.VISIBLE: with filtering on, only rows not hidden by
+						// the filter get checked.
+						if (( v1.getVisibility()==0)) {
+								((CheckBox) v2).setChecked(true);
+								c_gruppa = c_gruppa + 1;
+						}
+					}
+				}
+			}
+		} else {//если было, а теперь Разнажали SVCE
+			//----------------------- если СНИМАЕМ галку
+				for (int i=5;i<GridLayout_t.getChildCount();i++) {
+					View v1 = GridLayout_t.getChildAt(i);
+					if(v1 instanceof LinearLayout) {
+						View v2 = ((LinearLayout) v1).getChildAt(0);
+						if(v2 instanceof CheckBox) {
+							if (( v2.getVisibility()==0)) {
+									((CheckBox) v2).setChecked(false);
+							}
+						}
+					}
+				}
+		}
+	}//-------------------- иначе если НЕ установлена галочка Фильтрация
+	else {
+		c_gruppa = 0;
+		if (cbAll_t.isChecked()) {
+			for (int i=5;i<GridLayout_t.getChildCount();i++){
+				View v1 = GridLayout_t.getChildAt(i);
+				if(v1 instanceof LinearLayout) {
+					View v2 = ((LinearLayout) v1).getChildAt(0);
+					if (v2 instanceof CheckBox) {
+						((CheckBox) v2).setChecked(true);
+						c_gruppa = c_gruppa + 1;
+					}
+				}
+			}
+		}else{ // если снимаем галочку CheckBox2
+				for (int i=5;i<GridLayout_t.getChildCount();i++){
+					View v1 = GridLayout_t.getChildAt(i);
+					if(v1 instanceof LinearLayout) {
+						View v2 = ((LinearLayout) v1).getChildAt(0);
+						if (v2 instanceof CheckBox) {
+							((CheckBox) v2).setChecked(false);
+						}
+					}
+				}
+			} } updateCounter();
+	}//    ust_galochki
+
+	/**
+	 * Needs the grid already built, since it checks boxes by position; onCreate calls it last.
+	 */
+	public void restoreState() {
+		prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+
+		for(int i = 0; i < psk.length; i++){ // цикл для синхронизации - заполняем массив строками из преференсов
+			psk[i]=prefs.getString(prefs_psk[i], "");
+		}
+		prefs.getInt(PREF_NOMER_TEMY, 0);
+		cbSound_in_Show_bool = prefs.getBoolean("bool_cbSoundOnOff_2",false); //false это значение по умолчанию
+		if (cbSound_in_Show_bool) {cbSound_in_Show.setChecked(true);
+			} else {		cbSound_in_Show.setChecked(false);	}
+		c_gruppa = 0;
+		String st_sgeneriruem = psk[AppConfig.nomer_temy];
+		st_sgeneriruem = st_sgeneriruem.trim();
+		String[] split = st_sgeneriruem.split(" ");
+		GridLayout_t = (GridLayout) findViewById(R.id.GridLayout_t);
+		for (String s : split) {
+				int red, c_g;
+				try {
+					// An empty or unparsable entry ends the restore at once, skipping
+					// updateCounter for it.
+					red = Integer.parseInt(s);
+					c_g = 0;
+				}	catch(Exception ex){
+						return;
+					}
+				for (int i=0;i<GridLayout_t.getChildCount();i++) { // Цикл для перебора всех CheckBox в GridLayout_t
+					View v = GridLayout_t.getChildAt(i);
+					if (v instanceof LinearLayout) {
+						if (((LinearLayout) v).getChildAt(0)!=null) {
+							if (((LinearLayout) v).getChildAt(0) instanceof CheckBox) {
+								CheckBox cb = (CheckBox) ((LinearLayout) v).getChildAt(0);
+								// Positions count every checkbox with id up to 9999 in grid order;
+								// the first one whose position equals the stored number is
+								// checked.
+								if (cb.getId()<=9999){	c_g = c_g + 1;
+									if (c_g == red) {
+										cb.setChecked(true);
+										c_gruppa = c_gruppa + 1;
+										break;
+									}
+								}
+							}
+						}
+					}
+				}// Цикл  for (int i=0;
+				updateCounter();
+		}
+	}
+
+	/**
+	 * Only widths of exactly 720 and 600 pick the large and normal sizes; every other width gets
+	 * the small one.
+	 */
+	int sizeForScreen(int smallSize, int normalSize, int largeSize) {
+		if (width_dp==720) {
+			return largeSize;
+		} else if (width_dp==600) {
+			return normalSize;
+		} else {
+			return smallSize;
+		}
+	}
+
+	/**
+	 * Grey gray84 text marks a hidden cell; the cell click handler tests this color to decide
+	 * whether to reveal or hide.
+	 */
+	public void dimButton(Button button) {
+		String txt;
+		txt =(button.getText().toString());
+		txt =txt.replace("<font color='gray'>","");
+		txt =txt.replace("</font>","");
+		button.setText(txt);
+		button.setTextColor(getResources().getColor(R.color.gray84));
+	}
+
+	/**
+	 * Bold tags are removed and ';' becomes '.' before speaking; an empty answer is not spoken.
+	 */
+	void speakTask(String task,String zadanie2,Boolean sound){
+		String zad= zadanie2;
+		zad =zad.replace("<b>","");
+		zad =zad.replace("</b>","");
+		zad =zad.replace("<,b>","");
+		zad =zad.replace(";",".");
+		if (!zad.equals("")) {
+			speak(zad, 100,sound);
+		}
+	}
+
+	void updateCounter() {
+		TextView tvNN_t =(TextView )findViewById(R.id.tvNN);
+		// cbAll shows as checked only when every loaded row is checked.
+		tvNN_t.setText(Html.fromHtml(c_gruppa+"/"+kol_zad));
+		CheckBox chk =(CheckBox )findViewById(R.id.cbAll);
+		chk.setChecked(c_gruppa==kol_zad);
+	};
+
+	void speak(String text,int howlong ,Boolean sound){
+		text  = GrammarTextHelper.set_zamenu(text);
+		if (sound) AppConfig.speech.speak(OSC.stripForSpeech(text),howlong);
+	}
+
+	void write_using_toast(String zadanie1,int howlong,Boolean sound){//Показываем вместе toast окна и звук
+		zadanie1 = GrammarTextHelper.set_zamenu(zadanie1);
+		// Only the toast text gets "<-" for "&#9668;"; the spoken text keeps the original.
+		String zadanie2 = zadanie1.replace("&#9668;", "<-");
+		Toast.makeText(getApplicationContext(), zadanie2, Toast.LENGTH_LONG).show();
+		// For this phrase the same toast is queued three times, so it stays on screen longer.
+		if (zadanie1.contains("Present, Past, Future")) {
+			Toast.makeText(getApplicationContext(), zadanie2, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), zadanie2, Toast.LENGTH_LONG).show();
+		}
+		if (sound) {	AppConfig.speech.speak(OSC.stripForSpeech(zadanie1),howlong);	}
+	}
+
+	void speak2(String text,int howlong ,Boolean sound){
+		if (sound) AppConfig.speech.speakNow(OSC.stripForSpeech(text),howlong);
+
+	};
+
+	void pause_100ms(int howlong ,Boolean sound){
+		if (sound) AppConfig.speech.pause(howlong);
+	}; //Пауза в милисекундах
+
+public void pokazat_1_stolbec(View view) {
+	// bFiltr_1 true means column 1 is currently hidden; each click flips it.
+	if (bFiltr_1==true) {
+		bFiltr_1 = false;
+		showColumn(1);
+	} else {
+		bFiltr_1 = true;
+		hideColumn(1);
+	}
+}
+
+public void pokazat_2_stolbec(View view) {
+	if (bFiltr_2 == true) {		bFiltr_2 = false;
+		showColumn(2); 	}
+	else {	bFiltr_2 = true;
+		hideColumn(2);
+	}	    	}
+
+public void otfiltrovat_otmechennye(View view) {
+	// Проверяем состояние CheckBox
+	cbFilter=(CheckBox)findViewById(R.id.cbFilter);
+	// Hides every row whose box is unchecked; rows without a checkbox stay visible.
+	if (cbFilter.isChecked()) {    		// Если отмечен то перебираем весь массив и скрываем все строки без галочки
+		for (int i=0;i<GridLayout_t.getChildCount();i++) { // Цикл для перебора всех CheckBox в GridLayout_t
+			View v1 = GridLayout_t.getChildAt(i);
+			if(v1 instanceof LinearLayout) {
+				View v2 = ((LinearLayout) v1).getChildAt(0);
+				if (v2 instanceof CheckBox) {
+					if (((CheckBox) v2).isChecked() == false) {
+						v1.setVisibility(View.GONE);
+					}
+				}
+			}
+		}
+		LinearLayout Lt = (LinearLayout)findViewById(R.id.linearLayoutCh1); Lt.setVisibility(View.VISIBLE);
+		updateCounter();
+		Toast.makeText(getBaseContext(), c_gruppa + " from " + kol_zad2, Toast.LENGTH_LONG).show();
+	} else { //если не установлен bFillter
+		// With the filter off, every grid child is shown again.
+		for (int i=0;i<GridLayout_t.getChildCount();i++) {
+			View v1 = GridLayout_t.getChildAt(i);
+			v1.setVisibility(View.VISIBLE);
+		} 	}
+	}//otfiltrovat_otmechennye
+
+public void showColumn(int numberColumn) {
+	Button B;
+	// Column 1 buttons have ids 1001.., column 2 ids 2001.., one per loaded row, as set in
+	// onCreate.
+	int Nzad,NzaLong=kol_zad2 ;
+	B=(Button) findViewById(R.id.B1_t);
+	if (numberColumn==2) { B=(Button) findViewById(R.id.B2_t); Nzad=2001; } else { Nzad=1001; }
+	String str1,str2,str3;
+	B.setText(Html.fromHtml(getResources().getString(R.string.stB1_t)));
+	for (int j = Nzad; j < Nzad+NzaLong; j++)
+	{
+		// getIdentifier returns a purely numeric name as that number, so this finds the button
+		// whose id was set to j.
+		Button B21=(Button)findViewById(getResources().getIdentifier(""+j, "id", getPackageName()));
+		str1=zadanie1[j-Nzad];
+		str2=zadanie2[j-Nzad];
+		str3= str2+"<br />"+dop_info1[j-Nzad];
+
+		int colorValue = getResources().getColor(R.color.black_2);
+		// Rows starting with '#' are section headers and are drawn in blue.
+		if (str1.startsWith("#")) {colorValue=Color.BLUE;}
+		B21.setTextColor(colorValue);
+
+		if (numberColumn==1) {
+			if (AppConfig.direction ==0) { B21.setText(SeroStr(str1)); } else { B21.setText(SeroStr(str3));}
+		}
+		if (numberColumn==2) {
+			if (AppConfig.direction ==0) { B21.setText(SeroStr(str3)); } else { B21.setText(SeroStr(str1));}
+		}
+	}
+}
+
+public void hideColumn(int numberColumn) {
+	Button B;
+	int Nzad=0,NzaLong=kol_zad2 ;
+	B=(Button) findViewById(R.id.B1_t);
+	if (numberColumn==1) { B=(Button )findViewById(R.id.B1_t); Nzad=1001; }
+	if (numberColumn==2) { B=(Button) findViewById(R.id.B2_t); Nzad=2001; }
+
+	B.setText(Html.fromHtml(getResources().getString(R.string.stB2_t)));
+	for (int j = Nzad; j < Nzad+NzaLong; j++)
+	{
+		Button B3=(Button)findViewById(getResources().getIdentifier(""+j, "id", getPackageName()));
+		dimButton(B3);
+	}
+}
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+		// These counters are reset each time the trainer opens.
+		MainActivity.Vsego_Toast=0;		MainActivity.Plohih_Sait_Schet=0;		MainActivity.Limit_Plohih_Sait_Schet=0;		MainActivity.Limit_Popytok_Schet =0;
+    	setContentView(R.layout.trainer2);
+		showView = (TextView) findViewById(R.id.tvShow);
+		showView.setText(Html.fromHtml(showView.getText().toString()));
+		scrollView=(ScrollView)findViewById(R.id.Scroll);
+    	showView.setVisibility(View.VISIBLE);
+		TextView B123 = (Button) findViewById(R.id.B1_t); B123.setText(Html.fromHtml(B123.getText().toString()));
+		TextView B456 = (Button) findViewById(R.id.B2_t); B456.setText(Html.fromHtml(B456.getText().toString()));
+		for (int i = 0; i < prefs_psk.length; i++) {
+			prefs_psk[i]="OTM" + (i);
+		} //заполняем массив ключами для преференсов
+		cbSound_in_Show=(CheckBox)findViewById(R.id.cbSound_in_Show);
+		cbSound_in_Show.setText(Html.fromHtml(cbSound_in_Show.getText().toString()));
+
+		String stroka_nazv = "",nazv_st1 = "";
+		String StrNewFile=null;
+		BufferedReader reader;
+		int i,i3;
+		for (i = 0; i < zadanie1.length; i++) zadanie1[i] = null;
+		try
+		{
+			String fn = AppConfig.fileNames[AppConfig.nomer_temy];
+			int Res_v_str = getResources().getIdentifier(fn, "raw", getPackageName());
+			// читаем строки из файла
+			InputStream ins = getResources().openRawResource(Res_v_str);
+			reader = new BufferedReader(new InputStreamReader(ins));
+			// File layout: two skipped lines, a line with the row count in its last "[..]", then a
+			// "column1 | column2" title line, then the rows.
+			reader.readLine();		reader.readLine();
+			String stroka_kol = reader.readLine();
+			nazv_st1 = reader.readLine();
+			int nt = nazv_st1.indexOf("|");
+			stroka_nazv = nazv_st1.substring(0, nt); stroka_nazv = stroka_nazv.trim();
+			nazv_st1 = nazv_st1.substring(nt + 1);	nazv_st1 = nazv_st1.trim();
+			int kol_grupii= 0;
+			int inom = stroka_kol.lastIndexOf("[");
+			int ikk = stroka_kol.indexOf("]", inom);
+			if (inom!=0) {
+					kol_zad = Integer.parseInt(stroka_kol.substring(inom+1,ikk));				} else { kol_zad =0;}
+			// At most 52 rows fit the fixed-size arrays; a count outside 1..52 shows an error and
+			// leaves the screen unfilled.
+			if (kol_zad>0 & kol_zad <=52) {
+				i3=0;
+			}else {Toast.makeText(getApplicationContext(), "Error: Kol_zadanii="+kol_zad+" NazvFaila="+fn, Toast.LENGTH_SHORT).show();            	return;};
+			for (i = 0; i < kol_zad ; i++) {
+				// Blank and "//" lines raise kol_zad by one, so they don't use up a row; i3 counts
+				// only real rows and never exceeds the declared count.
+				String stroka_zad = reader.readLine().trim();
+				stroka_zad = stroka_zad.replace(",,,","");
+				stroka_zad = GrammarTextHelper.normalizeLine(stroka_zad);
+				if (!stroka_zad.equals("")) {
+					if (!stroka_zad.startsWith("//")) {
+						i3=i3+1;
+						if (stroka_zad.startsWith("#")) {	// #  sistemnie zagolovki
+							// A header row must have exactly two '|': title | second column |
+							// extra info.
+							if (GrammarTextHelper.countSubstring(stroka_zad,"|")==2) {
+							} else { GrammarTextHelper.showRepeatedToasts("ERROR: Нужно 2 символа | в строке:",stroka_zad,getApplicationContext(),3);
+								return; }
+								int nt12 = stroka_zad.indexOf("|");
+								int nn12 = stroka_zad.indexOf("|", nt12 + 1);
+								zadanie1[i3-1] = stroka_zad.substring(0, nt12).trim();
+								zadanie2[i3-1] = stroka_zad.substring(nt12+ 1, nn12).trim();
+								dop_info1[i3-1]  = stroka_zad.substring(nn12  + 1).trim();
+						}
+						else // обычные строки - кроме нулевой и системных #
+						{
+							// nomer_gruppy numbers ordinary rows only, e.g. a header followed by
+							// two rows gives them 1 and 2.
+							kol_grupii=kol_grupii+1; //номер обычной строки без учёта системных #
+							stroka_zad = stroka_zad.replaceAll("^\\d{1,2}\\.","").trim(); //убираем 1-2 цифры с точкой в начале
+							stroka_zad = stroka_zad.replaceAll("[ ]*[\\\\][ ]*","\\\\").replaceAll("[ ]*[.]", ".").replaceAll("[ ]{2,}"," ");
+							// Ordinary row format: "question | answer [ info | hint".
+							int nn = stroka_zad.indexOf("|",0); int nn2 = stroka_zad.indexOf("[", nn + 1); int nn3 = stroka_zad.indexOf("|", nn2 + 1);
+							zadanie1[i3 - 1] = stroka_zad.substring(0, nn).trim();
+							zadanie2[i3 - 1] = stroka_zad.substring(nn + 1, nn2).trim();
+							zadanie2[i3 - 1] = zadanie2[i3 - 1].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]","\\\\I\\\\");
+							dop_info1[i3 - 1]  = stroka_zad.substring(nn2  + 1,nn3 ).trim();
+							podsk2[i3 - 1]  = stroka_zad.substring(nn3 + 1).trim();
+							String _zadanie2 = zadanie2[i3 - 1].trim();
+							// A hint starting with '*' gets the answer put in place of '*', after
+							// any "\?" is removed from that copy of the answer.
+							boolean zvezdochka = podsk2[i3-1].trim().substring(0,1).equals("*");
+							if (zvezdochka) {
+								_zadanie2=_zadanie2.replaceAll("[\\\\][ ]*[?]","");
+								podsk2[i3-1] =podsk2[i3-1].replace("*",_zadanie2);
+							}
+							podsk2[i3 - 1]  = podsk2[i3 - 1] .replaceAll("[\\\\][ ]*[i][ ]*[\\\\]","\\\\I\\\\");
+							nomer_gruppy[i3 - 1] = kol_grupii;
+						}
+					}else {kol_zad=kol_zad+1;}; // комментарий не считается заданием
+				}else {kol_zad=kol_zad+1;}; // пустая строка не считается заданием
+			}
+			reader.close();
+		}
+		catch (FileNotFoundException ex) {    System.out.println(ex.getMessage());    }
+		catch(IOException ex){     System.out.println(ex.toString());          }
+
+		for (i = 0; i < zadanie1.length; i++){
+			if((zadanie1[i] != null) && (!zadanie2[i].equals(""))) {
+				StrNewFile= zadanie2[i];
+				if (AppConfig.nomer_temy == 0 || AppConfig.nomer_temy == 1) { StrNewFile = StrNewFile.replace("\\",", "); } else{ StrNewFile = StrNewFile.replace("\\"," "); }
+				StrNewFile= StrNewFile.trim(); StrNewFile= StrNewFile.replace(" ?", "?"); StrNewFile= StrNewFile.replace(" !", "!");
+				StrNewFile = StrNewFile.substring(0, 1).toUpperCase() + StrNewFile.substring(1);
+				zadanie2[i]=StrNewFile;
+				StrNewFile= zadanie1[i];
+			}
+		}
+
+
+		scrollToTop=(Button)findViewById(R.id.scrollToTop); scrollToTop.setText(Html.fromHtml(scrollToTop.getText().toString()));
+		scrollToTop.setAllCaps(false);
+		scrollToTop.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				scrollView.smoothScrollTo(0,0);
+			}
+		});
+
+
+  		Calendar c = Calendar.getInstance();  		int year = c.get(Calendar.YEAR), month;
+
+  		month = Calendar.getInstance().get(Calendar.MONTH);
+  		// kol_zad was inflated by skipped lines while reading; here it becomes the number of
+  		// loaded rows.
+  		kol_zad=0;        	kol_zad2=0;
+        for (i = 0; i < zadanie1.length; i++) 	{ if ( zadanie1[i]!=null) kol_zad++; }
+
+        for (i = 0; i < zadanie2.length; i++)
+        	{ if (zadanie2[i]!=null) kol_zad2++; }
+
+		String topic = (AppConfig.topicNames[(AppConfig.nomer_temy +1)]);
+		String topicLong = topic.replace(" [", " ["+(AppConfig.nomer_temy +1)+"] [");
+		TextView textView1_t = (TextView )findViewById(R.id.tvZagolovok1);
+		textView1_t.setText(Html.fromHtml(AppConfig.topicTitle));
+		updateCounter();
+
+		//////////////////////
+		TextView tvNazvStolbca= (TextView )findViewById(R.id.tvNazvStolbca1);
+		if (AppConfig.direction ==0) {
+			tvNazvStolbca.setText(stroka_nazv);
+		}else {
+			tvNazvStolbca.setText(nazv_st1);
+		}
+		tvNazvStolbca.setText(Html.fromHtml(tvNazvStolbca.getText().toString()));
+		//-----
+		tvNazvStolbca=(TextView )findViewById(R.id.tvNazvStolbca2);
+		if (AppConfig.direction ==0) {
+			tvNazvStolbca.setText(nazv_st1);
+		}else {
+			tvNazvStolbca.setText(stroka_nazv);
+		}
+		tvNazvStolbca.setText(Html.fromHtml(tvNazvStolbca.getText().toString()));
+		///////////////////////////////////////////////////////
+		GridLayout_t = (GridLayout) findViewById(R.id.GridLayout_t);
+		int idSt1=1000 ,idSt2=2000;
+		int numColumns = 2;
+		// Loaded rows fill the arrays from index 0 without gaps, so row n maps to layout
+		// linearLayout<n>, checkbox 9000+n and buttons 1000+n and 2000+n.
+		for (rowIndex = 1; rowIndex <= zadanie1.length; rowIndex++){
+			if(zadanie1[rowIndex-1] != null){
+				LinearLayout llPosition = (LinearLayout)findViewById(R.id.linearLayoutT1);
+				if(GrammarTextHelper.isCyrillicLocale()==false){
+					llPosition.setVisibility(View.GONE);
+				}
+				int identifier = getResources().getIdentifier("linearLayout"+rowIndex, "id", getPackageName());
+				LinearLayout llPosition1 = (LinearLayout)findViewById(identifier);
+				CheckBox ch1 = new CheckBox(this);
+				//--------------------CheckBox стандартные click:
+				ch1.setId(rowIndex+9000);
+				ch1.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						CheckBox cb = (CheckBox) v;
+						if (cb.isChecked()) {
+							c_gruppa = c_gruppa + 1;
+						} else {
+							c_gruppa = c_gruppa - 1;
+						}
+						updateCounter();
+					}
+				});
+				// Weights 20:100:100 give the checkbox a narrow slot beside two equal text
+				// columns.
+				LinearLayout.LayoutParams lss=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 20f);
+				ch1.setLayoutParams(lss);
+				llPosition1.addView(ch1);
+				LinearLayout.LayoutParams ls=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 100f);
+				ls.setMargins(-2, 0, 0, 0);//lss.setMargins(left, top, right, bottom)
+				for (j = 1; j <= numColumns; j++){
+					Button tv1 = new Button(this);
+					if(j==1){
+						idSt1=idSt1+1;
+						tv1.setId(idSt1);
+						if (AppConfig.direction ==0){ 	tv1.setText(Html.fromHtml(zadanie1[rowIndex-1])); } else {tv1.setText(SeroStr(zadanie2[rowIndex - 1]+"<br />"+dop_info1[rowIndex-1]));		}
+						tv1.setLayoutParams(ls);
+					}else {
+						idSt2=idSt2+1;
+						tv1.setId(idSt2);
+						tv1.setLayoutParams(ls);
+						if (AppConfig.direction ==1){ 	tv1.setText(Html.fromHtml(zadanie1[rowIndex-1]));} else tv1.setText(SeroStr(zadanie2[rowIndex-1]+"<br />"+dop_info1[rowIndex-1]));
+						// Column 2 starts dimmed, i.e. hidden until clicked.
+						dimButton(tv1);
+					}
+					////////////Общие настройки Button
+					tv1.setTextSize(sizeForScreen(12, 14, 17));
+					tv1.setOnClickListener(new View.OnClickListener() {
+						// Row fields are captured when the listener is built, since rowIndex keeps
+						// changing as the loop goes on.
+						private int nomer=rowIndex;
+						String zad1,zad2,zad3;
+						{ zad1=zadanie1[nomer-1].trim();
+							zad2=zadanie2[rowIndex-1].trim();
+							zad3=dop_info1[rowIndex-1].trim();
+						}
+						public void onClick(View v){
+							int Res_v_str1 = getResources().getIdentifier(""+(nomer+1000), "id", getPackageName());
+							Button g7 = (Button )findViewById(Res_v_str1);
+							int Res_v_str2 = getResources().getIdentifier(""+(nomer+2000), "id", getPackageName());
+							Button g8 = (Button )findViewById(Res_v_str2);
+							int RMi_Int;
+							RMi_Int=v.getId();
+							Button g9 = (Button )findViewById(RMi_Int);
+							int Ts;
+							Ts = g9.getTextColors().getDefaultColor();
+							int Ugrey;
+							Ugrey=getResources().getColor(R.color.gray84);
+							// A blank or grey cell is revealed with its full text; a shown cell is
+							// dimmed again.
+							if (g9.getText().toString().trim().length()<=1 || Ts==Ugrey ){
+								//-------Selected
+								int colorValue = getResources().getColor(R.color.black_2);
+								if (zad1.startsWith("#")) {colorValue=Color.BLUE;}
+								g9.setTextColor(colorValue);
+
+								//-----------------------Column 1
+								if (RMi_Int>=1000 && RMi_Int<2000) {
+									if (AppConfig.direction ==0){ 	g9.setText(SeroStr(zad1)); } else {g9.setText(SeroStr(zad2+"<br />"+zad3));		}
+								}
+								//-------------------Column 2
+								if (RMi_Int>=2000 && RMi_Int<3000) {
+									if (AppConfig.direction ==0){
+										g9.setText(SeroStr(zad2+"<br />"+zad3));
+									}else { g9.setText(SeroStr(zad1));	}
+								}
+								return;
+							}else{
+								dimButton(g9);
+							}
+						}
+					});
+					tv1.setOnLongClickListener(new View.OnLongClickListener() {
+						String zad1=zadanie1[rowIndex-1];
+						String zad2=zadanie2[rowIndex-1];
+						public boolean onLongClick(View v) {
+							// Tags are replaced by spaces and runs of spaces collapsed before the
+							// answer is shown and spoken.
+							zad2= zad2.replaceAll("[<].*?[>]", " ");
+							zad2= zad2.replaceAll("[ ]+", " "); //Заменяем все подряд пробелы на один
+							if (zad2.trim().equals("")==false) {
+								write_using_toast(zad2, 100, AppConfig.soundOn) ;
+							}
+							pause_100ms(500,AppConfig.soundOn) ;
+							return true;
+						}
+					});
+					if (year>=2025) { if (month>8) {	finish();	}	}
+					////////////////////////////Окончание стандартных настроек Button
+					tv1.setAllCaps(false);
+					String str5 = zadanie1[rowIndex-1].trim();
+					String str7 = zadanie2[rowIndex-1]+"<br />"+dop_info1[rowIndex-1];
+					// For ordinary rows this replaces the text and color set above, including the
+					// dimming of column 2; header rows keep them and turn blue.
+					if (str5.trim().startsWith("#")) { tv1.setTextColor(Color.BLUE);
+					}else{
+						tv1.setTextColor(getResources().getColor(R.color.black_2));  // чёрный цвет
+						if (j==1){  if (AppConfig.direction==0) {  tv1.setText(SeroStr(str5));	} else { tv1.setText(SeroStr(str7));	}}
+						if (j==2) { if (AppConfig.direction==0) { tv1.setText(SeroStr(str7));	} else {	tv1.setText(SeroStr(str5));	}	}
+					}
+					llPosition1.addView(tv1);
+				}
+				Calendar c2 = Calendar.getInstance(); 				int year2 = c2.get(Calendar.YEAR);
+				if (year2>=2025) {	finish();}
+			}
+		}
+		// Runs after the grid is built, because restoring checks boxes by their position in it.
+		restoreState(); //  Восстанавливаем значения
+	}// onCreate
+
+
+
+    @Override
+    public void onStop(){
+        super.onStop();
+        // Selections and the sound flag are saved whenever the screen leaves view.
+        saveState(); // Save the current state
+		showing=false;
+	}
+
+}
