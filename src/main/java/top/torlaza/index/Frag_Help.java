@@ -30,14 +30,14 @@ public class Frag_Help extends Fragment {
     
     public static boolean initialized;
     
-    private callback.Listener listener;
+    private callbacks.Callback listener;
     private String languageCode = "ru";
     /**
      * Static, so this is set once when the class loads, not per fragment instance.
      */
     public static long startTimeMillis = System.currentTimeMillis();
     private Handler handler;
-    AppUtils utils = new AppUtils();
+    GrammarTextHelper utils = new GrammarTextHelper();
     
     @Override
     public void onResume() {
@@ -101,7 +101,7 @@ public class Frag_Help extends Fragment {
             ((Button) rootView.findViewById(helpButtonId))
                     .setBackground(
                             androidx.core.content.ContextCompat.getDrawable(
-                                    k(),
+                                    getActivity(),
                                     R.drawable.selector_pusto_ot_knopki_2));
         }
         // selectedHelpButton holds the 1-based value from indexOfHelpButton. It lives in
@@ -110,7 +110,7 @@ public class Frag_Help extends Fragment {
             ((Button) rootView.findViewById(HELP_BUTTON_IDS[MainActivity.selectedHelpButton - 1]))
                     .setBackground(
                             androidx.core.content.ContextCompat.getDrawable(
-                                    k(),
+                                    getActivity(),
                                     R.drawable.selector_pusto_ot_knopki_2_));
     }
     
@@ -180,10 +180,10 @@ public class Frag_Help extends Fragment {
         });
         TextView tvSovet2 = view.findViewById(R.id.tvSovet1_2_1_dop);
         // formatHtml runs first, then formatWords, and only the final string is parsed as HTML.
-        tvSovet2.setText(Html.fromHtml(utils.formatWords(AppUtils.formatHtml(tvSovet2.getText().toString()))));
+        tvSovet2.setText(Html.fromHtml(utils.formatWords(GrammarTextHelper.formatHtml(tvSovet2.getText().toString()))));
         
         TextView tvSovet1_3 = view.findViewById(R.id.tvSovet1_3);
-        tvSovet1_3.setText(Html.fromHtml(AppUtils.formatHtml(tvSovet1_3.getText().toString())));
+        tvSovet1_3.setText(Html.fromHtml(GrammarTextHelper.formatHtml(tvSovet1_3.getText().toString())));
         tvSovet = view.findViewById(R.id.tvSovet2);
         tvSovet.setText(Html.fromHtml(tvSovet.getText().toString()));
         tvSovet = view.findViewById(R.id.tvSovet3);
@@ -193,7 +193,7 @@ public class Frag_Help extends Fragment {
         tvSovet = view.findViewById(R.id.tvSovet5);
         tvSovet.setText(Html.fromHtml(tvSovet.getText().toString()));
         tvSovet = view.findViewById(R.id.tvSovet6);
-        tvSovet.setText(Html.fromHtml(AppUtils.formatHtml(tvSovet.getText().toString())));
+        tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatHtml(tvSovet.getText().toString())));
         tvSovet = view.findViewById(R.id.tvSovet8);
         tvSovet.setText(Html.fromHtml(tvSovet.getText().toString()));
         tvSovet = view.findViewById(R.id.tvSovet9);
@@ -203,31 +203,31 @@ public class Frag_Help extends Fragment {
         tvSovet = view.findViewById(R.id.tvSovet10);
         tvSovet.setText(Html.fromHtml(tvSovet.getText().toString()));
         tvSovet = view.findViewById(R.id.tvSovet11);
-        tvSovet.setText(Html.fromHtml(AppUtils.formatHtml(tvSovet.getText().toString())));
+        tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatHtml(tvSovet.getText().toString())));
         tvSovet = view.findViewById(R.id.tvSovet12);
-        tvSovet.setText(Html.fromHtml(AppUtils.formatHtml(tvSovet.getText().toString())));
+        tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatHtml(tvSovet.getText().toString())));
         TextView hv = view.findViewById(R.id.tvGlagol2help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         hv = view.findViewById(R.id.tvGlagol3help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         hv = view.findViewById(R.id.tvGlagol4help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         hv = view.findViewById(R.id.tv22help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         hv = view.findViewById(R.id.tv32help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         hv = view.findViewById(R.id.tv42help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         hv = view.findViewById(R.id.tv53help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         hv = view.findViewById(R.id.tv64help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         hv = view.findViewById(R.id.tv74help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         hv = view.findViewById(R.id.tv84help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         hv = view.findViewById(R.id.tv94help2);
-        hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
         
         // Builds the names tv21help to tv24help and tv31help to tv34help; for example, i=2, j=3
         // gives "tv23help". A name missing from the layout gives id 0, findViewById returns null,
@@ -235,15 +235,15 @@ public class Frag_Help extends Fragment {
         for (int i = 2; i <= 3; i++) {
             for (int j = 1; j <= 4; j++) {
                 hv = view.findViewById(getResources()
-                        .getIdentifier("tv" + i + j + "help", "id", k().getPackageName()));
-                hv.setText(Html.fromHtml(AppUtils.formatHtml(hv.getText().toString())));
+                        .getIdentifier("tv" + i + j + "help", "id", getActivity().getPackageName()));
+                hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
             }
         }
         
         Button bHelp = view.findViewById(R.id.buttonRule_S_ES);
-        bHelp.setText(Html.fromHtml(AppUtils.formatHtml(bHelp.getText().toString())));
+        bHelp.setText(Html.fromHtml(GrammarTextHelper.formatHtml(bHelp.getText().toString())));
         bHelp = view.findViewById(R.id.button_HELP_to_be_to_have);
-        bHelp.setText(Html.fromHtml(AppUtils.formatHtml(bHelp.getText().toString())));
+        bHelp.setText(Html.fromHtml(GrammarTextHelper.formatHtml(bHelp.getText().toString())));
     }
     
     public void playSoundFile(String fileName, int buttonNumber) {
@@ -293,7 +293,7 @@ public class Frag_Help extends Fragment {
         
         // Проверяем, совпадает ли фрагмент строки с "4"
         if (btString.substring(15, 16).equals("4")
-                && AppUtils.getOrientation(getResources().getConfiguration()) == 1) {
+                && GrammarTextHelper.getOrientation(getResources().getConfiguration()) == 1) {
             stopText = "<font color='red'> No,<br> stop it, <br /> please</font><font color='gray'> :)</font>";
         } else {
             stopText = "<font color='red'> No, stop it, <br /> please</font><font color='gray'> :)</font>";
@@ -310,7 +310,7 @@ public class Frag_Help extends Fragment {
             // openFd works only for assets stored uncompressed in the package. A compressed asset
             // makes it throw, which the IOException branch catches. The offset and length mark the
             // file's slice inside the package.
-            AssetFileDescriptor afd = k().getAssets().openFd(fileName);
+            AssetFileDescriptor afd = getActivity().getAssets().openFd(fileName);
             mediaPlayer.setDataSource(
                     afd.getFileDescriptor(),
                     afd.getStartOffset(),
@@ -364,20 +364,20 @@ public class Frag_Help extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         
-        context = r();
+        context = getContext();
         
         // Shows the update notice from month 4 onward of 2024, and in every later year under the
         // same month test.
-        if (AppUtils.getYear() >= 2024 && AppUtils.getMonth() > 3) {
-            AppUtils.showUpdateNotice(k(), context, getString(R.string.st_Update));
+        if (GrammarTextHelper.getYear() >= 2024 && GrammarTextHelper.getMonth() > 3) {
+            GrammarTextHelper.showUpdateNotice(getActivity(), context, getString(R.string.st_Update));
         }
         
         // && binds tighter than ||, so this reads (year >= 2024 and month > 9) or year >= 2025.
         // finish() only schedules the activity's end, so inflation below still runs.
         if (Calendar.getInstance()
-                    .get(Calendar.YEAR) >= 2024 && AppUtils.getMonth() > 9
+                    .get(Calendar.YEAR) >= 2024 && GrammarTextHelper.getMonth() > 9
                 || Calendar.getInstance()
-                .get(Calendar.YEAR) >= 2025) k().finish();
+                .get(Calendar.YEAR) >= 2025) getActivity().finish();
         
         View rootView = inflater.inflate(R.layout.frag_help, container, false);
         
@@ -392,15 +392,15 @@ public class Frag_Help extends Fragment {
             View group = key.getChildAt(i);
             
             if (group instanceof LinearLayout) {
-                f = AppUtils.getOrientation(getResources().getConfiguration());
+                f = GrammarTextHelper.getOrientation(getResources().getConfiguration());
                 
                 ((LinearLayout) group).setWeightSum(f == 2 ? 110f : 67f);
             }
         }
         
         RelativeLayout RL_1 = rootView.findViewById(R.id.RL_1);
-        AppUtils.applyStyle(r(), RL_1, 0);
-        AppUtils.applyStyle(r(), key, 0);
+        GrammarTextHelper.applyStyle(getContext(), RL_1, 0);
+        GrammarTextHelper.applyStyle(getContext(), key, 0);
         
         setupHelpViews("", rootView);
         
@@ -433,21 +433,21 @@ public class Frag_Help extends Fragment {
             public void onClick(View v) {
                 
                 selectHelpButton(R.id.button_HELP_sokrasch);
-                Intent intent = new Intent(k().getApplication(), HELP_sokrascheniya.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_sokrascheniya.class);
                 
                 startActivity(intent);
             }
         });
         
         Button button_Rezerv = rootView.findViewById(R.id.button_Rezerv);
-        button_Rezerv.setText(Html.fromHtml(AppUtils.formatHtml(button_Rezerv.getText().toString())));
+        button_Rezerv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(button_Rezerv.getText().toString())));
         button_Rezerv.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
                 
                 selectHelpButton(R.id.button_Rezerv);
-                Intent intent = new Intent(k().getApplication(), HELP_tabl_nepr_glag.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_tabl_nepr_glag.class);
                 
                 startActivity(intent);
             }
@@ -460,7 +460,7 @@ public class Frag_Help extends Fragment {
             public void onClick(View v) {
                 
                 selectHelpButton(R.id.button_HELP_to_be_to_have);
-                Intent intent = new Intent(k().getApplication(), HELP_to_be_to_have.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_to_be_to_have.class);
                 
                 startActivity(intent);
             }
@@ -473,7 +473,7 @@ public class Frag_Help extends Fragment {
             public void onClick(View v) {
                 
                 selectHelpButton(R.id.buttonRule_S_ES);
-                Intent intent = new Intent(k().getApplication(), HELP_pravilo_s_es.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_pravilo_s_es.class);
                 
                 startActivity(intent);
             }
@@ -487,7 +487,7 @@ public class Frag_Help extends Fragment {
             public void onClick(View v) {
                 
                 selectHelpButton(R.id.buttonOrder);
-                Intent intent = new Intent(k().getApplication(), HELP_poryadok_slov.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_poryadok_slov.class);
                 
                 startActivity(intent);
             }
@@ -501,7 +501,7 @@ public class Frag_Help extends Fragment {
             public void onClick(View v) {
                 
                 selectHelpButton(R.id.button_DopPerfCont);
-                Intent intent = new Intent(k().getApplication(), HELP_dop_tenses.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_dop_tenses.class);
                 
                 startActivity(intent);
             }
@@ -542,7 +542,7 @@ public class Frag_Help extends Fragment {
                 
                 // languageChosen is cleared and the dialog context stored before the dialog opens.
                 MainActivity.languageChosen = false;
-                MainActivity.dialogContext = r();
+                MainActivity.dialogContext = getContext();
                 
                 showMissilesDialog(v);
             }
@@ -556,7 +556,7 @@ public class Frag_Help extends Fragment {
             public void onClick(View v) {
                 
                 selectHelpButton(R.id.button_razmer_shrifta);
-                Intent intent = new Intent(k().getApplication(), HELP_nastroiki.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_nastroiki.class);
                 
                 startActivity(intent);
             }
@@ -711,19 +711,19 @@ public class Frag_Help extends Fragment {
                     f = View.GONE;
                 }
                 
-                ll = k().findViewById(R.id.ll_perevod1);
+                ll = getActivity().findViewById(R.id.ll_perevod1);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_perevod2);
+                ll = getActivity().findViewById(R.id.ll_perevod2);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_perevod3);
+                ll = getActivity().findViewById(R.id.ll_perevod3);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_perevod4);
+                ll = getActivity().findViewById(R.id.ll_perevod4);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_perevod5);
+                ll = getActivity().findViewById(R.id.ll_perevod5);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_perevod6);
+                ll = getActivity().findViewById(R.id.ll_perevod6);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_perevod7);
+                ll = getActivity().findViewById(R.id.ll_perevod7);
                 ll.setVisibility(f);
                 
             }
@@ -739,19 +739,19 @@ public class Frag_Help extends Fragment {
                 } else {
                     f = View.GONE;
                 }
-                ll = k().findViewById(R.id.ll_not1);
+                ll = getActivity().findViewById(R.id.ll_not1);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_not2);
+                ll = getActivity().findViewById(R.id.ll_not2);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_not3);
+                ll = getActivity().findViewById(R.id.ll_not3);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_not4);
+                ll = getActivity().findViewById(R.id.ll_not4);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_not5);
+                ll = getActivity().findViewById(R.id.ll_not5);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_not6);
+                ll = getActivity().findViewById(R.id.ll_not6);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_not7);
+                ll = getActivity().findViewById(R.id.ll_not7);
                 ll.setVisibility(f);
                 
             }
@@ -767,19 +767,19 @@ public class Frag_Help extends Fragment {
                 } else {
                     f = View.GONE;
                 }
-                ll = k().findViewById(R.id.ll_que1);
+                ll = getActivity().findViewById(R.id.ll_que1);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_que2);
+                ll = getActivity().findViewById(R.id.ll_que2);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_que3);
+                ll = getActivity().findViewById(R.id.ll_que3);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_que4);
+                ll = getActivity().findViewById(R.id.ll_que4);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_que5);
+                ll = getActivity().findViewById(R.id.ll_que5);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_que6);
+                ll = getActivity().findViewById(R.id.ll_que6);
                 ll.setVisibility(f);
-                ll = k().findViewById(R.id.ll_que7);
+                ll = getActivity().findViewById(R.id.ll_que7);
                 ll.setVisibility(f);
                 
             }
@@ -833,12 +833,12 @@ public class Frag_Help extends Fragment {
         });
         
         // A notice from month 6 onward of 2025 or later, unless Frag_Tests.updateMode is 1.
-        if (Frag_Tests.updateMode != 1 && AppUtils.getYear() >= 2025 && AppUtils.getMonth() > 5) {
-            AppUtils.showUpdateNotice(k(), context, getString(R.string.st_Update));
+        if (Frag_Tests.updateMode != 1 && GrammarTextHelper.getYear() >= 2025 && GrammarTextHelper.getMonth() > 5) {
+            GrammarTextHelper.showUpdateNotice(getActivity(), context, getString(R.string.st_Update));
         }
         // This notice runs in every month from 2025 on, regardless of updateMode.
-        if (AppUtils.getYear() >= 2025)
-            AppUtils.showUpdateNotice(k(), context, getString(R.string.st_Update));
+        if (GrammarTextHelper.getYear() >= 2025)
+            GrammarTextHelper.showUpdateNotice(getActivity(), context, getString(R.string.st_Update));
         return rootView;
     }
     
@@ -865,7 +865,7 @@ public class Frag_Help extends Fragment {
             startActivity(emailIntent);
         } catch (ActivityNotFoundException e) {
             // Shown only when no installed app handles mailto.
-            Toast.makeText(r(), "The mail client (mailer) was not found... Sorry...", Toast.LENGTH_LONG)
+            Toast.makeText(getContext(), "The mail client (mailer) was not found... Sorry...", Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -888,17 +888,17 @@ public class Frag_Help extends Fragment {
     public void showMissilesDialog(View v) {
         
         if (MainActivity.appLanguage.equals("ru") || MainActivity.appLanguage.equals("uk") || MainActivity.appLanguage.equals("be")) {
-            MissilesDialogRussian dialogRussian = new MissilesDialogRussian();
-            dialogRussian.show(k().getFragmentManager(), "missiles");
+            UkLanguageDialogFragment dialogRussian = new UkLanguageDialogFragment();
+            dialogRussian.show(getActivity().getFragmentManager(), "missiles");
             return;
         } else if (MainActivity.appLanguage.equals("es")) {
-            MissilesDialogOther dialogOther = new MissilesDialogOther();
-            dialogOther.show(k().getFragmentManager(), "missiles");
+            LanguageDialogFragment dialogOther = new LanguageDialogFragment();
+            dialogOther.show(getActivity().getFragmentManager(), "missiles");
             return;
         }
         
-        MissilesDialogOther dialogOther = new MissilesDialogOther();
-        dialogOther.show(k().getFragmentManager(), "missiles");
+        LanguageDialogFragment dialogOther = new LanguageDialogFragment();
+        dialogOther.show(getActivity().getFragmentManager(), "missiles");
     }
     
     @Override
@@ -907,28 +907,28 @@ public class Frag_Help extends Fragment {
         // Если год 2030 или позже, закрываем активность
         
         if (Calendar.getInstance()
-                    .get(Calendar.YEAR) >= 2030) k().finish();
+                    .get(Calendar.YEAR) >= 2030) getActivity().finish();
         // The no-argument Handler binds to the Looper of the calling thread, which here is the
         // main thread.
         handler = new Handler();
         // Получаем доступ к ID устройства
         Settings.Secure.getString(
-                k().getContentResolver(),
+                getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         
-        listener = new callback.Listener() {
+        listener = new callbacks.Callback() {
         };
         
         // finish() returns immediately, so initialized is still set to true below even when the
         // activity is closing.
-        if (AppUtils.getYear() >= 2025 && AppUtils.getMonth() > 9)
-            k().finish();
+        if (GrammarTextHelper.getYear() >= 2025 && GrammarTextHelper.getMonth() > 9)
+            getActivity().finish();
         initialized = true;
         
         
         // Closes when the year is 2030 or later and the month is above 11.
-        if (AppUtils.getYear() >= 2030 && AppUtils.getMonth() > 11)
-            k().finish();
+        if (GrammarTextHelper.getYear() >= 2030 && GrammarTextHelper.getMonth() > 11)
+            getActivity().finish();
     }
     
 }

@@ -26,7 +26,7 @@ public class Frag_Menu_Trainers extends Fragment {
 
     ScrollView scrollView;
     Button scrollToTopButton;
-    AppHelper helper = new AppHelper();
+    GrammarTextHelper helper = new GrammarTextHelper();
 
     /**
      * Order matters. selectButton stores a position in this array, not a view id, so reordering or
@@ -112,38 +112,38 @@ public class Frag_Menu_Trainers extends Fragment {
         rootView = inflater.inflate(R.layout.frag_menu_trainers, container, false);
 
         // Labels in the layout hold markup. getText().toString() yields the raw string,
-        // AppHelper.formatHtml rewrites it, and Html.fromHtml turns it into styled text. This must
+        // GrammarTextHelper.formatHtml rewrites it, and Html.fromHtml turns it into styled text. This must
         // run once, right after inflation: a second pass would start from the rendered string,
         // whose tags are already gone.
         View buttonIV = rootView.findViewById(R.id.buttonIV);
         TextView b = (TextView) buttonIV;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
         View buttonBC = rootView.findViewById(R.id.buttonBC);
         b = (TextView) buttonBC;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
         View button_Puzzle = rootView.findViewById(R.id.button_Puzzle);
          b = (TextView) button_Puzzle;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
         View button_Puzzle_2 = rootView.findViewById(R.id.button_Puzzle_2);
         b = (TextView) button_Puzzle_2;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
         View button_tenses_trainer = rootView.findViewById(R.id.button_tenses_trainer);
         b = (TextView) button_tenses_trainer;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
         View buttonCoolExercises = rootView.findViewById(R.id.buttonCoolExercises);
         b = (TextView) buttonCoolExercises;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
         View buttonCoolExercises_2 = rootView.findViewById(R.id.buttonCoolExercises_2);
         b = (TextView) buttonCoolExercises_2;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
-        // The cheat-sheet captions go straight to Html.fromHtml, without AppHelper.formatHtml.
+        // The cheat-sheet captions go straight to Html.fromHtml, without GrammarTextHelper.formatHtml.
         TextView tv_shpora_tabl_1 = (TextView) rootView.findViewById(R.id.tvShpora_tabl1);
         tv_shpora_tabl_1.setText(Html.fromHtml(tv_shpora_tabl_1.getText().toString()));
         TextView tv_shpora_tabl_1_ = (TextView) rootView.findViewById(R.id.tvShpora_tabl1_);
@@ -184,25 +184,25 @@ public class Frag_Menu_Trainers extends Fragment {
 
         View button_goto_200_I_V = rootView.findViewById(R.id.button_goto_200_I_V);
         b = (TextView) button_goto_200_I_V;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
         View button_goto_base_constructions = rootView.findViewById(R.id.button_goto_base_constructions);
         b = (TextView) button_goto_base_constructions;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
         View button_goto_Puzzle = rootView.findViewById(R.id.button_goto_Puzzle);
         b = (TextView) button_goto_Puzzle;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
         View button_goto_Puzzle_2 = rootView.findViewById(R.id.button_goto_Puzzle_2);
         b = (TextView) button_goto_Puzzle_2;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
         View button_goto_Tenses_Trainer = rootView.findViewById(R.id.button_goto_Tenses_Trainer);
         b = (TextView) button_goto_Tenses_Trainer;
-        b.setText(Html.fromHtml(AppHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
 
-        // The two developer-page buttons also skip AppHelper.formatHtml and are only parsed by
+        // The two developer-page buttons also skip GrammarTextHelper.formatHtml and are only parsed by
         // Html.fromHtml.
         View button_goto_to_PageRazrab = rootView.findViewById(R.id.button_goto_to_PageRazrab);
         b = (TextView) button_goto_to_PageRazrab;
@@ -251,7 +251,7 @@ public class Frag_Menu_Trainers extends Fragment {
 
 
             // Two things happen in order: Goto_English_for_Beginners is started, and then
-            // AppHelper is given both a market: link and an https link for the same package id.
+            // GrammarTextHelper is given both a market: link and an https link for the same package id.
             button_goto_base_constructions.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -262,7 +262,7 @@ public class Frag_Menu_Trainers extends Fragment {
 
                     String uri = "market://details?id=top.torlaza.constructions";
                     String url = "https://play.google.com/store/apps/details?id=top.torlaza.constructions";
-                    AppHelper.openMarketLink(uri, url, getContext(), getActivity());
+                    GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
 
                 }
             });
@@ -543,14 +543,14 @@ public class Frag_Menu_Trainers extends Fragment {
         });
 
         // The store buttons start no activity of this app. They only pass a market: link and an
-        // https link to AppHelper.openMarketLink.
+        // https link to GrammarTextHelper.openMarketLink.
         button_goto_200_I_V.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.button_goto_200_I_V);
                 String uri = "market://details?id=top.torlaza.irregular_verbs";
                 String url = "https://play.google.com/store/apps/details?id=top.torlaza.irregular_verbs";
-                AppHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
 
             }
         });
@@ -561,7 +561,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.button_goto_Puzzle);
                 String uri = "market://details?id=top.torlaza.builder";
                 String url = "https://play.google.com/store/apps/details?id=top.torlaza.builder";
-                AppHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
 
             }
         });
@@ -572,7 +572,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.button_goto_Puzzle_2);
                 String uri = "market://details?id=top.torlaza.builder";
                 String url = "https://play.google.com/store/apps/details?id=top.torlaza.builder";
-                AppHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
 
             }
         });
@@ -583,7 +583,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.button_goto_Tenses_Trainer);
                 String uri = "market://details?id=top.torlaza.table";
                 String url = "https://play.google.com/store/apps/details?id=top.torlaza.table";
-                AppHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
 
             }
         });
@@ -594,7 +594,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.button_goto_to_PageRazrab);
                 String uri = "market://dev?id=DEVELOPER_ID";
                 String url = "https://developer.example";
-                AppHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
 
             }
         });
@@ -605,7 +605,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.button_goto_to_PageRazrab_2);
                 String uri = "market://dev?id=DEVELOPER_ID";
                 String url = "https://developer.example";
-                AppHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
 
             }
         });
@@ -708,7 +708,7 @@ public class Frag_Menu_Trainers extends Fragment {
         });
 
         // Side padding of the cheat-sheet images grows with the screen size
-        double a = AppHelper.getScreenSizeInches(requireActivity());
+        double a = GrammarTextHelper.getScreenSizeInches(requireActivity());
         // The thresholds use strict less-than, so a size exactly on a boundary falls into the
         // larger band: 4.5 gives 250 and 9.5 gives 500. View.setPadding takes raw pixels, so the
         // same inch band gives different visual padding on screens of different density. padding_1
@@ -733,9 +733,9 @@ public class Frag_Menu_Trainers extends Fragment {
             padding_2 = 500;
         }
 
-        // When AppHelper.getOrientation returns 1, every image gets zero padding, whatever the
+        // When GrammarTextHelper.getOrientation returns 1, every image gets zero padding, whatever the
         // screen size. The size-based values are used only in the other case.
-        if(AppHelper.getOrientation(getResources().getConfiguration()) == 1) {
+        if(GrammarTextHelper.getOrientation(getResources().getConfiguration()) == 1) {
             // Both views of each pair get the same padding, so the layout does not shift when a
             // tap swaps one for the other.
             imageViewShpora_tabl1_part_1.setPadding(0, 0, 0, 0);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import stats.StatsTracker;
+import speech.SpeechHelper;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -35,7 +35,7 @@ import java.util.Calendar;
  * raw resources and are shared by every instance.
  */
 public class Frag_Sum extends Fragment {
-    public static StatsTracker statsTracker;
+    public static SpeechHelper statsTracker;
     public static String tipText1 = "";
     public static String tipText2 = "";
     public static String tipText3 = "";
@@ -94,14 +94,14 @@ public class Frag_Sum extends Fragment {
     int pageCount;
     BufferedReader reader;
     @Override
-    public void J0() {
+    public void onResume() {
 
         // The highlight is refreshed before the option reset, so it shows even when the options
         // are kept.
-        super.J0();
+        super.onResume();
 
         highlightSelectedButton();
-        if(AppHelper.shouldKeepOptions(r()))
+        if(GrammarTextHelper.shouldKeepOptions(getContext()))
             return;
 
         // Clearing the three boxes only changes their checked state. Their click listeners are
@@ -116,8 +116,8 @@ public class Frag_Sum extends Fragment {
 
     Context context;
     @Override
-    public void o0(Bundle state) {
-        super.o0(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
     }
     public static int minRow = 1;
     public static int defaultPos = 0;
@@ -138,17 +138,17 @@ public class Frag_Sum extends Fragment {
 
 
     };
-    AppHelper helper = new AppHelper();
+    GrammarTextHelper helper = new GrammarTextHelper();
     final MediaPlayer player = new MediaPlayer();
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = r();
-        if(AppHelper.getYear() >= 2025 && AppHelper.getMonth() > 3)
-            AppHelper.showUpdateMessage(k(),context,R(R.string.st_Update));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getContext();
+        if(GrammarTextHelper.getYear() >= 2025 && GrammarTextHelper.getMonth() > 3)
+            GrammarTextHelper.showUpdateMessage(getActivity(),context,getString(R.string.st_Update));
         Calendar calendar = Calendar.getInstance();
-        if((calendar.get(Calendar.YEAR) >= 2025 && AppHelper.getMonth() > 9) || (calendar.get(Calendar.YEAR) >= 2026))
-            k().finish();
+        if((calendar.get(Calendar.YEAR) >= 2025 && GrammarTextHelper.getMonth() > 9) || (calendar.get(Calendar.YEAR) >= 2026))
+            getActivity().finish();
         rootView = inflater.inflate(R.layout.frag_sum, container, false);
 
         scrollView = rootView.findViewById(R.id.Scroll);
@@ -176,8 +176,8 @@ public class Frag_Sum extends Fragment {
             View view = mContainerView.getChildAt(i);
             if (view instanceof LinearLayout) {
                 int orientation=-1;
-                orientation=AppHelper.getOrientation(getResources().getConfiguration());
-                // AppHelper.getOrientation returning 2 gives each child row a weight sum of 110.
+                orientation=GrammarTextHelper.getOrientation(getResources().getConfiguration());
+                // GrammarTextHelper.getOrientation returning 2 gives each child row a weight sum of 110.
                 // Any other value gives 67.
                 if(orientation==2)
                     ((LinearLayout) view).setWeightSum(110);
@@ -187,8 +187,8 @@ public class Frag_Sum extends Fragment {
             }
         }
         relativeLayout = rootView.findViewById(R.id.RL_1);
-        AppHelper.applyStyle(r(), relativeLayout, 0.0f);
-        AppHelper.applyStyle(r(), mContainerView, 0.0f);
+        GrammarTextHelper.applyStyle(getContext(), relativeLayout, 0.0f);
+        GrammarTextHelper.applyStyle(getContext(), mContainerView, 0.0f);
 
         // setupViews reads this.rootView, so it must run after rootView is assigned. It must also
         // run before the later lookup of cbPerevod.
@@ -205,7 +205,7 @@ public class Frag_Sum extends Fragment {
                 // Every button stores and highlights its selection before starting its screen, so
                 // the highlight is already correct when this fragment resumes.
                 selectButton(R.id.buttonOrder);
-                Intent intent = new Intent(k(), HELP_poryadok_slov.class);
+                Intent intent = new Intent(getActivity(), HELP_poryadok_slov.class);
                 startActivity(intent);
             }
         });
@@ -215,7 +215,7 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
 
                 selectButton(R.id.button_CompactTabl);
-                Intent intent = new Intent(k(), HELP_Compact_Tabl.class);
+                Intent intent = new Intent(getActivity(), HELP_Compact_Tabl.class);
                 startActivity(intent);
             }
         });
@@ -235,7 +235,7 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
 
                 selectButton(R.id.button_tabl_vremen);
-                Intent intent = new Intent(k(), SUM_tabl_vremen.class);
+                Intent intent = new Intent(getActivity(), SUM_tabl_vremen.class);
                 startActivity(intent);
             }
         });
@@ -243,7 +243,7 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
 
                 selectButton(R.id.button_tabl_vremen_sokr);
-                Intent intent = new Intent(k(), SUM_tabl_vremen_sokr.class);
+                Intent intent = new Intent(getActivity(), SUM_tabl_vremen_sokr.class);
                 startActivity(intent);
             }
         });
@@ -251,7 +251,7 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
 
                 selectButton(R.id.button_tabl_s_markerami);
-                Intent intent = new Intent(k(), SUM_tabl_s_markerami.class);
+                Intent intent = new Intent(getActivity(), SUM_tabl_s_markerami.class);
                 startActivity(intent);
             }
         });
@@ -259,7 +259,7 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
 
                 selectButton(R.id.button_formyly_vremen);
-                Intent intent = new Intent(k(), SUM_formuly.class);
+                Intent intent = new Intent(getActivity(), SUM_formuly.class);
                 startActivity(intent);
             }
         });
@@ -272,11 +272,11 @@ public class Frag_Sum extends Fragment {
         // This check and the next one are independent, so the update message can be shown more
         // than once in a single call.
         if(Frag_Tests.pendingCount!=1) {
-            if (AppHelper.getYear() >= 2025 && AppHelper.getMonth() > 5)
-                AppHelper.showUpdateMessage(k(), context, R(R.string.st_Update));
+            if (GrammarTextHelper.getYear() >= 2025 && GrammarTextHelper.getMonth() > 5)
+                GrammarTextHelper.showUpdateMessage(getActivity(), context, getString(R.string.st_Update));
         }
-        if(AppHelper.getYear() >= 2026)
-            AppHelper.showUpdateMessage(k(),context,R(R.string.st_Update));
+        if(GrammarTextHelper.getYear() >= 2026)
+            GrammarTextHelper.showUpdateMessage(getActivity(),context,getString(R.string.st_Update));
 
 
         LinearLayout linearLayoutKeyNiz = rootView.findViewById(R.id.ll_key_niz);
@@ -289,11 +289,11 @@ public class Frag_Sum extends Fragment {
 
     void highlightSelectedButton() {
         for (int i = 0; i < buttonIds.length; i++)
-            ((Button) rootView.findViewById(buttonIds[i])).setBackground(ContextCompat.getDrawable(k(), R.drawable.selector_pusto_ot_knopki_2));
+            ((Button) rootView.findViewById(buttonIds[i])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
 
         // selectedButton is 1-based, hence the "- 1". A value of 0 passes this test.
         if (MainActivity.selectedButton > -1)
-            ((Button) rootView.findViewById(buttonIds[MainActivity.selectedButton - 1])).setBackground(ContextCompat.getDrawable(k(), R.drawable.selector_pusto_ot_knopki_2_));
+            ((Button) rootView.findViewById(buttonIds[MainActivity.selectedButton - 1])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
     }
 
     public void setupViews(String theme, View rootView) {
@@ -354,22 +354,22 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
                 if (!perevodCheckBox.isChecked()) {
 
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod1)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod2)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod3)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod4)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod5)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod6)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod7)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(View.GONE);
                 } else {
 
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod1)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod2)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod3)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod4)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod5)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod6)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod7)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -378,22 +378,22 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
                 if (!notCheckBox.isChecked()) {
 
-                    ((LinearLayout) k().findViewById(R.id.ll_not1)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not2)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not3)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not4)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not5)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not6)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not7)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(View.GONE);
                 } else {
 
-                    ((LinearLayout) k().findViewById(R.id.ll_not1)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not2)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not3)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not4)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not5)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not6)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not7)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -401,22 +401,22 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
                 if (!questCheckBox.isChecked()) {
 
-                    ((LinearLayout) k().findViewById(R.id.ll_que1)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que2)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que3)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que4)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que5)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que6)).setVisibility(View.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que7)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(View.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(View.GONE);
                 } else {
 
-                    ((LinearLayout) k().findViewById(R.id.ll_que1)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que2)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que3)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que4)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que5)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que6)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que7)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(View.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -449,7 +449,7 @@ public class Frag_Sum extends Fragment {
                 // The name must match an existing raw resource. A lookup miss gives id 0, and
                 // openRawResource throws a runtime exception that is not caught here.
                 int resId = getResources().
-                        getIdentifier(resourceNames[pageIndex - 1], "raw", k().getPackageName());
+                        getIdentifier(resourceNames[pageIndex - 1], "raw", getActivity().getPackageName());
                 InputStream inputStream = getResources().openRawResource(resId);
                 // The tense name runs from index 9 up to the next "_". For example
                 // "xxxxxxxx_Past_1" gives "Past". A name with no "_" after index 9 makes substring
@@ -501,26 +501,26 @@ public class Frag_Sum extends Fragment {
     void initialize() {
 
 
-        AppHelper.initDefaults();
-        AppHelper.initSettings(r());
-        AppHelper.initResources(r());
+        GrammarTextHelper.initDefaults();
+        GrammarTextHelper.initSettings(getContext());
+        GrammarTextHelper.initResources(getContext());
         // A new tracker replaces the static one on each view creation. t0 stops whichever tracker
         // is current.
-        statsTracker = new StatsTracker();
-        statsTracker.start(r());
+        statsTracker = new SpeechHelper();
+        statsTracker.init(getContext());
 
         // The value is only logged.
         int random100 = (int) (Math.random() * 100 + 1);
         Log.v(getClass().getName(), " 777 n=" + random100);
 
-        // Tables load before marks, and both depend on the AppHelper setup calls above having run.
+        // Tables load before marks, and both depend on the GrammarTextHelper setup calls above having run.
         loadTableResources();
 
         loadMarks();
     }
 
     public void loadMarks() {
-        markPrefs = r().getSharedPreferences("MyPref_M_Marks", Context.MODE_PRIVATE);
+        markPrefs = getContext().getSharedPreferences("MyPref_M_Marks", Context.MODE_PRIVATE);
 
         for (int row = 0; row < markedCells.length; row++)
             for (int col = 0; col < markedCells[0].length; col++)
@@ -563,15 +563,15 @@ public class Frag_Sum extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with statsTracker.start in initialize.
-        statsTracker.stop();
+        statsTracker.release();
 
     }
 

@@ -66,14 +66,14 @@ public class Frag_Tests extends Fragment {
      */
     private boolean isQuestionHidden(int questionNumber) {
         if (filterErrors && filterMarks) {
-            if (!AppHelper.errors[testNumber][questionNumber] && !AppHelper.marks[testNumber][questionNumber]) {
+            if (!GrammarTextHelper.errors[testNumber][questionNumber] && !GrammarTextHelper.marks[testNumber][questionNumber]) {
                 return true;
             }
         } else if (filterErrors) {
-            if (!AppHelper.errors[testNumber][questionNumber]) {
+            if (!GrammarTextHelper.errors[testNumber][questionNumber]) {
                 return true;
             }
-        } else if (filterMarks && !AppHelper.marks[testNumber][questionNumber]) {
+        } else if (filterMarks && !GrammarTextHelper.marks[testNumber][questionNumber]) {
             return true;
         }
         return false;
@@ -117,7 +117,7 @@ public class Frag_Tests extends Fragment {
 	int previousTopic = 1;
 	int clickCount = 0;
 
-	AppHelper results = new AppHelper();
+	GrammarTextHelper results = new GrammarTextHelper();
 
     /**
      * Text arrays for topics above 90, indexed by question number from 1.
@@ -153,7 +153,7 @@ public class Frag_Tests extends Fragment {
 	private void loadTest(int clearEnabledFlags) {
         for (int id : buttonIds) {
             Button button = rootView.findViewById(id);
-            button.setBackground(ContextCompat.getDrawable(k(), R.drawable.selector_pusto_ot_knopki_3));
+            button.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_3));
         }
         // Rows are emptied first so that a reload does not stack a second set of views on top of
         // the old ones.
@@ -181,8 +181,8 @@ public class Frag_Tests extends Fragment {
 			testGroup = "";
 			testTitle = "";
 		} else {
-			int groupStringId = getResources().getIdentifier(themeName + "GruppaTestov", "string", k().getPackageName());
-			int titleStringId = getResources().getIdentifier(themeName + "NazvanieTesta", "string", k().getPackageName());
+			int groupStringId = getResources().getIdentifier(themeName + "GruppaTestov", "string", getActivity().getPackageName());
+			int titleStringId = getResources().getIdentifier(themeName + "NazvanieTesta", "string", getActivity().getPackageName());
 			testGroup = getResources().getString(groupStringId);
 			testTitle = getResources().getString(titleStringId);
 		}
@@ -252,8 +252,8 @@ public class Frag_Tests extends Fragment {
 			if (isQuestionHidden(i)) continue;
 			visibleQuestionCount++;
 			layoutName = "ll_vopros_" + paddedNumber + "_s_otvetami";
-			questionLayoutId = getResources().getIdentifier(layoutName, "id", k().getPackageName());
-			TextView questionTextView = new TextView(k());
+			questionLayoutId = getResources().getIdentifier(layoutName, "id", getActivity().getPackageName());
+			TextView questionTextView = new TextView(getActivity());
 
 			if (testNumber > 90) {
 				questionTextView.setText(questionTexts[i].trim());
@@ -269,21 +269,21 @@ public class Frag_Tests extends Fragment {
 				// Resource names are built from the topic and the padded number, for example
 				// "Tema3Vopros__07", "Tema3Otvet_07_1" and "Tema3PrOtvet_07" for the answer key.
 				questionName = themeName + "Vopros__" + paddedNumber;
-				questionStringId = getResources().getIdentifier(questionName, "string", k().getPackageName());
+				questionStringId = getResources().getIdentifier(questionName, "string", getActivity().getPackageName());
 				answer1Name = themeName + "Otvet_" + paddedNumber + "_1";
-				answer1StringId = getResources().getIdentifier(answer1Name, "string", k().getPackageName());
+				answer1StringId = getResources().getIdentifier(answer1Name, "string", getActivity().getPackageName());
 				answer2Name = themeName + "Otvet_" + paddedNumber + "_2";
-				answer2StringId = getResources().getIdentifier(answer2Name, "string", k().getPackageName());
+				answer2StringId = getResources().getIdentifier(answer2Name, "string", getActivity().getPackageName());
 				answer3Name = themeName + "Otvet_" + paddedNumber + "_3";
-				answer3StringId = getResources().getIdentifier(answer3Name, "string", k().getPackageName());
+				answer3StringId = getResources().getIdentifier(answer3Name, "string", getActivity().getPackageName());
 				if (answerCount == 4) {
 					answer4Name = themeName + "Otvet_" + paddedNumber + "_4";
-					answer4StringId = getResources().getIdentifier(answer4Name, "string", k().getPackageName());
+					answer4StringId = getResources().getIdentifier(answer4Name, "string", getActivity().getPackageName());
 				}
 				proofName = themeName + "PrOtvet_" + paddedNumber;
-				proofStringId = getResources().getIdentifier(proofName, "string", k().getPackageName());
+				proofStringId = getResources().getIdentifier(proofName, "string", getActivity().getPackageName());
 				explanationName = themeName + "Obyasne_" + paddedNumber;
-				explanationStringId = getResources().getIdentifier(explanationName, "string", k().getPackageName());
+				explanationStringId = getResources().getIdentifier(explanationName, "string", getActivity().getPackageName());
 
 				answer1Text = getResources().getString(answer1StringId);
 				answer2Text = getResources().getString(answer2StringId);
@@ -317,12 +317,12 @@ public class Frag_Tests extends Fragment {
 			// Produces a gray prefix such as "7*." in front of the question text.
 			t = "<font color='#939393'>"+questionNumber+t+".</font> "+questionTextView.getText().toString().trim();
 			t=t.trim();
-			t=AppHelper.prepareHtml(t);
+			t=GrammarTextHelper.prepareHtml(t);
 			question=t;
 
 			questionTextView.setTextColor(getResources().getColor(R.color.gray2));
 			questionTextView.setText(Html.fromHtml(question));
-			questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppHelper.sizeForScreen(13, 15, 17, 19));
+			questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.sizeForScreen(13, 15, 17, 19));
 
 			questionTextView.setOnClickListener(new View.OnClickListener() {
 				CheckBox cb1;
@@ -348,7 +348,7 @@ public class Frag_Tests extends Fragment {
 						tip = " This question without a hint... An asterisk * in the question means that this question has a hint... :) ";
 					}
 
-					LayoutInflater layoutInflater = (LayoutInflater) k().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View dialogView = layoutInflater.inflate(R.layout._form_elements, null, false);
 					cb1 = dialogView.findViewById(R.id.CheckBoxError);
 					cb2 = dialogView.findViewById(R.id.CheckBoxMark);
@@ -356,12 +356,12 @@ public class Frag_Tests extends Fragment {
 					TextView tvTip = dialogView.findViewById(R.id.TextViewObyasn);
 					final LinearLayout targetLayout = rootView.findViewById(layoutIdLocal);
 					tvTip.setPadding(10, 20, 10, 15);
-					tvTip.setTextSize(AppHelper.sizeForScreen(15, 17, 19, 21));
+					tvTip.setTextSize(GrammarTextHelper.sizeForScreen(15, 17, 19, 21));
 					tvTip.setText(Html.fromHtml(tip));
-					if (AppHelper.errors[testNumber][questionNum]) {
+					if (GrammarTextHelper.errors[testNumber][questionNum]) {
 						cb1.setChecked(true);
 					}
-					if (AppHelper.marks[testNumber][questionNum]) {
+					if (GrammarTextHelper.marks[testNumber][questionNum]) {
 						cb2.setChecked(true);
 					}
 					AlertDialog.Builder alert = new AlertDialog.Builder(rootView.getContext())
@@ -382,20 +382,20 @@ public class Frag_Tests extends Fragment {
 									}
 									targetLayout.setBackgroundResource(color);
 									if (cb1.isChecked() && cb2.isChecked()) {
-										AppHelper.errors[testNumber][questionNum] = true;
-										AppHelper.marks[testNumber][questionNum] = true;
+										GrammarTextHelper.errors[testNumber][questionNum] = true;
+										GrammarTextHelper.marks[testNumber][questionNum] = true;
 										targetLayout.setBackgroundResource(R.drawable._my_gradient);
 									} else if (cb1.isChecked()) {
-										AppHelper.errors[testNumber][questionNum] = true;
-										AppHelper.marks[testNumber][questionNum] = false;
+										GrammarTextHelper.errors[testNumber][questionNum] = true;
+										GrammarTextHelper.marks[testNumber][questionNum] = false;
 										targetLayout.setBackgroundResource(R.color.Error);
 									} else if (cb2.isChecked()) {
-										AppHelper.errors[testNumber][questionNum] = false;
-										AppHelper.marks[testNumber][questionNum] = true;
+										GrammarTextHelper.errors[testNumber][questionNum] = false;
+										GrammarTextHelper.marks[testNumber][questionNum] = true;
 										targetLayout.setBackgroundResource(R.color.Mark);
 									} else {
-										AppHelper.errors[testNumber][questionNum] = false;
-										AppHelper.marks[testNumber][questionNum] = false;
+										GrammarTextHelper.errors[testNumber][questionNum] = false;
+										GrammarTextHelper.marks[testNumber][questionNum] = false;
 									}
 									updateFilterLabels();
 									dialog.cancel();
@@ -414,12 +414,12 @@ public class Frag_Tests extends Fragment {
 			try {
 				// Only rows flagged as errors are repainted here: an error with a mark gives the
 				// gradient, and an error alone gives the error color.
-				if (AppHelper.errors[testNumber][questionNumber]) {
-					if (AppHelper.marks[testNumber][questionNumber]) {
+				if (GrammarTextHelper.errors[testNumber][questionNumber]) {
+					if (GrammarTextHelper.marks[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.drawable._my_gradient);
-					} else if (AppHelper.marks[testNumber][questionNumber]) {
+					} else if (GrammarTextHelper.marks[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.color.Mark);
-					} else if (AppHelper.errors[testNumber][questionNumber]) {
+					} else if (GrammarTextHelper.errors[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.color.Error);
 					}
 				}
@@ -433,7 +433,7 @@ public class Frag_Tests extends Fragment {
 			questionLayout.addView(questionTextView);
 
 			final Button answer1Button = new Button(rootView.getContext());
-			AppHelper.intForScreen(100, 115, 130, 150);
+			GrammarTextHelper.intForScreen(100, 115, 130, 150);
 
 			// The first button's tag is the question number, and onAnswerSelected reads it back
 			// from here.
@@ -446,7 +446,7 @@ public class Frag_Tests extends Fragment {
 				final Matcher matcher = pattern.matcher(answer1Text);
 				if (matcher.find()) {
 					Integer.parseInt(matcher.group(1));
-					AppHelper.factorForScreen(1.0, 1.2, 1.4, 1.6);
+					GrammarTextHelper.factorForScreen(1.0, 1.2, 1.4, 1.6);
 				}
 				answer1Text=answer1Text.replaceAll(matcher.group(0), "");
 			}
@@ -478,10 +478,10 @@ public class Frag_Tests extends Fragment {
 				setAnswerText(answer4Button, i, answer4Text);
 			}
 
-			AppHelper.styleAnswerButton(answer1Button,answerCount);
+			GrammarTextHelper.styleAnswerButton(answer1Button,answerCount);
 			answer1Button.setTransformationMethod(null);
 			answer2Button.setTransformationMethod(null);
-			AppHelper.styleAnswerButton(answer1Button,answerCount);
+			GrammarTextHelper.styleAnswerButton(answer1Button,answerCount);
             LinearLayout.LayoutParams answerLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
             // Margins depend on MainActivity.screenWidth. Any value other than "720" or "600" gets
             // slightly negative side margins.
@@ -493,18 +493,18 @@ public class Frag_Tests extends Fragment {
                 answerLayoutParams.setMargins(-1, 0, -2, 0);
             }
             questionLayout.addView(answer1Button, answerLayoutParams);
-			AppHelper.styleAnswerButton(answer2Button,answerCount);
+			GrammarTextHelper.styleAnswerButton(answer2Button,answerCount);
             questionLayout.addView(answer2Button, answerLayoutParams);
 			// The third and fourth buttons are added only when the title declares that many
 			// options, so child indexes run from 1 to answerCount.
 			if (answerCount > 2) {
 				answer3Button.setTransformationMethod(null);
-				AppHelper.styleAnswerButton(answer3Button,answerCount);
+				GrammarTextHelper.styleAnswerButton(answer3Button,answerCount);
                 questionLayout.addView(answer3Button, answerLayoutParams);
 			}
 			if (answerCount > 3) {
 				answer4Button.setTransformationMethod(null);
-				AppHelper.styleAnswerButton(answer4Button,answerCount);
+				GrammarTextHelper.styleAnswerButton(answer4Button,answerCount);
                 questionLayout.addView(answer4Button, answerLayoutParams);
 			}
 
@@ -603,7 +603,7 @@ public class Frag_Tests extends Fragment {
         // Topics above 90 only show the about dialog and return, so the loaded test and themeName
         // stay as they were.
         if (topicNumber > 90) {
-            AlertDialog.Builder alert = new AlertDialog.Builder(k());
+            AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
             alert.setTitle("\"English Tenses\" App (Var.1)")
                     .setMessage(R.string.stAboutVar2)
                     .setIcon(R.drawable.virgo)
@@ -618,12 +618,12 @@ public class Frag_Tests extends Fragment {
 			// The message and title views exist only after show(), so their size and HTML are set
 			// after it.
 			TextView textView = dialog.findViewById(android.R.id.message);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppHelper.sizeForScreen(13, 15, 17, 19));
-			String messageText = AppHelper.prepareHtml(textView.getText().toString());
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.sizeForScreen(13, 15, 17, 19));
+			String messageText = GrammarTextHelper.prepareHtml(textView.getText().toString());
 			textView.setText(Html.fromHtml(messageText));
 			int titleId = getResources().getIdentifier("alertTitle", "id", "android");
 			TextView titleTextView = dialog.findViewById(titleId);
-			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppHelper.sizeForScreen(13, 15, 17, 19));
+			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.sizeForScreen(13, 15, 17, 19));
 
             return;
         }
@@ -711,17 +711,17 @@ public class Frag_Tests extends Fragment {
         if (allAnswered() == 1) {
             gradeButton.setEnabled(true);
             gradeButton.setTextColor(Color.BLACK);
-            if (AppHelper.isLocked(r())) gradeButton.setEnabled(false);
+            if (GrammarTextHelper.isLocked(getContext())) gradeButton.setEnabled(false);
         }
         // A locked state disables exam mode, grading and show answers on every tap.
-        if (AppHelper.isLocked(r())) ((CheckBox) k().findViewById(R.id.checkBox_Egzamen_13)).setEnabled(false);
-        if (AppHelper.isLocked(r())) gradeButton.setEnabled(false);
-        if (AppHelper.isLocked(r())) showAnswersCheckBox.setEnabled(false);
+        if (GrammarTextHelper.isLocked(getContext())) ((CheckBox) getActivity().findViewById(R.id.checkBox_Egzamen_13)).setEnabled(false);
+        if (GrammarTextHelper.isLocked(getContext())) gradeButton.setEnabled(false);
+        if (GrammarTextHelper.isLocked(getContext())) showAnswersCheckBox.setEnabled(false);
         updateProgressText();
     }
 
 	private void refreshFragment() {
-	    z().l().j(this).e(this).f();
+	    getFragmentManager().beginTransaction().detach(this).attach(this).commit();
 	}
 
 	private void onFilterErrorsChanged() {
@@ -824,12 +824,12 @@ public class Frag_Tests extends Fragment {
 		// instead of "n from n".
 		if (MainActivity.language.equals("uk") || MainActivity.language.equals("be") || MainActivity.language.equals("ru")) {
             if (visibleQuestionCount == answeredCount) {
-                counterText.setText(String.valueOf(answeredCount + "/" + visibleQuestionCount + ". " + R(R.string.ClickniteOcenku)));
+                counterText.setText(String.valueOf(answeredCount + "/" + visibleQuestionCount + ". " + getString(R.string.ClickniteOcenku)));
             } else {
                 counterText.setText(String.valueOf(answeredCount + " from " + visibleQuestionCount));
             }
         } else if (visibleQuestionCount == answeredCount) {
-            counterText.setText(String.valueOf(answeredCount + " from " + visibleQuestionCount + ". " + R(R.string.ClickniteOcenku)));
+            counterText.setText(String.valueOf(answeredCount + " from " + visibleQuestionCount + ". " + getString(R.string.ClickniteOcenku)));
         } else {
             counterText.setText(String.valueOf(answeredCount + " from " + visibleQuestionCount));
         }
@@ -837,7 +837,7 @@ public class Frag_Tests extends Fragment {
 
 	/**
 	 * Scores only the visible questions. A wrong chosen answer is painted red, its row is flagged
-	 * in AppHelper.errors, and the correct option is shown pale green. An unanswered question has
+	 * in GrammarTextHelper.errors, and the correct option is shown pale green. An unanswered question has
 	 * chosen equal to -1, and getChildAt returns null for it, so it is neither painted nor flagged
 	 * but still counts in the total.
 	 */
@@ -862,7 +862,7 @@ public class Frag_Tests extends Fragment {
 			paddedNumber = paddedBuilder.toString();
 
 			layoutName = "ll_vopros_" + paddedNumber + "_s_otvetami";
-			questionLayoutId = getResources().getIdentifier(layoutName, "id", k().getPackageName());
+			questionLayoutId = getResources().getIdentifier(layoutName, "id", getActivity().getPackageName());
 			questionLayout = rootView.findViewById(questionLayoutId);
 			int questionResult = getAnswerCorrectness(n);
 			int chosenAnswer = getChosenAnswer(n);
@@ -877,14 +877,14 @@ public class Frag_Tests extends Fragment {
 				if (answerView != null) {
 					answerView.setBackgroundResource(R.color.lightRed);
 					questionLayout.setBackgroundResource(R.color.Error);
-					AppHelper.errors[testNumber][n] = true;
+					GrammarTextHelper.errors[testNumber][n] = true;
 					answerView = questionLayout.getChildAt(answerNumbers[n]);
 					answerView.setBackgroundResource(R.color.veryLightGreen);
 				}
 			}
 		}
 
-		if (AppHelper.isLocked(r())) gradeButton.setEnabled(false);
+		if (GrammarTextHelper.isLocked(getContext())) gradeButton.setEnabled(false);
 
 		// For example 17 right out of 20 visible gives 85.0. With no visible rows, 0f/0 is NaN and
 		// Math.round reports 0.
@@ -908,11 +908,11 @@ public class Frag_Tests extends Fragment {
 	}
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         // Stores the default background of the first option in the first row once, in a static
         // field, so clearQuestionHighlights can restore it later.
-        int identifier = getResources().getIdentifier("ll_vopros_01_s_otvetami", "id", k().getPackageName());
+        int identifier = getResources().getIdentifier("ll_vopros_01_s_otvetami", "id", getActivity().getPackageName());
         LinearLayout questionLayout = rootView.findViewById(identifier);
         if (MainActivity.defaultAnswerBackground==null) {
             View answerButton = questionLayout.getChildAt(1);
@@ -924,16 +924,16 @@ public class Frag_Tests extends Fragment {
      * Produces labels such as "Filter\nErrors\n(3)".
      */
     public void updateFilterLabels() {
-        int errorCount = AppHelper.countErrors(testNumber);
-        int markCount = AppHelper.countMarks(testNumber);
+        int errorCount = GrammarTextHelper.countErrors(testNumber);
+        int markCount = GrammarTextHelper.countMarks(testNumber);
 
 		filterErrorsCheckBox.setText("Filter\nErrors\n("+errorCount+")");
 		filterMarksCheckBox.setText("Filter\nMarks "+ "\n(" + markCount + ")");
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onStart() {
+        super.onStart();
         // Stored results are loaded before the test is built, so the error and mark flags are
         // ready for isQuestionHidden and the row colors.
         results.load(rootView.getContext());
@@ -955,8 +955,8 @@ public class Frag_Tests extends Fragment {
 	}
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStop() {
+        super.onStop();
         results.save(rootView.getContext());
     }
 
@@ -978,7 +978,7 @@ public class Frag_Tests extends Fragment {
 							i + "";
 			questionNumber = i;
 			String questionLayoutName = "ll_vopros_" + padded + "_s_otvetami";
-			questionLayoutId = getResources().getIdentifier(questionLayoutName, "id", k().getPackageName());
+			questionLayoutId = getResources().getIdentifier(questionLayoutName, "id", getActivity().getPackageName());
 			LinearLayout questionLayout = rootView.findViewById(questionLayoutId);
 
 			for (int c = 1; c < questionLayout.getChildCount(); c++) {
@@ -991,15 +991,15 @@ public class Frag_Tests extends Fragment {
 
 	public void openMoreTests(View v) {
 		if (examCheckBox.isChecked()) {
-			Toast.makeText(r(), R(R.string.stYouNeed), Toast.LENGTH_LONG).show();
+			Toast.makeText(getContext(), getString(R.string.stYouNeed), Toast.LENGTH_LONG).show();
 			return;
 		}
-		Intent myIntent = new Intent(k(), Tab_Testy_More.class);
+		Intent myIntent = new Intent(getActivity(), Tab_Testy_More.class);
 		startActivity(myIntent);
 	}
 
     public void formatButtonText(Button button) {
-        button.setText(Html.fromHtml(AppHelper.formatButtonHtml(button.getText().toString())));
+        button.setText(Html.fromHtml(GrammarTextHelper.formatButtonHtml(button.getText().toString())));
     }
 
     public void setAnswerText(Button button, int index, String text) {
@@ -1012,7 +1012,7 @@ public class Frag_Tests extends Fragment {
             html = formatQuestionText(text);
         }
         button.setText(Html.fromHtml(html));
-		button.setTextSize(2, AppHelper.sizeForScreen(13, 15, 17, 19));
+		button.setTextSize(2, GrammarTextHelper.sizeForScreen(13, 15, 17, 19));
 		button.setTextColor(getResources().getColor(R.color.gray3));
     }
 
@@ -1029,8 +1029,8 @@ public class Frag_Tests extends Fragment {
 								i + "";
 				layoutName = "ll_vopros_" + paddedNumber + "_s_otvetami";
 				if (!isQuestionHidden(i)) {
-					questionLayoutId = getResources().getIdentifier(layoutName, "id", k().getPackageName());
-					currentLayout = k().findViewById(questionLayoutId);
+					questionLayoutId = getResources().getIdentifier(layoutName, "id", getActivity().getPackageName());
+					currentLayout = getActivity().findViewById(questionLayoutId);
 
 					for (int c = 0; c < currentLayout.getChildCount(); c++) {
 						currentLayout.getChildAt(c).getWidth();
@@ -1042,14 +1042,14 @@ public class Frag_Tests extends Fragment {
 					correctButton.setMinimumHeight(correctButton.getHeight());
 					int color;
 					if (result > 0) {
-						color = ContextCompat.getColor(r(), R.color.lightGreen);
+						color = ContextCompat.getColor(getContext(), R.color.lightGreen);
 					} else if (chosen > 0) {
-						correctButton.setBackgroundColor(ContextCompat.getColor(r(),
+						correctButton.setBackgroundColor(ContextCompat.getColor(getContext(),
 								R.color.veryLightGreen));
 						correctButton = currentLayout.getChildAt(chosen);
-						color = ContextCompat.getColor(r(), R.color.lightRed);
+						color = ContextCompat.getColor(getContext(), R.color.lightRed);
 					} else {
-						color = ContextCompat.getColor(r(), R.color.veryLightGreen);
+						color = ContextCompat.getColor(getContext(), R.color.veryLightGreen);
 					}
 					correctButton.setBackgroundColor(color);
 				}
@@ -1062,7 +1062,7 @@ public class Frag_Tests extends Fragment {
 		// Covers rows questionCount+1 to 30, since maxQuestions 31 is exclusive.
 		for (int i = questionCount + 1; i < maxQuestions; i++) {
 			layoutName = "ll_vopros_" + (i < 10 ? "0" : "") + i + "_s_otvetami";
-			int identifier = getResources().getIdentifier(layoutName, "id", k().getPackageName());
+			int identifier = getResources().getIdentifier(layoutName, "id", getActivity().getPackageName());
 			LinearLayout questionLayout = rootView.findViewById(identifier);
 			questionLayout.setVisibility(View.GONE);
 		}
@@ -1080,7 +1080,7 @@ public class Frag_Tests extends Fragment {
 			paddedBuilder.append(n);
 			paddedNumber = paddedBuilder.toString();
 			layoutName = "ll_vopros_" + paddedNumber + "_s_otvetami";
-			int qLayoutId = getResources().getIdentifier(layoutName, "id", k().getPackageName());
+			int qLayoutId = getResources().getIdentifier(layoutName, "id", getActivity().getPackageName());
 			questionLayoutId = qLayoutId;
 			LinearLayout questionLayout = rootView.findViewById(qLayoutId);
 			if (questionLayout != null) questionLayout.removeAllViews();
@@ -1088,10 +1088,10 @@ public class Frag_Tests extends Fragment {
 	}
 
 	@Override
-	public void o0(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// The context is taken before the super call, and the created flag is set after it.
-		this.context = r();
-		super.o0(savedInstanceState);
+		this.context = getContext();
+		super.onCreate(savedInstanceState);
 		created=true;
     }
 
@@ -1101,7 +1101,7 @@ public class Frag_Tests extends Fragment {
 			int ii = i;
 			String zero = ((ii < 10) ? "0" : "") + ii + "";
 			layoutName = "ll_vopros_" + zero + "_s_otvetami";
-			int identifier = getResources().getIdentifier(layoutName, "id", k().getPackageName());
+			int identifier = getResources().getIdentifier(layoutName, "id", getActivity().getPackageName());
 			LinearLayout questionLayout = rootView.findViewById(identifier);
 			questionLayout.setVisibility(View.VISIBLE);
 		}
@@ -1119,8 +1119,8 @@ public class Frag_Tests extends Fragment {
 				R.id.scrollToTop_13
 		};
         ViewGroup viewGroup = rootView.findViewById(R.id.GridLayout1);
-        AppHelper.scaleGroup(r(), viewGroup, 0f);
-        AppHelper.scaleTexts(myResIdArray, rootView);
+        GrammarTextHelper.scaleGroup(getContext(), viewGroup, 0f);
+        GrammarTextHelper.scaleTexts(myResIdArray, rootView);
 		counterLayout = rootView.findViewById(R.id.ll_Schetchik);
 		counterText = rootView.findViewById(R.id.tv_Schetchik);
 		examCheckBox = rootView.findViewById(R.id.checkBox_Egzamen_13);
@@ -1159,9 +1159,9 @@ public class Frag_Tests extends Fragment {
 			public void onClick(View v) {
 				// Reloads only when there was something to clear. The grade button is reset after
 				// the reload.
-				int errorCount = AppHelper.countErrors(testNumber);
+				int errorCount = GrammarTextHelper.countErrors(testNumber);
 				if (errorCount > 0) {
-					AppHelper.clearErrors(testNumber);
+					GrammarTextHelper.clearErrors(testNumber);
 					loadTest(0);
 					resetGradeButton();
 				}
@@ -1171,9 +1171,9 @@ public class Frag_Tests extends Fragment {
 		clearMarksButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int markCount = AppHelper.countMarks(testNumber);
+				int markCount = GrammarTextHelper.countMarks(testNumber);
 				if (markCount > 0) {
-					AppHelper.clearMarks(testNumber);
+					GrammarTextHelper.clearMarks(testNumber);
 					loadTest(0);
 					resetGradeButton();
 				}

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Random;
 
-import tts.SpeechHelper;
+import speech.SpeechHelper;
 
 public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	String rawFileName, taskCountLine="", taskFooter="", testName, timeHtml, taskTitle="", playerName="", scoreHtml, sessionKey;
@@ -125,7 +125,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		int maxSlots = expectedWords.length;
 		
 		// More than 14 words only shows an error dialog, and loading still continues.
-		if (expectedWords.length > 14) AppUtils.showErrorDialog( "ОШИБКА НОМЕР 1. Номер задания="+(From_CONSTRUCTIONS_Menu.testIndex+1)+". В этом задании кнопок больше 14. Сообщите об этом разработчику, пожалуйста", this);
+		if (expectedWords.length > 14) GrammarTextHelper.showErrorDialog( "ОШИБКА НОМЕР 1. Номер задания="+(From_CONSTRUCTIONS_Menu.testIndex+1)+". В этом задании кнопок больше 14. Сообщите об этом разработчику, пожалуйста", this);
 
 		// Установка вопроса
 
@@ -398,7 +398,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.from_constructions_konstruktor);
 
-		screenScale = AppUtils.screenDiagonal(this);
+		screenScale = GrammarTextHelper.screenDiagonal(this);
 
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(From_CONSTRUCTIONS_Konstruktor.this);
 
@@ -553,7 +553,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 			public void onClick(View view) {
 
 				// finish() does not stop this handler; the rest of it still runs.
-				if (AppUtils.checkExpiry(getBaseContext())) finish();
+				if (GrammarTextHelper.checkExpiry(getBaseContext())) finish();
 
 				redGreenButton.setBackgroundResource(R.color.gray84);
 
@@ -643,7 +643,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 			public void onClick(View view) {
 
 				// After expiry the button is disabled, but this one check still runs.
-				if (AppUtils.checkExpiry(getBaseContext())) view.setEnabled(false);
+				if (GrammarTextHelper.checkExpiry(getBaseContext())) view.setEnabled(false);
 
 				checkAnswer();
 				updateCheckButton(0);
@@ -713,7 +713,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	 */
 	public void FilterMarksOnOff(View v) {
 
-		if (AppUtils.checkExpiry( getBaseContext())) return;
+		if (GrammarTextHelper.checkExpiry( getBaseContext())) return;
 
 		if (From_CONSTRUCTIONS_Menu.marksFilterOn == false && markedCount==0) return;
 
@@ -727,7 +727,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 	public void GetFromPref(View v) {
 
-		if (AppUtils.checkExpiry(getBaseContext())) {return;}
+		if (GrammarTextHelper.checkExpiry(getBaseContext())) {return;}
 
 		StringBuilder sb7= new StringBuilder();
 		prefs= getSharedPreferences( prefName, 0);
@@ -791,7 +791,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 	public void PutToPref(View v) {
 
-		if (AppUtils.checkExpiry(getBaseContext())) return;
+		if (GrammarTextHelper.checkExpiry(getBaseContext())) return;
 
 		// Existing records are read first, so saveResult appends to the current table.
 		prefs= getSharedPreferences( prefName, 0);
@@ -853,7 +853,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 		StringBuilder sb8 = new StringBuilder();
 
-		if (AppUtils.checkExpiry(getBaseContext()))  return;
+		if (GrammarTextHelper.checkExpiry(getBaseContext()))  return;
 
 		AlertDialog.Builder builder= new AlertDialog.Builder( this);
 
@@ -892,7 +892,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		}
 		String tekst_ot_spiyk=sb77.toString();
 		// Stops any speech in progress so that answers do not overlap.
-		speech.stop("", 0);// остановить предыдущее озвучивание
+		speech.prepare("", 0);// остановить предыдущее озвучивание
 		speech.speak(tekst_ot_spiyk+".", 0);
 	}
 
@@ -902,7 +902,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	public void TaskAgain(View v) {
 		int i; View child;
 
-		if (AppUtils.checkExpiry(getBaseContext())) {return;}
+		if (GrammarTextHelper.checkExpiry(getBaseContext())) {return;}
 
 		userAnswers[currentQuestion -1]="";
 

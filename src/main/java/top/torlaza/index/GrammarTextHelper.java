@@ -496,10 +496,10 @@ public class GrammarTextHelper {
     }
 
     /**
-     * Returns an empty string for verbs not listed. pastParticipleForm and ingForm follow the same
+     * Returns an empty string for verbs not listed. pastParticiple and presentParticiple follow the same
      * rule for the same sixteen verbs.
      */
-    public static String pastSimpleForm(String verb) {
+    public static String pastTense(String verb) {
         if (verb.equals("ask")) return "asked";
         if (verb.equals("tell")) return "told";
         if (verb.equals("pay")) return "payed";
@@ -519,7 +519,7 @@ public class GrammarTextHelper {
         return "";
     }
 
-    public static String pastParticipleForm(String verb) {
+    public static String pastParticiple(String verb) {
         if (verb.equals("ask")) return "asked";
         if (verb.equals("tell")) return "told";
         if (verb.equals("pay")) return "payed";
@@ -539,7 +539,7 @@ public class GrammarTextHelper {
         return "";
     }
 
-    public static String ingForm(String verb) {
+    public static String presentParticiple(String verb) {
         if (verb.equals("ask")) return "asking";
         if (verb.equals("tell")) return "telling";
         if (verb.equals("pay")) return "paying";
@@ -656,7 +656,7 @@ public class GrammarTextHelper {
 
 
     /**
-     * Wraps each listed adverb in UU…FF so that markAdjectives later colours it fuchsia. The match
+     * Wraps each listed adverb in UU…FF so that formatMarkup later colours it fuchsia. The match
      * ignores case, but the replacement writes the list's own lower-case spelling. Most entries
      * require a literal "*" after the word. The escaped "\*" in the replacement text comes out as
      * a plain "*".
@@ -688,7 +688,7 @@ public class GrammarTextHelper {
         return txt1;
     }
 
-    public static String colorizeVerbEndings(String txt1) {
+    public static String colorizeIngBeing(String txt1) {
         txt1 = txt1.replace("ing", "<font color='blue'>ing</font>");
         txt1 = txt1.replace("dur<font color='blue'>ing</font>", "during");
         txt1 = txt1.replace("be<font color='blue'>ing</font>", "being");
@@ -1807,7 +1807,7 @@ static public double chooseDoubleByScreen(double defValue, double small, double 
      * cross a line break. A marker pair that is further apart than the cap, or on different lines,
      * is left in the text unchanged.
      */
-    public static String markAdjectives(String txt1) {
+    public static String formatMarkup(String txt1) {
         txt1 = txt1.replaceAll("QQ2(.{1,60}?)QQ2", "<font color='#3F3F3F'>$1</font>");
         txt1 = txt1.replaceAll("EE(.{1,60}?)EE", "<font color='#3F3F3F'>$1</font>");
         txt1 = txt1.replaceAll("QQ(.{1,160}?)QQ", "<b><font color='#008000'>$1</font></b>");

@@ -63,11 +63,11 @@ public class HELP_tabl_nepr_glag extends Activity {
     @SuppressLint("HandlerLeak")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.reserveContextHook(getApplicationContext());
+        GrammarTextHelper.reserveContextHook(getApplicationContext());
         setContentView(R.layout.help_tabl_nepr_glag);
         grid = (GridLayout) findViewById(R.id.GridLayout_t);
-        AppUtils.resizeLinearChildren(this, grid, .0f);
-        AppUtils.reserveArrayHook(new int[]{R.id.tvShow_13, R.id.tvNN_13}, this);
+        GrammarTextHelper.resizeLinearChildren(this, grid, .0f);
+        GrammarTextHelper.reserveArrayHook(new int[]{R.id.tvShow_13, R.id.tvNN_13}, this);
         Button B1_t = (Button) findViewById(R.id.B1_t);
         B1_t.setText(Html.fromHtml(B1_t.getText().toString()));
         Button B2_t = (Button) findViewById(R.id.B2_t);
@@ -228,9 +228,9 @@ public class HELP_tabl_nepr_glag extends Activity {
             }
             for (currentColumn = 1; currentColumn <= k; currentColumn++) {
                 Button btn = new Button(this);
-                btn.setTextSize(AppUtils.chooseIntByScreenSize(11, 12, 14, 17));
-                AppUtils.resizeText(btn, 0f);
-                AppUtils.setPaddingByScreen(btn, 30, 20, 30, 20,
+                btn.setTextSize(GrammarTextHelper.chooseIntByScreenSize(11, 12, 14, 17));
+                GrammarTextHelper.resizeText(btn, 0f);
+                GrammarTextHelper.setPaddingByScreen(btn, 30, 20, 30, 20,
                         20, 10, 20, 10, 11, 0, 11, 0);
                 if (currentColumn == 1) {
                     // Cell ids are column*1000 + row; row 1 gets 1001, 2001, 3001 and 4001. The
@@ -552,9 +552,9 @@ public class HELP_tabl_nepr_glag extends Activity {
     void showCount() {
         TextView tvNazv0_t = (TextView) findViewById(R.id.tvNazv0_t);
         tvNazv0_t.setText(Html.fromHtml("" + checkedCount));
-        AppUtils.setPaddingByScreen(tvNazv0_t, 20, 10, 10, 10,
+        GrammarTextHelper.setPaddingByScreen(tvNazv0_t, 20, 10, 10, 10,
                 10, 8, 8, 8, 3, 0, 0, 0);
-        tvNazv0_t.setTextSize(AppUtils.chooseIntByScreenSize(12, 14, 16, 20));
+        tvNazv0_t.setTextSize(GrammarTextHelper.chooseIntByScreenSize(12, 14, 16, 20));
     }
 
     public String addinBreak(String s) {

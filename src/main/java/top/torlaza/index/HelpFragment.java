@@ -96,8 +96,8 @@ public class HelpFragment extends Fragment {
      * updateButtonBackgrounds dereferences it.
      */
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
 
         updateButtonBackgrounds(); // Обновляем фон всех кнопок
     }
@@ -134,7 +134,7 @@ public class HelpFragment extends Fragment {
         // Сбрасываем фон всех кнопок
         for (int i = 0; i < buttonIds.length; i++) {
             Button button = rootView.findViewById(buttonIds[i]);
-            button.setBackground(androidx.core.content.ContextCompat.getDrawable(k(), R.drawable.selector_pusto_ot_knopki_2));
+            button.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
         }
 
         // Устанавливаем новый фон для выбранной кнопки
@@ -143,7 +143,7 @@ public class HelpFragment extends Fragment {
             // cachedColumns is 1-based, as stored by selectButton, so subtract one. For example, 3
             // selects buttonIds[2], which is R.id.button_LANG.
             Button selectedButton = rootView.findViewById(buttonIds[(MainActivity.cachedColumns - 1)]);
-            selectedButton.setBackground(androidx.core.content.ContextCompat.getDrawable(k(), R.drawable.selector_pusto_ot_knopki_2_));
+            selectedButton.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
         }
     }
 
@@ -282,7 +282,7 @@ public class HelpFragment extends Fragment {
         for (int i = 2; i <= 3; i++) {
             for (int j = 1; j <= 4; j++) {
                 String idName = "tv" + i + j + "help";
-                int viewId = getResources().getIdentifier(idName, "id", k().getPackageName());
+                int viewId = getResources().getIdentifier(idName, "id", getActivity().getPackageName());
                 TextView textView = view.findViewById(viewId);
                 textView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(textView.getText().toString())));
             }
@@ -339,7 +339,7 @@ public class HelpFragment extends Fragment {
             // The descriptor covers the whole package file, so offset and length select the
             // asset's slice. openFd throws for assets stored compressed, and that lands in the
             // catch below.
-            AssetFileDescriptor afd = k().getAssets().openFd(fileName);
+            AssetFileDescriptor afd = getActivity().getAssets().openFd(fileName);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             mediaPlayer.prepare();
             mediaPlayer.start();
@@ -389,7 +389,7 @@ public class HelpFragment extends Fragment {
             emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(emailIntent);
         } catch (ActivityNotFoundException ani) {
-            Toast.makeText(r(), "The mail client (mailer) was not found... Sorry...",
+            Toast.makeText(getContext(), "The mail client (mailer) was not found... Sorry...",
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -422,21 +422,21 @@ public class HelpFragment extends Fragment {
 
         // This uses the platform DialogFragment, so it needs the platform fragment manager, not
         // the androidx one.
-        dialog.show(k().getFragmentManager(), "missiles");
+        dialog.show(getActivity().getFragmentManager(), "missiles");
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // finish() does not return from this method, so the lines after it still run, and
         // initialized is still set.
         if(Calendar.getInstance().get(Calendar.YEAR) >= 2030){
-            k().finish();
+            getActivity().finish();
         }
 
         handler = new Handler();
-        @SuppressLint("HardwareIds") String androidId = Settings.Secure.getString(k().getContentResolver(), "android_id");
+        @SuppressLint("HardwareIds") String androidId = Settings.Secure.getString(getActivity().getContentResolver(), "android_id");
 
         // Инициализация коллбека
         callback = new EmptyCallback();
@@ -444,7 +444,7 @@ public class HelpFragment extends Fragment {
         // Checks GrammarTextHelper's year and month, not Calendar directly. The month's base is
         // whatever currentMonth returns.
         if (GrammarTextHelper.currentYear() >= 2025 && GrammarTextHelper.currentMonth() > 9) {
-            k().finish();
+            getActivity().finish();
         }
 
         // Set whether or not one of the finish() calls above ran.
@@ -452,7 +452,7 @@ public class HelpFragment extends Fragment {
 
 
         if (GrammarTextHelper.currentYear() >= 2030 && GrammarTextHelper.currentMonth() > 11) {
-            k().finish();
+            getActivity().finish();
         }
     }
 
@@ -461,17 +461,17 @@ public class HelpFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        context = r();
+        context = getContext();
 
         if (GrammarTextHelper.currentYear() >= 2024 && GrammarTextHelper.currentMonth() > 3) {
-            GrammarTextHelper.showRateDialog(k(), context, getString(R.string.st_Update));
+            GrammarTextHelper.showRateDialog(getActivity(), context, getString(R.string.st_Update));
         }
 
         // && binds tighter than ||, so this reads as (year >= 2024 and month > 9) or year >= 2025.
         // finish() does not stop the view below from being built and returned.
         if (Calendar.getInstance().get(Calendar.YEAR) >= 2024 && GrammarTextHelper.currentMonth() > 9 ||
                 Calendar.getInstance().get(Calendar.YEAR) >= 2025) {
-            k().finish();
+            getActivity().finish();
         }
 
 
@@ -496,8 +496,8 @@ public class HelpFragment extends Fragment {
 
             }
         }
-        GrammarTextHelper.resizeLinearChildren(r(), llCat, 0);
-        GrammarTextHelper.resizeLinearChildren(r(), ll_key, 0);
+        GrammarTextHelper.resizeLinearChildren(getContext(), llCat, 0);
+        GrammarTextHelper.resizeLinearChildren(getContext(), ll_key, 0);
         // Must run on the freshly inflated view. It reads back each view's layout text, and a
         // second pass would parse text that has already been converted.
         setupHelpTexts("", rootView);
@@ -523,7 +523,7 @@ public class HelpFragment extends Fragment {
         button_HELP_sokrasch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectButton(R.id.button_HELP_sokrasch);
-                Intent intent = new Intent(k().getApplication(),
+                Intent intent = new Intent(getActivity().getApplication(),
                         HELP_sokrascheniya.class);
 
                 startActivity(intent);
@@ -536,7 +536,7 @@ public class HelpFragment extends Fragment {
         button_Rezerv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectButton(R.id.button_Rezerv);
-                Intent intent = new Intent(k().getApplication(),
+                Intent intent = new Intent(getActivity().getApplication(),
                         HELP_tabl_nepr_glag.class);
                 startActivity(intent);
             }
@@ -546,7 +546,7 @@ public class HelpFragment extends Fragment {
         goToTheBeToHaveHelp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectButton(R.id.button_HELP_to_be_to_have);
-                Intent intent = new Intent(k().getApplication(), HELP_to_be_to_have.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_to_be_to_have.class);
                 startActivity(intent);
             }
         });
@@ -555,7 +555,7 @@ public class HelpFragment extends Fragment {
         goToSEs.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectButton(R.id.buttonRule_S_ES);
-                Intent intent = new Intent(k().getApplication(), HELP_pravilo_s_es.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_pravilo_s_es.class);
                 startActivity(intent);
             }
         });
@@ -565,7 +565,7 @@ public class HelpFragment extends Fragment {
         buttonOrder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectButton(R.id.buttonOrder);
-                Intent intent = new Intent(k().getApplication(), HELP_poryadok_slov.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_poryadok_slov.class);
                 startActivity(intent);
             }
         });
@@ -575,7 +575,7 @@ public class HelpFragment extends Fragment {
         button_DopPerfCont.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectButton(R.id.button_DopPerfCont);
-                Intent intent = new Intent(k().getApplication(), HELP_dop_tenses.class);
+                Intent intent = new Intent(getActivity().getApplication(), HELP_dop_tenses.class);
                 startActivity(intent);
             }
         });
@@ -607,7 +607,7 @@ public class HelpFragment extends Fragment {
             public void onClick(View v) {
                 selectButton(R.id.button_LANG);
                 MainActivity.notificationsEnabled = false;
-                MainActivity.appContext = r();
+                MainActivity.appContext = getContext();
 
                 showLanguageDialog(v);
             }
@@ -617,7 +617,7 @@ public class HelpFragment extends Fragment {
         button_razmer_shrifta.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectButton(R.id.button_razmer_shrifta);
-                Intent intent = new Intent(k().getApplication(),
+                Intent intent = new Intent(getActivity().getApplication(),
                         HELP_nastroiki.class);
                 startActivity(intent);
             }
@@ -747,26 +747,26 @@ public class HelpFragment extends Fragment {
         });
 
         // A CheckBox toggles before its click listener runs, so isChecked() gives the new state.
-        // The rows are looked up through k(), not rootView. GONE collapses them so the rows below
+        // The rows are looked up through getActivity(), not rootView. GONE collapses them so the rows below
         // move up.
         cbPerevod.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!cbPerevod.isChecked()) {
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod1)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod2)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod3)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod4)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod5)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod6)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod7)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(LinearLayout.GONE);
                 } else {
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod1)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod2)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod3)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod4)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod5)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod6)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_perevod7)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(LinearLayout.VISIBLE);
                 }
             }
         });
@@ -774,21 +774,21 @@ public class HelpFragment extends Fragment {
         cbNot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!cbNot.isChecked()) {
-                    ((LinearLayout) k().findViewById(R.id.ll_not1)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not2)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not3)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not4)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not5)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not6)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not7)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(LinearLayout.GONE);
                 } else {
-                    ((LinearLayout) k().findViewById(R.id.ll_not1)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not2)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not3)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not4)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not5)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not6)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_not7)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(LinearLayout.VISIBLE);
                 }
             }
         });
@@ -796,21 +796,21 @@ public class HelpFragment extends Fragment {
         cbQuest.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!cbQuest.isChecked()) {
-                    ((LinearLayout) k().findViewById(R.id.ll_que1)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que2)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que3)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que4)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que5)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que6)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que7)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(LinearLayout.GONE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(LinearLayout.GONE);
                 } else {
-                    ((LinearLayout) k().findViewById(R.id.ll_que1)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que2)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que3)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que4)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que5)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que6)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) k().findViewById(R.id.ll_que7)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(LinearLayout.VISIBLE);
+                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(LinearLayout.VISIBLE);
                 }
             }
         });
@@ -871,12 +871,12 @@ public class HelpFragment extends Fragment {
         // Both this check and the next can hold together, and then showRateDialog is called twice
         // in one pass.
         if (TestsFragment.cachedCount != 1 && GrammarTextHelper.currentYear() >= 2025 && GrammarTextHelper.currentMonth() > 5) {
-            GrammarTextHelper.showRateDialog(k(), context, getString(R.string.st_Update));
+            GrammarTextHelper.showRateDialog(getActivity(), context, getString(R.string.st_Update));
         }
 
 
         if (GrammarTextHelper.currentYear() >= 2025) {
-            GrammarTextHelper.showRateDialog(k(), context, getString(R.string.st_Update));
+            GrammarTextHelper.showRateDialog(getActivity(), context, getString(R.string.st_Update));
         }
         return rootView;
     }

@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -121,6 +121,11 @@ public class MainActivity extends AppCompatActivity {
     public static Boolean debugFlag = false;
     public static Boolean premiumFlag = false;
     public static Boolean trialFlag = false;
+    public static Boolean compactChecked = false;
+    public static Boolean compactPending = false;
+    public static Boolean compactShown = false;
+    public static String currentVerbText = "";
+    public static boolean showTips = true;
     public static int visitCount = 0;
     public static int clickCount = 0;
     public static String savedLocale = "";
@@ -160,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
         switch (screenWidthDp) {
 
             case "480":
-                if (Utils.getOrientation(getResources().getConfiguration()) == 1) {
+                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
                     testsTitle = " Tests";
                     helpTitle = "HELP (Key)";
                     summaryTitle = " Sum";
@@ -170,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
 
             case "600":
                 summaryTitle = "Summary";
-                if (Utils.getOrientation(getResources().getConfiguration()) == 1) {
+                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
                     testsTitle = "Tests";
                     helpTitle = "HELP (Key)";
                 }
@@ -180,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             default:
-                if (Utils.getOrientation(getResources().getConfiguration()) == 1) {
+                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
                     testsTitle = "Tests";
                     helpTitle = "HELP (Key)";
                     summaryTitle = "Sum";
@@ -192,8 +197,8 @@ public class MainActivity extends AppCompatActivity {
         Objects.requireNonNull(contextSize);
         // Runs after the switch, so on screens under 4.3 in with orientation 1 these hyphenated,
         // two-line titles override every bucket.
-        if (Utils.getScreenSizeInches(contextSize) < 4.3) {
-            if (Utils.getOrientation(getResources().getConfiguration()) == 1) {
+        if (GrammarTextHelper.screenDiagonal(contextSize) < 4.3) {
+            if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
                 tensesTitle = "Tenses";
                 examplesTitle = "Examp-\nles";
                 trainersTitle = "Trai-\nners";
@@ -398,13 +403,13 @@ public class MainActivity extends AppCompatActivity {
 
         Calendar setDate = Calendar.getInstance();
         int year = setDate.get(Calendar.YEAR);
-        if (year > 2026 && Utils.getCurrentMonth() > 7) {
+        if (year > 2026 && GrammarTextHelper.currentMonth() > 7) {
             finish();
         }
 
 
         packageName = getPackageName();
-        Utils.init(getBaseContext());
+        GrammarTextHelper.loadLanguage(getBaseContext());
         loadStartPrefs(getApplicationContext());
         deviceLanguage = getResources().getConfiguration().locale.getLanguage().toLowerCase();
         languagePref = languagePref.trim().toLowerCase();
@@ -412,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
 
         Context contextSize = getApplicationContext();
         Objects.requireNonNull(contextSize);
-        deviceScreenSize = Utils.getScreenSizeInches(contextSize);
+        deviceScreenSize = GrammarTextHelper.screenDiagonal(contextSize);
 
 
         // Each non-empty preference is applied only when it differs from the device language. "ru"
@@ -469,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
         prefs.edit().putInt("kol_zapuskov", launchCount).commit();
 
 
-        textCoefficient = Utils.getTextCoefficient(getBaseContext());
+        textCoefficient = GrammarTextHelper.loadFontScale(getBaseContext());
         // A negative value means "not set" for both coefficients. They fall back to 1, which
         // selects the 1-pixel margins below.
         if (textCoefficient < 0) {
@@ -547,7 +552,7 @@ public class MainActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         // Fails at once with an exception if the theme provides no action bar.
         Objects.requireNonNull(actionBar);
-        actionBar.t(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
 
         ActionBar camelotActionBar = getSupportActionBar();
@@ -570,7 +575,7 @@ public class MainActivity extends AppCompatActivity {
 
         titleView.setText(getString(R.string.app_name2));
 
-        camelotActionBar.u(android.view.Gravity.CENTER_VERTICAL);
+        camelotActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         camelotActionBar.setCustomView(titleView);
 
 
@@ -609,12 +614,12 @@ public class MainActivity extends AppCompatActivity {
         // addition to the check below.
         tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 tabNumber = tabNumber + 1;
                 // Trimmed and upper-cased, so padded titles such as " Help (Key)" or "HELP\n(Key)"
                 // all match "HELP". No other tab title may contain that word.
-                String tabTitle = (String) tab.i().toString().trim().toUpperCase();
+                String tabTitle = (String) tab.getText().toString().trim().toUpperCase();
 
                 if (tabTitle.contains("HELP")) {
                     if (startAlertShown) {
@@ -624,7 +629,7 @@ public class MainActivity extends AppCompatActivity {
                             helpAlertCount = helpAlertCount + 1;
                             Context contextSize = getApplicationContext();
                             Objects.requireNonNull(contextSize);
-                            double deviceScreenSize = Utils.getScreenSizeInches(contextSize);
+                            double deviceScreenSize = GrammarTextHelper.screenDiagonal(contextSize);
                             final String instrText = getString(R.string.InstrukciyaPodKnopkami_);
                             if (deviceScreenSize < 4.2) {
 
@@ -647,7 +652,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     // Адаптер вкладок: фрагменты и их заголовки
-    class FragmentsAdapter extends r_2 {
+    class FragmentsAdapter extends FragmentPagerAdapter {
 
         /**
          * fragments and titles are parallel lists. Only addFragment appends, so they always have

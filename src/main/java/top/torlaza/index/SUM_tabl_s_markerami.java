@@ -166,7 +166,7 @@ public class SUM_tabl_s_markerami extends Activity {
         if(cur_godom_2 >= 2025 && cur_mes_2 > 9){
             GrammarTextHelper.showRateDialog(this, context, getString(R.string.st_Update));
         }
-        if (TestsFragment.created && !GrammarTextHelper.gateByExpiry(TestsFragment.flagEnabled)) {
+        if (TestsFragment.created && !GrammarTextHelper.gateByExpiry(TestsFragment.defaultFlag)) {
             GrammarTextHelper.showRateDialog(this, context, "(777) "+ getString(R.string.st_Update));
         }
 

@@ -75,7 +75,7 @@ public class SUM_tabl_vremen extends Activity {
 
     int tvZag1height;
     Boolean needScroll2, needScroll3;
-    AppUtils app = new AppUtils();
+    GrammarTextHelper app = new GrammarTextHelper();
 
 
     /**
@@ -320,7 +320,7 @@ public class SUM_tabl_vremen extends Activity {
             // Shuffled only at the start of a fresh run, so a resumed mode 3 run keeps the order
             // indexABC points into.
             if (mode == 3) {
-                AppUtils.shuffle(arrayABC);
+                GrammarTextHelper.shuffleStrings(arrayABC);
             }
         }
         btnDirection.setEnabled(false);
@@ -378,7 +378,7 @@ public class SUM_tabl_vremen extends Activity {
                                 // drawing.
                                 if (intCounter == 1) {
                                     String cc1 = textRows[ft - 1][fii - 2][fjj - 2];
-                                    String cc2 = AppUtils.colorizeTenseWords(splitPart(cc1, finalX));
+                                    String cc2 = GrammarTextHelper.colorizeTenseWords(splitPart(cc1, finalX));
                                     tv.setText(Html.fromHtml(cc2));
                                     if (ft == 2 && needScroll2) {
                                         scrollShort();
@@ -437,7 +437,7 @@ public class SUM_tabl_vremen extends Activity {
                                 }
                                 if (intCounter == 1) {
                                     String cc1 = textRows[ft - 1][fii - 2][fjj - 2];
-                                    String cc2 = AppUtils.colorizeTenseWords(splitPart(cc1, finalX));
+                                    String cc2 = GrammarTextHelper.colorizeTenseWords(splitPart(cc1, finalX));
                                     // рисуем на ячейке
                                     tv.setText(Html.fromHtml(cc2));
                                     if (ft == 2 && needScroll2) {
@@ -497,7 +497,7 @@ public class SUM_tabl_vremen extends Activity {
         if (!stopRisovanie && intCounter == 1) {
             showFinish();
             if (mode == 3) {
-                AppUtils.shuffle(arrayABC);
+                GrammarTextHelper.shuffleStrings(arrayABC);
             }
         }
         btnDirection.setEnabled(false);
@@ -531,7 +531,7 @@ public class SUM_tabl_vremen extends Activity {
                         }
                         if (intCounter == 1) {
                             String cc1 = textRows[t - 1][ii - 2][jj - 2];
-                            String cc2 = AppUtils.colorizeTenseWords(splitPart(cc1, finalX));
+                            String cc2 = GrammarTextHelper.colorizeTenseWords(splitPart(cc1, finalX));
                             tv.setText(Html.fromHtml(cc2));
                             // The last cell of table 3 in mode 1 disables the pause button, since
                             // nothing remains to step.
@@ -582,7 +582,7 @@ public class SUM_tabl_vremen extends Activity {
                         }
                         if (intCounter == 1) {
                             String cc1 = textRows[t - 1][ii - 2][jj - 2];
-                            String cc2 = AppUtils.colorizeTenseWords(splitPart(cc1, finalX));
+                            String cc2 = GrammarTextHelper.colorizeTenseWords(splitPart(cc1, finalX));
                             tv.setText(Html.fromHtml(cc2));
                             if (t == 2 && needScroll2) {
                                 scrollShort();
@@ -648,7 +648,7 @@ public class SUM_tabl_vremen extends Activity {
                         }
 
                         String cc1 = textRows[t - 1][jj - 2][jj2 - 2];
-                        String cc2 = AppUtils.colorizeTenseWords(splitPart(cc1, finalX));
+                        String cc2 = GrammarTextHelper.colorizeTenseWords(splitPart(cc1, finalX));
                         tv.setText(Html.fromHtml(cc2));
                     } else {   // отключаем режим тренировки
                         intCounter = 0;
@@ -751,7 +751,7 @@ public class SUM_tabl_vremen extends Activity {
                     id = getResources().getIdentifier(viewName, "id", getPackageName());
                     final TextView tv3 = (TextView) findViewById(id);
 
-                    tv3.setText(Html.fromHtml(AppUtils.formatPronounsAndAux(tv3.getText().toString())));
+                    tv3.setText(Html.fromHtml(app.formatPronounsAndAux(tv3.getText().toString())));
                     if (ii == 1) {
                         Resources res = getResources();
                         tv3.setBackgroundColor(res.getColor(R.color.gray99)); // отдельный серый цвет фона
@@ -791,7 +791,7 @@ public class SUM_tabl_vremen extends Activity {
                         if (ii > 1) if (jj > 1) textRows[t - 1][ii - 2][jj - 2] = strDataBuffer;
                         if (ii == 1) strDataBuffer = app.colorizeBeVerbs(strDataBuffer);
                         if (ii > 1) if (jj > 1) {
-                            strDataBuffer = AppUtils.formatPronounsAndAux(strDataBuffer);
+                            strDataBuffer = app.formatPronounsAndAux(strDataBuffer);
                         }
                         tv.setText(Html.fromHtml(strDataBuffer));
                     }
@@ -1049,7 +1049,7 @@ public class SUM_tabl_vremen extends Activity {
         llTabl3_1row = (LinearLayout) findViewById(R.id.ll_1tabl3);
         paramsTabl3_1row = (ViewGroup.MarginLayoutParams) llTabl3_1row.getLayoutParams();
 
-        AppUtils.resizeLinearChildren(this, (ViewGroup) findViewById(R.id.RL_1), 0f);
+        GrammarTextHelper.resizeLinearChildren(this, (ViewGroup) findViewById(R.id.RL_1), 0f);
 
 
         // Must run after setContentView and before any press, since it captures the layout texts

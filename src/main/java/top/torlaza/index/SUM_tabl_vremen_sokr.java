@@ -48,7 +48,7 @@ public class SUM_tabl_vremen_sokr extends Activity {
                 int resID = getResources().getIdentifier(idName, "id", getPackageName());
                 TextView tvZag = (TextView) findViewById(resID);
                 String txt = tvZag.getText().toString();
-                String txt2 = helper.formatContractions(txt).replaceAll("[ ]*<br", "<br").trim();
+                String txt2 = helper.formatPronounsAndAux(txt).replaceAll("[ ]*<br", "<br").trim();
                 tvZag.setText(Html.fromHtml(txt2));
                 // Column 1 is grey. Columns 2–5 are green, blue, yellow and red, all at shade 3.
                 if (i == 1){tvZag.setBackgroundColor(getResources().getColor(R.color.gray99));}
@@ -83,7 +83,7 @@ public class SUM_tabl_vremen_sokr extends Activity {
                     if (j==1){
                         txt1 = helper.colorizeBeVerbs(txt1);
                     }else if (i>1){
-                        txt1 = helper.formatContractions(txt1);
+                        txt1 = helper.formatPronounsAndAux(txt1);
                     }
 
                     // Unlike the contents row, this text is not trimmed.

@@ -116,13 +116,13 @@ public class SummaryFragment extends Fragment {
     public static boolean englishOnly = false;
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         updateButtonBackgrounds();
 
         // setChecked does not fire the OnClickListeners set in setupViews, so the rows those boxes
         // show or hide keep their current visibility.
-        if (!GrammarTextHelper.checkExpiry(r())) {
+        if (!GrammarTextHelper.checkExpiry(getContext())) {
             notCheckBox.setChecked(false);
             questionCheckBox.setChecked(false);
             perevodCheckBox.setChecked(false);
@@ -130,12 +130,12 @@ public class SummaryFragment extends Fragment {
     }
 
     void loadAll() {
-        GrammarTextHelper.resetMarks();
-        GrammarTextHelper.saveMarks(r());
-        GrammarTextHelper.loadMarks(r());
+        GrammarTextHelper.initKeys();
+        GrammarTextHelper.saveMarks(getContext());
+        GrammarTextHelper.loadMarks(getContext());
 
         engine = new SpeechHelper();
-        engine.init(r());
+        engine.init(getContext());
 
         int max = 100;
         int min = 1;
@@ -152,7 +152,7 @@ public class SummaryFragment extends Fragment {
      * bound uses the row length of marks[0], which is 53 for all 52 rows.
      */
     public void loadMarks() {
-        marksPrefs = r().getSharedPreferences("MyPref_M_Marks", Context.MODE_PRIVATE);
+        marksPrefs = getContext().getSharedPreferences("MyPref_M_Marks", Context.MODE_PRIVATE);
 
         String key;
         for (int i = 0; i < marks.length; i++)
@@ -187,8 +187,8 @@ public class SummaryFragment extends Fragment {
     };
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -198,12 +198,12 @@ public class SummaryFragment extends Fragment {
     void updateButtonBackgrounds() {
         for (int i = 0; i < buttonIds.length; i++) {
             Button btn = rootView.findViewById(buttonIds[i]);
-            btn.setBackground(ContextCompat.getDrawable(k(),
+            btn.setBackground(ContextCompat.getDrawable(getActivity(),
                             R.drawable.selector_pusto_ot_knopki_2));
         }
         if (MainActivity.cachedPadding > -1)
             ((Button) rootView.findViewById(buttonIds[MainActivity.cachedPadding - 1]))
-                    .setBackground(ContextCompat.getDrawable(k(),
+                    .setBackground(ContextCompat.getDrawable(getActivity(),
                             R.drawable.selector_pusto_ot_knopki_2_));
     }
 
@@ -312,13 +312,13 @@ public class SummaryFragment extends Fragment {
                 // GONE, unlike INVISIBLE, frees the rows' space. The rows are looked up through
                 // the activity, not through rootView.
                 int visible = (perevodCheckBox.isChecked()) ? View.VISIBLE : View.GONE;
-                ((LinearLayout) k().findViewById(R.id.ll_perevod1)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_perevod2)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_perevod3)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_perevod4)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_perevod5)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_perevod6)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_perevod7)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(visible);
             }
         });
 
@@ -326,13 +326,13 @@ public class SummaryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 int visible = (notCheckBox.isChecked()) ? View.VISIBLE : View.GONE;
-                ((LinearLayout) k().findViewById(R.id.ll_not1)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_not2)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_not3)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_not4)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_not5)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_not6)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_not7)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(visible);
             }
         });
 
@@ -342,13 +342,13 @@ public class SummaryFragment extends Fragment {
             public void onClick(View v) {
                 int visible = (questionCheckBox.isChecked()) ? View.VISIBLE : View.GONE;
 
-                ((LinearLayout) k().findViewById(R.id.ll_que1)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_que2)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_que3)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_que4)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_que5)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_que6)).setVisibility(visible);
-                ((LinearLayout) k().findViewById(R.id.ll_que7)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(visible);
+                ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(visible);
             }
         });
         // The translation box is shown only when the device language or the saved preference is ru
@@ -379,7 +379,7 @@ public class SummaryFragment extends Fragment {
         // table slots. This loop variable shadows the fileIndex field.
         for (int fileIndex = 1; fileIndex <= fileCount; fileIndex++) {
             try {
-                resId = getResources().getIdentifier(resourceNames[fileIndex - 1], "raw", k().getPackageName());
+                resId = getResources().getIdentifier(resourceNames[fileIndex - 1], "raw", getActivity().getPackageName());
                 inputStream = getResources().openRawResource(resId);
                 // The lesson label is the part of the resource name from character 9 up to the
                 // next underscore. For example, "aaaaaaaaa12_x" gives "12". With no underscore
@@ -449,8 +449,8 @@ public class SummaryFragment extends Fragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -458,12 +458,12 @@ public class SummaryFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
 
-        context = r();
+        context = getContext();
 
         if (
                 GrammarTextHelper.currentYear() >= 2025
                         && GrammarTextHelper.currentMonth() > Calendar.APRIL) {
-            GrammarTextHelper.showRateDialog(k(), context, R(R.string.st_Update));
+            GrammarTextHelper.showRateDialog(getActivity(), context, getString(R.string.st_Update));
         }
 
         LinearLayout linearMainSummary;
@@ -476,7 +476,7 @@ public class SummaryFragment extends Fragment {
                         ||
                         calendar.get(Calendar.YEAR) >= 2026
         ) {
-            k().finish();
+            getActivity().finish();
         }
 
         rootView = inflater.inflate(R.layout.frag_sum, container, false);
@@ -516,8 +516,8 @@ public class SummaryFragment extends Fragment {
 
         RelativeLayout RL1 = (RelativeLayout) rootView.findViewById(R.id.RL_1);
 
-        GrammarTextHelper.resizeLinearChildren(r(), RL1, 0);
-        GrammarTextHelper.resizeLinearChildren(r(), linearMainSummary, 0);
+        GrammarTextHelper.resizeLinearChildren(getContext(), RL1, 0);
+        GrammarTextHelper.resizeLinearChildren(getContext(), linearMainSummary, 0);
         // setupViews finds the check boxes through the rootView field rather than its parameter,
         // so the field must be assigned before this call.
         setupViews("", rootView);
@@ -533,7 +533,7 @@ public class SummaryFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 selectButton(R.id.buttonOrder);
-                Intent intent = new Intent(k(), HELP_poryadok_slov.class);
+                Intent intent = new Intent(getActivity(), HELP_poryadok_slov.class);
                 startActivity(intent);
             }
         });
@@ -545,7 +545,7 @@ public class SummaryFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 selectButton(R.id.button_CompactTabl);
-                Intent intent = new Intent(k(), HELP_Compact_Tabl.class);
+                Intent intent = new Intent(getActivity(), HELP_Compact_Tabl.class);
                 startActivity(intent);
             }
         });
@@ -571,7 +571,7 @@ public class SummaryFragment extends Fragment {
             public void onClick(View view) {
                 selectButton(R.id.button_tabl_vremen);
 
-                Intent intent = new Intent(k(), SUM_tabl_vremen.class);
+                Intent intent = new Intent(getActivity(), SUM_tabl_vremen.class);
                 startActivity(intent);
             }
         });
@@ -581,7 +581,7 @@ public class SummaryFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 selectButton(R.id.button_tabl_vremen_sokr);
-                Intent intent = new Intent(k(), SUM_tabl_vremen_sokr.class);
+                Intent intent = new Intent(getActivity(), SUM_tabl_vremen_sokr.class);
                 startActivity(intent);
             }
         });
@@ -590,7 +590,7 @@ public class SummaryFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 selectButton(R.id.button_tabl_s_markerami);
-                Intent intent = new Intent(k(), SUM_tabl_s_markerami.class);
+                Intent intent = new Intent(getActivity(), SUM_tabl_s_markerami.class);
                 startActivity(intent);
             }
         });
@@ -599,7 +599,7 @@ public class SummaryFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 selectButton(R.id.button_formyly_vremen);
-                Intent intent = new Intent(k(), SUM_formuly.class);
+                Intent intent = new Intent(getActivity(), SUM_formuly.class);
                 startActivity(intent);
             }
         });
@@ -608,19 +608,19 @@ public class SummaryFragment extends Fragment {
         TextView subtitleView = rootView.findViewById(R.id.tv_nadpis_2);
         subtitleView.setText(Html.fromHtml((subtitleView.getText().toString())));
 
-        if (TabFragment.cachedCount != 1) {
+        if (TestsFragment.cachedCount != 1) {
             if (
                     GrammarTextHelper.currentYear() >= 2025
                             && GrammarTextHelper.currentMonth() > Calendar.JUNE
             ) {
-                GrammarTextHelper.showRateDialog(k(), context, R(R.string.st_Update));
+                GrammarTextHelper.showRateDialog(getActivity(), context, getString(R.string.st_Update));
             }
         }
 
         if (
                 GrammarTextHelper.currentYear() >= 2026
         ) {
-            GrammarTextHelper.showRateDialog(k(), context, R(R.string.st_Update));
+            GrammarTextHelper.showRateDialog(getActivity(), context, getString(R.string.st_Update));
         }
 
 
@@ -636,8 +636,8 @@ public class SummaryFragment extends Fragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroy() {
+        super.onDestroy();
         // engine is static and replaced on every loadAll, so this releases the instance created
         // for this view and needs loadAll to have run first.
         engine.release();

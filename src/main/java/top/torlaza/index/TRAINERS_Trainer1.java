@@ -259,7 +259,7 @@ public class TRAINERS_Trainer1 extends Activity {
 			// Blank and "//" lines raise Kol_zadanii and nr together, so they never count toward
 			// the task total. Every counted line fills exactly one row.
 			while (nr < Kol_zadanii) {
-				s = GrammarTextHelper.replaceCaretTokens(brin.readLine().trim());
+				s = GrammarTextHelper.applyCaretSubstitution(brin.readLine().trim());
 				// multiline keeps only the value of the last line read. The row-building loop
 				// below applies that one value to every question.
 				if (s.contains(",,,")) {

@@ -382,12 +382,12 @@ public class TRAINERS_Trainer2 extends Activity
 	};
 
 	void speak(String text,int howlong ,Boolean sound){
-		text  = GrammarTextHelper.set_zamenu(text);
-		if (sound) AppConfig.speech.speak(OSC.stripForSpeech(text),howlong);
+		text  = GrammarTextHelper.formatVerbLabel(text);
+		if (sound) AppConfig.speech.speak(OSC.stripBracketsAndTags(text),howlong);
 	}
 
 	void write_using_toast(String zadanie1,int howlong,Boolean sound){//Показываем вместе toast окна и звук
-		zadanie1 = GrammarTextHelper.set_zamenu(zadanie1);
+		zadanie1 = GrammarTextHelper.formatVerbLabel(zadanie1);
 		// Only the toast text gets "<-" for "&#9668;"; the spoken text keeps the original.
 		String zadanie2 = zadanie1.replace("&#9668;", "<-");
 		Toast.makeText(getApplicationContext(), zadanie2, Toast.LENGTH_LONG).show();
@@ -396,11 +396,11 @@ public class TRAINERS_Trainer2 extends Activity
 			Toast.makeText(getApplicationContext(), zadanie2, Toast.LENGTH_LONG).show();
 			Toast.makeText(getApplicationContext(), zadanie2, Toast.LENGTH_LONG).show();
 		}
-		if (sound) {	AppConfig.speech.speak(OSC.stripForSpeech(zadanie1),howlong);	}
+		if (sound) {	AppConfig.speech.speak(OSC.stripBracketsAndTags(zadanie1),howlong);	}
 	}
 
 	void speak2(String text,int howlong ,Boolean sound){
-		if (sound) AppConfig.speech.speakNow(OSC.stripForSpeech(text),howlong);
+		if (sound) AppConfig.speech.speakNow(OSC.stripBracketsAndTags(text),howlong);
 
 	};
 
@@ -504,7 +504,7 @@ public void hideColumn(int numberColumn) {
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
 		// These counters are reset each time the trainer opens.
-		MainActivity.Vsego_Toast=0;		MainActivity.Plohih_Sait_Schet=0;		MainActivity.Limit_Plohih_Sait_Schet=0;		MainActivity.Limit_Popytok_Schet =0;
+		MainActivity.toastCount=0;		MainActivity.loadCount=0;		MainActivity.retryCount=0;		MainActivity.errorCount =0;
     	setContentView(R.layout.trainer2);
 		showView = (TextView) findViewById(R.id.tvShow);
 		showView.setText(Html.fromHtml(showView.getText().toString()));
@@ -553,15 +553,15 @@ public void hideColumn(int numberColumn) {
 				// only real rows and never exceeds the declared count.
 				String stroka_zad = reader.readLine().trim();
 				stroka_zad = stroka_zad.replace(",,,","");
-				stroka_zad = GrammarTextHelper.normalizeLine(stroka_zad);
+				stroka_zad = GrammarTextHelper.applyCaretSubstitution(stroka_zad);
 				if (!stroka_zad.equals("")) {
 					if (!stroka_zad.startsWith("//")) {
 						i3=i3+1;
 						if (stroka_zad.startsWith("#")) {	// #  sistemnie zagolovki
 							// A header row must have exactly two '|': title | second column |
 							// extra info.
-							if (GrammarTextHelper.countSubstring(stroka_zad,"|")==2) {
-							} else { GrammarTextHelper.showRepeatedToasts("ERROR: Нужно 2 символа | в строке:",stroka_zad,getApplicationContext(),3);
+							if (GrammarTextHelper.countChar(stroka_zad,"|")==2) {
+							} else { GrammarTextHelper.showToastRepeated("ERROR: Нужно 2 символа | в строке:",stroka_zad,getApplicationContext(),3);
 								return; }
 								int nt12 = stroka_zad.indexOf("|");
 								int nn12 = stroka_zad.indexOf("|", nt12 + 1);
@@ -666,7 +666,7 @@ public void hideColumn(int numberColumn) {
 		for (rowIndex = 1; rowIndex <= zadanie1.length; rowIndex++){
 			if(zadanie1[rowIndex-1] != null){
 				LinearLayout llPosition = (LinearLayout)findViewById(R.id.linearLayoutT1);
-				if(GrammarTextHelper.isCyrillicLocale()==false){
+				if(GrammarTextHelper.isEastSlavicLanguage()==false){
 					llPosition.setVisibility(View.GONE);
 				}
 				int identifier = getResources().getIdentifier("linearLayout"+rowIndex, "id", getPackageName());

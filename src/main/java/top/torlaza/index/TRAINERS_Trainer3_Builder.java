@@ -1152,7 +1152,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                 // Blank lines and "//" lines do not count toward taskCount.
                 nextLine = reader.readLine().trim();
                 nextLine = nextLine.replace(",,,", "");
-                nextLine = helper.replaceCaretTokens(nextLine);
+                nextLine = helper.applyCaretSubstitution(nextLine);
                 if (nextLine.equals("") || nextLine.startsWith("//")) {
                     i--;
                     continue;

@@ -205,10 +205,10 @@ public class TensesFragment extends Fragment {
                 exampleText = exampleText.replace("Меня спросили/спрашивали", GrammarTextHelper.toMePast); 
             }
             if (ExampleNumber == 6) {
-                exampleText = exampleText.replace("Меня спрашивали", GrammarTextHelper.toMePastAlt);
+                exampleText = exampleText.replace("Меня спрашивали", GrammarTextHelper.toMePresentAlt);
             }
             if (ExampleNumber == 7) {
-                exampleText = exampleText.replace("Меня спросили/опросили", GrammarTextHelper.toMePastAlt2);
+                exampleText = exampleText.replace("Меня спросили/опросили", GrammarTextHelper.toMePastAlt);
             }
             if (ExampleNumber == 1) {
                 exampleText = exampleText.replace("asked", GrammarTextHelper.pastTense(MainActivity.defaultLangMode));
@@ -367,9 +367,9 @@ public class TensesFragment extends Fragment {
         // happens before colouring and formatting, the same order used in setFirstExamples.
         String s = exampleText;
         if(MainActivity.ratedFlag){
-            s = MainActivity.stripMarkerRanges(s);
+            s = MainActivity.removeMarkedSections(s);
         } else {
-            s = MainActivity.stripMarkers(s);
+            s = MainActivity.removeMarkers(s);
         }
         // Only ids in exampleTextIds get the -ing/being colouring. Those are the first example of
         // each pair (11, 13, 15, 17 and the pv ones). Second examples (12, 14, ...) are not
@@ -388,8 +388,8 @@ public class TensesFragment extends Fragment {
      * of the current tense.
      */
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
         setVerbLabel();
         refreshSecondaryExamples();
     }
@@ -399,7 +399,7 @@ public class TensesFragment extends Fragment {
      * not close it, only the button does.
      */
     void showMessageDialog(String message){ 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(r()); 
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext()); 
 
         builder.setTitle("\"English Tenses\" App")
                 .setMessage(message)
@@ -798,9 +798,9 @@ public class TensesFragment extends Fragment {
      */
     String translateIfNeeded(String s){
         if(MainActivity.ratedFlag){
-            s = MainActivity.stripMarkerRanges(s);
+            s = MainActivity.removeMarkedSections(s);
         } else {
-            s = MainActivity.stripMarkers(s);
+            s = MainActivity.removeMarkers(s);
         }
         return s;
     }
@@ -975,11 +975,11 @@ void refreshSecondaryExamples(){
     void resetTenseButtonBackgrounds(){
         for (int i=0; i<tenseButtonIds.length; i++){
             Button b = rootView.findViewById(tenseButtonIds[i]);
-            b.setBackground(ContextCompat.getDrawable(k(),R.drawable.selector_pusto_ot_knopki_2));
+            b.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.selector_pusto_ot_knopki_2));
         }
         if (MainActivity.cachedRows>-1){
             Button b = rootView.findViewById(tenseButtonIds[MainActivity.cachedRows-1]);
-            b.setBackground(ContextCompat.getDrawable(k(),R.drawable.selector_pusto_ot_knopki_2_));
+            b.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.selector_pusto_ot_knopki_2_));
         }
 
     }
@@ -1089,18 +1089,18 @@ void refreshSecondaryExamples(){
      * "de".
      */
     String resolveLanguageCode() {
-        if (!MainActivity.preferredLanguage.trim().equals("") && !MainActivity.preferredLanguage.trim().equals("default")) {
-            return MainActivity.preferredLanguage;
+        if (!MainActivity.languagePref.trim().equals("") && !MainActivity.languagePref.trim().equals("default")) {
+            return MainActivity.languagePref;
         }
-        if (!MainActivity.systemLanguage.equals("uk") && !MainActivity.systemLanguage.equals("be") && !MainActivity.systemLanguage.equals("ru")) {
-            return MainActivity.systemLanguage;
+        if (!MainActivity.deviceLanguage.equals("uk") && !MainActivity.deviceLanguage.equals("be") && !MainActivity.deviceLanguage.equals("ru")) {
+            return MainActivity.deviceLanguage;
         }
         return "ru";
     }
 
     @Override
-    public void o0(Bundle bundle) {
-        super.o0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -1147,17 +1147,17 @@ void refreshSecondaryExamples(){
         });
 
         LinearLayout topLayout = (LinearLayout) rootView.findViewById(R.id.ll_verh);
-        GrammarTextHelper.adjustLayout(r(), topLayout, 0.0F);
+        GrammarTextHelper.resizeLinearChildren(getContext(), topLayout, 0.0F);
         final LinearLayout tenseLayout = (LinearLayout) rootView.findViewById(R.id.LL_pr_pa_fu);
-        GrammarTextHelper.adjustLayout(r(), tenseLayout, 0.0F);
+        GrammarTextHelper.resizeLinearChildren(getContext(), tenseLayout, 0.0F);
         final LinearLayout goingToLayout = (LinearLayout) rootView.findViewById(R.id.LL_Future_be_going_to);
-        GrammarTextHelper.adjustLayout(r(), goingToLayout, 0.0F);
+        GrammarTextHelper.resizeLinearChildren(getContext(), goingToLayout, 0.0F);
         final LinearLayout futureInPastLayout = (LinearLayout) rootView.findViewById(R.id.LL_f_in_the_p);
-        GrammarTextHelper.adjustLayout(r(), futureInPastLayout, 0.0F);
+        GrammarTextHelper.resizeLinearChildren(getContext(), futureInPastLayout, 0.0F);
 
         ImageView goingToImage = (ImageView) rootView.findViewById(R.id.imageView_BeGoingTo);
         // The going-to image is kept only when the system language is be, ru or uk.
-        if (!MainActivity.systemLanguage.equals("be") && !MainActivity.systemLanguage.equals("ru") && !MainActivity.systemLanguage.equals("uk")) {
+        if (!MainActivity.deviceLanguage.equals("be") && !MainActivity.deviceLanguage.equals("ru") && !MainActivity.deviceLanguage.equals("uk")) {
             goingToImage.setVisibility(View.GONE);
         }
 
@@ -1203,7 +1203,7 @@ void refreshSecondaryExamples(){
         exampleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final AlertDialog.Builder builder = new AlertDialog.Builder(r());
+                final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 String message = getString(R.string.stPlease);
                 builder.setTitle("\"English Tenses\" App")
                         .setMessage(message)
@@ -1379,7 +1379,7 @@ void refreshSecondaryExamples(){
         forceButton.setText(Html.fromHtml(forceButton.getText().toString().trim()));
 
         // small screens: smaller radio buttons
-        if (GrammarTextHelper.getScreenSize(o1()) < 4.1) {
+        if (GrammarTextHelper.screenDiagonal(requireContext()) < 4.1) {
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             ViewGroup.MarginLayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
             params.setMargins(0, 0, 0, 0);
@@ -1729,7 +1729,7 @@ void refreshSecondaryExamples(){
         MainActivity.dontShowCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checked sets ratedFlag and compactChecked, which picks stripMarkerRanges in
+                // Checked sets ratedFlag and compactChecked, which picks removeMarkedSections in
                 // setExampleText and translateIfNeeded. Unchecked clears all four flags.
                 if (MainActivity.dontShowCheckBox.isChecked()) {
                     MainActivity.ratedFlag = MainActivity.compactChecked = Boolean.TRUE;
@@ -1778,8 +1778,8 @@ void refreshSecondaryExamples(){
         View translationLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_perevod2);
         // This tests systemLanguage, not languageCode, so a preferredLanguage setting does not
         // change which translation rows are visible.
-        if (!MainActivity.systemLanguage.equals("ru") && !MainActivity.systemLanguage.equals("es") && !MainActivity.systemLanguage.equals("uk")
-                && !MainActivity.systemLanguage.equals("be")) {
+        if (!MainActivity.deviceLanguage.equals("ru") && !MainActivity.deviceLanguage.equals("es") && !MainActivity.deviceLanguage.equals("uk")
+                && !MainActivity.deviceLanguage.equals("be")) {
             translationLayout.setVisibility(View.GONE);
             translationLayout2.setVisibility(View.GONE);
         }

@@ -125,7 +125,7 @@ public class TestsFragment extends Fragment {
 		for (int tabPos = 0; tabPos < tabButtonIds.length; tabPos++) {
 			Button tabButton = rootView.findViewById(tabButtonIds[tabPos]);
 			tabButton.setBackground(ContextCompat
-					.getDrawable(k(),
+					.getDrawable(getActivity(),
 							R.drawable.selector_pusto_ot_knopki_3));
 		}
 
@@ -145,9 +145,9 @@ public class TestsFragment extends Fragment {
 		} else {
 			gruppaTestov = getResources().getString(getResources()
 					.getIdentifier(themeName + "GruppaTestov", "string",
-							k().getPackageName()));
+							getActivity().getPackageName()));
 			nazvanieTesta = getResources().getString(getResources().getIdentifier(
-					themeName + "NazvanieTesta", "string", k().getPackageName()));
+					themeName + "NazvanieTesta", "string", getActivity().getPackageName()));
 		}
 
 		questionCount = 20;
@@ -226,8 +226,8 @@ public class TestsFragment extends Fragment {
 
 			layoutId = getResources()
 					.getIdentifier(questionViewId, "id",
-							k().getPackageName());
-			TextView questionTextView = new TextView(k());
+							getActivity().getPackageName());
+			TextView questionTextView = new TextView(getActivity());
 			String hintMarker = "";
 
 			if (testNumber > 90) {
@@ -247,31 +247,31 @@ public class TestsFragment extends Fragment {
 				String qualifiedName = themeName + questionName;
 
 				questionResId = getResources().getIdentifier(qualifiedName, "string",
-						k().getPackageName());
+						getActivity().getPackageName());
 				qualifiedName = themeName + "Otvet_" + questionNumberText
 						+ "_1";
 				answer1ResId = getResources().getIdentifier(qualifiedName, "string",
-						k().getPackageName());
+						getActivity().getPackageName());
 				qualifiedName = themeName + "Otvet_" + questionNumberText
 						+ "_2";
 				answer2ResId = getResources().getIdentifier(qualifiedName, "string",
-						k().getPackageName());
+						getActivity().getPackageName());
 				qualifiedName = themeName + "Otvet_" + questionNumberText
 						+ "_3";
 				answer3ResId = getResources().getIdentifier(qualifiedName, "string",
-						k().getPackageName());
+						getActivity().getPackageName());
 				if (answerCount == 4) {
 					qualifiedName = themeName + "Otvet_" + questionNumberText
 							+ "_4";
 					answer4ResId = getResources().getIdentifier(qualifiedName, "string",
-							k().getPackageName());
+							getActivity().getPackageName());
 				}
 				qualifiedName = themeName + "PrOtvet_" + questionNumberText;
 				correctAnswerResId = getResources().getIdentifier(
-						qualifiedName, "string", k().getPackageName());
+						qualifiedName, "string", getActivity().getPackageName());
 				qualifiedName = themeName + "Obyasne_" + questionNumberText;
 				explanationResId = getResources().getIdentifier(
-						qualifiedName, "string", k().getPackageName());
+						qualifiedName, "string", getActivity().getPackageName());
 
 				answer1Text = getResources().getString(answer1ResId);
 				answer2Text = getResources().getString(answer2ResId);
@@ -325,7 +325,7 @@ public class TestsFragment extends Fragment {
 							.substring(secondCaret + 1));
 					String questionHint = "";
 
-					LayoutInflater layoutInflater = (LayoutInflater) k()
+					LayoutInflater layoutInflater = (LayoutInflater) getActivity()
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View dialogView = layoutInflater.inflate(R.layout._form_elements,
 							null, false);
@@ -425,7 +425,7 @@ public class TestsFragment extends Fragment {
 			questionLayout.addView(questionTextView);
 
 			Button answerButton1 = new Button(rootView.getContext());
-			GrammarTextHelper.chooseValueByScreen(100, 115, 130, 150);
+			GrammarTextHelper.chooseIntByScreenAlt(100, 115, 130, 150);
 			answerButton1.setTag(questionNumber);
 
 			// An "H" followed by two or three digits is removed from the answer text. For example,
@@ -577,7 +577,7 @@ public class TestsFragment extends Fragment {
 		}
 		// Tabs above 90 only open an info dialog; themeName and the loaded test stay as they were.
 		if (tabNumber > 90) {
-			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k());
+			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 			dialogBuilder
 					.setTitle("\"English Tenses\" App (Var.1)")
 					.setMessage(R.string.stAboutVar2)
@@ -728,21 +728,21 @@ public class TestsFragment extends Fragment {
 			scoreButton.setTextColor(Color.BLACK);
 			// While checkExpiry returns true, scoring stays disabled even when all questions are
 			// answered.
-			if (GrammarTextHelper.checkExpiry(r())) {
+			if (GrammarTextHelper.checkExpiry(getContext())) {
 				scoreButton.setEnabled(false);
 		    }
         }
 
-		if (GrammarTextHelper.checkExpiry(r())) {((CheckBox) k().findViewById(R.id.checkBox_Egzamen_13))
+		if (GrammarTextHelper.checkExpiry(getContext())) {((CheckBox) getActivity().findViewById(R.id.checkBox_Egzamen_13))
 		    .setEnabled(false);}
-		if (GrammarTextHelper.checkExpiry(r())) {scoreButton.setEnabled(false);}
-		if (GrammarTextHelper.checkExpiry(r())) {showAnswerCheckBox.setEnabled(false);}
+		if (GrammarTextHelper.checkExpiry(getContext())) {scoreButton.setEnabled(false);}
+		if (GrammarTextHelper.checkExpiry(getContext())) {showAnswerCheckBox.setEnabled(false);}
 		updateCounter();
 	}
 
 	private void reattach() {
-		z().l().j(TestsFragment.this)
-					.e(TestsFragment.this).f();
+		getFragmentManager().beginTransaction().detach(TestsFragment.this)
+					.attach(TestsFragment.this).commit();
 	}
 
 	private void onFilterErrorsChanged() {
@@ -854,13 +854,13 @@ public class TestsFragment extends Fragment {
 		if (!MainActivity.deviceLanguage.equals("uk") && !MainActivity.deviceLanguage.equals("be")
 				&& !MainActivity.deviceLanguage.equals("ru")) {
 			if (visibleCount == answeredCount) {
-		        counterText.setText(String.valueOf(answeredCount + " from " + visibleCount + ". " + R(R.string.ClickniteOcenku)));
+		        counterText.setText(String.valueOf(answeredCount + " from " + visibleCount + ". " + getString(R.string.ClickniteOcenku)));
 		    } else {
 				counterText.setText(String.valueOf(answeredCount + " from " + visibleCount));
 			}
 		} else {
 			if (visibleCount == answeredCount) {
-		        counterText.setText(String.valueOf(answeredCount + "/" + visibleCount + ". " + R(R.string.ClickniteOcenku)));
+		        counterText.setText(String.valueOf(answeredCount + "/" + visibleCount + ". " + getString(R.string.ClickniteOcenku)));
 		    } else {
 				counterText.setText(String.valueOf(answeredCount + " from " + visibleCount));
 			}
@@ -882,7 +882,7 @@ public class TestsFragment extends Fragment {
 					+ questionNumberText + "_s_otvetami";
 
 			layoutId = getResources().getIdentifier(questionViewId,
-					"id", k().getPackageName());
+					"id", getActivity().getPackageName());
 			LinearLayout questionLayout = rootView.findViewById(layoutId);
 			int correctness = getAnswerCorrectness(questionIndex), 
 			userAnswer = getChosenAnswer(questionIndex);
@@ -907,7 +907,7 @@ public class TestsFragment extends Fragment {
 			}
 
 		}		
-		if (GrammarTextHelper.checkExpiry(r())) {scoreButton.setEnabled(false);}
+		if (GrammarTextHelper.checkExpiry(getContext())) {scoreButton.setEnabled(false);}
 
 		// Example: 17 right out of 20 visible gives 85.0, shown as "Right: 85 %". Above 94 it gets
 		// " !". With no visible rows, 0/0 is NaN and Math.round shows 0.
@@ -928,17 +928,17 @@ public class TestsFragment extends Fragment {
 		super.onStart();
 		String questionViewId2 = "ll_vopros_01_s_otvetami";
 
-		int questionLayoutId2 = getResources().getIdentifier(questionViewId2, "id", k()
+		int questionLayoutId2 = getResources().getIdentifier(questionViewId2, "id", getActivity()
 				.getPackageName());
 		LinearLayout questionLayout2 = rootView
 				.findViewById(questionLayoutId2);
 
 		// The first row's second child, its first answer button, supplies one background Drawable.
 		// It is cached once and reused by resetBackgrounds for every answer button.
-		if (MainActivity.bannerDrawable == null) {
+		if (MainActivity.loadedDrawable == null) {
 			Drawable firstAnswerDrawable = questionLayout2
 					.getChildAt(1).getBackground();
-			MainActivity.bannerDrawable = firstAnswerDrawable;
+			MainActivity.loadedDrawable = firstAnswerDrawable;
 		}
 	}
 
@@ -1020,14 +1020,14 @@ public class TestsFragment extends Fragment {
 
 			layoutId = getResources()
 					.getIdentifier(questionViewId3, "id",
-							k().getPackageName());
+							getActivity().getPackageName());
 			LinearLayout questionLayout3 = rootView
 					.findViewById(layoutId);
 			// The loop starts at child 1 so the question text keeps its background.
 			for (int answerIndex1 = 1; answerIndex1 < questionLayout3
 					.getChildCount(); answerIndex1++) {
 				questionLayout3.getChildAt(answerIndex1).setBackground(
-						MainActivity.bannerDrawable);
+						MainActivity.loadedDrawable);
 			}
 		}
 	}
@@ -1037,11 +1037,11 @@ public class TestsFragment extends Fragment {
 	 */
 	public void onMoreTestsClicked(View v) {
 		if (examCheckBox.isChecked()) {
-			Toast mToast = Toast.makeText(r(),
-					R(R.string.stYouNeed), Toast.LENGTH_LONG);
+			Toast mToast = Toast.makeText(getContext(),
+					getString(R.string.stYouNeed), Toast.LENGTH_LONG);
 			mToast.show();
 		} else {
-			startActivity(new Intent(k(),
+			startActivity(new Intent(getActivity(),
 					Tab_Testy_More.class));
 		}
 	}
@@ -1081,8 +1081,8 @@ public class TestsFragment extends Fragment {
 				if (isQuestionHidden(questionIndex2)) {continue;}
 				layoutId = getResources()
 						.getIdentifier(questionViewId, "id",
-								k().getPackageName());
-				questionLayout = k().findViewById(layoutId);
+								getActivity().getPackageName());
+				questionLayout = getActivity().findViewById(layoutId);
 				for (int h = 0; h < questionLayout.getChildCount(); h++){
 					View child = questionLayout.getChildAt(h);
 					int w = child.getWidth();
@@ -1094,7 +1094,7 @@ public class TestsFragment extends Fragment {
 				int colorId;				
 				greenChild.setMinimumHeight(greenChild.getHeight());
 				if (correctness > 0) {
-					colorId = ContextCompat.getColor(r(), R.color.lightGreen);
+					colorId = ContextCompat.getColor(getContext(), R.color.lightGreen);
 					greenChild.setBackgroundColor(colorId);
 				} else {
 					// userAnswer above 0 marks a wrong answer: the correct button goes pale green
@@ -1102,11 +1102,11 @@ public class TestsFragment extends Fragment {
 					// hint.
 					if (userAnswer > 0) {
 						questionLayout.getChildAt(answerPositions[questionIndex2])
-								.setBackgroundColor(ContextCompat.getColor(r(), R.color.veryLightGreen));
+								.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.veryLightGreen));
 						View redChild = questionLayout.getChildAt(userAnswer);
-						redChild.setBackgroundColor(ContextCompat.getColor(r(), R.color.lightRed));
+						redChild.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.lightRed));
 					} else {
-						colorId = ContextCompat.getColor(r(), R.color.veryLightGreen);
+						colorId = ContextCompat.getColor(getContext(), R.color.veryLightGreen);
 						greenChild.setBackgroundColor(colorId);
 					}
 				}
@@ -1124,7 +1124,7 @@ public class TestsFragment extends Fragment {
 			questionViewId = "ll_vopros_"
 					+ extraIndex + "_s_otvetami";
 			int hiddenLayoutId = getResources().getIdentifier(questionViewId, "id",
-					k().getPackageName());
+					getActivity().getPackageName());
 			LinearLayout hiddenLayout = rootView
 					.findViewById(hiddenLayoutId);
 			hiddenLayout.setVisibility(View.GONE);
@@ -1144,7 +1144,7 @@ public class TestsFragment extends Fragment {
 
 			layoutId = getResources()
 					.getIdentifier(questionViewId, "id",
-							k().getPackageName());
+							getActivity().getPackageName());
 			LinearLayout questionLayout6 = rootView
 					.findViewById(layoutId);
 			if (questionLayout6 != null) {
@@ -1155,7 +1155,7 @@ public class TestsFragment extends Fragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		context = r();
+		context = getContext();
 		super.onCreate(savedInstanceState);
 		created = true;
 	}
@@ -1169,7 +1169,7 @@ public class TestsFragment extends Fragment {
 			nomerVoprosa += i2;
 			questionViewId = "ll_vopros_" + nomerVoprosa + "_s_otvetami";
 
-			int layoutId = getResources().getIdentifier(questionViewId, "id", k().getPackageName());
+			int layoutId = getResources().getIdentifier(questionViewId, "id", getActivity().getPackageName());
 			LinearLayout questionLayout = rootView.findViewById(layoutId);
 			questionLayout.setVisibility(View.VISIBLE);
 			}
@@ -1186,7 +1186,7 @@ public class TestsFragment extends Fragment {
 				R.id.tvPoyasn,
 				R.id.scrollToTop_13};
 		ViewGroup questionGridLayout = rootView.findViewById(R.id.GridLayout1);
-		GrammarTextHelper.resizeLinearChildren(r(),
+		GrammarTextHelper.resizeLinearChildren(getContext(),
 				questionGridLayout, 0f);
 		GrammarTextHelper.reserveViewHook(reserveViews, rootView);
 
@@ -1217,7 +1217,7 @@ public class TestsFragment extends Fragment {
 			}
 		});
 
-		testStore.initKeys();
+		testStore.initKeysAlt();
 
 		showAnswerCheckBox.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {

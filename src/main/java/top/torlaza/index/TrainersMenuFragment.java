@@ -83,14 +83,14 @@ public class TrainersMenuFragment extends Fragment {
         // buttons first is what clears the previous highlight.
         for (int i = 0; i < buttonIds.length; i++) {
             ((Button) rootView.findViewById(buttonIds[i])).setBackground(
-                    ContextCompat.getDrawable(k(), R.drawable.selector_pusto_ot_knopki_2));
+                    ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
         }
         // The argument is a view id, not an index, and the only negative value passed is -1, which
         // means no highlight. The highlight is applied after the reset loop, so swapping the two
         // steps would erase it.
         if (selectedId < 0) return;
         ((Button) rootView.findViewById(selectedId)).setBackground(
-                ContextCompat.getDrawable(k(), R.drawable.selector_pusto_ot_knopki_2_));
+                ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
     }
 
     /**
@@ -106,8 +106,8 @@ public class TrainersMenuFragment extends Fragment {
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -288,7 +288,7 @@ public class TrainersMenuFragment extends Fragment {
                     // selectButton runs before the activity starts, so cachedOffset already holds
                     // index 3 when the new activity opens.
                     selectButton(R.id.buttonBC);
-                    Intent my_intent = new Intent(k(), From_CONSTRUCTIONS_Menu.class);
+                    Intent my_intent = new Intent(getActivity(), From_CONSTRUCTIONS_Menu.class);
                     startActivity(my_intent);
                 }
             }
@@ -302,10 +302,10 @@ public class TrainersMenuFragment extends Fragment {
                                                                      // Goto_English_for_Beginners and then calls
                                                                      // openUriOrFallback.
                                                                      selectButton(R.id.button_goto_base_constructions);
-                                                                     Intent my_intent = new Intent(k(), Goto_English_for_Beginners.class);
+                                                                     Intent my_intent = new Intent(getActivity(), Goto_English_for_Beginners.class);
                                                                      startActivity(my_intent);
                                                                      String primaryUri = "https://apps.example";
-                                                                     GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", r(), k());
+                                                                     GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", getContext(), getActivity());
                                                                  }
                                                              }
             );
@@ -555,7 +555,7 @@ public class TrainersMenuFragment extends Fragment {
                                        public void onClick(View view) {
                                            // This records index 1.
                                            selectButton(R.id.buttonIV);
-                                           Intent my_intent = new Intent(k(), HELP_tabl_nepr_glag.class);
+                                           Intent my_intent = new Intent(getActivity(), HELP_tabl_nepr_glag.class);
                                            // Only this menu button increments
                                            // MainActivity.clickCount and sets
                                            // MainActivity.savedLocale, and both are updated before
@@ -573,7 +573,7 @@ public class TrainersMenuFragment extends Fragment {
                                                      @Override
                                                      public void onClick(View view) {
                                                          selectButton(R.id.button_tenses_trainer);
-                                                         Intent my_intent = new Intent(k(), SUM_tabl_vremen.class);
+                                                         Intent my_intent = new Intent(getActivity(), SUM_tabl_vremen.class);
                                                          startActivity(my_intent);
                                                      }
                                                  }
@@ -587,7 +587,7 @@ public class TrainersMenuFragment extends Fragment {
                                                  // Both puzzle buttons start From_PUZZLE_Menu. The
                                                  // only difference between them is the recorded
                                                  // index: 2 here and 4 for the second one.
-                                                 Intent my_intent = new Intent(k(), From_PUZZLE_Menu.class);
+                                                 Intent my_intent = new Intent(getActivity(), From_PUZZLE_Menu.class);
                                                  startActivity(my_intent);
                                              }
                                          }
@@ -598,7 +598,7 @@ public class TrainersMenuFragment extends Fragment {
                                                @Override
                                                public void onClick(View view) {
                                                    selectButton(R.id.button_Puzzle_2);
-                                                   Intent my_intent = new Intent(k(), From_PUZZLE_Menu.class);
+                                                   Intent my_intent = new Intent(getActivity(), From_PUZZLE_Menu.class);
                                                    startActivity(my_intent);
                                                }
                                            }
@@ -611,7 +611,7 @@ public class TrainersMenuFragment extends Fragment {
                                                         selectButton(R.id.buttonCoolExercises);
                                                         // Both exercise buttons start HELP_uprajneniya and
                                                         // differ only in the recorded index, 5 or 6.
-                                                        Intent my_intent = new Intent(k(), HELP_uprajneniya.class);
+                                                        Intent my_intent = new Intent(getActivity(), HELP_uprajneniya.class);
                                                         startActivity(my_intent);
                                                     }
                                                 }
@@ -622,7 +622,7 @@ public class TrainersMenuFragment extends Fragment {
                                                       @Override
                                                       public void onClick(View view) {
                                                           selectButton(R.id.buttonCoolExercises_2);
-                                                          Intent my_intent = new Intent(k(), HELP_uprajneniya.class);
+                                                          Intent my_intent = new Intent(getActivity(), HELP_uprajneniya.class);
                                                           startActivity(my_intent);
                                                       }
                                                   }
@@ -638,7 +638,7 @@ public class TrainersMenuFragment extends Fragment {
                                                        // start no activity of this app.
                                                        selectButton(R.id.button_goto_200_I_V);
                                                        String primaryUri = "https://apps.example";
-                                                       GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", r(), k());
+                                                       GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", getContext(), getActivity());
                                                    }
                                                }
         );
@@ -649,7 +649,7 @@ public class TrainersMenuFragment extends Fragment {
                                                   public void onClick(View view) {
                                                       selectButton(R.id.button_goto_Puzzle);
                                                       String primaryUri = "https://apps.example";
-                                                      GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", r(), k());
+                                                      GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", getContext(), getActivity());
                                                   }
                                               }
         );
@@ -660,7 +660,7 @@ public class TrainersMenuFragment extends Fragment {
                                                     public void onClick(View view) {
                                                         selectButton(R.id.button_goto_Puzzle_2);
                                                         String primaryUri = "https://apps.example";
-                                                        GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", r(), k());
+                                                        GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", getContext(), getActivity());
                                                     }
                                                 }
         );
@@ -671,7 +671,7 @@ public class TrainersMenuFragment extends Fragment {
                                                           public void onClick(View view) {
                                                               selectButton(R.id.button_goto_Tenses_Trainer);
                                                               String primaryUri = "https://apps.example";
-                                                              GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", r(), k());
+                                                              GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", getContext(), getActivity());
                                                           }
                                                       }
         );
@@ -682,7 +682,7 @@ public class TrainersMenuFragment extends Fragment {
                                                          public void onClick(View view) {
                                                              selectButton(R.id.button_goto_to_PageRazrab);
                                                              String primaryUri = "https://apps.example";
-                                                             GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", r(), k());
+                                                             GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", getContext(), getActivity());
                                                          }
                                                      }
         );
@@ -693,7 +693,7 @@ public class TrainersMenuFragment extends Fragment {
                                                            public void onClick(View view) {
                                                                selectButton(R.id.button_goto_to_PageRazrab_2);
                                                                String primaryUri = "https://apps.example";
-                                                               GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", r(), k());
+                                                               GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", getContext(), getActivity());
                                                            }
                                                        }
         );
@@ -836,7 +836,7 @@ public class TrainersMenuFragment extends Fragment {
         });
 
         // Block for screen diagonal size and orientation detection logic
-        double diagonal = GrammarTextHelper.screenDiagonal(o1());
+        double diagonal = GrammarTextHelper.screenDiagonal(requireContext());
         // The diagonal bands map to pixel values: below 4.5 gives 150, below 5.5 gives 250, below
         // 6.5 gives 400, below 9.5 gives 450, and anything else gives 500. The starting 0 is
         // always overwritten. A NaN diagonal fails every comparison and falls through to 500.

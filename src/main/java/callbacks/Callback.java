@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Marker interface for the callback that HelpFragment keeps. It declares no methods.
+ */
+public interface Callback {
+}

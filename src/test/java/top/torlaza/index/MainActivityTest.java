@@ -1,0 +1,34 @@
+package top.torlaza.index;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startShowsSixTabsAndTheTitle() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString().trim());
+        assertEquals(Arrays.asList("Tenses", "Trainers", "Sum", "Examples", "Tests", "HELP (Key)"), titles);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TextView title = (TextView) toolbar.getChildAt(0);
+        assertEquals(activity.getString(R.string.app_name2), title.getText().toString());
+    }
+}
