@@ -104,10 +104,10 @@ public class Frag_Help extends Fragment {
                                     getActivity(),
                                     R.drawable.selector_pusto_ot_knopki_2));
         }
-        // selectedHelpButton holds the 1-based value from indexOfHelpButton. It lives in
+        // cachedColumns holds the 1-based value from indexOfHelpButton. It lives in
         // MainActivity as a static, so the highlight survives this fragment being recreated.
-        if (MainActivity.selectedHelpButton > -1)
-            ((Button) rootView.findViewById(HELP_BUTTON_IDS[MainActivity.selectedHelpButton - 1]))
+        if (MainActivity.cachedColumns > -1)
+            ((Button) rootView.findViewById(HELP_BUTTON_IDS[MainActivity.cachedColumns - 1]))
                     .setBackground(
                             androidx.core.content.ContextCompat.getDrawable(
                                     getActivity(),
@@ -115,7 +115,7 @@ public class Frag_Help extends Fragment {
     }
     
     void selectHelpButton(int viewId) {
-        MainActivity.selectedHelpButton = indexOfHelpButton(viewId);
+        MainActivity.cachedColumns = indexOfHelpButton(viewId);
         resetButtonBackgrounds();
     }
     
@@ -126,7 +126,7 @@ public class Frag_Help extends Fragment {
         TextView tv;
         for (int id : idTvArray) {
             tv = root.findViewById(id);
-            tv.setText(Html.fromHtml(utils.formatWords(tv.getText().toString())));
+            tv.setText(Html.fromHtml(utils.colorizeBeHave(tv.getText().toString())));
         }
     }
     
@@ -179,11 +179,11 @@ public class Frag_Help extends Fragment {
                 R.id.tv101_que, R.id.tv102_que,
         });
         TextView tvSovet2 = view.findViewById(R.id.tvSovet1_2_1_dop);
-        // formatHtml runs first, then formatWords, and only the final string is parsed as HTML.
-        tvSovet2.setText(Html.fromHtml(utils.formatWords(GrammarTextHelper.formatHtml(tvSovet2.getText().toString()))));
+        // formatMarkup runs first, then colorizeBeHave, and only the final string is parsed as HTML.
+        tvSovet2.setText(Html.fromHtml(utils.colorizeBeHave(GrammarTextHelper.formatMarkup(tvSovet2.getText().toString()))));
         
         TextView tvSovet1_3 = view.findViewById(R.id.tvSovet1_3);
-        tvSovet1_3.setText(Html.fromHtml(GrammarTextHelper.formatHtml(tvSovet1_3.getText().toString())));
+        tvSovet1_3.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvSovet1_3.getText().toString())));
         tvSovet = view.findViewById(R.id.tvSovet2);
         tvSovet.setText(Html.fromHtml(tvSovet.getText().toString()));
         tvSovet = view.findViewById(R.id.tvSovet3);
@@ -193,7 +193,7 @@ public class Frag_Help extends Fragment {
         tvSovet = view.findViewById(R.id.tvSovet5);
         tvSovet.setText(Html.fromHtml(tvSovet.getText().toString()));
         tvSovet = view.findViewById(R.id.tvSovet6);
-        tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatHtml(tvSovet.getText().toString())));
+        tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvSovet.getText().toString())));
         tvSovet = view.findViewById(R.id.tvSovet8);
         tvSovet.setText(Html.fromHtml(tvSovet.getText().toString()));
         tvSovet = view.findViewById(R.id.tvSovet9);
@@ -203,31 +203,31 @@ public class Frag_Help extends Fragment {
         tvSovet = view.findViewById(R.id.tvSovet10);
         tvSovet.setText(Html.fromHtml(tvSovet.getText().toString()));
         tvSovet = view.findViewById(R.id.tvSovet11);
-        tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatHtml(tvSovet.getText().toString())));
+        tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvSovet.getText().toString())));
         tvSovet = view.findViewById(R.id.tvSovet12);
-        tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatHtml(tvSovet.getText().toString())));
+        tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvSovet.getText().toString())));
         TextView hv = view.findViewById(R.id.tvGlagol2help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         hv = view.findViewById(R.id.tvGlagol3help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         hv = view.findViewById(R.id.tvGlagol4help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         hv = view.findViewById(R.id.tv22help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         hv = view.findViewById(R.id.tv32help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         hv = view.findViewById(R.id.tv42help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         hv = view.findViewById(R.id.tv53help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         hv = view.findViewById(R.id.tv64help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         hv = view.findViewById(R.id.tv74help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         hv = view.findViewById(R.id.tv84help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         hv = view.findViewById(R.id.tv94help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
         
         // Builds the names tv21help to tv24help and tv31help to tv34help; for example, i=2, j=3
         // gives "tv23help". A name missing from the layout gives id 0, findViewById returns null,
@@ -236,14 +236,14 @@ public class Frag_Help extends Fragment {
             for (int j = 1; j <= 4; j++) {
                 hv = view.findViewById(getResources()
                         .getIdentifier("tv" + i + j + "help", "id", getActivity().getPackageName()));
-                hv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(hv.getText().toString())));
+                hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
             }
         }
         
         Button bHelp = view.findViewById(R.id.buttonRule_S_ES);
-        bHelp.setText(Html.fromHtml(GrammarTextHelper.formatHtml(bHelp.getText().toString())));
+        bHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(bHelp.getText().toString())));
         bHelp = view.findViewById(R.id.button_HELP_to_be_to_have);
-        bHelp.setText(Html.fromHtml(GrammarTextHelper.formatHtml(bHelp.getText().toString())));
+        bHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(bHelp.getText().toString())));
     }
     
     public void playSoundFile(String fileName, int buttonNumber) {
@@ -293,7 +293,7 @@ public class Frag_Help extends Fragment {
         
         // Проверяем, совпадает ли фрагмент строки с "4"
         if (btString.substring(15, 16).equals("4")
-                && GrammarTextHelper.getOrientation(getResources().getConfiguration()) == 1) {
+                && GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
             stopText = "<font color='red'> No,<br> stop it, <br /> please</font><font color='gray'> :)</font>";
         } else {
             stopText = "<font color='red'> No, stop it, <br /> please</font><font color='gray'> :)</font>";
@@ -368,14 +368,14 @@ public class Frag_Help extends Fragment {
         
         // Shows the update notice from month 4 onward of 2024, and in every later year under the
         // same month test.
-        if (GrammarTextHelper.getYear() >= 2024 && GrammarTextHelper.getMonth() > 3) {
-            GrammarTextHelper.showUpdateNotice(getActivity(), context, getString(R.string.st_Update));
+        if (GrammarTextHelper.currentYear() >= 2024 && GrammarTextHelper.currentMonth() > 3) {
+            GrammarTextHelper.showRateDialog(getActivity(), context, getString(R.string.st_Update));
         }
         
         // && binds tighter than ||, so this reads (year >= 2024 and month > 9) or year >= 2025.
         // finish() only schedules the activity's end, so inflation below still runs.
         if (Calendar.getInstance()
-                    .get(Calendar.YEAR) >= 2024 && GrammarTextHelper.getMonth() > 9
+                    .get(Calendar.YEAR) >= 2024 && GrammarTextHelper.currentMonth() > 9
                 || Calendar.getInstance()
                 .get(Calendar.YEAR) >= 2025) getActivity().finish();
         
@@ -392,15 +392,15 @@ public class Frag_Help extends Fragment {
             View group = key.getChildAt(i);
             
             if (group instanceof LinearLayout) {
-                f = GrammarTextHelper.getOrientation(getResources().getConfiguration());
+                f = GrammarTextHelper.orientationCode(getResources().getConfiguration());
                 
                 ((LinearLayout) group).setWeightSum(f == 2 ? 110f : 67f);
             }
         }
         
         RelativeLayout RL_1 = rootView.findViewById(R.id.RL_1);
-        GrammarTextHelper.applyStyle(getContext(), RL_1, 0);
-        GrammarTextHelper.applyStyle(getContext(), key, 0);
+        GrammarTextHelper.resizeLinearChildren(getContext(), RL_1, 0);
+        GrammarTextHelper.resizeLinearChildren(getContext(), key, 0);
         
         setupHelpViews("", rootView);
         
@@ -419,7 +419,7 @@ public class Frag_Help extends Fragment {
         
         // On small screens the long word is split with a hyphen and newline. If the caption lacks
         // the word, replace leaves it unchanged. The result is set as plain text, not HTML.
-        if (MainActivity.screenSize <= 4.1) {
+        if (MainActivity.screenDiagonal <= 4.1) {
             String buttonText = bHelp.getText().toString();
             String splitText = "Используемые";
             String modifiedText = buttonText.replace(splitText, "Используе-\nмые");
@@ -440,7 +440,7 @@ public class Frag_Help extends Fragment {
         });
         
         Button button_Rezerv = rootView.findViewById(R.id.button_Rezerv);
-        button_Rezerv.setText(Html.fromHtml(GrammarTextHelper.formatHtml(button_Rezerv.getText().toString())));
+        button_Rezerv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_Rezerv.getText().toString())));
         button_Rezerv.setOnClickListener(new View.OnClickListener() {
             
             @Override
@@ -540,9 +540,9 @@ public class Frag_Help extends Fragment {
                 
                 selectHelpButton(R.id.button_LANG);
                 
-                // languageChosen is cleared and the dialog context stored before the dialog opens.
-                MainActivity.languageChosen = false;
-                MainActivity.dialogContext = getContext();
+                // notificationsEnabled is cleared and the dialog context stored before the dialog opens.
+                MainActivity.notificationsEnabled = false;
+                MainActivity.appContext = getContext();
                 
                 showMissilesDialog(v);
             }
@@ -677,10 +677,10 @@ public class Frag_Help extends Fragment {
         
         // The translation checkbox is offered when either the app language or the system language
         // is ru or es. INVISIBLE keeps its space in the layout.
-        if (MainActivity.appLanguage.equals("ru")
-                || MainActivity.appLanguage.equals("es")
-                || MainActivity.systemLanguage.equals("ru")
-                || MainActivity.systemLanguage.equals("es")) {
+        if (MainActivity.languagePref.equals("ru")
+                || MainActivity.languagePref.equals("es")
+                || MainActivity.deviceLanguage.equals("ru")
+                || MainActivity.deviceLanguage.equals("es")) {
             f = View.VISIBLE;
         } else {
             f = View.INVISIBLE;
@@ -832,13 +832,13 @@ public class Frag_Help extends Fragment {
             playSoundFile("ex4_s_pauzami.mp3", 5);
         });
         
-        // A notice from month 6 onward of 2025 or later, unless Frag_Tests.updateMode is 1.
-        if (Frag_Tests.updateMode != 1 && GrammarTextHelper.getYear() >= 2025 && GrammarTextHelper.getMonth() > 5) {
-            GrammarTextHelper.showUpdateNotice(getActivity(), context, getString(R.string.st_Update));
+        // A notice from month 6 onward of 2025 or later, unless TestsFragment.cachedCount is 1.
+        if (TestsFragment.cachedCount != 1 && GrammarTextHelper.currentYear() >= 2025 && GrammarTextHelper.currentMonth() > 5) {
+            GrammarTextHelper.showRateDialog(getActivity(), context, getString(R.string.st_Update));
         }
-        // This notice runs in every month from 2025 on, regardless of updateMode.
-        if (GrammarTextHelper.getYear() >= 2025)
-            GrammarTextHelper.showUpdateNotice(getActivity(), context, getString(R.string.st_Update));
+        // This notice runs in every month from 2025 on, regardless of cachedCount.
+        if (GrammarTextHelper.currentYear() >= 2025)
+            GrammarTextHelper.showRateDialog(getActivity(), context, getString(R.string.st_Update));
         return rootView;
     }
     
@@ -887,11 +887,11 @@ public class Frag_Help extends Fragment {
      */
     public void showMissilesDialog(View v) {
         
-        if (MainActivity.appLanguage.equals("ru") || MainActivity.appLanguage.equals("uk") || MainActivity.appLanguage.equals("be")) {
+        if (MainActivity.languagePref.equals("ru") || MainActivity.languagePref.equals("uk") || MainActivity.languagePref.equals("be")) {
             UkLanguageDialogFragment dialogRussian = new UkLanguageDialogFragment();
             dialogRussian.show(getActivity().getFragmentManager(), "missiles");
             return;
-        } else if (MainActivity.appLanguage.equals("es")) {
+        } else if (MainActivity.languagePref.equals("es")) {
             LanguageDialogFragment dialogOther = new LanguageDialogFragment();
             dialogOther.show(getActivity().getFragmentManager(), "missiles");
             return;
@@ -921,13 +921,13 @@ public class Frag_Help extends Fragment {
         
         // finish() returns immediately, so initialized is still set to true below even when the
         // activity is closing.
-        if (GrammarTextHelper.getYear() >= 2025 && GrammarTextHelper.getMonth() > 9)
+        if (GrammarTextHelper.currentYear() >= 2025 && GrammarTextHelper.currentMonth() > 9)
             getActivity().finish();
         initialized = true;
         
         
         // Closes when the year is 2030 or later and the month is above 11.
-        if (GrammarTextHelper.getYear() >= 2030 && GrammarTextHelper.getMonth() > 11)
+        if (GrammarTextHelper.currentYear() >= 2030 && GrammarTextHelper.currentMonth() > 11)
             getActivity().finish();
     }
     

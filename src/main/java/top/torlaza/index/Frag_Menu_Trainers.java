@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Menu fragment with the trainer buttons, store-page buttons and two cheat-sheet tables whose
  * parts can be hidden one at a time. A tap on a listed button highlights it and records its
- * position in MainActivity.selectedButtonIndex. The language fields decide which blocks stay
+ * position in MainActivity.cachedOffset. The language fields decide which blocks stay
  * visible.
  */
 public class Frag_Menu_Trainers extends Fragment {
@@ -92,7 +92,7 @@ public class Frag_Menu_Trainers extends Fragment {
      * screen or store page opens.
      */
     void selectButton(int id) {
-        MainActivity.selectedButtonIndex = indexOfButton(id);
+        MainActivity.cachedOffset = indexOfButton(id);
         highlightButton(id);
     }
 
@@ -112,38 +112,38 @@ public class Frag_Menu_Trainers extends Fragment {
         rootView = inflater.inflate(R.layout.frag_menu_trainers, container, false);
 
         // Labels in the layout hold markup. getText().toString() yields the raw string,
-        // GrammarTextHelper.formatHtml rewrites it, and Html.fromHtml turns it into styled text. This must
+        // GrammarTextHelper.formatMarkup rewrites it, and Html.fromHtml turns it into styled text. This must
         // run once, right after inflation: a second pass would start from the rendered string,
         // whose tags are already gone.
         View buttonIV = rootView.findViewById(R.id.buttonIV);
         TextView b = (TextView) buttonIV;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         View buttonBC = rootView.findViewById(R.id.buttonBC);
         b = (TextView) buttonBC;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         View button_Puzzle = rootView.findViewById(R.id.button_Puzzle);
          b = (TextView) button_Puzzle;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         View button_Puzzle_2 = rootView.findViewById(R.id.button_Puzzle_2);
         b = (TextView) button_Puzzle_2;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         View button_tenses_trainer = rootView.findViewById(R.id.button_tenses_trainer);
         b = (TextView) button_tenses_trainer;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         View buttonCoolExercises = rootView.findViewById(R.id.buttonCoolExercises);
         b = (TextView) buttonCoolExercises;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         View buttonCoolExercises_2 = rootView.findViewById(R.id.buttonCoolExercises_2);
         b = (TextView) buttonCoolExercises_2;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
-        // The cheat-sheet captions go straight to Html.fromHtml, without GrammarTextHelper.formatHtml.
+        // The cheat-sheet captions go straight to Html.fromHtml, without GrammarTextHelper.formatMarkup.
         TextView tv_shpora_tabl_1 = (TextView) rootView.findViewById(R.id.tvShpora_tabl1);
         tv_shpora_tabl_1.setText(Html.fromHtml(tv_shpora_tabl_1.getText().toString()));
         TextView tv_shpora_tabl_1_ = (TextView) rootView.findViewById(R.id.tvShpora_tabl1_);
@@ -184,25 +184,25 @@ public class Frag_Menu_Trainers extends Fragment {
 
         View button_goto_200_I_V = rootView.findViewById(R.id.button_goto_200_I_V);
         b = (TextView) button_goto_200_I_V;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         View button_goto_base_constructions = rootView.findViewById(R.id.button_goto_base_constructions);
         b = (TextView) button_goto_base_constructions;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         View button_goto_Puzzle = rootView.findViewById(R.id.button_goto_Puzzle);
         b = (TextView) button_goto_Puzzle;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         View button_goto_Puzzle_2 = rootView.findViewById(R.id.button_goto_Puzzle_2);
         b = (TextView) button_goto_Puzzle_2;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         View button_goto_Tenses_Trainer = rootView.findViewById(R.id.button_goto_Tenses_Trainer);
         b = (TextView) button_goto_Tenses_Trainer;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatHtml(b.getText().toString())));
+        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
-        // The two developer-page buttons also skip GrammarTextHelper.formatHtml and are only parsed by
+        // The two developer-page buttons also skip GrammarTextHelper.formatMarkup and are only parsed by
         // Html.fromHtml.
         View button_goto_to_PageRazrab = rootView.findViewById(R.id.button_goto_to_PageRazrab);
         b = (TextView) button_goto_to_PageRazrab;
@@ -226,9 +226,9 @@ public class Frag_Menu_Trainers extends Fragment {
         LinearLayout ll_REKL_2_EN = (LinearLayout) rootView.findViewById(R.id.ll_REKL_2_EN);
 
         // Russian, Ukrainian and Belarusian users get the extra trainers; everyone else gets the English blocks
-        if (!(MainActivity.languageCode.equals("ru") || MainActivity.languageCode.equals("uk") || MainActivity.languageCode.equals("be") || MainActivity.systemLanguageCode.equals("ru"))) {
+        if (!(MainActivity.deviceLanguage.equals("ru") || MainActivity.deviceLanguage.equals("uk") || MainActivity.deviceLanguage.equals("be") || MainActivity.languagePref.equals("ru"))) {
 
-            // Reached when none of the language checks match. languageCode and systemLanguageCode
+            // Reached when none of the language checks match. deviceLanguage and languagePref
             // are dereferenced by equals above, so both must already be set when this view is
             // created.
             ll_2_trainers.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class Frag_Menu_Trainers extends Fragment {
 
                     String uri = "market://details?id=top.torlaza.constructions";
                     String url = "https://play.google.com/store/apps/details?id=top.torlaza.constructions";
-                    GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
+                    GrammarTextHelper.openUriOrFallback(uri, url, getContext(), getActivity());
 
                 }
             });
@@ -476,7 +476,7 @@ public class Frag_Menu_Trainers extends Fragment {
         });
 
 
-        // This is the only handler here that updates MainActivity.openCount and callerName. Both
+        // This is the only handler here that updates MainActivity.clickCount and savedLocale. Both
         // static fields are set before startActivity, so they already hold the new values when the
         // launch is requested.
         buttonIV.setOnClickListener(new OnClickListener() {
@@ -484,8 +484,8 @@ public class Frag_Menu_Trainers extends Fragment {
             public void onClick(View v) {
                 selectButton(R.id.buttonIV);
                 Intent j = new Intent(getActivity(), HELP_tabl_nepr_glag.class);
-                MainActivity.openCount++;
-                MainActivity.callerName = "Frag_Menu_Trainers";
+                MainActivity.clickCount++;
+                MainActivity.savedLocale = "Frag_Menu_Trainers";
                 startActivity(j);
 
             }
@@ -543,14 +543,14 @@ public class Frag_Menu_Trainers extends Fragment {
         });
 
         // The store buttons start no activity of this app. They only pass a market: link and an
-        // https link to GrammarTextHelper.openMarketLink.
+        // https link to GrammarTextHelper.openUriOrFallback.
         button_goto_200_I_V.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.button_goto_200_I_V);
                 String uri = "market://details?id=top.torlaza.irregular_verbs";
                 String url = "https://play.google.com/store/apps/details?id=top.torlaza.irregular_verbs";
-                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openUriOrFallback(uri, url, getContext(), getActivity());
 
             }
         });
@@ -561,7 +561,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.button_goto_Puzzle);
                 String uri = "market://details?id=top.torlaza.builder";
                 String url = "https://play.google.com/store/apps/details?id=top.torlaza.builder";
-                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openUriOrFallback(uri, url, getContext(), getActivity());
 
             }
         });
@@ -572,7 +572,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.button_goto_Puzzle_2);
                 String uri = "market://details?id=top.torlaza.builder";
                 String url = "https://play.google.com/store/apps/details?id=top.torlaza.builder";
-                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openUriOrFallback(uri, url, getContext(), getActivity());
 
             }
         });
@@ -583,7 +583,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.button_goto_Tenses_Trainer);
                 String uri = "market://details?id=top.torlaza.table";
                 String url = "https://play.google.com/store/apps/details?id=top.torlaza.table";
-                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openUriOrFallback(uri, url, getContext(), getActivity());
 
             }
         });
@@ -594,7 +594,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.button_goto_to_PageRazrab);
                 String uri = "market://dev?id=DEVELOPER_ID";
                 String url = "https://developer.example";
-                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openUriOrFallback(uri, url, getContext(), getActivity());
 
             }
         });
@@ -605,7 +605,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.button_goto_to_PageRazrab_2);
                 String uri = "market://dev?id=DEVELOPER_ID";
                 String url = "https://developer.example";
-                GrammarTextHelper.openMarketLink(uri, url, getContext(), getActivity());
+                GrammarTextHelper.openUriOrFallback(uri, url, getContext(), getActivity());
 
             }
         });
@@ -690,7 +690,7 @@ public class Frag_Menu_Trainers extends Fragment {
             }
         });
 
-        // Starts with no button highlighted. selectedButtonIndex is not read here, so a selection
+        // Starts with no button highlighted. cachedOffset is not read here, so a selection
         // made before the view was rebuilt is not shown again.
         highlightButton(-1);
 
@@ -708,7 +708,7 @@ public class Frag_Menu_Trainers extends Fragment {
         });
 
         // Side padding of the cheat-sheet images grows with the screen size
-        double a = GrammarTextHelper.getScreenSizeInches(requireActivity());
+        double a = GrammarTextHelper.screenDiagonal(requireActivity());
         // The thresholds use strict less-than, so a size exactly on a boundary falls into the
         // larger band: 4.5 gives 250 and 9.5 gives 500. View.setPadding takes raw pixels, so the
         // same inch band gives different visual padding on screens of different density. padding_1
@@ -733,9 +733,9 @@ public class Frag_Menu_Trainers extends Fragment {
             padding_2 = 500;
         }
 
-        // When GrammarTextHelper.getOrientation returns 1, every image gets zero padding, whatever the
+        // When GrammarTextHelper.orientationCode returns 1, every image gets zero padding, whatever the
         // screen size. The size-based values are used only in the other case.
-        if(GrammarTextHelper.getOrientation(getResources().getConfiguration()) == 1) {
+        if(GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
             // Both views of each pair get the same padding, so the layout does not shift when a
             // tap swaps one for the other.
             imageViewShpora_tabl1_part_1.setPadding(0, 0, 0, 0);

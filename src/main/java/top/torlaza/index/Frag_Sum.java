@@ -101,7 +101,7 @@ public class Frag_Sum extends Fragment {
         super.onResume();
 
         highlightSelectedButton();
-        if(GrammarTextHelper.shouldKeepOptions(getContext()))
+        if(GrammarTextHelper.checkExpiry(getContext()))
             return;
 
         // Clearing the three boxes only changes their checked state. Their click listeners are
@@ -125,7 +125,7 @@ public class Frag_Sum extends Fragment {
     public static int lastSelected = -1;
     public static int clickedIndex = 0;
     /**
-     * The order sets the 1-based index kept in MainActivity.selectedButton. Reordering this list
+     * The order sets the 1-based index kept in MainActivity.cachedPadding. Reordering this list
      * changes which button is highlighted for a stored selection.
      */
     int[] buttonIds = {
@@ -144,10 +144,10 @@ public class Frag_Sum extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getContext();
-        if(GrammarTextHelper.getYear() >= 2025 && GrammarTextHelper.getMonth() > 3)
-            GrammarTextHelper.showUpdateMessage(getActivity(),context,getString(R.string.st_Update));
+        if(GrammarTextHelper.currentYear() >= 2025 && GrammarTextHelper.currentMonth() > 3)
+            GrammarTextHelper.showRateDialog(getActivity(),context,getString(R.string.st_Update));
         Calendar calendar = Calendar.getInstance();
-        if((calendar.get(Calendar.YEAR) >= 2025 && GrammarTextHelper.getMonth() > 9) || (calendar.get(Calendar.YEAR) >= 2026))
+        if((calendar.get(Calendar.YEAR) >= 2025 && GrammarTextHelper.currentMonth() > 9) || (calendar.get(Calendar.YEAR) >= 2026))
             getActivity().finish();
         rootView = inflater.inflate(R.layout.frag_sum, container, false);
 
@@ -176,8 +176,8 @@ public class Frag_Sum extends Fragment {
             View view = mContainerView.getChildAt(i);
             if (view instanceof LinearLayout) {
                 int orientation=-1;
-                orientation=GrammarTextHelper.getOrientation(getResources().getConfiguration());
-                // GrammarTextHelper.getOrientation returning 2 gives each child row a weight sum of 110.
+                orientation=GrammarTextHelper.orientationCode(getResources().getConfiguration());
+                // GrammarTextHelper.orientationCode returning 2 gives each child row a weight sum of 110.
                 // Any other value gives 67.
                 if(orientation==2)
                     ((LinearLayout) view).setWeightSum(110);
@@ -187,8 +187,8 @@ public class Frag_Sum extends Fragment {
             }
         }
         relativeLayout = rootView.findViewById(R.id.RL_1);
-        GrammarTextHelper.applyStyle(getContext(), relativeLayout, 0.0f);
-        GrammarTextHelper.applyStyle(getContext(), mContainerView, 0.0f);
+        GrammarTextHelper.resizeLinearChildren(getContext(), relativeLayout, 0.0f);
+        GrammarTextHelper.resizeLinearChildren(getContext(), mContainerView, 0.0f);
 
         // setupViews reads this.rootView, so it must run after rootView is assigned. It must also
         // run before the later lookup of cbPerevod.
@@ -272,11 +272,11 @@ public class Frag_Sum extends Fragment {
         // This check and the next one are independent, so the update message can be shown more
         // than once in a single call.
         if(Frag_Tests.pendingCount!=1) {
-            if (GrammarTextHelper.getYear() >= 2025 && GrammarTextHelper.getMonth() > 5)
-                GrammarTextHelper.showUpdateMessage(getActivity(), context, getString(R.string.st_Update));
+            if (GrammarTextHelper.currentYear() >= 2025 && GrammarTextHelper.currentMonth() > 5)
+                GrammarTextHelper.showRateDialog(getActivity(), context, getString(R.string.st_Update));
         }
-        if(GrammarTextHelper.getYear() >= 2026)
-            GrammarTextHelper.showUpdateMessage(getActivity(),context,getString(R.string.st_Update));
+        if(GrammarTextHelper.currentYear() >= 2026)
+            GrammarTextHelper.showRateDialog(getActivity(),context,getString(R.string.st_Update));
 
 
         LinearLayout linearLayoutKeyNiz = rootView.findViewById(R.id.ll_key_niz);
@@ -291,9 +291,9 @@ public class Frag_Sum extends Fragment {
         for (int i = 0; i < buttonIds.length; i++)
             ((Button) rootView.findViewById(buttonIds[i])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
 
-        // selectedButton is 1-based, hence the "- 1". A value of 0 passes this test.
-        if (MainActivity.selectedButton > -1)
-            ((Button) rootView.findViewById(buttonIds[MainActivity.selectedButton - 1])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
+        // cachedPadding is 1-based, hence the "- 1". A value of 0 passes this test.
+        if (MainActivity.cachedPadding > -1)
+            ((Button) rootView.findViewById(buttonIds[MainActivity.cachedPadding - 1])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
     }
 
     public void setupViews(String theme, View rootView) {
@@ -422,14 +422,14 @@ public class Frag_Sum extends Fragment {
         });
         // The translation box is offered only when the app or device language is ru or es.
         // INVISIBLE rather than GONE keeps its space in the layout.
-        if (MainActivity.appLanguage.equals("ru") || MainActivity.appLanguage.equals("es") || MainActivity.deviceLanguage.equals("ru") || MainActivity.deviceLanguage.equals("es"))
+        if (MainActivity.languagePref.equals("ru") || MainActivity.languagePref.equals("es") || MainActivity.deviceLanguage.equals("ru") || MainActivity.deviceLanguage.equals("es"))
             perevodCheckBox.setVisibility(View.VISIBLE);
         else
             perevodCheckBox.setVisibility(View.INVISIBLE);
     }
 
     void selectButton(int buttonId) {
-        MainActivity.selectedButton = indexOfButton(buttonId);
+        MainActivity.cachedPadding = indexOfButton(buttonId);
         highlightSelectedButton();
     }
 
@@ -501,9 +501,9 @@ public class Frag_Sum extends Fragment {
     void initialize() {
 
 
-        GrammarTextHelper.initDefaults();
-        GrammarTextHelper.initSettings(getContext());
-        GrammarTextHelper.initResources(getContext());
+        GrammarTextHelper.initKeys();
+        GrammarTextHelper.saveMarks(getContext());
+        GrammarTextHelper.loadMarks(getContext());
         // A new tracker replaces the static one on each view creation. t0 stops whichever tracker
         // is current.
         statsTracker = new SpeechHelper();
@@ -539,9 +539,9 @@ public class Frag_Sum extends Fragment {
         for (int viewId : viewIds) {
             TextView textView = rootView.findViewById(viewId);
             String htmlText = textView.getText().toString();
-            // The text is passed through helper.formatHtml before parsing, so each view's resource
+            // The text is passed through helper.colorizeBeHave before parsing, so each view's resource
             // text is the markup source.
-            htmlText = helper.formatHtml(htmlText);
+            htmlText = helper.colorizeBeHave(htmlText);
             textView.setText(Html.fromHtml(htmlText));
         }
     }
@@ -553,9 +553,9 @@ public class Frag_Sum extends Fragment {
             return text;
 
         int pos = text.indexOf("EN:");
-        if (MainActivity.appLanguage.equals("uk") || MainActivity.appLanguage.equals("be"))
+        if (MainActivity.languagePref.equals("uk") || MainActivity.languagePref.equals("be"))
             return text.substring(0, pos);
-        if (MainActivity.appLanguage.equals("ru") && !showEnglish)
+        if (MainActivity.languagePref.equals("ru") && !showEnglish)
             return text.substring(0, pos);
         // The 3 skips "EN:" itself. "A EN:B" gives "A " when the part before is kept (trailing
         // space included) and "B" otherwise.
@@ -570,7 +570,7 @@ public class Frag_Sum extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with statsTracker.start in initialize.
+        // Pairs with statsTracker.init in initialize.
         statsTracker.release();
 
     }

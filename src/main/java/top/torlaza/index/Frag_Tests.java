@@ -66,14 +66,14 @@ public class Frag_Tests extends Fragment {
      */
     private boolean isQuestionHidden(int questionNumber) {
         if (filterErrors && filterMarks) {
-            if (!GrammarTextHelper.errors[testNumber][questionNumber] && !GrammarTextHelper.marks[testNumber][questionNumber]) {
+            if (!GrammarTextHelper.flagsF[testNumber][questionNumber] && !GrammarTextHelper.flagsE[testNumber][questionNumber]) {
                 return true;
             }
         } else if (filterErrors) {
-            if (!GrammarTextHelper.errors[testNumber][questionNumber]) {
+            if (!GrammarTextHelper.flagsF[testNumber][questionNumber]) {
                 return true;
             }
-        } else if (filterMarks && !GrammarTextHelper.marks[testNumber][questionNumber]) {
+        } else if (filterMarks && !GrammarTextHelper.flagsE[testNumber][questionNumber]) {
             return true;
         }
         return false;
@@ -317,12 +317,12 @@ public class Frag_Tests extends Fragment {
 			// Produces a gray prefix such as "7*." in front of the question text.
 			t = "<font color='#939393'>"+questionNumber+t+".</font> "+questionTextView.getText().toString().trim();
 			t=t.trim();
-			t=GrammarTextHelper.prepareHtml(t);
+			t=GrammarTextHelper.formatMarkup(t);
 			question=t;
 
 			questionTextView.setTextColor(getResources().getColor(R.color.gray2));
 			questionTextView.setText(Html.fromHtml(question));
-			questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.sizeForScreen(13, 15, 17, 19));
+			questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 
 			questionTextView.setOnClickListener(new View.OnClickListener() {
 				CheckBox cb1;
@@ -356,12 +356,12 @@ public class Frag_Tests extends Fragment {
 					TextView tvTip = dialogView.findViewById(R.id.TextViewObyasn);
 					final LinearLayout targetLayout = rootView.findViewById(layoutIdLocal);
 					tvTip.setPadding(10, 20, 10, 15);
-					tvTip.setTextSize(GrammarTextHelper.sizeForScreen(15, 17, 19, 21));
+					tvTip.setTextSize(GrammarTextHelper.chooseIntByScreenSize(15, 17, 19, 21));
 					tvTip.setText(Html.fromHtml(tip));
-					if (GrammarTextHelper.errors[testNumber][questionNum]) {
+					if (GrammarTextHelper.flagsF[testNumber][questionNum]) {
 						cb1.setChecked(true);
 					}
-					if (GrammarTextHelper.marks[testNumber][questionNum]) {
+					if (GrammarTextHelper.flagsE[testNumber][questionNum]) {
 						cb2.setChecked(true);
 					}
 					AlertDialog.Builder alert = new AlertDialog.Builder(rootView.getContext())
@@ -382,20 +382,20 @@ public class Frag_Tests extends Fragment {
 									}
 									targetLayout.setBackgroundResource(color);
 									if (cb1.isChecked() && cb2.isChecked()) {
-										GrammarTextHelper.errors[testNumber][questionNum] = true;
-										GrammarTextHelper.marks[testNumber][questionNum] = true;
+										GrammarTextHelper.flagsF[testNumber][questionNum] = true;
+										GrammarTextHelper.flagsE[testNumber][questionNum] = true;
 										targetLayout.setBackgroundResource(R.drawable._my_gradient);
 									} else if (cb1.isChecked()) {
-										GrammarTextHelper.errors[testNumber][questionNum] = true;
-										GrammarTextHelper.marks[testNumber][questionNum] = false;
+										GrammarTextHelper.flagsF[testNumber][questionNum] = true;
+										GrammarTextHelper.flagsE[testNumber][questionNum] = false;
 										targetLayout.setBackgroundResource(R.color.Error);
 									} else if (cb2.isChecked()) {
-										GrammarTextHelper.errors[testNumber][questionNum] = false;
-										GrammarTextHelper.marks[testNumber][questionNum] = true;
+										GrammarTextHelper.flagsF[testNumber][questionNum] = false;
+										GrammarTextHelper.flagsE[testNumber][questionNum] = true;
 										targetLayout.setBackgroundResource(R.color.Mark);
 									} else {
-										GrammarTextHelper.errors[testNumber][questionNum] = false;
-										GrammarTextHelper.marks[testNumber][questionNum] = false;
+										GrammarTextHelper.flagsF[testNumber][questionNum] = false;
+										GrammarTextHelper.flagsE[testNumber][questionNum] = false;
 									}
 									updateFilterLabels();
 									dialog.cancel();
@@ -414,12 +414,12 @@ public class Frag_Tests extends Fragment {
 			try {
 				// Only rows flagged as errors are repainted here: an error with a mark gives the
 				// gradient, and an error alone gives the error color.
-				if (GrammarTextHelper.errors[testNumber][questionNumber]) {
-					if (GrammarTextHelper.marks[testNumber][questionNumber]) {
+				if (GrammarTextHelper.flagsF[testNumber][questionNumber]) {
+					if (GrammarTextHelper.flagsE[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.drawable._my_gradient);
-					} else if (GrammarTextHelper.marks[testNumber][questionNumber]) {
+					} else if (GrammarTextHelper.flagsE[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.color.Mark);
-					} else if (GrammarTextHelper.errors[testNumber][questionNumber]) {
+					} else if (GrammarTextHelper.flagsF[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.color.Error);
 					}
 				}
@@ -433,7 +433,7 @@ public class Frag_Tests extends Fragment {
 			questionLayout.addView(questionTextView);
 
 			final Button answer1Button = new Button(rootView.getContext());
-			GrammarTextHelper.intForScreen(100, 115, 130, 150);
+			GrammarTextHelper.chooseIntByScreenAlt(100, 115, 130, 150);
 
 			// The first button's tag is the question number, and onAnswerSelected reads it back
 			// from here.
@@ -446,7 +446,7 @@ public class Frag_Tests extends Fragment {
 				final Matcher matcher = pattern.matcher(answer1Text);
 				if (matcher.find()) {
 					Integer.parseInt(matcher.group(1));
-					GrammarTextHelper.factorForScreen(1.0, 1.2, 1.4, 1.6);
+					GrammarTextHelper.chooseDoubleByScreen(1.0, 1.2, 1.4, 1.6);
 				}
 				answer1Text=answer1Text.replaceAll(matcher.group(0), "");
 			}
@@ -478,33 +478,33 @@ public class Frag_Tests extends Fragment {
 				setAnswerText(answer4Button, i, answer4Text);
 			}
 
-			GrammarTextHelper.styleAnswerButton(answer1Button,answerCount);
+			GrammarTextHelper.setButtonPadding(answer1Button,answerCount);
 			answer1Button.setTransformationMethod(null);
 			answer2Button.setTransformationMethod(null);
-			GrammarTextHelper.styleAnswerButton(answer1Button,answerCount);
+			GrammarTextHelper.setButtonPadding(answer1Button,answerCount);
             LinearLayout.LayoutParams answerLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-            // Margins depend on MainActivity.screenWidth. Any value other than "720" or "600" gets
+            // Margins depend on MainActivity.screenWidthDp. Any value other than "720" or "600" gets
             // slightly negative side margins.
-            if (MainActivity.screenWidth.equals("720")) {
+            if (MainActivity.screenWidthDp.equals("720")) {
                 answerLayoutParams.setMargins(1, 0, 1, 0);
-            } else if (MainActivity.screenWidth.equals("600")) {
+            } else if (MainActivity.screenWidthDp.equals("600")) {
                 answerLayoutParams.setMargins(0, 0, 0, 0);
             } else {
                 answerLayoutParams.setMargins(-1, 0, -2, 0);
             }
             questionLayout.addView(answer1Button, answerLayoutParams);
-			GrammarTextHelper.styleAnswerButton(answer2Button,answerCount);
+			GrammarTextHelper.setButtonPadding(answer2Button,answerCount);
             questionLayout.addView(answer2Button, answerLayoutParams);
 			// The third and fourth buttons are added only when the title declares that many
 			// options, so child indexes run from 1 to answerCount.
 			if (answerCount > 2) {
 				answer3Button.setTransformationMethod(null);
-				GrammarTextHelper.styleAnswerButton(answer3Button,answerCount);
+				GrammarTextHelper.setButtonPadding(answer3Button,answerCount);
                 questionLayout.addView(answer3Button, answerLayoutParams);
 			}
 			if (answerCount > 3) {
 				answer4Button.setTransformationMethod(null);
-				GrammarTextHelper.styleAnswerButton(answer4Button,answerCount);
+				GrammarTextHelper.setButtonPadding(answer4Button,answerCount);
                 questionLayout.addView(answer4Button, answerLayoutParams);
 			}
 
@@ -618,12 +618,12 @@ public class Frag_Tests extends Fragment {
 			// The message and title views exist only after show(), so their size and HTML are set
 			// after it.
 			TextView textView = dialog.findViewById(android.R.id.message);
-			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.sizeForScreen(13, 15, 17, 19));
-			String messageText = GrammarTextHelper.prepareHtml(textView.getText().toString());
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
+			String messageText = GrammarTextHelper.formatMarkup(textView.getText().toString());
 			textView.setText(Html.fromHtml(messageText));
 			int titleId = getResources().getIdentifier("alertTitle", "id", "android");
 			TextView titleTextView = dialog.findViewById(titleId);
-			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.sizeForScreen(13, 15, 17, 19));
+			titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 
             return;
         }
@@ -711,12 +711,12 @@ public class Frag_Tests extends Fragment {
         if (allAnswered() == 1) {
             gradeButton.setEnabled(true);
             gradeButton.setTextColor(Color.BLACK);
-            if (GrammarTextHelper.isLocked(getContext())) gradeButton.setEnabled(false);
+            if (GrammarTextHelper.checkExpiry(getContext())) gradeButton.setEnabled(false);
         }
         // A locked state disables exam mode, grading and show answers on every tap.
-        if (GrammarTextHelper.isLocked(getContext())) ((CheckBox) getActivity().findViewById(R.id.checkBox_Egzamen_13)).setEnabled(false);
-        if (GrammarTextHelper.isLocked(getContext())) gradeButton.setEnabled(false);
-        if (GrammarTextHelper.isLocked(getContext())) showAnswersCheckBox.setEnabled(false);
+        if (GrammarTextHelper.checkExpiry(getContext())) ((CheckBox) getActivity().findViewById(R.id.checkBox_Egzamen_13)).setEnabled(false);
+        if (GrammarTextHelper.checkExpiry(getContext())) gradeButton.setEnabled(false);
+        if (GrammarTextHelper.checkExpiry(getContext())) showAnswersCheckBox.setEnabled(false);
         updateProgressText();
     }
 
@@ -804,12 +804,12 @@ public class Frag_Tests extends Fragment {
 
 	private String formatQuestionText(String rawText) {
 		// Shortens "Continuous" to "Cont.". Text with line breaks gets <br /> and skips
-		// formatAnswer.
+		// insertLineBreaks.
 		String cleaned = rawText.replace("Continuous", "Cont.");
         if (cleaned.contains("\n")) {
             cleaned = cleaned.replace("\n", "<br />");
         } else {
-            cleaned = results.formatAnswer(cleaned);
+            cleaned = results.insertLineBreaks(cleaned);
         }
         return cleaned;
     }
@@ -822,7 +822,7 @@ public class Frag_Tests extends Fragment {
         }
 		// The branches differ only in the full-count message: "ru", "uk" and "be" show "n/n"
 		// instead of "n from n".
-		if (MainActivity.language.equals("uk") || MainActivity.language.equals("be") || MainActivity.language.equals("ru")) {
+		if (MainActivity.deviceLanguage.equals("uk") || MainActivity.deviceLanguage.equals("be") || MainActivity.deviceLanguage.equals("ru")) {
             if (visibleQuestionCount == answeredCount) {
                 counterText.setText(String.valueOf(answeredCount + "/" + visibleQuestionCount + ". " + getString(R.string.ClickniteOcenku)));
             } else {
@@ -877,14 +877,14 @@ public class Frag_Tests extends Fragment {
 				if (answerView != null) {
 					answerView.setBackgroundResource(R.color.lightRed);
 					questionLayout.setBackgroundResource(R.color.Error);
-					GrammarTextHelper.errors[testNumber][n] = true;
+					GrammarTextHelper.flagsF[testNumber][n] = true;
 					answerView = questionLayout.getChildAt(answerNumbers[n]);
 					answerView.setBackgroundResource(R.color.veryLightGreen);
 				}
 			}
 		}
 
-		if (GrammarTextHelper.isLocked(getContext())) gradeButton.setEnabled(false);
+		if (GrammarTextHelper.checkExpiry(getContext())) gradeButton.setEnabled(false);
 
 		// For example 17 right out of 20 visible gives 85.0. With no visible rows, 0f/0 is NaN and
 		// Math.round reports 0.
@@ -914,9 +914,9 @@ public class Frag_Tests extends Fragment {
         // field, so clearQuestionHighlights can restore it later.
         int identifier = getResources().getIdentifier("ll_vopros_01_s_otvetami", "id", getActivity().getPackageName());
         LinearLayout questionLayout = rootView.findViewById(identifier);
-        if (MainActivity.defaultAnswerBackground==null) {
+        if (MainActivity.loadedDrawable==null) {
             View answerButton = questionLayout.getChildAt(1);
-            MainActivity.defaultAnswerBackground = answerButton.getBackground();
+            MainActivity.loadedDrawable = answerButton.getBackground();
         }
     }
 
@@ -924,8 +924,8 @@ public class Frag_Tests extends Fragment {
      * Produces labels such as "Filter\nErrors\n(3)".
      */
     public void updateFilterLabels() {
-        int errorCount = GrammarTextHelper.countErrors(testNumber);
-        int markCount = GrammarTextHelper.countMarks(testNumber);
+        int errorCount = GrammarTextHelper.countFlagsF(testNumber);
+        int markCount = GrammarTextHelper.countFlagsE(testNumber);
 
 		filterErrorsCheckBox.setText("Filter\nErrors\n("+errorCount+")");
 		filterMarksCheckBox.setText("Filter\nMarks "+ "\n(" + markCount + ")");
@@ -936,7 +936,7 @@ public class Frag_Tests extends Fragment {
         super.onStart();
         // Stored results are loaded before the test is built, so the error and mark flags are
         // ready for isQuestionHidden and the row colors.
-        results.load(rootView.getContext());
+        results.loadFlags(rootView.getContext());
         loadTest(0);
     }
 	
@@ -957,7 +957,7 @@ public class Frag_Tests extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        results.save(rootView.getContext());
+        results.saveFlags(rootView.getContext());
     }
 
 	void resetGradeButton() {
@@ -984,7 +984,7 @@ public class Frag_Tests extends Fragment {
 			for (int c = 1; c < questionLayout.getChildCount(); c++) {
 				View answerButton = questionLayout.getChildAt(c);
 
-				answerButton.setBackground(MainActivity.defaultAnswerBackground);
+				answerButton.setBackground(MainActivity.loadedDrawable);
 			}
 		}
 	}
@@ -999,7 +999,7 @@ public class Frag_Tests extends Fragment {
 	}
 
     public void formatButtonText(Button button) {
-        button.setText(Html.fromHtml(GrammarTextHelper.formatButtonHtml(button.getText().toString())));
+        button.setText(Html.fromHtml(GrammarTextHelper.colorizeTenses(button.getText().toString())));
     }
 
     public void setAnswerText(Button button, int index, String text) {
@@ -1012,7 +1012,7 @@ public class Frag_Tests extends Fragment {
             html = formatQuestionText(text);
         }
         button.setText(Html.fromHtml(html));
-		button.setTextSize(2, GrammarTextHelper.sizeForScreen(13, 15, 17, 19));
+		button.setTextSize(2, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 		button.setTextColor(getResources().getColor(R.color.gray3));
     }
 
@@ -1119,8 +1119,8 @@ public class Frag_Tests extends Fragment {
 				R.id.scrollToTop_13
 		};
         ViewGroup viewGroup = rootView.findViewById(R.id.GridLayout1);
-        GrammarTextHelper.scaleGroup(getContext(), viewGroup, 0f);
-        GrammarTextHelper.scaleTexts(myResIdArray, rootView);
+        GrammarTextHelper.resizeLinearChildren(getContext(), viewGroup, 0f);
+        GrammarTextHelper.reserveViewHook(myResIdArray, rootView);
 		counterLayout = rootView.findViewById(R.id.ll_Schetchik);
 		counterText = rootView.findViewById(R.id.tv_Schetchik);
 		examCheckBox = rootView.findViewById(R.id.checkBox_Egzamen_13);
@@ -1141,7 +1141,7 @@ public class Frag_Tests extends Fragment {
                 scrollView.smoothScrollTo(0, 0);
             }
         });
-        results.prepare();
+        results.initKeysAlt();
 		showAnswersCheckBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Unchecking clears all answers as well as the highlights.
@@ -1159,9 +1159,9 @@ public class Frag_Tests extends Fragment {
 			public void onClick(View v) {
 				// Reloads only when there was something to clear. The grade button is reset after
 				// the reload.
-				int errorCount = GrammarTextHelper.countErrors(testNumber);
+				int errorCount = GrammarTextHelper.countFlagsF(testNumber);
 				if (errorCount > 0) {
-					GrammarTextHelper.clearErrors(testNumber);
+					GrammarTextHelper.clearRowF(testNumber);
 					loadTest(0);
 					resetGradeButton();
 				}
@@ -1171,9 +1171,9 @@ public class Frag_Tests extends Fragment {
 		clearMarksButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int markCount = GrammarTextHelper.countMarks(testNumber);
+				int markCount = GrammarTextHelper.countFlagsE(testNumber);
 				if (markCount > 0) {
-					GrammarTextHelper.clearMarks(testNumber);
+					GrammarTextHelper.clearRowE(testNumber);
 					loadTest(0);
 					resetGradeButton();
 				}
