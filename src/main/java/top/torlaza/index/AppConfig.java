@@ -1,6 +1,7 @@
 package top.torlaza.index;
 
-import android.widget.CheckBox;
+import android.content.Context;
+import android.widget.Checkable;
 
 import speech.SpeechHelper;
 
@@ -16,7 +17,12 @@ public class AppConfig {
     public static String titleHtml = "Trainer 1";
     public static boolean autoSpeakFlag = false;
     public static SpeechHelper speechHelper;
-    public static CheckBox speakCheckBox;
+    // The sound switch Trainer 1's taps read; with no screen to hold it, it follows soundOn.
+    public static Checkable speakCheckBox = new Checkable() {
+        public void setChecked(boolean checked) { soundOn = checked; }
+        public boolean isChecked() { return soundOn; }
+        public void toggle() { soundOn = !soundOn; }
+    };
 
     // Trainer 2 reads fileNames[nomer_temy], Trainer 3 fileNames[taskIndex].
     public static String[] fileNames = {"trainer_tasks"};
@@ -33,6 +39,18 @@ public class AppConfig {
     public static boolean marksFilter = false;
     public static boolean[][] markTable = new boolean[52][54];
     public static String footerText = "";
+
+    /**
+     * Creates the speech helper that Trainer 1 (speechHelper) and Trainer 2 (speech) speak with,
+     * the first time a trainer starts.
+     */
+    static void initSpeech(Context context) {
+        if (speechHelper == null) {
+            speechHelper = new SpeechHelper();
+            speechHelper.init(context);
+        }
+        speech = speechHelper;
+    }
 
     public static String formatText(String text) {
         return GrammarTextHelper.formatMarkup(text);

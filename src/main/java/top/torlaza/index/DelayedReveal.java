@@ -22,13 +22,14 @@ class DelayedReveal implements Runnable {
         }
         timer.answerView.setText(Html.fromHtml(timer.trainer.currentText));
 
-        // After the last item, it shows the finish toast and resets the label.
+        // After the last item, it shows the finish toast, resets the label and enables Slower again.
         if (timer.position >= timer.trainer.items.length - 1) {
             Toast finishToast = Toast.makeText(
                     timer.trainer.getApplicationContext(), "F I N I S H...", Toast.LENGTH_LONG);
             finishToast.setGravity(Gravity.CENTER, 0, 0);
             finishToast.show();
             timer.trainer.playButton.setText(R.string.st_PlayAll);
+            timer.trainer.slowBox.setEnabled(true);
         }
 
         String spoken = timer.trainer.currentText.replaceAll("[<].*?[>]", " ").replaceAll("[ ]+", " ");

@@ -175,18 +175,15 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 							textView2.setBackgroundResource(R.drawable.selector_for_b2);
 							redGreenButton.setBackgroundResource(R.color.gray84);
 							clearSlot(answerLayout,testAnswerId);
-							// Removes the word from the saved answer in both lower-case and
-							// capitalized form, then collapses the gap. Example: "I/like/tea"
-							// without "like" becomes "I//tea", then "I/tea".
-							userAnswers[currentQuestion -1]=userAnswers[currentQuestion -1].replace(tekst_slova_puz,"");
+							// Removes the word from the saved answer as a whole word, in lower-case
+							// and capitalized form. Example: "I/have/a/cat" without "a" becomes
+							// "I/have/cat".
+							String savedAnswer="/"+userAnswers[currentQuestion -1]+"/";
+							savedAnswer=savedAnswer.replace("/"+tekst_slova_puz+"/","/");
 							String tekst_s_zagl=tekst_slova_puz;
 							if (!tekst_slova_puz.equals("")) tekst_s_zagl= tekst_slova_puz.substring(0,1).toUpperCase()+tekst_slova_puz.substring(1);
-							userAnswers[currentQuestion -1]=userAnswers[currentQuestion -1].replace(tekst_s_zagl,"");
-							userAnswers[currentQuestion -1]=userAnswers[currentQuestion -1].replace("//","/");
-							int L=userAnswers[currentQuestion -1].length();
-							// Drops a trailing '/' left when the last word was removed. Example:
-							// "I/like/" becomes "I/like".
-							if (userAnswers[currentQuestion -1].endsWith("/")) userAnswers[currentQuestion -1]=userAnswers[currentQuestion -1].substring(0,L-1);
+							savedAnswer=savedAnswer.replace("/"+tekst_s_zagl+"/","/");
+							userAnswers[currentQuestion -1]=savedAnswer.length()>1 ? savedAnswer.substring(1,savedAnswer.length()-1) : "";
 							if (hasEmptySlotWithAnswer(answerLayout)) answerComplete=false;
 							if (answerComplete) colorCorrectSlots(answerLayout);
 							if (allSlotsEmpty(answerLayout)) answerComplete=false;
@@ -696,7 +693,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	}
 
 	public void clearSlot(FlexboxLayout flerlay_answer, View testAnswerId) {
-		for (int x=0; x<flerlay_answer.getChildCount()-1; x++) {
+		for (int x=0; x<flerlay_answer.getChildCount(); x++) {
 			View child = flerlay_answer.getChildAt(x); Button textView;
 			textView = (Button) findViewById(child.getId());
 			String tekst_slov=textView.getText().toString();
@@ -1145,12 +1142,13 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 		correctCount = 0; wrongCount = 0; checkCount ++;
 
+		// changedCells is indexed by the 0-based position in the file, also under the marks filter.
 		if (correct){
 			results[currentQuestion -1][0]= 1;
-			ScheduleGrid.changedCells[From_CONSTRUCTIONS_Menu.currentRow -1][currentQuestion -1]= false;
+			ScheduleGrid.changedCells[From_CONSTRUCTIONS_Menu.currentRow -1][questionNumbers[currentQuestion -1]]= false;
 		}else {
 			results[currentQuestion -1][1]= 1;
-			ScheduleGrid.changedCells[From_CONSTRUCTIONS_Menu.currentRow -1][currentQuestion -1]= true;
+			ScheduleGrid.changedCells[From_CONSTRUCTIONS_Menu.currentRow -1][questionNumbers[currentQuestion -1]]= true;
 		}
 
 		for (int i=0; i<results.length; i++) {

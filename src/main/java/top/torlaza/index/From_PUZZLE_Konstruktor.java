@@ -292,7 +292,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 				if (Igrok1.trim().equals("")) { return; }
 				Igrok1 = Igrok1.substring(0, DLINA_T_NAME_IGROK).trim();
-				pnazvQuest = "Puzzle" + (From_PUZZLE_Menu.puzzleNumber + 1);
+				pnazvQuest = "Puzzle" + From_PUZZLE_Menu.puzzleNumber;
 
 				String fempr;
 				if (kolvoNepravilnyhOtvetov > 0) { fempr = "<font color='red'>"; }
@@ -767,6 +767,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 				int index = s.indexOf("|");
 
 				if (index > 0) {
+					leftText[i] = s.substring(0, index).trim();
 					rightText[i] = s.substring(index + 1).trim();
 					leftChoice = leftText[i].split("/");
 					rightChoice = rightText[i].split("/");
@@ -1293,7 +1294,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 	}
 
 	public void clearMatchingSlot(FlexboxLayout flexLayout, Button clickedButton) {
-		for (int i = 0; i < flexLayout.getChildCount() - 1; i++) {
+		for (int i = 0; i < flexLayout.getChildCount(); i++) {
 			View b1 = flexLayout.getChildAt(i);
 			int id = b1.getId();
 			Button b11 = (Button) findViewById(id);

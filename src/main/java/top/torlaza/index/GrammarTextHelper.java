@@ -502,7 +502,7 @@ public class GrammarTextHelper {
     public static String pastTense(String verb) {
         if (verb.equals("ask")) return "asked";
         if (verb.equals("tell")) return "told";
-        if (verb.equals("pay")) return "payed";
+        if (verb.equals("pay")) return "paid";
         if (verb.equals("give")) return "gave";
         if (verb.equals("allow")) return "allowed";
         if (verb.equals("invite")) return "invited";
@@ -522,7 +522,7 @@ public class GrammarTextHelper {
     public static String pastParticiple(String verb) {
         if (verb.equals("ask")) return "asked";
         if (verb.equals("tell")) return "told";
-        if (verb.equals("pay")) return "payed";
+        if (verb.equals("pay")) return "paid";
         if (verb.equals("give")) return "given";
         if (verb.equals("allow")) return "allowed";
         if (verb.equals("invite")) return "invited";

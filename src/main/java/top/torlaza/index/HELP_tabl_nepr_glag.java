@@ -48,13 +48,12 @@ public class HELP_tabl_nepr_glag extends Activity {
 
     /**
      * Stores the ids of the checked rows as a space-separated string, such as "9001 9004 ", under
-     * "st1". clear() first removes every key in "MyPref", not only "st1". apply() writes
+     * "st1". The other keys of "MyPref" (the tests' and trainers' records) stay. apply() writes
      * asynchronously.
      */
     private void saveState(String value) {
         prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
-        ed.clear();
         ed.putString(prefsKey, value);
         ed.apply();
     }

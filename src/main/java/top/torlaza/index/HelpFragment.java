@@ -185,7 +185,7 @@ public class HelpFragment extends Fragment {
                 R.id.tv71,R.id.tv72,R.id.tv73,R.id.tv81,R.id.tv82,R.id.tv83,R.id.tv91,R.id.tv92,R.id.tv93,
                 R.id.tv101,R.id.tv102,R.id.tv103, R.id.tv111, R.id.tv112, R.id.tv113,
                 R.id.tv10,R.id.tv20,R.id.tv30,R.id.tv40,R.id.tv50,R.id.tv60,R.id.tv70,R.id.tv80,R.id.tv90,
-                R.id.tv100,R.id.tv110, R.id.tv10
+                R.id.tv100,R.id.tv110
         };
 
         translateTextViews(view, textIds);

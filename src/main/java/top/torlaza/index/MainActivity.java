@@ -393,6 +393,7 @@ public class MainActivity extends AppCompatActivity {
         showLanguagePrompt = prefs.getBoolean("flag_pokazat_yazyk", true);
         firstMenuItem = prefs.getString("pervyi_punkt_v_menu", "");
         marginCoefficient = prefs.getFloat("KOEF_DLYA_OTSTUPOV", -1);
+        localeOverride = prefs.getString("locale_lang_iznachalnyi", "");
 
         launchCount = prefs.getInt("kol_zapuskov", 0);
         // Counted before saving, so the first launch stores 1.

@@ -33,10 +33,11 @@ class PlayTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         position++;
-        // The extra tick from PlayAll's total lands here and ends playback.
+        // The extra tick from PlayAll's total lands here and ends playback, as Stop does.
         if (position > trainer.items.length - 1) {
             trainer.playTimer.cancel();
             trainer.playButton.setText(R.string.st_PlayAll);
+            trainer.slowBox.setEnabled(true);
             return;
         }
         questionView.setText(Html.fromHtml(" "));

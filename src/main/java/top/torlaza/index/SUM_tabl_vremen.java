@@ -680,8 +680,7 @@ public class SUM_tabl_vremen extends Activity {
         if (dblLL1height == 0) {
             if (MainActivity.screenWidthDp.equals("0")) {
                 dblLL1height = Math.round(llTabl1_2row.getHeight() / 3.3);
-            }
-            if (MainActivity.screenWidthDp.equals("720")) {
+            } else if (MainActivity.screenWidthDp.equals("720")) {
                 dblLL1height = Math.round(llTabl1_2row.getHeight() / 2.5);
             } else {
                 // This is int divided by int: a 301 px row gives 100. The 720 branch divides as

@@ -184,6 +184,7 @@ public class TRAINERS_Trainer1 extends Activity {
 
 		setContentView(R.layout.trainer1);
 		handler = new Handler();
+		AppConfig.initSpeech(this);
 
 
 		// **** Topic title

@@ -368,12 +368,13 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                             String capitalizedSlovo = "";
                             if (!Slovo.equals(""))
                                 capitalizedSlovo = Slovo.substring(0, 1).toUpperCase() + Slovo.substring(1);
-                            // Removes the word from the saved answer in both its pool and
-                            // capitalized spelling, then collapses the doubled backslash this
-                            // leaves and drops a trailing one. For example, taking "am" out of
-                            // I\am\here gives I\\here, then I\here.
-                            userAnswers[currentTask - 1] = userAnswers[currentTask - 1].replace(Slovo, "").replace(capitalizedSlovo, "");
-                            userAnswers[currentTask - 1] = userAnswers[currentTask - 1].replace("\\\\", "\\");
+                            // Removes the whole word from the saved answer in its pool or
+                            // capitalized spelling, then drops the leading and trailing
+                            // backslash. For example, taking "a" out of I\am\a\student gives
+                            // I\am\student.
+                            String saved = "\\" + userAnswers[currentTask - 1] + "\\";
+                            saved = saved.replace("\\" + Slovo + "\\", "\\").replace("\\" + capitalizedSlovo + "\\", "\\");
+                            userAnswers[currentTask - 1] = saved.substring(1);
                             if (userAnswers[currentTask - 1].endsWith("\\"))
                                 userAnswers[currentTask - 1] = userAnswers[currentTask - 1].substring(0, userAnswers[currentTask - 1].length() - 1);
 
@@ -663,15 +664,11 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     }
 
     /**
-     * Marks are stored in row taskIndex + 1 of markTable. With the filter on, the column is
-     * taskNumbers + 1, which maps back to the file position. Otherwise the column is currentTask.
+     * Marks are stored in row taskIndex + 1 of markTable, in column taskNumbers + 1, which maps
+     * back to the file position that isMarked reads, with the filter on or off.
      */
     public void Mark(View view) {
-        int nomerStr;
-        if (top.torlaza.index.AppConfig.marksFilter)
-            nomerStr = taskNumbers[currentTask - 1] + 1;
-        else
-            nomerStr = currentTask;
+        int nomerStr = taskNumbers[currentTask - 1] + 1;
         if (top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr]) {
             top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr] = false;
             taskTextView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -1048,11 +1045,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     }
 
     public void updateMarkColor() {
-        int nomerStr;
-        if (top.torlaza.index.AppConfig.marksFilter)
-            nomerStr = taskNumbers[currentTask - 1] + 1;
-        else
-            nomerStr = currentTask;
+        int nomerStr = taskNumbers[currentTask - 1] + 1;
 
         if (top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr])
             taskTextView.setBackgroundColor(ContextCompat.getColor(getApplication(), R.color.blue4));
@@ -1195,7 +1188,8 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                         translations[numQuest] = translations[numQuest].replace("*", cf);
                     }
                     translations[numQuest] = translations[numQuest].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
-                    taskNumbers[numQuest] = realNumQuest;
+                    // The 0-based line index, "#" lines included, as isMarked reads it.
+                    taskNumbers[numQuest] = i;
                     numQuest++;
                 }
             }

@@ -927,7 +927,8 @@ public class TensesFragment extends Fragment {
 
 /**
  * Reloads the second examples of the current tense. It returns early for ask mode and for
- * languages other than ru and es. For cachedRows 4 or 5, tenseName keeps its previous value.
+ * languages other than ru and es. For cachedRows 4 or 5, tenseName keeps its previous value
+ * (and it returns early while that is still empty).
  */
 void refreshSecondaryExamples(){ 
     setVerbLabel();
@@ -940,6 +941,8 @@ void refreshSecondaryExamples(){
     } else if (MainActivity.cachedRows == 3){
         tenseName = "Futu";
     }
+    // Before Present, Past or Future was ever shown, tenseName is still empty: no names to load.
+    if (tenseName.equals("")) return;
     setSecondExamples();
 }
     /**
@@ -952,7 +955,7 @@ void refreshSecondaryExamples(){
 
     /**
      * Reloads both example columns from the per-verb resources, but only for ru and es. tenseName
-     * keeps its previous value for cachedRows 4 or 5.
+     * keeps its previous value for cachedRows 4 or 5, and nothing is loaded while it is empty.
      */
     void refreshTenseText() {
         if (!languageCode.equals("ru") && !languageCode.equals("es")) return;
@@ -964,6 +967,7 @@ void refreshSecondaryExamples(){
         } else if (MainActivity.cachedRows == 3){
             tenseName = "Futu";
         }
+        if (tenseName.equals("")) return;
         setFirstExamples();
         setSecondExamples();
     }

@@ -402,8 +402,8 @@ public class TestsFragment extends Fragment {
 				questionLayout.setBackgroundResource(R.color.gray94);
 						
 			try {
-				if (GrammarTextHelper.flagsF[testNumber][questionNumber]){
-					if (GrammarTextHelper.flagsE[testNumber][questionNumber]){						
+				if (GrammarTextHelper.flagsF[testNumber][questionNumber] || GrammarTextHelper.flagsE[testNumber][questionNumber]){
+					if (GrammarTextHelper.flagsF[testNumber][questionNumber] && GrammarTextHelper.flagsE[testNumber][questionNumber]){						
 						questionLayout.setBackgroundResource(R.drawable._my_gradient);
 					} else if (GrammarTextHelper.flagsE[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.color.Mark);
@@ -1122,7 +1122,7 @@ public class TestsFragment extends Fragment {
 				.findViewById(R.id.GridLayout1);
 		for (int extraIndex = questionCount + 1; extraIndex < maxQuestions; extraIndex++) {
 			questionViewId = "ll_vopros_"
-					+ extraIndex + "_s_otvetami";
+					+ (extraIndex < 10 ? "0" : "") + extraIndex + "_s_otvetami";
 			int hiddenLayoutId = getResources().getIdentifier(questionViewId, "id",
 					getActivity().getPackageName());
 			LinearLayout hiddenLayout = rootView
