@@ -1479,7 +1479,8 @@ static String colorizeBeVerbs(String s) {
         float scaledSize;
         TextView tv = (TextView) v;
         float size = tv.getTextSize();
-        scaledSize = size * (MainActivity.textCoefficient);
+        // -1 means MainActivity has not loaded the scale yet (a screen started directly): scale 1.
+        scaledSize = size * (MainActivity.textCoefficient < 0 ? 1 : MainActivity.textCoefficient);
         if ((MainActivity.textCoefficient > 1.21F) && (MainActivity.screenWidthDp.equals("0"))) {
             if (idName.contains("ukaz")) {
                 scaledSize = (float) (size * 1.3);

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class SummaryShotsScratch {
     static void shot(View v, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -47,7 +47,7 @@ public class SummaryShotsScratch {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.cbNot).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        full(((android.view.ViewGroup) main.findViewById(R.id.Scroll)).getChildAt(0), "tab");
+        full((View) main.findViewById(R.id.ll_key).getParent(), "tab");
         int[] ids = {R.id.button_tabl_vremen, R.id.button_tabl_vremen_sokr, R.id.button_formyly_vremen, R.id.button_tabl_s_markerami, R.id.button_CompactTabl, R.id.buttonOrder};
         String[] names = {"drill", "sokr", "formuly", "markers", "compact", "order"};
         for (int i = 0; i < ids.length; i++) {

@@ -204,6 +204,9 @@ public class TensesTest {
         assertEquals("Она всегда говорит правду: She always tells the truth.", text(R.id.textView12));
         tap(R.id.button_Past);
         assertEquals("Я говорил вчера: I told yesterday.", text(R.id.textView11));
+        // Past examples 6 and 7 take their own phrases (slip S4)
+        assertEquals("Мне говорили в пять часов: I was being told at five.", text(R.id.textView13pv));
+        assertEquals("Мне рассказали до его прихода: I had been told before he came.", text(R.id.textView15pv));
 
         tap(R.id.button_Present);
         tap(R.id.radioButton11);

@@ -44,6 +44,7 @@ public class TrainersTest {
 
     @Before
     public void defaults() {
+        MainActivity.textCoefficient = -1; // as in a process started straight into a screen
         AppConfig.speechHelper = null;
         AppConfig.speech = null;
         AppConfig.autoSpeakFlag = false;
@@ -255,6 +256,7 @@ public class TrainersTest {
     public void gotoKeyToEnglishTensesCopiesTheLinkAndOpensThePages() {
         Goto_Key_to_English_Tenses g = Robolectric.buildActivity(Goto_Key_to_English_Tenses.class).setup().get();
         assertEquals("Our other app for English tenses", text(g, R.id.tvZagolovok1_otzyv));
+        assertTrue(((TextView) g.findViewById(R.id.tvZagolovok1_otzyv)).getTextSize() > 0);
         g.findViewById(R.id.btnCopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) g.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://publisher.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
