@@ -518,6 +518,8 @@ public void hideColumn(int numberColumn) {
 		cbSound_in_Show=(CheckBox)findViewById(R.id.cbSound_in_Show);
 		cbSound_in_Show.setText(Html.fromHtml(cbSound_in_Show.getText().toString()));
 		AppConfig.initSpeech(this);
+		// Found before the file is read, so that onStop can save even when loading stops early.
+		GridLayout_t = (GridLayout) findViewById(R.id.GridLayout_t);
 
 		String stroka_nazv = "",nazv_st1 = "";
 		String StrNewFile=null;
@@ -659,7 +661,6 @@ public void hideColumn(int numberColumn) {
 		}
 		tvNazvStolbca.setText(Html.fromHtml(tvNazvStolbca.getText().toString()));
 		///////////////////////////////////////////////////////
-		GridLayout_t = (GridLayout) findViewById(R.id.GridLayout_t);
 		int idSt1=1000 ,idSt2=2000;
 		int numColumns = 2;
 		// Loaded rows fill the arrays from index 0 without gaps, so row n maps to layout
