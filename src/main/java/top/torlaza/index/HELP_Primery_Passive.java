@@ -20,7 +20,6 @@ public class HELP_Primery_Passive extends Activity {
 	String text;
 	
 	@Override
-	@SuppressLint("SetJavaScriptEnabled")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
@@ -43,7 +42,16 @@ public class HELP_Primery_Passive extends Activity {
         text = GrammarTextHelper.formatMarkup(tvZagolovok1.getText().toString());
         tvZagolovok1.setText(Html.fromHtml(text));
 	
-		WebView webView = (WebView)findViewById(R.id.WebView_1);
+		showExamplesPage((WebView)findViewById(R.id.WebView_1));
+		
+	}
+
+	/**
+	 * Loads the page of examples, res/raw/primer_1.html, into the WebView. The Examples tab
+	 * shows the same page.
+	 */
+	@SuppressLint("SetJavaScriptEnabled")
+	static void showExamplesPage(WebView webView) {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDefaultTextEncodingName("utf-8");
@@ -51,7 +59,6 @@ public class HELP_Primery_Passive extends Activity {
 		settings.setAllowFileAccessFromFileURLs(true);
 		settings.setAllowUniversalAccessFromFileURLs(true);
 		webView.loadUrl("file:///android_res/raw/primer_1.html");
-		
 	}
 	
 	public void Back3(View v) {finish();}
