@@ -141,8 +141,8 @@ public class HELP_nastroiki extends Activity {
 				// Without an AlarmManager nothing is scheduled, but the process still exits below;
 				// the user has to reopen the app.
 				if (alarmManager!=null) {
-					//Здесь опция RTC_WAKEUP игнорируем...
-					alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, restartIntent);
+					//Здесь опция RTC_WAKEUP игнорируем... The restart comes 500 ms after the exit below.
+					alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 2500, restartIntent);
 				} else {
 					Toast.makeText(MainActivity.appContext, "Restart the app, please…", Toast.LENGTH_LONG).show();
 				}

@@ -20,13 +20,14 @@ public class LanguageDialogFragment extends DialogFragment {
     int checkedItem;
     Boolean useShortLabels = true;
     /**
-     * Static, so a pick outlives this dialog instance and carries into the next one; -1 means
-     * nothing has been picked. Cancel resets it to -1.
+     * The row picked in the dialog that is showing; -1 means nothing has been picked. Each new
+     * dialog and Cancel reset it to -1.
      */
     static int selectedIndex = -1;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        selectedIndex = -1;
         // The notification setting decides which title strings and which list array are used.
         useShortLabels = (MainActivity.notificationsEnabled ? true : false);
         AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
@@ -150,11 +151,11 @@ public class LanguageDialogFragment extends DialogFragment {
                         GrammarTextHelper.saveLanguage(getActivity(), newLanguagePref, systemLanguage);
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request
-                        // code 123456. The alarm is set 100 ms ahead and the process exits 2000 ms
-                        // later, so a relaunch of MainActivity is queued before the process ends.
+                        // code 123456. The process exits after 2000 ms and the alarm relaunches
+                        // MainActivity 500 ms after that, in a new process.
                         PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                         AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-                        am.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
+                        am.set(AlarmManager.RTC, System.currentTimeMillis() + 2500, pendingIntent);
 
                         new Handler().postDelayed(new Runnable() {
                             public void run() {

@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(websiteUrl)));
                     } catch (android.content.ActivityNotFoundException ex) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(websiteUrl)));
+                        Toast.makeText(MainActivity.this, "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -513,17 +513,18 @@ public class MainActivity extends AppCompatActivity {
 
         // Posts 31 batches, for n = 0..30, starting at n * 12001 ms, so the last starts at 360030
         // ms. Each batch schedules six banner steps at 2000, 4000, ... 12000 ms after its start.
+        // All of them go through one handler, which onDestroy empties.
+        bannerHandler = new Handler();
         for (int n = 0; n <= numRepeats; n++) {
             int startDelay = n * intervalMs + n * 1;
 
-            bannerHandler = new Handler();
             bannerHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     for (int i = 1; i <= 6; i++) {
                         final int step = i;
 
-                        bannerStepHandler = new Handler();
+                        bannerStepHandler = bannerHandler;
                         bannerStepHandler.postDelayed(new Runnable() {
 
                             @Override
@@ -649,6 +650,14 @@ public class MainActivity extends AppCompatActivity {
         // setupTitles has set the adapter.
         tabLayout.setupWithViewPager(viewPager);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner steps and the hiding still pending would outlive this window.
+        bannerHandler.removeCallbacksAndMessages(null);
+        hideHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -20,13 +20,14 @@ public class UkLanguageDialogFragment extends DialogFragment {
     int checkedItem;
     Boolean useShortLabels = true;
     /**
-     * Static, so a pick survives into a later instance of this dialog; -1 means nothing has been
-     * picked, and Cancel resets it.
+     * The row picked in the dialog that is showing; -1 means nothing has been picked. Each new
+     * dialog and Cancel reset it.
      */
     static int selectedIndex = -1;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        selectedIndex = -1;
         useShortLabels = (MainActivity.notificationsEnabled ? true : false);
         // This overrides the line above, so the short labels, the three-row mapping and
         // toppings_for_uk are always used.
@@ -134,11 +135,11 @@ public class UkLanguageDialogFragment extends DialogFragment {
                         GrammarTextHelper.saveLanguage(getActivity(), newLanguagePref, systemLanguage);
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         // Request code 123456 with FLAG_CANCEL_CURRENT replaces any earlier
-                        // pending launch. The alarm is set 100 ms ahead and the process exits
-                        // after 2000 ms.
+                        // pending launch. The process exits after 2000 ms and the alarm relaunches
+                        // MainActivity 500 ms after that, in a new process.
                         PendingIntent pendingIntent = PendingIntent.getActivity(getActivity(), 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                         AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-                        am.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
+                        am.set(AlarmManager.RTC, System.currentTimeMillis() + 2500, pendingIntent);
 
                         new Handler().postDelayed(new Runnable() {
                             public void run() {

@@ -319,6 +319,43 @@ public class HelpTabTest {
         assertEquals(MainActivity.class.getName(), restartTarget(main));
     }
 
+    /** A pick left by back is forgotten; a confirmed one restarts after the 2 s exit. */
+    private void unconfirmedPickIsForgottenAndTheRestartFollowsTheExit() {
+        HelpFragment help = openHelpTab();
+        tap(help, R.id.button_LANG);
+        AlertDialog list = (AlertDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("missiles")).getDialog();
+        shadowOf(list).clickOnItem(1);
+        list.cancel();
+        idle();
+        tap(help, R.id.button_LANG);
+        list = (AlertDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("missiles")).getDialog();
+        list.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("", main.getSharedPreferences("MyPref_LANG", Context.MODE_PRIVATE)
+                .getString("ZAD_LANG_V_MENU", ""));
+        assertNull(shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
+
+        tap(help, R.id.button_LANG);
+        list = (AlertDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("missiles")).getDialog();
+        shadowOf(list).clickOnItem(1);
+        list.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        long restartIn = shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime
+                - System.currentTimeMillis();
+        assertTrue("restart " + restartIn + " ms before the exit", restartIn > 2000);
+    }
+
+    @Test
+    public void languageDialogForgetsAnUnconfirmedPick() {
+        unconfirmedPickIsForgottenAndTheRestartFollowsTheExit();
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void shortLanguageDialogForgetsAnUnconfirmedPick() {
+        unconfirmedPickIsForgottenAndTheRestartFollowsTheExit();
+    }
+
     @Test
     @Config(qualifiers = "uk")
     public void firstStartOnAUkrainianDeviceAsksForTheLanguage() {

@@ -1,6 +1,7 @@
 package top.torlaza.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,5 +34,13 @@ public class MainActivityTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         TextView title = (TextView) toolbar.getChildAt(0);
         assertEquals(activity.getString(R.string.app_name2), title.getText().toString());
+    }
+
+    @Test
+    public void bannerTapWithNoBrowserShowsAToast() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.imageView1).performClick();
+        assertEquals("Could not open..., Try again later", ShadowToast.getTextOfLatestToast());
     }
 }
