@@ -959,6 +959,8 @@ void refreshSecondaryExamples(){
      */
     void refreshTenseText() {
         if (!languageCode.equals("ru") && !languageCode.equals("es")) return;
+        // The per-verb texts have no compact form; setExampleText of a tense render enabled it.
+        MainActivity.dontShowCheckBox.setEnabled(false);
 
         if (MainActivity.cachedRows == 1){
             tenseName = "Pres";
@@ -1262,9 +1264,9 @@ void refreshSecondaryExamples(){
                 setPresentExamples(rootView, R.id.textView11, R.id.textView12, R.id.textView13, R.id.textView14,
                         R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView11pv, R.id.textView12pv,
                         R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
-                // The es branch is tested first, so es with a special verb reloads only the second
-                // examples. Only ru with a special verb reaches refreshTenseText here.
-                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask")) {
+                // A special verb under ru or es reloads both columns from its own resources; es
+                // with any other verb but ask reloads only the second examples.
+                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()) {
                     refreshSecondaryExamples();
                 } else if (isSpecialVerb() && (languageCode.equals("ru") || languageCode.equals("es"))) {
                     refreshTenseText();
@@ -1274,6 +1276,10 @@ void refreshSecondaryExamples(){
         ((Button) rootView.findViewById(R.id.button_Past)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tenseImageView = (ImageView) rootView.findViewById(R.id.imageView2);
+                tenseImageView.setImageResource(R.mipmap.p12);
+                tenseImageView = (ImageView) rootView.findViewById(R.id.imageView2pv);
+                tenseImageView.setImageResource(R.mipmap.p12);
                 activeVoiceHeader.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(getString(R.string.stActiveVoice2Past))));
                 passiveVoiceHeader.setText(Html.fromHtml(getString(R.string.stPassiveVoicePast)));
                 selectTense(R.id.button_Past);
@@ -1283,7 +1289,7 @@ void refreshSecondaryExamples(){
                 setPastExamples(rootView, R.id.textView11, R.id.textView12, R.id.textView13, R.id.textView14,
                         R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView11pv, R.id.textView12pv,
                         R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
-                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask")) {
+                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()) {
                     refreshSecondaryExamples();
                 } else if (isSpecialVerb() && (languageCode.equals("ru") || languageCode.equals("es"))) {
                     refreshTenseText();
@@ -1306,7 +1312,7 @@ void refreshSecondaryExamples(){
                 setFutureExamples(rootView, R.id.textView11, R.id.textView12, R.id.textView13, R.id.textView14,
                         R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView11pv, R.id.textView12pv,
                         R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
-                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask")) {
+                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()) {
                     refreshSecondaryExamples();
                 } else if (isSpecialVerb() && (languageCode.equals("ru") || languageCode.equals("es"))) {
                     refreshTenseText();
@@ -1369,11 +1375,13 @@ void refreshSecondaryExamples(){
         final RadioButton placeholderButton = (RadioButton) rootView.findViewById(R.id.radioButton16);
 
         // Only the first view creation of this instance preselects ask and seeds
-        // selectedRadioButton. Later recreations keep the previous selection.
+        // selectedRadioButton. Later recreations keep the previous selection, now in the new view.
         if (firstRun) {
             askButton.toggle();
             selectedRadioButton = askButton;
             firstRun = false;
+        } else {
+            selectedRadioButton = (RadioButton) rootView.findViewById(selectedRadioButton.getId());
         }
         // Labels are trimmed before HTML parsing.
         drinkButton.setText(Html.fromHtml(drinkButton.getText().toString().trim()));
@@ -1663,8 +1671,7 @@ void refreshSecondaryExamples(){
                     MainActivity.defaultLangMode = "drink";
                     MainActivity.askLabelRu = "пью";
                     // setExampleText enables the checkbox on each render. It stays disabled only
-                    // when the render below skips setExampleText, which happens for these verbs
-                    // under ru or es via refreshTenseText.
+                    // under ru or es, where refreshTenseText disables it again after the render.
                     MainActivity.dontShowCheckBox.setEnabled(false);
                     setPrimaryExamples();
                     triggerTenseClick();

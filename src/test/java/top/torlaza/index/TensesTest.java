@@ -247,6 +247,9 @@ public class TensesTest {
         assertEquals("Elogio a mis alumnos todos los días: I praise my students every day.", text(R.id.textView11));
         assertEquals("El buen trabajo siempre se elogia: Good work is always praised.", text(R.id.textView11pv));
         assertEquals("La profesora la elogia por sus buenas notas: The teacher praises her for good marks.", text(R.id.textView12));
+        // a tense button keeps the per-verb examples of the special verb
+        tap(R.id.button_Past);
+        assertEquals("Elogié a los niños por su ayuda: I praised the children for their help.", text(R.id.textView11));
 
         // slip S8 in Spanish: any verb chosen on "be going to" before any per-verb load
         MainActivity.defaultLangMode = "ask";
