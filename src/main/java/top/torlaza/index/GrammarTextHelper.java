@@ -117,8 +117,7 @@ public class GrammarTextHelper {
                 }
                 catch (ActivityNotFoundException anfe)
                 {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(final_link)));
+                    Toast.makeText(context, "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
                 activity.finish();
             }
@@ -584,7 +583,7 @@ public class GrammarTextHelper {
         int iKet = tmp.indexOf(")");
 
         if ((iBra > 0) && (iKet > 0)) {
-            tmpS = tmp.substring(0, iBra) + " " + tmp.substring(iKet).trim();
+            tmpS = tmp.substring(0, iBra) + " " + tmp.substring(iKet + 1).trim();
         } else {
             if (iBra > 0) {
                 tmpS = tmp.substring(0, iBra).trim();
@@ -843,7 +842,7 @@ public class GrammarTextHelper {
         txt1 = txt1.replace("I2", "<b>I2</b>");
         txt1 = txt1.replace("I3", "<b>I3</b>");
         txt1 = txt1.replace("S ", "<b>S </b>");
-        txt1 = txt1.replace("PRESE<b>N</b>T", "<font color='#800000'>PRESENT</font>");
+        txt1 = txt1.replace("PRESENT", "<font color='#800000'>PRESENT</font>");
         txt1 = txt1.replace("PAST", "<font color='#800000'>PAST</font>");
         txt1 = txt1.replace("FUTURE", "<font color='#800000'>FUTURE</font>");
         txt1 = txt1.replace("Simple", "<font color='#800000'>Simple</font>");
@@ -1716,7 +1715,7 @@ static public double chooseDoubleByScreen(double defValue, double small, double 
         txt1 = txt1.replace(" for ", "<font color='red'> for </font>");
         txt1 = txt1.replace("structur<font color='blue'>ed </font>", "structured ");
         txt1 = txt1.replace("connect<font color='blue'>ed.</font>", "connected.");
-        txt1 = txt1.replace("<font color='blue'>will</font> just", "will just");
+        txt1 = txt1.replace("<font color='blue'>will</font><font color='red'> just </font>", "will just ");
         txt1 = txt1.replace("interest<font color='blue'>ing </font>", "interesting ");
         txt1 = txt1.replace("Everyth<font color='blue'>ing </font>", "Everything ");
         txt1 = txt1.replace("<font color='red'> at </font>all", " at all");

@@ -3,6 +3,8 @@ package top.torlaza.index;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,10 +40,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannerTapWithNoBrowserShowsAToast() {
+    public void linksWithNoBrowserShowAToast() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity.getApplication()).checkActivities(true);
         activity.findViewById(R.id.imageView1).performClick();
+        assertEquals("Could not open..., Try again later", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        GrammarTextHelper.showLinkDialog(activity, activity, "Link", "Open it?", "https://apps.example");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Could not open..., Try again later", ShadowToast.getTextOfLatestToast());
     }
 }
