@@ -67,7 +67,7 @@ public class Goto_Key_to_English_Tenses extends Activity {
         		try { 
         		    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example")));
         		} catch(ActivityNotFoundException e) {
-        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example"))); 
+        			Toast.makeText(getApplicationContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
         		}
 	        }
 	    	}); 
@@ -92,7 +92,7 @@ public class Goto_Key_to_English_Tenses extends Activity {
         		try { 
         		    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example")));
         		} catch(ActivityNotFoundException e) {
-        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example"))); 
+        			Toast.makeText(getApplicationContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
         		}  	        	
 	        }
 	    	});          

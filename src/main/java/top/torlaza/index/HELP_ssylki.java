@@ -1,6 +1,7 @@
 package top.torlaza.index;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Unlike the other help screens, this one calls no reserveContextHook before setContentView.
@@ -30,11 +32,17 @@ public class HELP_ssylki extends Activity {
 
 		//переход по ссылке сайта
 		String url = "https://learning-site.example";
-		// Opens the site in another app every time onCreate runs. If no app handles ACTION_VIEW,
-		// startActivity throws.
+		// Opens the site in another app on the first creation only, not again after a rotation.
+		// If no app handles ACTION_VIEW, a toast says so.
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
-		startActivity(i);
+		if (savedInstanceState == null) {
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "Could not open..., Try again later", Toast.LENGTH_LONG).show();
+			}
+		}
 
 		final TextView tvZagolovok1_ss = (TextView) findViewById(R.id.tvZagolovok1_ss);
 		String ss_zag = tvZagolovok1_ss.getText().toString();

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -488,5 +489,28 @@ public class HelpTabTest {
         assertEquals(View.GONE, dop.findViewById(R.id.button_dop_tenses_ru).getVisibility());
         tapText(dop, dop.getString(R.string.h_back));
         assertTrue(dop.isFinishing());
+    }
+
+    @Test
+    public void otherAppScreenLinksWithNoBrowserShowTheFailureToast() {
+        Goto_Key_to_English_Tenses g = Robolectric.buildActivity(Goto_Key_to_English_Tenses.class).setup().get();
+        shadowOf(g.getApplication()).checkActivities(true);
+        for (int id : new int[] {R.id.btnSite, R.id.btnGotoKeyToET}) {
+            ShadowToast.reset();
+            g.findViewById(id).performClick();
+            assertEquals("Could not open..., Try again later", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void linksScreenOpensTheSiteOnceAndToastsWithNoBrowser() {
+        ActivityController<HELP_ssylki> c = Robolectric.buildActivity(HELP_ssylki.class).setup();
+        assertEquals("https://learning-site.example", shadowOf(c.get()).getNextStartedActivity().getDataString());
+        // A rotation rebuilds the screen and leaves the browser alone.
+        c.recreate();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        shadowOf(c.get().getApplication()).checkActivities(true);
+        Robolectric.buildActivity(HELP_ssylki.class).setup();
+        assertEquals("Could not open..., Try again later", ShadowToast.getTextOfLatestToast());
     }
 }
