@@ -102,6 +102,12 @@ public class HelpFragment extends Fragment {
         updateButtonBackgrounds(); // Обновляем фон всех кнопок
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
     // Возвращает номер кнопки в массиве, начиная с 1, или 0, если кнопка не найдена
     int getButtonIndex(int buttonId){
         // The first match wins. The order of buttonIds alone decides the returned number.
@@ -341,6 +347,7 @@ public class HelpFragment extends Fragment {
             // catch below.
             AssetFileDescriptor afd = getActivity().getAssets().openFd(fileName);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
 
@@ -592,9 +599,7 @@ public class HelpFragment extends Fragment {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://langtutor.example"));
                         startActivity(intent);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("https://langtutor.example"));
-                        startActivity(intent);
+                        Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -651,9 +656,7 @@ public class HelpFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://langtutor.example"));
                     startActivity(intent);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://langtutor.example"));
-                    startActivity(intent);
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -668,9 +671,7 @@ public class HelpFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.rustore.ru"));
                     startActivity(intent);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://www.rustore.ru"));
-                    startActivity(intent);
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -685,9 +686,7 @@ public class HelpFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.rustore.ru/app/top.torlaza.index"));
                     startActivity(intent);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://apps.rustore.ru/app/top.torlaza.index"));
-                    startActivity(intent);
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -703,9 +702,7 @@ public class HelpFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://langtutor.example"));
                     startActivity(intent);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://langtutor.example"));
-                    startActivity(intent);
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -742,7 +739,11 @@ public class HelpFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent muriIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://langtutor.example"));
-                startActivity(muriIntent);
+                try {
+                    startActivity(muriIntent);
+                } catch (ActivityNotFoundException anfe) {
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
