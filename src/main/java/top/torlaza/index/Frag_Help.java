@@ -45,6 +45,12 @@ public class Frag_Help extends Fragment {
         resetButtonBackgrounds();
     }
     
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+    
     static final int[] HELP_BUTTON_IDS = {
             R.id.button_HELP_sokrasch, R.id.button_razmer_shrifta, R.id.button_LANG,
             R.id.button_HELP_to_be_to_have, R.id.buttonOrder, R.id.button_DopPerfCont,
@@ -157,7 +163,7 @@ public class Frag_Help extends Fragment {
                 R.id.tv50, R.id.tv60,
                 R.id.tv70, R.id.tv80,
                 R.id.tv90, R.id.tv100,
-                R.id.tv110, R.id.tv10
+                R.id.tv110
         });
         translateTextViews(view, new int[]{
                 R.id.tv31_, R.id.tv32_, R.id.tv41_, R.id.tv42_,
@@ -316,6 +322,7 @@ public class Frag_Help extends Fragment {
                     afd.getStartOffset(),
                     afd.getLength()
             );
+            afd.close();
             
             // prepare() is synchronous, so the asset header is decoded on the calling thread
             // before start().
@@ -517,16 +524,13 @@ public class Frag_Help extends Fragment {
             public void onClick(View v) {
                 
                 selectHelpButton(R.id.b_goto_Tenses_Free);
-                // If no app handles the link, the catch launches the same intent again, and an
-                // exception from that retry leaves the click handler.
+                // If no app handles the link, a toast says so.
                 try {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("https://developer-site.example")));
                 } catch (ActivityNotFoundException ignored) {
-                    startActivity(new Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("https://developer-site.example")));
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -598,8 +602,7 @@ public class Frag_Help extends Fragment {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://developer-site.example")));
                 } catch (ActivityNotFoundException ignored) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://developer-site.example")));
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -617,8 +620,7 @@ public class Frag_Help extends Fragment {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(rustoreUrl)));
                 } catch (ActivityNotFoundException ignored) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(rustoreUrl)));
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -637,8 +639,7 @@ public class Frag_Help extends Fragment {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://apps.rustore.ru/app/YOUR_APP_ID")));
                 } catch (ActivityNotFoundException ignored) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://apps.rustore.ru/app/YOUR_APP_ID")));
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -656,8 +657,7 @@ public class Frag_Help extends Fragment {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://developer-site.example")));
                 } catch (ActivityNotFoundException ignored) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://developer-site.example")));
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -694,7 +694,11 @@ public class Frag_Help extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://developer-site.example"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                    Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
+                }
             }
         });
         
