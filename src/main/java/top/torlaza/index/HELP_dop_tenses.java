@@ -59,7 +59,7 @@ public class HELP_dop_tenses extends Activity {
         TextView tvPoyasnen1 = findViewById(R.id.tvPoyasnen1);
         // The button label holds the toggle state. A label containing "Rus" means the English text
         // is showing. This relies on st_in_Russian containing "Rus" and st_in_English not
-        // containing it. Switching back reloads stPoyasnen1 without the English-only removal done
+        // containing it. Switching back reloads stPoyasnen1 with the English-only removal done
         // in onCreate.
         if (button_dop_tenses_ru.getText().toString().contains("Rus")) {
         	text = getString(R.string.stPoyasnen1_ru);
@@ -68,6 +68,9 @@ public class HELP_dop_tenses extends Activity {
         } else {     	
         	
     		text = getString(R.string.stPoyasnen1);
+    		if ((MainActivity.languagePref.equals("") && MainActivity.deviceLanguage.equals("en")) || MainActivity.languagePref.equals("en")) {
+    			text = text.replace("Specially in English language. In easy English language :)<br /><br />", "");
+    		}
     		tvPoyasnen1.setText(Html.fromHtml(this.text = GrammarTextHelper.formatMarkup(text)));        	 
         	button_dop_tenses_ru.setText(R.string.st_in_Russian);
         }
