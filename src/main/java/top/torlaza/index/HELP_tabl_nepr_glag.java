@@ -412,6 +412,13 @@ public class HELP_tabl_nepr_glag extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slideshow steps still pending would keep running on a closed screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void Back2(View view) {
         finish();
     }
@@ -669,12 +676,13 @@ public class HELP_tabl_nepr_glag extends Activity {
     }
 
     /**
-     * Clears the CheckBoxes among the grid's direct children whose ids are 9000 to 9499, then
-     * redisplays the count.
+     * Clears the row CheckBoxes (the first child of each grid row) whose ids are 9000 to 9499,
+     * then redisplays the count.
      */
     void uncheckRange() {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View _grid_getChildAt = grid.getChildAt(i);
+            if (_grid_getChildAt instanceof LinearLayout) _grid_getChildAt = ((LinearLayout) _grid_getChildAt).getChildAt(0);
             int _grid_getChildAt_id = _grid_getChildAt.getId();
             if (_grid_getChildAt_id >= 9000 && _grid_getChildAt_id < 9500) {
                 if (_grid_getChildAt instanceof CheckBox) {
@@ -688,9 +696,9 @@ public class HELP_tabl_nepr_glag extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 0 with RESULT_OK, the extra holds space-separated checkbox ids. Each box
-        // with an id from 9000 to 9499 is cleared, then checked again only if its id appears, and
-        // checkedCount is rebuilt from scratch.
+        // For request 0 with RESULT_OK, the extra holds space-separated checkbox ids. Each row
+        // box with an id from 9000 to 9499 is cleared, then checked again only if its id appears,
+        // and checkedCount is rebuilt from scratch.
         switch (requestCode) {
             case (0) : {
                 if (resultCode == Activity.RESULT_OK) {
@@ -699,6 +707,7 @@ public class HELP_tabl_nepr_glag extends Activity {
                     checkedCount = 0;
                     for (int i = 0; i < grid.getChildCount(); i++) {
                         View _grid_getChildAt = grid.getChildAt(i);
+                        if (_grid_getChildAt instanceof LinearLayout) _grid_getChildAt = ((LinearLayout) _grid_getChildAt).getChildAt(0);
                         int _grid_getChildAt_id = _grid_getChildAt.getId();
                         if (_grid_getChildAt_id >= 9000 && _grid_getChildAt_id < 9500) {
                             if (_grid_getChildAt instanceof CheckBox) {
@@ -836,13 +845,15 @@ public class HELP_tabl_nepr_glag extends Activity {
                         View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
                         if (_linearLayoutChild instanceof CheckBox) {
                             CheckBox cb = ((CheckBox)_linearLayoutChild);
-                            if (cb.getVisibility() == View.VISIBLE) {
+                            if (_grid_getChildAt.getVisibility() == View.VISIBLE) {
                                 cb.setChecked(false);
                             }
                         }
                     }
                 }
             }
+            // Hidden rows keep their boxes, so the count is taken from all of them.
+            countChecked();
         } else {
             checkedCount = 0;
             CheckBox checkAll2 = findViewById(R.id.CB1_t);
