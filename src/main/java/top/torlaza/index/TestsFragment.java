@@ -313,11 +313,11 @@ public class TestsFragment extends Fragment {
 			questionTextView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Tag format: hint^questionNumber^rowLayoutId; the first character is dropped
-					String hintByTag = v.getTag().toString().trim().substring(1).trim();
-					// Example: the tag "*^7^2131" trims to "^7^2131". That gives firstCaret 0,
-					// question number 7 and row id 2131, and firstCaret 0 also selects the no-hint
-					// text below.
+					// Tag format: hint^questionNumber^rowLayoutId; a leading "*" marker is dropped
+					String hintByTag = v.getTag().toString().trim().replaceFirst("^\\*", "").trim();
+					// Example: the tags "*^7^2131" and "^7^2131" both become "^7^2131". That gives
+					// firstCaret 0, question number 7 and row id 2131, and firstCaret 0 also
+					// selects the no-hint text below.
 					int firstCaret = hintByTag.indexOf("^");
 					int secondCaret = hintByTag.indexOf("^", firstCaret + 1);
 					final int questionNumber = Integer.parseInt(hintByTag.substring(firstCaret + 1, secondCaret));
@@ -336,8 +336,8 @@ public class TestsFragment extends Fragment {
 
 					final TextView hintTextView = dialogView.findViewById(R.id.TextViewObyasn);
 
-					// There is hint text only when something comes before the first caret. A tag
-					// that began with "*" leaves nothing there.
+					// There is hint text only when something comes before the first caret. A hint
+					// that was empty or just "*" leaves nothing there.
 					questionHint = (firstCaret > 0) 
 						? hintByTag.substring(0, firstCaret)
 						: " This question without a hint... An asterisk * in the question means that this question has a hint... :) ";

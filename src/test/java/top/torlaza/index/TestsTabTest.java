@@ -240,6 +240,25 @@ public class TestsTabTest {
         assertEquals(color(R.color.white), bg(row(root, 2)));
     }
 
+    private static String hintFor(LinearLayout row, String hint) {
+        // The tag loadTest builds: hint^question^row, the hint being the explanation string.
+        row.getChildAt(0).setTag(hint + "^" + 5 + "^" + row.getId());
+        row.getChildAt(0).performClick();
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.TextViewObyasn)).getText().toString();
+    }
+
+    private static void assertHintTagsParse(View root) {
+        // An empty explanation gives a tag that starts with "^"; an unmarked hint keeps its first letter.
+        assertTrue(hintFor(row(root, 5), "").contains("without a hint"));
+        assertEquals("Use the base form.", hintFor(row(root, 5), "Use the base form."));
+        assertEquals("Use the base form.", hintFor(row(root, 5), "*Use the base form."));
+    }
+
+    @Test
+    public void anEmptyOrUnmarkedHintParses() {
+        assertHintTagsParse(openTestsTab());
+    }
+
     @Test
     public void flagsAreKeptAcrossARestart() {
         View root = openTestsTab();
