@@ -329,11 +329,11 @@ public class Frag_Tests extends Fragment {
 				CheckBox cb2;
 
 				public void onClick(View v) {
-					// The first character of the tag is dropped before parsing. A tag of "*^7^123"
-					// therefore leaves firstCaret at 0 and the default text is used; in any other
-					// case the hint shown starts from its second character.
+					// A leading "*" marker of the tag is dropped before parsing. Tags of "*^7^123"
+					// and "^7^123" therefore leave firstCaret at 0 and the default text is used;
+					// in any other case the hint is shown whole.
 					String explanationText = v.getTag().toString().trim();
-					explanationText = explanationText.substring(1).trim();
+					explanationText = explanationText.replaceFirst("^\\*", "").trim();
 
 					int firstCaret = explanationText.indexOf("^");
 					int secondCaret = explanationText.indexOf("^", firstCaret + 1);
@@ -412,10 +412,10 @@ public class Frag_Tests extends Fragment {
 
 
 			try {
-				// Only rows flagged as errors are repainted here: an error with a mark gives the
-				// gradient, and an error alone gives the error color.
-				if (GrammarTextHelper.flagsF[testNumber][questionNumber]) {
-					if (GrammarTextHelper.flagsE[testNumber][questionNumber]) {
+				// Flagged rows are repainted here: an error with a mark gives the gradient, a mark
+				// alone the mark color and an error alone the error color.
+				if (GrammarTextHelper.flagsF[testNumber][questionNumber] || GrammarTextHelper.flagsE[testNumber][questionNumber]) {
+					if (GrammarTextHelper.flagsF[testNumber][questionNumber] && GrammarTextHelper.flagsE[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.drawable._my_gradient);
 					} else if (GrammarTextHelper.flagsE[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.color.Mark);

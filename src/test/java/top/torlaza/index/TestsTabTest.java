@@ -260,6 +260,15 @@ public class TestsTabTest {
     }
 
     @Test
+    public void theOlderTwinParsesTheSameHints() {
+        ActivityController<androidx.fragment.app.FragmentActivity> host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        Frag_Tests twin = new Frag_Tests();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, twin).commitNow();
+        assertHintTagsParse(twin.getView());
+    }
+
+    @Test
     public void flagsAreKeptAcrossARestart() {
         View root = openTestsTab();
         setFlags(root, 1, true, false);
