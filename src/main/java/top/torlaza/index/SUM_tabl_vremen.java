@@ -551,6 +551,7 @@ public class SUM_tabl_vremen extends Activity {
                             // сброс
                             resetIndices();
                             disablePause();
+                            return;
                         }
                         if (this.ii > 2) this.ii = 2;
                         // следующая ячейка будет показана по следующему нажатию
@@ -597,6 +598,7 @@ public class SUM_tabl_vremen extends Activity {
                             // сброс
                             resetIndices();
                             disablePause();
+                            return;
                         }
 
                         if (jj2 > 2) jj2 = 2;

@@ -224,6 +224,22 @@ public class SummaryTabTest {
     }
 
     @Test
+    public void manualStepStartsAgainFromTheFirstCellAfterTheLast() {
+        SUM_tabl_vremen a = open(R.id.button_tabl_vremen, SUM_tabl_vremen.class);
+        tap(a, R.id.cb_vkl_rej_rab_s_Pauzami);
+        tap(a, R.id.button1);
+        for (int n = 1; n < 48; n++) tap(a, R.id.buttonPause);
+        assertFalse("the last cell is shown", a.findViewById(R.id.buttonPause).isEnabled());
+        assertFalse(text(a, "tv23tabl1").isEmpty());
+        // A press past the end ends the run; the next one starts a fresh run at table 1.
+        tap(a, R.id.button1);
+        tap(a, R.id.button1);
+        assertEquals("I ask", text(a, "tv22tabl1"));
+        assertEquals("", text(a, "tv23tabl1"));
+        assertEquals("", text(a, "tv32tabl3"));
+    }
+
+    @Test
     public void contractedAndFormulaTablesAreFormattedAndColoured() {
         SUM_tabl_vremen_sokr sokr = open(R.id.button_tabl_vremen_sokr, SUM_tabl_vremen_sokr.class);
         assertTrue(text(sokr, "tv23tabl1sokr").startsWith("I'm"));
