@@ -24,7 +24,7 @@ public class SUM_tabl_vremen extends Activity {
 
     /**
      * mH carries scheduled cells and is cleared on stop. mH2 carries the delayed text updates of
-     * mode 3 and is never cleared in this class.
+     * mode 3. Both are cleared when the activity is destroyed.
      */
     Handler mH = new Handler();
     Handler mH2 = new Handler();
@@ -1060,5 +1060,12 @@ public class SUM_tabl_vremen extends Activity {
         TextView tv = (TextView) findViewById(R.id.tvPrim2fe);
         primaryTitle = tv;
         tv.setText(Html.fromHtml(tv.getText().toString()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mH.removeCallbacksAndMessages(null);
+        mH2.removeCallbacksAndMessages(null);
     }
 }
