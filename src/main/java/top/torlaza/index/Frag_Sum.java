@@ -570,6 +570,7 @@ public class Frag_Sum extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        player.release();
         // Pairs with statsTracker.init in initialize.
         statsTracker.release();
 

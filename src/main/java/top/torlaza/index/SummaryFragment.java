@@ -638,6 +638,7 @@ public class SummaryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mp.release();
         // engine is static and replaced on every loadAll, so this releases the instance created
         // for this view and needs loadAll to have run first.
         engine.release();
