@@ -105,10 +105,13 @@ public class Frag_Sum extends Fragment {
             return;
 
         // Clearing the three boxes only changes their checked state. Their click listeners are
-        // what toggle row visibility.
+        // what toggle row visibility, so callOnClick runs them to hide the rows.
         notCheckBox.setChecked(false);
+        notCheckBox.callOnClick();
         questCheckBox.setChecked(false);
+        questCheckBox.callOnClick();
         perevodCheckBox.setChecked(false);
+        perevodCheckBox.callOnClick();
     }
     public static String[] resourceNames = new String[12];
     private String languageCode = "ru";

@@ -120,12 +120,15 @@ public class SummaryFragment extends Fragment {
         super.onResume();
         updateButtonBackgrounds();
 
-        // setChecked does not fire the OnClickListeners set in setupViews, so the rows those boxes
-        // show or hide keep their current visibility.
+        // setChecked does not fire the OnClickListeners set in setupViews, so callOnClick runs
+        // them to hide the rows those boxes show.
         if (!GrammarTextHelper.checkExpiry(getContext())) {
             notCheckBox.setChecked(false);
+            notCheckBox.callOnClick();
             questionCheckBox.setChecked(false);
+            questionCheckBox.callOnClick();
             perevodCheckBox.setChecked(false);
+            perevodCheckBox.callOnClick();
         }
     }
 
