@@ -317,7 +317,7 @@ public class Frag_Sum extends Fragment {
                 R.id.tv10,  R.id.tv20,  R.id.tv30,
                 R.id.tv40,  R.id.tv50,  R.id.tv60,
                 R.id.tv70,  R.id.tv80,  R.id.tv90,
-                R.id.tv100,  R.id.tv110,  R.id.tv10
+                R.id.tv100,  R.id.tv110
         });
         applyHtmlToViews(rootView, new int[]{
                 R.id.tv31_,  R.id.tv32_,
