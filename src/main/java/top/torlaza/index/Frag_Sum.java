@@ -105,10 +105,13 @@ public class Frag_Sum extends Fragment {
             return;
 
         // Clearing the three boxes only changes their checked state. Their click listeners are
-        // what toggle row visibility.
+        // what toggle row visibility, so callOnClick runs them to hide the rows.
         notCheckBox.setChecked(false);
+        notCheckBox.callOnClick();
         questCheckBox.setChecked(false);
+        questCheckBox.callOnClick();
         perevodCheckBox.setChecked(false);
+        perevodCheckBox.callOnClick();
     }
     public static String[] resourceNames = new String[12];
     private String languageCode = "ru";
@@ -314,7 +317,7 @@ public class Frag_Sum extends Fragment {
                 R.id.tv10,  R.id.tv20,  R.id.tv30,
                 R.id.tv40,  R.id.tv50,  R.id.tv60,
                 R.id.tv70,  R.id.tv80,  R.id.tv90,
-                R.id.tv100,  R.id.tv110,  R.id.tv10
+                R.id.tv100,  R.id.tv110
         });
         applyHtmlToViews(rootView, new int[]{
                 R.id.tv31_,  R.id.tv32_,
@@ -570,6 +573,7 @@ public class Frag_Sum extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        player.release();
         // Pairs with statsTracker.init in initialize.
         statsTracker.release();
 

@@ -120,12 +120,15 @@ public class SummaryFragment extends Fragment {
         super.onResume();
         updateButtonBackgrounds();
 
-        // setChecked does not fire the OnClickListeners set in setupViews, so the rows those boxes
-        // show or hide keep their current visibility.
+        // setChecked does not fire the OnClickListeners set in setupViews, so callOnClick runs
+        // them to hide the rows those boxes show.
         if (!GrammarTextHelper.checkExpiry(getContext())) {
             notCheckBox.setChecked(false);
+            notCheckBox.callOnClick();
             questionCheckBox.setChecked(false);
+            questionCheckBox.callOnClick();
             perevodCheckBox.setChecked(false);
+            perevodCheckBox.callOnClick();
         }
     }
 
@@ -274,7 +277,7 @@ public class SummaryFragment extends Fragment {
                 R.id.tv10, R.id.tv20, R.id.tv30,
                 R.id.tv40, R.id.tv50, R.id.tv60,
                 R.id.tv70, R.id.tv80, R.id.tv90,
-                R.id.tv100, R.id.tv110, R.id.tv10
+                R.id.tv100, R.id.tv110
                 };
 
         applyHtmlToViews(rootView, ids1);
@@ -638,6 +641,7 @@ public class SummaryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mp.release();
         // engine is static and replaced on every loadAll, so this releases the instance created
         // for this view and needs loadAll to have run first.
         engine.release();
