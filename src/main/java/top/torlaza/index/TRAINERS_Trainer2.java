@@ -86,18 +86,15 @@ public class TRAINERS_Trainer2 extends Activity
 		}
 		prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		// clear() drops every key in this file. When nothing is checked, no topic's selection is
-		// written back, so all saved selections are gone; only the sound flag survives.
-		editor.clear();
-		if(!sb.toString().trim().equals("")) {
-			psk[AppConfig.nomer_temy] = sb.toString();
-			// Every topic's string is rewritten from psk, which restoreState filled, so selections
-			// for other topics survive the clear().
-			for (int i = 0; i < psk.length; i++) { // цикл для перезаписи всех строк
-				editor.putString(prefs_psk[i],psk[i]);
-			}
-			editor.putInt(PREF_NOMER_TEMY, AppConfig.nomer_temy);
+		// Only this screen's keys are written; the other keys of "MyPref" (the tests' and
+		// trainers' records) stay. With nothing checked, this topic's selection becomes empty.
+		psk[AppConfig.nomer_temy] = sb.toString();
+		// Every topic's string is rewritten from psk, which restoreState filled, so selections
+		// for other topics stay.
+		for (int i = 0; i < psk.length; i++) { // цикл для перезаписи всех строк
+			editor.putString(prefs_psk[i],psk[i]);
 		}
+		editor.putInt(PREF_NOMER_TEMY, AppConfig.nomer_temy);
 		cbSound_in_Show_bool = cbSound_in_Show.isChecked();
 		editor.putBoolean("bool_cbSoundOnOff_2",cbSound_in_Show_bool);
 		editor.apply();
@@ -118,7 +115,8 @@ public class TRAINERS_Trainer2 extends Activity
 	public void ShowMarked(View v)//Отображать перевод слов
   	{
   		//--------------------- ЕСЛИ ЕЩЕ НЕ В СМОТРЕЛКЕ  ------------------------------
-	 	if (timer == null) {
+		// A show runs while either handler still holds its steps.
+	 	if (!handler.hasMessages(0) && !handler2.hasMessages(0)) {
 			// The first pass only counts checked row boxes; with none checked the show never
 			// starts.
 			kol = 0;
@@ -544,13 +542,13 @@ public void hideColumn(int numberColumn) {
 			int kol_grupii= 0;
 			int inom = stroka_kol.lastIndexOf("[");
 			int ikk = stroka_kol.indexOf("]", inom);
-			if (inom!=0) {
+			if (inom>0) {
 					kol_zad = Integer.parseInt(stroka_kol.substring(inom+1,ikk));				} else { kol_zad =0;}
 			// At most 52 rows fit the fixed-size arrays; a count outside 1..52 shows an error and
 			// leaves the screen unfilled.
 			if (kol_zad>0 & kol_zad <=52) {
 				i3=0;
-			}else {Toast.makeText(getApplicationContext(), "Error: Kol_zadanii="+kol_zad+" NazvFaila="+fn, Toast.LENGTH_SHORT).show();            	return;};
+			}else {Toast.makeText(getApplicationContext(), "Error: Kol_zadanii="+kol_zad+" NazvFaila="+fn, Toast.LENGTH_SHORT).show();            	reader.close(); return;};
 			for (i = 0; i < kol_zad ; i++) {
 				// Blank and "//" lines raise kol_zad by one, so they don't use up a row; i3 counts
 				// only real rows and never exceeds the declared count.
@@ -565,7 +563,7 @@ public void hideColumn(int numberColumn) {
 							// extra info.
 							if (GrammarTextHelper.countChar(stroka_zad,"|")==2) {
 							} else { GrammarTextHelper.showToastRepeated("ERROR: Нужно 2 символа | в строке:",stroka_zad,getApplicationContext(),3);
-								return; }
+								reader.close(); return; }
 								int nt12 = stroka_zad.indexOf("|");
 								int nn12 = stroka_zad.indexOf("|", nt12 + 1);
 								zadanie1[i3-1] = stroka_zad.substring(0, nt12).trim();
@@ -802,6 +800,14 @@ public void hideColumn(int numberColumn) {
         // Selections and the sound flag are saved whenever the screen leaves view.
         saveState(); // Save the current state
 		showing=false;
+	}
+
+	@Override
+	public void onDestroy(){
+		// Show steps still queued would go on showing and speaking for a closed screen.
+		handler.removeCallbacksAndMessages(null);
+		handler2.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
