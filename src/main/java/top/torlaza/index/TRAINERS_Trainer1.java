@@ -40,6 +40,7 @@ public class TRAINERS_Trainer1 extends Activity {
 	String[] answers = new String[52];
 	int[] numbers = new int[52];
 	String[] extras = new String[52];
+	boolean[] multilines = new boolean[52];
 
 	Handler handler;
 	ScrollView scrollView;
@@ -57,7 +58,7 @@ public class TRAINERS_Trainer1 extends Activity {
 	int index = 0;
 	GrammarTextHelper helper = new GrammarTextHelper();
 	Boolean multiline = false, falseFlag = false;
-	String items[], currentText;
+	String items[] = {}, currentText;
 	Toast[] toasts = new Toast[100];
 
 	int startIndex = +1, step = +1;
@@ -243,7 +244,7 @@ public class TRAINERS_Trainer1 extends Activity {
 			// Определение Кол_Заданий  (Kol_zadanii)
 			int a = countLine.lastIndexOf("[");
 			int b = countLine.indexOf("]", a);
-			if (a != 0) {
+			if (a > 0) {
 				Kol_zadanii = Integer.parseInt(countLine.substring(a + 1, b));
 			} else
 				Kol_zadanii = 0;
@@ -251,6 +252,7 @@ public class TRAINERS_Trainer1 extends Activity {
 			// Проверка (диапазоны)
 			if (Kol_zadanii <= 0 || Kol_zadanii > 52 ) {
 				Toast.makeText(getApplicationContext(),	"Error: Kol_zadanii=" + Kol_zadanii +  " NazvFaila=" + AppConfig.rawNames[AppConfig.selectedIndex], Toast.LENGTH_SHORT).show();
+				brin.close();
 				return;
 			};
 
@@ -261,8 +263,8 @@ public class TRAINERS_Trainer1 extends Activity {
 			// the task total. Every counted line fills exactly one row.
 			while (nr < Kol_zadanii) {
 				s = GrammarTextHelper.applyCaretSubstitution(brin.readLine().trim());
-				// multiline keeps only the value of the last line read. The row-building loop
-				// below applies that one value to every question.
+				// multiline is the value of the line just read; each row keeps its own in
+				// multilines for the row-building loop below.
 				if (s.contains(",,,")) {
 					s = s.replace(",,,", "");
 					multiline = true;
@@ -284,6 +286,7 @@ public class TRAINERS_Trainer1 extends Activity {
 					titles[tmp] = s.substring(0, b).trim();
 					questions[tmp] = s.substring(a, c).trim();
 					hints[tmp] = s.substring(c + 1).trim();
+					multilines[tmp] = multiline;
 					tmp++;
 				} else {
 					count++;
@@ -313,13 +316,14 @@ public class TRAINERS_Trainer1 extends Activity {
 						Toast.makeText(getApplicationContext(),
 								"Error: NazvFaila=" + AppConfig.rawNames[AppConfig.selectedIndex] + "\n"
 								+ "В строке не хвататет символов: \"|\"" + ", buf=" + buffer, 1).show();
+						brin.close();
 						return;
 					}
 					titles[tmp] = buffer.substring(0, b).trim();
 					questions[tmp] = buffer.substring(a, c).trim();
 					questions[tmp] = questions[tmp].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
 					hints[tmp] = buffer.substring(d, e).trim();
-					answers[tmp] = buffer.substring(d).trim();
+					answers[tmp] = buffer.substring(e + 1).trim();
 
 					// When the answer text starts with "*", every "*" is replaced by the question
 					// with its "\?" parts removed.
@@ -330,6 +334,7 @@ public class TRAINERS_Trainer1 extends Activity {
 					answers[tmp] = answers[tmp].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
 					// 1-based position counted only among lines that are not "#" lines.
 					numbers[tmp] = count;
+					multilines[tmp] = multiline;
 					tmp++;
 				}
 				nr++;
@@ -398,8 +403,8 @@ public class TRAINERS_Trainer1 extends Activity {
 				ll.addView(tv_title);
 				SpeechHelper speech = AppConfig.speechHelper;
 
-				// Backslash separators become ", " when multiline is set, otherwise a space.
-				if (multiline)
+				// Backslash separators become ", " when the row's line had ",,,", otherwise a space.
+				if (multilines[i])
 					questions[i] = questions[i].replace("\\", ", ").trim();
 				else
 					questions[i] = questions[i].replace("\\", " ").trim();

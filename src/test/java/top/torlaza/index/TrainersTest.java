@@ -301,6 +301,7 @@ public class TrainersTest {
         assertEquals(5, t1.items.length);
         assertEquals("Ты работаешь сейчас?", t1.items[4].replaceAll("<[^>]*>", ""));
         assertTrue(t1.questions[4].contains("Are you working now?</font><br />"));
+        assertEquals("I\\work\\every\\day", t1.answers[1]); // "*" after the hint's "|"
     }
 
     @Test
