@@ -461,7 +461,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 			// A count outside 1..50 returns from onCreate here. In that case no button listeners
 			// are set and no task is loaded.
-			if (totalQuestions<=0 || totalQuestions>50) {Toast.makeText(getApplicationContext(), "Error: Kol_zadanii="+totalQuestions+" NazvFaila="+rawFileName, Toast.LENGTH_SHORT).show(); return;}
+			if (totalQuestions<=0 || totalQuestions>50) {Toast.makeText(getApplicationContext(), "Error: Kol_zadanii="+totalQuestions+" NazvFaila="+rawFileName, Toast.LENGTH_SHORT).show(); reader.close(); return;}
 
 			String stroka_vopr;
 

@@ -755,6 +755,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 			// any listeners or the first task are set up.
 			if (taskCount <= 0 || taskCount > 50) {
 				Toast.makeText(getApplicationContext(), "Error: Kol_zadanii=" + taskCount + " NazvFaila=" + nazvFaila, Toast.LENGTH_SHORT).show();
+				br.close();
 				return;
 			}
 
@@ -773,7 +774,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 					rightChoice = rightText[i].split("/");
 
 					s = s.substring(0, index).trim();
-				}
+				} else rightText[i] = ""; // no extra words: none are left from the first pass
 
 				tasks[i] = s;
 			}

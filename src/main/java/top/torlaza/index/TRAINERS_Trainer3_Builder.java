@@ -1128,13 +1128,14 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             // The task count is given in the last [..] of the third line.
             int b = summaryLine.lastIndexOf("[");
             int e = summaryLine.indexOf("]", b);
-            if (b != 0) {
+            if (b > 0) {
                 taskCount = Integer.parseInt(summaryLine.substring(b + 1, e));
             }
             // The count must be 1..52 to fit the arrays. Otherwise a toast is shown and the button
             // listeners are never set.
             if (taskCount <= 0 || taskCount > 52) {
                 Toast.makeText(getApplicationContext(), "Error: Kol_zadanii=" + taskCount + " NazvFaila=" + fileName, Toast.LENGTH_SHORT).show();
+                reader.close();
                 return;
             }
             String nextLine = "";

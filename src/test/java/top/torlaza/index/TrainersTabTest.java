@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -299,6 +301,20 @@ public class TrainersTabTest {
         button(puz, "Back").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(puz.isFinishing());
+    }
+
+    @Test
+    public void puzzleTaskWithoutExtraWordsOffersOnlyItsOwnWords() {
+        From_PUZZLE_Menu menu = Robolectric.buildActivity(From_PUZZLE_Menu.class).setup().get();
+        Intent intent = tap(menu, ((LinearLayout) menu.findViewById(R.id.LL_list)).getChildAt(1));
+        From_PUZZLE_Konstruktor puz = Robolectric.buildActivity(From_PUZZLE_Konstruktor.class, intent).setup().get();
+        puz.findViewById(R.id.buttonBefore).performClick(); // task 5: "It / was / late / ." with no "|"
+        assertEquals("5/5", text(puz, R.id.tv_NN).trim());
+        ViewGroup pool = puz.findViewById(R.id.FL_2);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < pool.getChildCount(); i++) words.add(((Button) pool.getChildAt(i)).getText().toString());
+        Collections.sort(words);
+        assertEquals(Arrays.asList(".", "It", "late", "was"), words);
     }
 
     @Test
