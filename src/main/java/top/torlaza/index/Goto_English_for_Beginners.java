@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Screen that opens the store listing of another app as soon as it is created, then shows its own
@@ -64,7 +65,7 @@ public class Goto_English_for_Beginners extends Activity {
         		try { 
         		    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example")));
         		} catch(ActivityNotFoundException e) {
-        			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://publisher.example"))); 
+        			Toast.makeText(Goto_English_for_Beginners.this, "Could not open..., Try again later", Toast.LENGTH_LONG).show();
         		}
 	        }
 	    	});         

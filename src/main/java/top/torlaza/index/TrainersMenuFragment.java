@@ -297,15 +297,12 @@ public class TrainersMenuFragment extends Fragment {
             button_goto_base_constructions.setOnClickListener(new View.OnClickListener() {
                                                                  @Override
                                                                  public void onClick(View view) {
-                                                                     // This records index 10 and then does two things on
-                                                                     // every click, in this order: it starts
-                                                                     // Goto_English_for_Beginners and then calls
-                                                                     // openUriOrFallback.
+                                                                     // This records index 10 and starts
+                                                                     // Goto_English_for_Beginners, which opens the
+                                                                     // store page of the app itself.
                                                                      selectButton(R.id.button_goto_base_constructions);
                                                                      Intent my_intent = new Intent(getActivity(), Goto_English_for_Beginners.class);
                                                                      startActivity(my_intent);
-                                                                     String primaryUri = "https://apps.example";
-                                                                     GrammarTextHelper.openUriOrFallback(primaryUri, "https://apps.example", getContext(), getActivity());
                                                                  }
                                                              }
             );

@@ -327,9 +327,8 @@ public class TrainersTabTest {
         assertEquals("Базовые конструкции\nсоберите английское предложение по переводу",
                 ((Button) tab.findViewById(R.id.buttonBC)).getText().toString());
 
-        // the page of the app, then a store link (the latest start comes first)
-        assertEquals("https://apps.example", tap(main, tab.findViewById(R.id.button_goto_base_constructions)).getDataString());
-        Intent goTo = shadowOf(main).getNextStartedActivity();
+        // the page of the app, which opens the store link itself
+        Intent goTo = tap(main, tab.findViewById(R.id.button_goto_base_constructions));
         assertEquals(Goto_English_for_Beginners.class.getName(), goTo.getComponent().getClassName());
         Goto_English_for_Beginners page = Robolectric.buildActivity(Goto_English_for_Beginners.class, goTo).setup().get();
         assertEquals("market://details?id=top.torlaza.constructions&hl=ru", shadowOf(page).getNextStartedActivity().getDataString());
