@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -302,6 +304,20 @@ public class TrainersTabTest {
     }
 
     @Test
+    public void puzzleTaskWithoutExtraWordsOffersOnlyItsOwnWords() {
+        From_PUZZLE_Menu menu = Robolectric.buildActivity(From_PUZZLE_Menu.class).setup().get();
+        Intent intent = tap(menu, ((LinearLayout) menu.findViewById(R.id.LL_list)).getChildAt(1));
+        From_PUZZLE_Konstruktor puz = Robolectric.buildActivity(From_PUZZLE_Konstruktor.class, intent).setup().get();
+        puz.findViewById(R.id.buttonBefore).performClick(); // task 5: "It / was / late / ." with no "|"
+        assertEquals("5/5", text(puz, R.id.tv_NN).trim());
+        ViewGroup pool = puz.findViewById(R.id.FL_2);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < pool.getChildCount(); i++) words.add(((Button) pool.getChildAt(i)).getText().toString());
+        Collections.sort(words);
+        assertEquals(Arrays.asList(".", "It", "late", "was"), words);
+    }
+
+    @Test
     @Config(qualifiers = "ru")
     public void russianTabOpensConstructionsAndTheirStorePage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -311,9 +327,8 @@ public class TrainersTabTest {
         assertEquals("Базовые конструкции\nсоберите английское предложение по переводу",
                 ((Button) tab.findViewById(R.id.buttonBC)).getText().toString());
 
-        // the page of the app, then a store link (the latest start comes first)
-        assertEquals("https://apps.example", tap(main, tab.findViewById(R.id.button_goto_base_constructions)).getDataString());
-        Intent goTo = shadowOf(main).getNextStartedActivity();
+        // the page of the app, which opens the store link itself
+        Intent goTo = tap(main, tab.findViewById(R.id.button_goto_base_constructions));
         assertEquals(Goto_English_for_Beginners.class.getName(), goTo.getComponent().getClassName());
         Goto_English_for_Beginners page = Robolectric.buildActivity(Goto_English_for_Beginners.class, goTo).setup().get();
         assertEquals("market://details?id=top.torlaza.constructions&hl=ru", shadowOf(page).getNextStartedActivity().getDataString());
