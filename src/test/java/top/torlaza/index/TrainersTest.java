@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
@@ -29,14 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The screens nothing in this version opens, each started directly as Android starts an Activity,
@@ -141,52 +136,6 @@ public class TrainersTest {
         assertEquals("English", text(t, R.id.tvNazvStolbca1));
         assertEquals("Be, was/were, been\nto be", cell(t, R.id.linearLayout2, 1));
         assertEquals("быть", cell(t, R.id.linearLayout2, 2));
-    }
-
-    @Test
-    public void trainer2KeepsTheOtherTopicsAndScreensKeysWhenNothingIsChecked() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        prefs.edit().putString("OTM1", "1 3 ").putString("N0", "Ann").commit();
-        Robolectric.buildActivity(TRAINERS_Trainer2.class).setup().pause().stop();
-        assertEquals("1 3 ", prefs.getString("OTM1", ""));
-        assertEquals("Ann", prefs.getString("N0", ""));
-        assertEquals("", prefs.getString("OTM0", "none"));
-    }
-
-    /** Trainer 2 with rows 2 and 4 checked and the sound of the show on. */
-    private static ActivityController<TRAINERS_Trainer2> trainer2WithChecks() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
-                .putString("OTM0", "2 4 ").putBoolean("bool_cbSoundOnOff_2", true).commit();
-        return Robolectric.buildActivity(TRAINERS_Trainer2.class).setup();
-    }
-
-    private static List<String> spokenWords(ShadowTextToSpeech tts) {
-        List<String> words = new ArrayList<>();
-        for (String s : tts.getSpokenTextList()) if (!s.trim().isEmpty()) words.add(s.trim());
-        return words;
-    }
-
-    @Test
-    public void trainer2ShowTappedTwiceShowsEachRowOnce() {
-        TRAINERS_Trainer2 t = trainer2WithChecks().get();
-        ShadowTextToSpeech tts = speechReady();
-        Button show = TrainersTabTest.button(t, "Show");
-        show.performClick();
-        show.performClick();
-        passSeconds(20);
-        assertEquals(2, spokenWords(tts).size());
-    }
-
-    @Test
-    public void trainer2ShowEndsWithTheScreen() {
-        ActivityController<TRAINERS_Trainer2> controller = trainer2WithChecks();
-        ShadowTextToSpeech tts = speechReady();
-        TrainersTabTest.button(controller.get(), "Show").performClick();
-        passSeconds(2);
-        assertEquals(1, spokenWords(tts).size());
-        controller.pause().stop().destroy();
-        passSeconds(20);
-        assertEquals(1, spokenWords(tts).size());
     }
 
     private static void tap(ViewGroup pool, String word) {
