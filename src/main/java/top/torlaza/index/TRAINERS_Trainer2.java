@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Calendar;
-import java.util.Timer;
 
 public class TRAINERS_Trainer2 extends Activity
 {
@@ -47,7 +46,6 @@ public class TRAINERS_Trainer2 extends Activity
 	Handler handler = new Handler();
 	Handler handler2 = new Handler();
 	String stroka_next ="",stroka_next2 ="",stroka_next3 ="";
-	static Timer timer;
 	static boolean showing;
 	int c_gruppa, si_h, kol_show, width_dp;
 	int[] sm = new int[108];
