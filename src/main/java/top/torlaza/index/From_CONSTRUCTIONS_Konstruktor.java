@@ -461,7 +461,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 			// A count outside 1..50 returns from onCreate here. In that case no button listeners
 			// are set and no task is loaded.
-			if (totalQuestions<=0 || totalQuestions>50) {Toast.makeText(getApplicationContext(), "Error: Kol_zadanii="+totalQuestions+" NazvFaila="+rawFileName, Toast.LENGTH_SHORT).show(); reader.close(); return;}
+			if (totalQuestions<=0 || totalQuestions>50) {Toast.makeText(getApplicationContext(), "Error: Kol_zadanii="+totalQuestions+" NazvFaila="+rawFileName, Toast.LENGTH_SHORT).show(); return;}
 
 			String stroka_vopr;
 
@@ -543,6 +543,8 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 			System.out.println( e.getMessage());
 		} catch ( IOException e) {
 			System.out.println( e.toString());
+		} finally { // the early return on a bad count and read errors leave through here
+			if (reader != null) try { reader.close(); } catch (IOException e) { System.out.println(e.toString()); }
 		}
 
 		nextButton.setOnClickListener(new View.OnClickListener() {

@@ -730,6 +730,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 			}
 			catch (FileNotFoundException e) { System.out.println(e); }
 			catch (IOException ex) { System.out.println(ex); }
+			finally { if (br != null) try { br.close(); } catch (IOException ex) { System.out.println(ex); } }
 		}
 
 		for (i = 0; i < userSlova.length; i++) {
@@ -755,7 +756,6 @@ public class From_PUZZLE_Konstruktor extends Activity {
 			// any listeners or the first task are set up.
 			if (taskCount <= 0 || taskCount > 50) {
 				Toast.makeText(getApplicationContext(), "Error: Kol_zadanii=" + taskCount + " NazvFaila=" + nazvFaila, Toast.LENGTH_SHORT).show();
-				br.close();
 				return;
 			}
 
@@ -782,6 +782,8 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		}
 		catch (FileNotFoundException e) { System.out.println(e); }
 		catch (IOException ex) { System.out.println(ex); }
+		// The early return on a bad count, read errors and a short file all leave through here.
+		finally { if (br != null) try { br.close(); } catch (IOException ex) { System.out.println(ex); } }
 
 		button_NextZdan.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -224,11 +224,12 @@ public class TRAINERS_Trainer1 extends Activity {
 		}
 
 		// parse the file from the raw directory
+		BufferedReader brin = null;
 		try {
 			int fileId = getResources().getIdentifier(AppConfig.rawNames[AppConfig.selectedIndex], "raw",getPackageName());
 			
 			InputStream fraw = getResources().openRawResource(fileId);
-			BufferedReader brin = new BufferedReader(new InputStreamReader(fraw));
+			brin = new BufferedReader(new InputStreamReader(fraw));
 
 			//********(1* header)********//
 			int nr = 0;
@@ -252,7 +253,6 @@ public class TRAINERS_Trainer1 extends Activity {
 			// Проверка (диапазоны)
 			if (Kol_zadanii <= 0 || Kol_zadanii > 52 ) {
 				Toast.makeText(getApplicationContext(),	"Error: Kol_zadanii=" + Kol_zadanii +  " NazvFaila=" + AppConfig.rawNames[AppConfig.selectedIndex], Toast.LENGTH_SHORT).show();
-				brin.close();
 				return;
 			};
 
@@ -316,7 +316,6 @@ public class TRAINERS_Trainer1 extends Activity {
 						Toast.makeText(getApplicationContext(),
 								"Error: NazvFaila=" + AppConfig.rawNames[AppConfig.selectedIndex] + "\n"
 								+ "В строке не хвататет символов: \"|\"" + ", buf=" + buffer, 1).show();
-						brin.close();
 						return;
 					}
 					titles[tmp] = buffer.substring(0, b).trim();
@@ -344,6 +343,9 @@ public class TRAINERS_Trainer1 extends Activity {
 			System.out.println(e.getMessage());
 		} catch (IOException e) {
 			System.out.println(e.toString());
+		} finally {
+			// Early returns, read errors and a malformed line all leave through here.
+			if (brin != null) try { brin.close(); } catch (IOException e) { System.out.println(e.toString()); }
 		}
 
 		// Calendar.MONTH is zero-based, so M > 2 means April through December. Both conditions

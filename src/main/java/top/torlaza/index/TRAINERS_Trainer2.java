@@ -519,7 +519,7 @@ public void hideColumn(int numberColumn) {
 
 		String stroka_nazv = "",nazv_st1 = "";
 		String StrNewFile=null;
-		BufferedReader reader;
+		BufferedReader reader = null;
 		int i,i3;
 		for (i = 0; i < zadanie1.length; i++) zadanie1[i] = null;
 		try
@@ -546,7 +546,7 @@ public void hideColumn(int numberColumn) {
 			// leaves the screen unfilled.
 			if (kol_zad>0 & kol_zad <=52) {
 				i3=0;
-			}else {Toast.makeText(getApplicationContext(), "Error: Kol_zadanii="+kol_zad+" NazvFaila="+fn, Toast.LENGTH_SHORT).show();            	reader.close(); return;};
+			}else {Toast.makeText(getApplicationContext(), "Error: Kol_zadanii="+kol_zad+" NazvFaila="+fn, Toast.LENGTH_SHORT).show();            	return;};
 			for (i = 0; i < kol_zad ; i++) {
 				// Blank and "//" lines raise kol_zad by one, so they don't use up a row; i3 counts
 				// only real rows and never exceeds the declared count.
@@ -561,7 +561,7 @@ public void hideColumn(int numberColumn) {
 							// extra info.
 							if (GrammarTextHelper.countChar(stroka_zad,"|")==2) {
 							} else { GrammarTextHelper.showToastRepeated("ERROR: Нужно 2 символа | в строке:",stroka_zad,getApplicationContext(),3);
-								reader.close(); return; }
+								return; }
 								int nt12 = stroka_zad.indexOf("|");
 								int nn12 = stroka_zad.indexOf("|", nt12 + 1);
 								zadanie1[i3-1] = stroka_zad.substring(0, nt12).trim();
@@ -600,6 +600,9 @@ public void hideColumn(int numberColumn) {
 		}
 		catch (FileNotFoundException ex) {    System.out.println(ex.getMessage());    }
 		catch(IOException ex){     System.out.println(ex.toString());          }
+		finally { // early returns, read errors and a malformed row all leave through here
+			if (reader != null) try { reader.close(); } catch (IOException ex) { System.out.println(ex.toString()); }
+		}
 
 		for (i = 0; i < zadanie1.length; i++){
 			if((zadanie1[i] != null) && (!zadanie2[i].equals(""))) {

@@ -1135,7 +1135,6 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             // listeners are never set.
             if (taskCount <= 0 || taskCount > 52) {
                 Toast.makeText(getApplicationContext(), "Error: Kol_zadanii=" + taskCount + " NazvFaila=" + fileName, Toast.LENGTH_SHORT).show();
-                reader.close();
                 return;
             }
             String nextLine = "";
@@ -1201,6 +1200,8 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             System.out.println(e.getMessage());
         } catch (IOException e) {
             System.out.println(e.toString());
+        } finally { // early returns, read errors and a malformed line all leave through here
+            if (reader != null) try { reader.close(); } catch (IOException e) { System.out.println(e.toString()); }
         }
 
         nextButton.setOnClickListener(new View.OnClickListener() {

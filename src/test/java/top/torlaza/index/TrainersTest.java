@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
@@ -32,6 +33,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The screens nothing in this version opens, each started directly as Android starts an Activity,
@@ -251,6 +260,74 @@ public class TrainersTest {
         assertEquals("Ты работаешь сейчас?", t1.items[4].replaceAll("<[^>]*>", ""));
         assertTrue(t1.questions[4].contains("Are you working now?</font><br />"));
         assertEquals("I\\work\\every\\day", t1.answers[1]); // "*" after the hint's "|"
+    }
+
+    /** Task file streams opened and not yet closed. */
+    static final Set<InputStream> openStreams = new HashSet<>();
+
+    /** The screen's resources, but each raw file it opens fails to read past its fifth line. */
+    static Resources failingRawFiles(Resources base) {
+        return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                StringBuilder lines = new StringBuilder();
+                try (BufferedReader file = new BufferedReader(new InputStreamReader(base.openRawResource(id)))) {
+                    for (int i = 0; i < 5; i++) lines.append(file.readLine()).append('\n');
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+                byte[] head = lines.toString().getBytes();
+                InputStream in = new InputStream() {
+                    int pos;
+                    @Override public int read() throws IOException {
+                        if (pos < head.length) return head[pos++] & 0xff;
+                        throw new IOException("read failed");
+                    }
+                    @Override public void close() { openStreams.remove(this); }
+                };
+                openStreams.add(in);
+                return in;
+            }
+        };
+    }
+
+    public static class Trainer1ReadFails extends TRAINERS_Trainer1 {
+        Resources res;
+        @Override public Resources getResources() { return res != null ? res : (res = failingRawFiles(super.getResources())); }
+    }
+
+    public static class Trainer2ReadFails extends TRAINERS_Trainer2 {
+        Resources res;
+        @Override public Resources getResources() { return res != null ? res : (res = failingRawFiles(super.getResources())); }
+    }
+
+    public static class Trainer3ReadFails extends TRAINERS_Trainer3_Builder {
+        Resources res;
+        @Override public Resources getResources() { return res != null ? res : (res = failingRawFiles(super.getResources())); }
+    }
+
+    public static class PuzzleReadFails extends From_PUZZLE_Konstruktor {
+        Resources res;
+        @Override public Resources getResources() { return res != null ? res : (res = failingRawFiles(super.getResources())); }
+    }
+
+    public static class ConstructionsReadFails extends From_CONSTRUCTIONS_Konstruktor {
+        Resources res;
+        @Override public Resources getResources() { return res != null ? res : (res = failingRawFiles(super.getResources())); }
+    }
+
+    @Test
+    public void aTaskFileThatFailsToReadIsClosed() {
+        From_PUZZLE_Menu.selectedPuzzleView = new TextView(RuntimeEnvironment.getApplication());
+        From_PUZZLE_Menu.selectedPuzzleView.setText("Puzzle 1\nPresent Simple (4 tasks)");
+        From_PUZZLE_Menu.puzzleNumber = 1;
+        From_CONSTRUCTIONS_Menu.testIndex = 0;
+        From_CONSTRUCTIONS_Menu.loadState(RuntimeEnvironment.getApplication());
+        for (Class<? extends Activity> screen : Arrays.asList(Trainer1ReadFails.class, Trainer2ReadFails.class,
+                Trainer3ReadFails.class, PuzzleReadFails.class, ConstructionsReadFails.class)) {
+            Robolectric.buildActivity(screen).setup();
+            assertTrue(screen.getSimpleName(), openStreams.isEmpty());
+        }
     }
 
     @Test
