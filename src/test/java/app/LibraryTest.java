@@ -69,7 +69,7 @@ public class LibraryTest {
         // A call of this process asks about this app (not an instant app); a call from the other
         // app's process asks about that app.
         assertFalse(query.isCallerInstantApp());
-        assertFalse(InstantAppDetector.isInstantApp2(app));
+        assertFalse(InstantAppDetector.isInstantApp(app));
         ShadowBinder.setCallingUid(OTHER_UID);
         assertTrue(query.isCallerInstantApp());
         ShadowBinder.setCallingUid(Binder.getCallingUid() + 1); // a uid with no package name

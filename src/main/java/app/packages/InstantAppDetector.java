@@ -12,18 +12,17 @@ public class InstantAppDetector {
     private static Boolean cachedInstantApp;
     private static Context cachedContext;
     
-    public static synchronized boolean isInstantApp2(Context context) {
-        Context appContext2 = context.getApplicationContext();
+    public static synchronized boolean isInstantApp(Context context) {
+        Context appContext = context.getApplicationContext();
         
         // Check if we have a cached value
-        if ((cachedContext != null) && (cachedInstantApp != null) && (cachedContext == appContext2)) { return cachedInstantApp; }
+        if ((cachedContext != null) && (cachedInstantApp != null) && (cachedContext == appContext)) { return cachedInstantApp; }
         cachedInstantApp = null;
         
         // Context has changed so check if it's an instant app
         if (VersionCheck.isAtLeastOreo()) {
             // This will return true if running as an Instant App
-            boolean ia = appContext2.getPackageManager().isInstantApp();
-            cachedInstantApp = ia;
+            cachedInstantApp = appContext.getPackageManager().isInstantApp();
             
         } else {
             // Pre Oreo check for instant app runtime. Try to load the runtime
@@ -40,7 +39,7 @@ public class InstantAppDetector {
     
         }
         
-        cachedContext = appContext2;
+        cachedContext = appContext;
         return cachedInstantApp;
     }
  

@@ -81,15 +81,15 @@ public class PackageQuery {
         // calls use the cached self check.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             // The caller is this process, so check our own context
-            return InstantAppDetector.isInstantApp2(context);
+            return InstantAppDetector.isInstantApp(context);
             }
         if (VersionCheck.isAtLeastOreo()) {
             // Before Oreo, any caller other than this process is reported as false.
-            String calledPackageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
+            String callerPackageName = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             
-            if (calledPackageName != null) {
+            if (callerPackageName != null) {
                 //  Ask the package manager if it is an instant app
-                return context.getPackageManager().isInstantApp(calledPackageName);
+                return context.getPackageManager().isInstantApp(callerPackageName);
                 }
             }
         // Unable to get the package name, assume we are not an instant app
