@@ -104,7 +104,7 @@ public class Frag_Help extends Fragment {
         // Every help button goes back to the plain selector before the selected one gets the
         // underscore variant. This keeps exactly one button highlighted.
         for (int helpButtonId : HELP_BUTTON_IDS) {
-            ((Button) rootView.findViewById(helpButtonId))
+            rootView.findViewById(helpButtonId)
                     .setBackground(
                             androidx.core.content.ContextCompat.getDrawable(
                                     getActivity(),
@@ -113,7 +113,7 @@ public class Frag_Help extends Fragment {
         // cachedColumns holds the 1-based value from indexOfHelpButton. It lives in
         // MainActivity as a static, so the highlight survives this fragment being recreated.
         if (MainActivity.cachedColumns > -1)
-            ((Button) rootView.findViewById(HELP_BUTTON_IDS[MainActivity.cachedColumns - 1]))
+            rootView.findViewById(HELP_BUTTON_IDS[MainActivity.cachedColumns - 1])
                     .setBackground(
                             androidx.core.content.ContextCompat.getDrawable(
                                     getActivity(),

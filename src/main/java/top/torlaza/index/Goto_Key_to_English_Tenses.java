@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +33,7 @@ public class Goto_Key_to_English_Tenses extends Activity {
 		setContentView(R.layout.goto_other_apps);
 		
 		// Масштабируем весь интерфейс приложения //
-		GrammarTextHelper.resizeLinearChildren(this, (ViewGroup) findViewById(R.id.RL_1), 0.0f);
+		GrammarTextHelper.resizeLinearChildren(this, findViewById(R.id.RL_1), 0.0f);
 		
 		TextView tvZagolovok1 = findViewById(R.id.tvZagolovok1_otzyv);        
         tvZagolovok1.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvZagolovok1.getText().toString())));
@@ -51,15 +50,15 @@ public class Goto_Key_to_English_Tenses extends Activity {
         // holds then, user edits included, is what gets copied.
         edtCopy = findViewById(R.id.edtCopy);
         
-        btnCopy = (Button) findViewById(R.id.btnCopy);     
+        btnCopy = findViewById(R.id.btnCopy);     
         btnCopy.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(btnCopy.getText().toString())));     
-        btnGotoKeyToET = (Button) findViewById(R.id.btnGotoKeyToET);        
+        btnGotoKeyToET = findViewById(R.id.btnGotoKeyToET);        
         btnGotoKeyToET.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(btnGotoKeyToET.getText().toString())));
                 
         // Looked up once here and reused by every copy click.
         clipboardManager = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
         
-        Button btnSite = (Button) findViewById(R.id.btnSite);        
+        Button btnSite = findViewById(R.id.btnSite);        
         btnSite.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(btnSite.getText().toString())));
         btnSite.setOnClickListener(new View.OnClickListener() {
         	@Override

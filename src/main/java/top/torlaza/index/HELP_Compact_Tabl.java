@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -29,7 +28,7 @@ public class HELP_Compact_Tabl extends Activity {
 		
 		setContentView(R.layout.help_compact_tabl);
 		
-		GrammarTextHelper.resizeLinearChildren(this, (ViewGroup) findViewById(R.id.RL_T), 0.0f);
+		GrammarTextHelper.resizeLinearChildren(this, findViewById(R.id.RL_T), 0.0f);
 				
         TextView tvShpora_tabl2 = findViewById(R.id.tvShpora_tabl2);        
         // this.text is overwritten by each assignment, so it ends up holding only the last
@@ -39,60 +38,60 @@ public class HELP_Compact_Tabl extends Activity {
         TextView tvShpora_tabl2_ = findViewById(R.id.tvShpora_tabl2_);        
         tvShpora_tabl2_.setText(Html.fromHtml(this.text = GrammarTextHelper.formatMarkup(tvShpora_tabl2_.getText().toString())));
         
-        Button button_close = (Button) findViewById(R.id.button_close_2);
-        Button button_open = (Button) findViewById(R.id.button_open_2);
+        Button button_close = findViewById(R.id.button_close_2);
+        Button button_open = findViewById(R.id.button_open_2);
         
-        ImageView imageViewShpora_tabl2_part_1 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_1);
+        ImageView imageViewShpora_tabl2_part_1 = findViewById(R.id.imageViewShpora_tabl2_part_1);
         // The suffixed names are aliases of the same ImageView, not copies. Setting visibility or
         // padding through an alias or through its original changes the same view.
         final ImageView imageViewShpora_tabl2_part_1_ = imageViewShpora_tabl2_part_1;
         final ImageView imageViewShpora_tabl2_part_10 = imageViewShpora_tabl2_part_1;
-        ImageView imageViewShpora_tabl2_part_1_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_1_pusto);
+        ImageView imageViewShpora_tabl2_part_1_pusto = findViewById(R.id.imageViewShpora_tabl2_part_1_pusto);
         final ImageView imageViewShpora_tabl2_part_1_pusto_ = imageViewShpora_tabl2_part_1_pusto;
         final ImageView imageViewShpora_tabl2_part_11 = imageViewShpora_tabl2_part_1_pusto;
         
-        ImageView imageViewShpora_tabl2_part_2 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_2);
+        ImageView imageViewShpora_tabl2_part_2 = findViewById(R.id.imageViewShpora_tabl2_part_2);
         final ImageView imageViewShpora_tabl2_part_2_ = imageViewShpora_tabl2_part_2;
         final ImageView imageViewShpora_tabl2_part_20 = imageViewShpora_tabl2_part_2;
-        ImageView imageViewShpora_tabl2_part_2_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_2_pusto);
+        ImageView imageViewShpora_tabl2_part_2_pusto = findViewById(R.id.imageViewShpora_tabl2_part_2_pusto);
         final ImageView imageViewShpora_tabl2_part_2_pusto_ = imageViewShpora_tabl2_part_2_pusto;
         final ImageView imageViewShpora_tabl2_part_21 = imageViewShpora_tabl2_part_2_pusto;
         
-        ImageView imageViewShpora_tabl2_part_3 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_3);
+        ImageView imageViewShpora_tabl2_part_3 = findViewById(R.id.imageViewShpora_tabl2_part_3);
         final ImageView imageViewShpora_tabl2_part_3_ = imageViewShpora_tabl2_part_3;
         final ImageView imageViewShpora_tabl2_part_30 = imageViewShpora_tabl2_part_3;
-        ImageView imageViewShpora_tabl2_part_3_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_3_pusto);
+        ImageView imageViewShpora_tabl2_part_3_pusto = findViewById(R.id.imageViewShpora_tabl2_part_3_pusto);
         final ImageView imageViewShpora_tabl2_part_3_pusto_ = imageViewShpora_tabl2_part_3_pusto;
         final ImageView imageViewShpora_tabl2_part_31 = imageViewShpora_tabl2_part_3_pusto;
         
-        ImageView imageViewShpora_tabl2_part_4 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_4);
+        ImageView imageViewShpora_tabl2_part_4 = findViewById(R.id.imageViewShpora_tabl2_part_4);
         final ImageView imageViewShpora_tabl2_part_40 = imageViewShpora_tabl2_part_4;
-        ImageView imageViewShpora_tabl2_part_4_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_4_pusto);
+        ImageView imageViewShpora_tabl2_part_4_pusto = findViewById(R.id.imageViewShpora_tabl2_part_4_pusto);
         final ImageView imageViewShpora_tabl2_part_41 = imageViewShpora_tabl2_part_4_pusto;
         
-        ImageView imageViewShpora_tabl2_part_5 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_5);
+        ImageView imageViewShpora_tabl2_part_5 = findViewById(R.id.imageViewShpora_tabl2_part_5);
         final ImageView imageViewShpora_tabl2_part_50 = imageViewShpora_tabl2_part_5;
-        ImageView imageViewShpora_tabl2_part_5_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_5_pusto);
+        ImageView imageViewShpora_tabl2_part_5_pusto = findViewById(R.id.imageViewShpora_tabl2_part_5_pusto);
         final ImageView imageViewShpora_tabl2_part_51 = imageViewShpora_tabl2_part_5_pusto;
         
-        ImageView imageViewShpora_tabl2_part_6 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_6);
+        ImageView imageViewShpora_tabl2_part_6 = findViewById(R.id.imageViewShpora_tabl2_part_6);
         // These aliases are not declared final but are never reassigned. Because they are
         // effectively final, the listeners below can still capture them.
         ImageView imageViewShpora_tabl2_part_60 = imageViewShpora_tabl2_part_6;
-        ImageView imageViewShpora_tabl2_part_6_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_6_pusto);
+        ImageView imageViewShpora_tabl2_part_6_pusto = findViewById(R.id.imageViewShpora_tabl2_part_6_pusto);
         ImageView imageViewShpora_tabl2_part_61 = imageViewShpora_tabl2_part_6_pusto;
         
-        ImageView imageViewShpora_tabl2_part_7 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_7);
+        ImageView imageViewShpora_tabl2_part_7 = findViewById(R.id.imageViewShpora_tabl2_part_7);
         ImageView imageViewShpora_tabl2_part_70 = imageViewShpora_tabl2_part_7;
-        ImageView imageViewShpora_tabl2_part_7_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_7_pusto);
+        ImageView imageViewShpora_tabl2_part_7_pusto = findViewById(R.id.imageViewShpora_tabl2_part_7_pusto);
         ImageView imageViewShpora_tabl2_part_71 = imageViewShpora_tabl2_part_7_pusto;
         
         // Parts 8 and 9 have no aliases, and the listeners use these locals directly.
-        ImageView imageViewShpora_tabl2_part_8 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_8);
-        ImageView imageViewShpora_tabl2_part_8_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_8_pusto);
+        ImageView imageViewShpora_tabl2_part_8 = findViewById(R.id.imageViewShpora_tabl2_part_8);
+        ImageView imageViewShpora_tabl2_part_8_pusto = findViewById(R.id.imageViewShpora_tabl2_part_8_pusto);
         
-        ImageView imageViewShpora_tabl2_part_9 = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_9);        
-        ImageView imageViewShpora_tabl2_part_9_pusto = (ImageView) findViewById(R.id.imageViewShpora_tabl2_part_9_pusto);
+        ImageView imageViewShpora_tabl2_part_9 = findViewById(R.id.imageViewShpora_tabl2_part_9);        
+        ImageView imageViewShpora_tabl2_part_9_pusto = findViewById(R.id.imageViewShpora_tabl2_part_9_pusto);
                 
         // Collapses the whole table: every part becomes GONE and every placeholder VISIBLE. GONE
         // rather than INVISIBLE means a hidden part takes no space in the layout.
@@ -333,12 +332,12 @@ public class HELP_Compact_Tabl extends Activity {
  	        }
 	    	});
     	
-        	Button btnScrollToTopABC = (Button) findViewById(R.id.scrollToTop_links);   
+        	Button btnScrollToTopABC = findViewById(R.id.scrollToTop_links);   
         	// Unlike the other texts, this button text goes straight to Html.fromHtml without
         	// formatMarkup.
         	btnScrollToTopABC.setText(Html.fromHtml(btnScrollToTopABC.getText().toString()));     
         
-        	final ScrollView myScroll=(ScrollView) findViewById(R.id.Scroll);
+        	final ScrollView myScroll=findViewById(R.id.Scroll);
         
         	btnScrollToTopABC.setOnClickListener(new View.OnClickListener() {
         		@Override

@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -27,7 +26,7 @@ public class HELP_Primery_Passive extends Activity {
 		
 		setContentView(R.layout.help_primery_passive);
 		
-		GrammarTextHelper.resizeLinearChildren(this, (ViewGroup) findViewById(R.id.RL_1), 0.0f);
+		GrammarTextHelper.resizeLinearChildren(this, findViewById(R.id.RL_1), 0.0f);
 		
 		// Widths are compared as exact strings. Only "600", "720" and "820" keep the default
 		// orientation. Any other value, including another spelling of the same number, forces
@@ -38,11 +37,11 @@ public class HELP_Primery_Passive extends Activity {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		
-		tvZagolovok1=(TextView) findViewById(R.id.tvZagolovok1);
+		tvZagolovok1=findViewById(R.id.tvZagolovok1);
         text = GrammarTextHelper.formatMarkup(tvZagolovok1.getText().toString());
         tvZagolovok1.setText(Html.fromHtml(text));
 	
-		showExamplesPage((WebView)findViewById(R.id.WebView_1));
+		showExamplesPage(findViewById(R.id.WebView_1));
 		
 	}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,7 +24,7 @@ public class HELP_dop_tenses extends Activity {
 		
 		setContentView(R.layout.help_dop_tenses);
 		
-		GrammarTextHelper.resizeLinearChildren(this, (ViewGroup) findViewById(R.id.RL_1), 0.0f);
+		GrammarTextHelper.resizeLinearChildren(this, findViewById(R.id.RL_1), 0.0f);
 		
 		TextView tvZag1_dop = findViewById(R.id.tvZag1_dop_pf);        
         tvZag1_dop.setText(Html.fromHtml(this.text = GrammarTextHelper.formatMarkup(tvZag1_dop.getText().toString())));
@@ -44,7 +43,7 @@ public class HELP_dop_tenses extends Activity {
         TextView tvPoyasnen2 = findViewById(R.id.tvPoyasnen2);        
         tvPoyasnen2.setText(Html.fromHtml(this.text = GrammarTextHelper.formatMarkup(tvPoyasnen2.getText().toString())));                
     	
-        Button button_dop_tenses_ru = (Button) findViewById(R.id.button_dop_tenses_ru);   
+        Button button_dop_tenses_ru = findViewById(R.id.button_dop_tenses_ru);   
         
         // The Russian toggle appears for ru, uk and be devices, or when the preference is ru,
         // whatever the device language.
@@ -55,7 +54,7 @@ public class HELP_dop_tenses extends Activity {
 	}
 	
 	public void in_Russian(View v) {
-		Button button_dop_tenses_ru = (Button) findViewById(R.id.button_dop_tenses_ru);        
+		Button button_dop_tenses_ru = findViewById(R.id.button_dop_tenses_ru);        
         TextView tvPoyasnen1 = findViewById(R.id.tvPoyasnen1);
         // The button label holds the toggle state. A label containing "Rus" means the English text
         // is showing. This relies on st_in_Russian containing "Rus" and st_in_English not

@@ -48,17 +48,17 @@ public class HELP_nastroiki extends Activity {
 
 		setContentView(R.layout.help_nastroiki);
 
-		final ViewGroup root = (ViewGroup) findViewById(R.id.RL_1);
+		final ViewGroup root = findViewById(R.id.RL_1);
 		GrammarTextHelper.resizeLinearChildren(this, root, 0f);
 
-		final TextView tvZagolovok1 = (TextView) findViewById(R.id.tvZagolovok1);
+		final TextView tvZagolovok1 = findViewById(R.id.tvZagolovok1);
 		// lastText is only scratch space, reused for each text. Each text goes from layout text
 		// through formatMarkup to Html.fromHtml.
 		lastText = tvZagolovok1.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvZagolovok1.setText(Html.fromHtml(lastText));
 
-		final TextView tvRazmer = (TextView) findViewById(R.id.tvRazmer);
+		final TextView tvRazmer = findViewById(R.id.tvRazmer);
 		lastText = tvRazmer.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvRazmer.setText(Html.fromHtml(lastText));
@@ -66,14 +66,14 @@ public class HELP_nastroiki extends Activity {
 		//radio_HELP тут по умолчанию...
 		int menuButtonId = R.id.radio_HELP;
 
-		final TextView tvRadio = (TextView) findViewById(R.id.radio_HELP);
+		final TextView tvRadio = findViewById(R.id.radio_HELP);
 		lastText = tvRadio.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvRadio.setText(Html.fromHtml(lastText));
 
 		// All initial check() calls run before the listeners are attached, so the startup
 		// selection neither rewrites MainActivity nor enables OK.
-		final RadioGroup radioMenu = (RadioGroup) findViewById(R.id.radioGroup_Pervoe_mesto_v_menu);
+		final RadioGroup radioMenu = findViewById(R.id.radioGroup_Pervoe_mesto_v_menu);
 
 		//делаем выбор кнопки меню
 		if (MainActivity.firstMenuItem.equals("MENU_HELP")) {
@@ -97,9 +97,9 @@ public class HELP_nastroiki extends Activity {
 		}
 
 		// Keeps the button that was checked at startup for BackFromNastr.
-		menuRadio = (RadioButton) findViewById(radioMenu.getCheckedRadioButtonId());
+		menuRadio = findViewById(radioMenu.getCheckedRadioButtonId());
 
-		final Button buttonOk = (Button) findViewById(R.id.button_ok);
+		final Button buttonOk = findViewById(R.id.button_ok);
 		buttonOk.setText(Html.fromHtml(buttonOk.getText().toString()));
 		// The order is: save every setting with commit(), show the wait toasts, schedule
 		// MainActivity to start about 100 ms later, then end the process after 2000 ms.
@@ -197,7 +197,7 @@ public class HELP_nastroiki extends Activity {
 			}
 		});
 
-		final RadioGroup radioMasshtab = (RadioGroup) findViewById(R.id.radioGroup_Razmery);
+		final RadioGroup radioMasshtab = findViewById(R.id.radioGroup_Razmery);
 
 		//делаем выбор кнопки масштаба
 		if (Float.compare(MainActivity.textCoefficient, 1f) == 0) {
@@ -211,7 +211,7 @@ public class HELP_nastroiki extends Activity {
 			radioMasshtab.check(masshtabButtonId);
 		}
 
-		sizeRadio = (RadioButton) findViewById(radioMasshtab.getCheckedRadioButtonId());
+		sizeRadio = findViewById(radioMasshtab.getCheckedRadioButtonId());
 
 		// Same pattern as the menu group. A choice of 1, 1.1 or 1.2 replaces textCoefficient at
 		// once and enables OK.
@@ -243,7 +243,7 @@ public class HELP_nastroiki extends Activity {
 			}
 		});
 
-		final RadioGroup radioOtstupy = (RadioGroup) findViewById(R.id.radioGroup_Otstupy);
+		final RadioGroup radioOtstupy = findViewById(R.id.radioGroup_Otstupy);
 
 		//делаем выбор кнопки Отступов
 		if (Float.compare(MainActivity.marginCoefficient, 1.0f) == 0) {
@@ -263,7 +263,7 @@ public class HELP_nastroiki extends Activity {
 			radioOtstupy.check(PodchinStrokaButtonId);
 		}
 
-		indentRadio = (RadioButton) findViewById(radioOtstupy.getCheckedRadioButtonId());
+		indentRadio = findViewById(radioOtstupy.getCheckedRadioButtonId());
 
 		radioOtstupy.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 

@@ -27,13 +27,13 @@ public class HELP_poryadok_slov extends Activity {
 
 		setContentView(R.layout.help_poryadok_slov);
 
-		final ViewGroup contentRoot = (ViewGroup) findViewById(R.id.GL_1);
-		final ViewGroup table555 = (ViewGroup) findViewById(R.id.GL_555);
+		final ViewGroup contentRoot = findViewById(R.id.GL_1);
+		final ViewGroup table555 = findViewById(R.id.GL_555);
 		GrammarTextHelper.resizeLinearChildren(this, contentRoot, 0f);
 		// The GL_555 table is resized with 1.3f, and the rest of the content with 0f.
 		GrammarTextHelper.resizeLinearChildren(this, table555, 1.3f);
 
-		final TextView tvPodskazka_12 = (TextView) findViewById(R.id.tvPodskazka_12);
+		final TextView tvPodskazka_12 = findViewById(R.id.tvPodskazka_12);
 		// The hint shows only in portrait. INVISIBLE still keeps its space in the layout, unlike
 		// GONE.
 		if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
@@ -42,37 +42,37 @@ public class HELP_poryadok_slov extends Activity {
 			tvPodskazka_12.setVisibility(View.INVISIBLE);
 		}
 
-		final TextView tvZagolovok = (TextView) findViewById(R.id.tvPorSlovZagolovok);
+		final TextView tvZagolovok = findViewById(R.id.tvPorSlovZagolovok);
 		lastText = tvZagolovok.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvZagolovok.setText(Html.fromHtml(lastText));
 
-		final TextView tvPorSlov_1 = (TextView) findViewById(R.id.tvPorSlov1);
+		final TextView tvPorSlov_1 = findViewById(R.id.tvPorSlov1);
 		lastText = tvPorSlov_1.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvPorSlov_1.setText(Html.fromHtml(lastText));
 
-		final TextView tv21 = (TextView) findViewById(R.id.tv21);
+		final TextView tv21 = findViewById(R.id.tv21);
 		lastText = tv21.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tv21.setText(Html.fromHtml(lastText));
 
-		final TextView tv22 = (TextView) findViewById(R.id.tv22);
+		final TextView tv22 = findViewById(R.id.tv22);
 		lastText = tv22.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tv22.setText(Html.fromHtml(lastText));
 
-		final TextView tv23 = (TextView) findViewById(R.id.tv23);
+		final TextView tv23 = findViewById(R.id.tv23);
 		lastText = tv23.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tv23.setText(Html.fromHtml(lastText));
 
-		final TextView tv24 = (TextView) findViewById(R.id.tv24);
+		final TextView tv24 = findViewById(R.id.tv24);
 		lastText = tv24.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tv24.setText(Html.fromHtml(lastText));
 
-		final TextView tv25 = (TextView) findViewById(R.id.tv25);
+		final TextView tv25 = findViewById(R.id.tv25);
 		lastText = tv25.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tv25.setText(Html.fromHtml(lastText));
@@ -105,7 +105,7 @@ public class HELP_poryadok_slov extends Activity {
 				}
 				// Every id from tv31 to tv79 that these loops build must exist in
 				// help_poryadok_slov.
-				final TextView tv = (TextView) findViewById(getResources().getIdentifier("tv" + i,
+				final TextView tv = findViewById(getResources().getIdentifier("tv" + i,
 						"id", getPackageName()));
 				tv.setBackgroundColor(idColor);
 			}

@@ -27,37 +27,37 @@ public class HELP_pravilo_s_es extends Activity {
 		GrammarTextHelper.reserveContextHook(getApplicationContext());
 		setContentView(R.layout.help_pravilo_s_es);
 
-		final ViewGroup root = (ViewGroup) findViewById(R.id.RL_1);
+		final ViewGroup root = findViewById(R.id.RL_1);
 		GrammarTextHelper.resizeLinearChildren(this, root, 0f);
 
 		// Each text takes the same path: layout text, then formatMarkup, then Html.fromHtml.
 		// lastText is only scratch space, so the order of these blocks does not matter.
-		final TextView tvZagolovok1 = (TextView) findViewById(R.id.tvZagolovok1);
+		final TextView tvZagolovok1 = findViewById(R.id.tvZagolovok1);
 		lastText = tvZagolovok1.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvZagolovok1.setText(Html.fromHtml(lastText));
 
-		final TextView tvOkonch1 = (TextView) findViewById(R.id.tvOkonch1);
+		final TextView tvOkonch1 = findViewById(R.id.tvOkonch1);
 		lastText = tvOkonch1.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvOkonch1.setText(Html.fromHtml(lastText));
 
-		final TextView tvZagolovok2 = (TextView) findViewById(R.id.tvZagolovok2);
+		final TextView tvZagolovok2 = findViewById(R.id.tvZagolovok2);
 		lastText = tvZagolovok2.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvZagolovok2.setText(Html.fromHtml(lastText));
 
-		final TextView tvOkonch2 = (TextView) findViewById(R.id.tvOkonch2);
+		final TextView tvOkonch2 = findViewById(R.id.tvOkonch2);
 		lastText = tvOkonch2.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvOkonch2.setText(Html.fromHtml(lastText));
 
-		final TextView tvZagolovok3 = (TextView) findViewById(R.id.tvZagolovok3);
+		final TextView tvZagolovok3 = findViewById(R.id.tvZagolovok3);
 		lastText = tvZagolovok3.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvZagolovok3.setText(Html.fromHtml(lastText));
 
-		final TextView tvOkonch3 = (TextView) findViewById(R.id.tvOkonch3);
+		final TextView tvOkonch3 = findViewById(R.id.tvOkonch3);
 		lastText = tvOkonch3.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvOkonch3.setText(Html.fromHtml(lastText));

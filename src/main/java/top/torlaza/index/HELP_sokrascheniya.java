@@ -28,37 +28,37 @@ public class HELP_sokrascheniya extends Activity {
 		GrammarTextHelper.reserveContextHook(getApplicationContext());
 		setContentView(R.layout.help_sokrasch);
 
-		final ViewGroup root = (ViewGroup) findViewById(R.id.RL_1);
+		final ViewGroup root = findViewById(R.id.RL_1);
 		GrammarTextHelper.resizeLinearChildren(this, root, 0f);
 
 		// Each text takes the same path: layout text, then formatMarkup, then Html.fromHtml.
 		// lastText is only scratch space and never read after the last block.
-		final TextView tvZagolovok1_s = (TextView) findViewById(R.id.tvZagolovok1_s);
+		final TextView tvZagolovok1_s = findViewById(R.id.tvZagolovok1_s);
 		lastText = tvZagolovok1_s.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvZagolovok1_s.setText(Html.fromHtml(lastText));
 
-		final TextView tvZagolovok2_s = (TextView) findViewById(R.id.tvZagolovok2_s);
+		final TextView tvZagolovok2_s = findViewById(R.id.tvZagolovok2_s);
 		lastText = tvZagolovok2_s.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvZagolovok2_s.setText(Html.fromHtml(lastText));
 
-		final TextView tvZagolovok3_s = (TextView) findViewById(R.id.tvZagolovok3_s);
+		final TextView tvZagolovok3_s = findViewById(R.id.tvZagolovok3_s);
 		lastText = tvZagolovok3_s.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvZagolovok3_s.setText(Html.fromHtml(lastText));
 
-		final TextView tvSokrasch_1 = (TextView) findViewById(R.id.tvSokrasch1);
+		final TextView tvSokrasch_1 = findViewById(R.id.tvSokrasch1);
 		lastText = tvSokrasch_1.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvSokrasch_1.setText(Html.fromHtml(lastText));
 
-		final TextView tvSokrasch_2 = (TextView) findViewById(R.id.tvSokrasch2);
+		final TextView tvSokrasch_2 = findViewById(R.id.tvSokrasch2);
 		lastText = tvSokrasch_2.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvSokrasch_2.setText(Html.fromHtml(lastText));
 
-		final TextView tvSokrasch_3 = (TextView) findViewById(R.id.tvSokrasch3);
+		final TextView tvSokrasch_3 = findViewById(R.id.tvSokrasch3);
 		lastText = tvSokrasch_3.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvSokrasch_3.setText(Html.fromHtml(lastText));

@@ -27,7 +27,7 @@ public class HELP_ssylki extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_ssylki);
 
-		final ViewGroup root = (ViewGroup) findViewById(R.id.RL_1);
+		final ViewGroup root = findViewById(R.id.RL_1);
 		GrammarTextHelper.resizeLinearChildren(this, root, 0f);
 
 		//переход по ссылке сайта
@@ -44,12 +44,12 @@ public class HELP_ssylki extends Activity {
 			}
 		}
 
-		final TextView tvZagolovok1_ss = (TextView) findViewById(R.id.tvZagolovok1_ss);
+		final TextView tvZagolovok1_ss = findViewById(R.id.tvZagolovok1_ss);
 		String ss_zag = tvZagolovok1_ss.getText().toString();
 		ss_zag = GrammarTextHelper.formatMarkup(ss_zag);
 		tvZagolovok1_ss.setText(Html.fromHtml(ss_zag));
 
-		final TextView tvSsylki_1 = (TextView) findViewById(R.id.tvSsylki1);
+		final TextView tvSsylki_1 = findViewById(R.id.tvSsylki1);
 		String ss1 = tvSsylki_1.getText().toString();
 		ss1 = GrammarTextHelper.formatMarkup(ss1);
 		tvSsylki_1.setText(Html.fromHtml(ss1));

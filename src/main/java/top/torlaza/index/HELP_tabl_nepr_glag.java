@@ -64,20 +64,20 @@ public class HELP_tabl_nepr_glag extends Activity {
         super.onCreate(savedInstanceState);
         GrammarTextHelper.reserveContextHook(getApplicationContext());
         setContentView(R.layout.help_tabl_nepr_glag);
-        grid = (GridLayout) findViewById(R.id.GridLayout_t);
+        grid = findViewById(R.id.GridLayout_t);
         GrammarTextHelper.resizeLinearChildren(this, grid, .0f);
         GrammarTextHelper.reserveArrayHook(new int[]{R.id.tvShow_13, R.id.tvNN_13}, this);
-        Button B1_t = (Button) findViewById(R.id.B1_t);
+        Button B1_t = findViewById(R.id.B1_t);
         B1_t.setText(Html.fromHtml(B1_t.getText().toString()));
-        Button B2_t = (Button) findViewById(R.id.B2_t);
+        Button B2_t = findViewById(R.id.B2_t);
         B2_t.setText(Html.fromHtml(B2_t.getText().toString()));
-        Button B3_t = (Button) findViewById(R.id.B3_t);
+        Button B3_t = findViewById(R.id.B3_t);
         B3_t.setText(Html.fromHtml(B3_t.getText().toString()));
-        Button B4_t = (Button) findViewById(R.id.B4_t);
+        Button B4_t = findViewById(R.id.B4_t);
         B4_t.setText(Html.fromHtml(B4_t.getText().toString()));
-        showText = (TextView) findViewById(R.id.tvShow_13);
+        showText = findViewById(R.id.tvShow_13);
         showText.setText(Html.fromHtml(showText.getText().toString()));
-        nnText = (TextView) findViewById(R.id.tvNN_13);
+        nnText = findViewById(R.id.tvNN_13);
         accumulated = "";
         currentIndex = 0;
         tick = 0;
@@ -160,33 +160,33 @@ public class HELP_tabl_nepr_glag extends Activity {
         formCount2 = forms1.length;
         formCount3 = forms1.length;
         formCount4 = forms1.length;
-        Button scrollToTopNG = (Button) findViewById(R.id.scrollToTopNG);
+        Button scrollToTopNG = findViewById(R.id.scrollToTopNG);
         scrollToTopNG.setText(Html.fromHtml(scrollToTopNG.getText().toString()));
         // Go to the top of a scrolling list
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.ScrollNG);
+        final ScrollView scrollView = findViewById(R.id.ScrollNG);
         scrollToTopNG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 scrollView.smoothScrollTo(0, 0);
             }
         });
-        TextView tvZagolovok1_t = (TextView) findViewById(R.id.tvZagolovok1_t);
+        TextView tvZagolovok1_t = findViewById(R.id.tvZagolovok1_t);
         tvZagolovok1_t.setText(Html.fromHtml(tvZagolovok1_t.getText().toString()));
         showCount();
-        TextView tvNazv1_t = (TextView) findViewById(R.id.tvNazv1_t);
+        TextView tvNazv1_t = findViewById(R.id.tvNazv1_t);
         tvNazv1_t.setText(Html.fromHtml(tvNazv1_t.getText().toString()));
-        TextView tvNazv2_t = (TextView) findViewById(R.id.tvNazv2_t);
+        TextView tvNazv2_t = findViewById(R.id.tvNazv2_t);
         tvNazv2_t.setText(Html.fromHtml(tvNazv2_t.getText().toString()));
-        TextView tvNazv3_t = (TextView) findViewById(R.id.tvNazv3_t);
+        TextView tvNazv3_t = findViewById(R.id.tvNazv3_t);
         tvNazv3_t.setText(Html.fromHtml(tvNazv3_t.getText().toString()));
-        TextView tvNazv4_t = (TextView) findViewById(R.id.tvNazv4_t);
+        TextView tvNazv4_t = findViewById(R.id.tvNazv4_t);
         tvNazv4_t.setText(Html.fromHtml(tvNazv4_t.getText().toString()));
         int k1 = 1000, k2 = 2000, k3 = 3000, k4 = 4000;
         // Rows are numbered from 1. Row i goes into the layout named "linearLayout" + i, which
         // must exist for every entry of forms1.
         for (currentRow = 1; currentRow <= forms1.length; currentRow++) {
             int i = currentRow;
-            LinearLayout linearLayout = (LinearLayout) findViewById(
+            LinearLayout linearLayout = findViewById(
                     getResources().getIdentifier("linearLayout" + i, "id", getPackageName()));
             CheckBox checkBox = new CheckBox(this);
             // Row checkbox ids are 9000 + row, so the first row gets 9001. ShowMarked, the handler
@@ -556,7 +556,7 @@ public class HELP_tabl_nepr_glag extends Activity {
      * Shows checkedCount in tvNazv0_t, reapplying its padding and text size on every call.
      */
     void showCount() {
-        TextView tvNazv0_t = (TextView) findViewById(R.id.tvNazv0_t);
+        TextView tvNazv0_t = findViewById(R.id.tvNazv0_t);
         tvNazv0_t.setText(Html.fromHtml("" + checkedCount));
         GrammarTextHelper.setPaddingByScreen(tvNazv0_t, 20, 10, 10, 10,
                 10, 8, 8, 8, 3, 0, 0, 0);
@@ -742,7 +742,7 @@ public class HELP_tabl_nepr_glag extends Activity {
      * shown. Unchecking cb01_t makes every grid child visible again.
      */
     public void otfiltrovat_otmechennye(View view) {
-        filterBox = (CheckBox) findViewById(R.id.cb01_t);
+        filterBox = findViewById(R.id.cb01_t);
         if (filterBox.isChecked()) {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 View _grid_getChildAt = grid.getChildAt(i);
@@ -819,8 +819,8 @@ public class HELP_tabl_nepr_glag extends Activity {
      */
     public void ust_galochki(View view) {
         Boolean formsOnlyFlag = false;
-        CheckBox filterBox = (CheckBox) findViewById(R.id.cb01_t);
-        CheckBox checkAll = (CheckBox) findViewById(R.id.CB1_t);
+        CheckBox filterBox = findViewById(R.id.cb01_t);
+        CheckBox checkAll = findViewById(R.id.CB1_t);
         if (filterBox.isChecked()) {
             // formsOnlyFlag starts false, so this simply takes the state of CB1_t.
             formsOnlyFlag = checkAll.isChecked() ? !formsOnlyFlag : formsOnlyFlag;

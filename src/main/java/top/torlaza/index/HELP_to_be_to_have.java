@@ -26,56 +26,56 @@ public class HELP_to_be_to_have extends Activity {
 		setContentView(R.layout.help_to_be_to_have);
 
 		// These nine cells go straight through Html.fromHtml without formatMarkup.
-		TextView tv = (TextView) findViewById(R.id.tv21tobe);
+		TextView tv = findViewById(R.id.tv21tobe);
 		String tvNum = tv.getText().toString();
 		tv.setText(Html.fromHtml(tvNum));
 
-		tv = (TextView) findViewById(R.id.tv21tohave);
+		tv = findViewById(R.id.tv21tohave);
 		tvNum = tv.getText().toString();
 		tv.setText(Html.fromHtml(tvNum));
 
-		tv = (TextView) findViewById(R.id.tv21todo);
+		tv = findViewById(R.id.tv21todo);
 		tvNum = tv.getText().toString();
 		tv.setText(Html.fromHtml(tvNum));
 
-		tv = (TextView) findViewById(R.id.tv41tobe);
+		tv = findViewById(R.id.tv41tobe);
 		tvNum = tv.getText().toString();
 		tv.setText(Html.fromHtml(tvNum));
 
-		tv = (TextView) findViewById(R.id.tv41tohave);
+		tv = findViewById(R.id.tv41tohave);
 		tvNum = tv.getText().toString();
 		tv.setText(Html.fromHtml(tvNum));
 
-		tv = (TextView) findViewById(R.id.tv41todo);
+		tv = findViewById(R.id.tv41todo);
 		tvNum = tv.getText().toString();
 		tv.setText(Html.fromHtml(tvNum));
 
-		tv = (TextView) findViewById(R.id.tv14tobe);
+		tv = findViewById(R.id.tv14tobe);
 		tvNum = tv.getText().toString();
 		tv.setText(Html.fromHtml(tvNum));
 
-		tv = (TextView) findViewById(R.id.tv14tohave);
+		tv = findViewById(R.id.tv14tohave);
 		tvNum = tv.getText().toString();
 		tv.setText(Html.fromHtml(tvNum));
 
-		tv = (TextView) findViewById(R.id.tv14todo);
+		tv = findViewById(R.id.tv14todo);
 		tvNum = tv.getText().toString();
 		tv.setText(Html.fromHtml(tvNum));
 
-		final ViewGroup root = (ViewGroup) findViewById(R.id.RL_1);
+		final ViewGroup root = findViewById(R.id.RL_1);
 		GrammarTextHelper.resizeLinearChildren(this, root, 0f);
 
-		final TextView tvZagolovokToBe = (TextView) findViewById(R.id.tvZagolovokToBe);
+		final TextView tvZagolovokToBe = findViewById(R.id.tvZagolovokToBe);
 		String ToBe = tvZagolovokToBe.getText().toString();
 		ToBe = GrammarTextHelper.formatMarkup(ToBe);
 		tvZagolovokToBe.setText(Html.fromHtml(ToBe));
 
-		final TextView tvZagolovokToHave = (TextView) findViewById(R.id.tvZagolovokToHave);
+		final TextView tvZagolovokToHave = findViewById(R.id.tvZagolovokToHave);
 		String ToHave = tvZagolovokToHave.getText().toString();
 		ToHave = GrammarTextHelper.formatMarkup(ToHave);
 		tvZagolovokToHave.setText(Html.fromHtml(ToHave));
 
-		final TextView tvZagolovokToDo = (TextView) findViewById(R.id.tvZagolovokToDo);
+		final TextView tvZagolovokToDo = findViewById(R.id.tvZagolovokToDo);
 		String ToDo = tvZagolovokToDo.getText().toString();
 		ToDo = GrammarTextHelper.formatMarkup(ToDo);
 		tvZagolovokToDo.setText(Html.fromHtml(ToDo));
@@ -92,7 +92,7 @@ public class HELP_to_be_to_have extends Activity {
 					if (r == 3) tvID = "tv" + i + k + "todo";
 					// All 48 ids, from tv11 to tv44 for each suffix, must exist in
 					// help_to_be_to_have.
-					TextView tv1 = (TextView) findViewById(getResources().getIdentifier(tvID, "id", getPackageName()));
+					TextView tv1 = findViewById(getResources().getIdentifier(tvID, "id", getPackageName()));
 					//color
 					if (i == 1 && k == 2)
 						tv1.setBackgroundColor(getResources().getColor(R.color.red2));

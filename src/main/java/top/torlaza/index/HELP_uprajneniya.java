@@ -26,15 +26,15 @@ public class HELP_uprajneniya extends Activity {
 
 		setContentView(R.layout.help_uprajneniya);
 
-		final ViewGroup root = (ViewGroup) findViewById(R.id.RL_1);
+		final ViewGroup root = findViewById(R.id.RL_1);
 		GrammarTextHelper.resizeLinearChildren(this, root, 0f);
 
-		final TextView tvZagolovok1_u = (TextView) findViewById(R.id.tvZagolovok1_u);
+		final TextView tvZagolovok1_u = findViewById(R.id.tvZagolovok1_u);
 		lastText = tvZagolovok1_u.getText().toString();
 		lastText = GrammarTextHelper.formatMarkup(lastText);
 		tvZagolovok1_u.setText(Html.fromHtml(lastText));
 
-		final TextView tvUpr_1 = (TextView) findViewById(R.id.tvUprajnenie1);
+		final TextView tvUpr_1 = findViewById(R.id.tvUprajnenie1);
 		// The resource text is appended before any markup is applied, so it gets the same
 		// colouring.
 		lastText = tvUpr_1.getText().toString() + getResources().getString(R.string._stUpr);

@@ -753,21 +753,21 @@ public class HelpFragment extends Fragment {
         cbPerevod.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!cbPerevod.isChecked()) {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod1).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod2).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod3).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod4).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod5).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod6).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod7).setVisibility(LinearLayout.GONE);
                 } else {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod1).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod2).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod3).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod4).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod5).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod6).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod7).setVisibility(LinearLayout.VISIBLE);
                 }
             }
         });
@@ -775,21 +775,21 @@ public class HelpFragment extends Fragment {
         cbNot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!cbNot.isChecked()) {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not1).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not2).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not3).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not4).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not5).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not6).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not7).setVisibility(LinearLayout.GONE);
                 } else {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not1).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not2).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not3).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not4).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not5).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not6).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not7).setVisibility(LinearLayout.VISIBLE);
                 }
             }
         });
@@ -797,21 +797,21 @@ public class HelpFragment extends Fragment {
         cbQuest.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!cbQuest.isChecked()) {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que1).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que2).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que3).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que4).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que5).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que6).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que7).setVisibility(LinearLayout.GONE);
                 } else {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que1).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que2).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que3).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que4).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que5).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que6).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que7).setVisibility(LinearLayout.VISIBLE);
                 }
             }
         });
