@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -299,7 +300,7 @@ public class Frag_Help extends Fragment {
         
         // Проверяем, совпадает ли фрагмент строки с "4"
         if (btString.substring(15, 16).equals("4")
-                && GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+                && GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
             stopText = "<font color='red'> No,<br> stop it, <br /> please</font><font color='gray'> :)</font>";
         } else {
             stopText = "<font color='red'> No, stop it, <br /> please</font><font color='gray'> :)</font>";
@@ -401,7 +402,7 @@ public class Frag_Help extends Fragment {
             if (group instanceof LinearLayout) {
                 f = GrammarTextHelper.orientationCode(getResources().getConfiguration());
                 
-                ((LinearLayout) group).setWeightSum(f == 2 ? 110f : 67f);
+                ((LinearLayout) group).setWeightSum(f == Configuration.ORIENTATION_LANDSCAPE ? 110f : 67f);
             }
         }
         

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -499,7 +500,7 @@ public class HelpFragment extends Fragment {
         int orientationCode = GrammarTextHelper.orientationCode(getResources().getConfiguration());
                 // Children's weights are divided by this total. A child of weight 11 gets 10% of
                 // the row at 110 and about 16% at 67. An orientation code of 2 selects 110.
-                childLayout.setWeightSum(orientationCode == 2 ? 110 : 67);
+                childLayout.setWeightSum(orientationCode == Configuration.ORIENTATION_LANDSCAPE ? 110 : 67);
 
             }
         }
