@@ -298,8 +298,8 @@ public class HelpFragment extends Fragment {
         Button buttonRule_S_ES =  view.findViewById(R.id.buttonRule_S_ES);
         buttonRule_S_ES.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(buttonRule_S_ES.getText().toString())));
 
-        Button button1 =  view.findViewById(R.id.button_HELP_to_be_to_have);
-        button1.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button1.getText().toString())));
+        Button button_HELP_to_be_to_have =  view.findViewById(R.id.button_HELP_to_be_to_have);
+        button_HELP_to_be_to_have.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_HELP_to_be_to_have.getText().toString())));
     }
     /**
      * buttonId 1..5 picks the label to change. fileName picks the label text to restore
@@ -486,7 +486,7 @@ public class HelpFragment extends Fragment {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
         rootView = inflater.inflate(R.layout.frag_help, container, false);
-        RelativeLayout llCat = rootView.findViewById(R.id.RL_1);
+        RelativeLayout RL_1 = rootView.findViewById(R.id.RL_1);
 
         LinearLayout ll_key = rootView.findViewById(R.id.ll_key);
 
@@ -504,7 +504,7 @@ public class HelpFragment extends Fragment {
 
             }
         }
-        GrammarTextHelper.resizeLinearChildren(getContext(), llCat, 0);
+        GrammarTextHelper.resizeLinearChildren(getContext(), RL_1, 0);
         GrammarTextHelper.resizeLinearChildren(getContext(), ll_key, 0);
         // Must run on the freshly inflated view. It reads back each view's layout text, and a
         // second pass would parse text that has already been converted.
@@ -739,9 +739,9 @@ public class HelpFragment extends Fragment {
         tvSovet12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent muriIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://langtutor.example"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://langtutor.example"));
                 try {
-                    startActivity(muriIntent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
