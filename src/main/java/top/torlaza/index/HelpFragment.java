@@ -353,7 +353,6 @@ public class HelpFragment extends Fragment {
             mediaPlayer.start();
 
             final Button targetButton = button;
-            final String targetText = text;
 
             // refreshExampleTexts restores every sample label when a clip finishes, before the
             // repeat check.
@@ -371,7 +370,7 @@ public class HelpFragment extends Fragment {
                         mediaPlayer.start();
                     } else {
                         repeatCount = 0;
-                        targetButton.setText(Html.fromHtml(targetText));
+                        targetButton.setText(Html.fromHtml(text));
                     }
                 }
             });
