@@ -31,7 +31,7 @@ public class Frag_Help extends Fragment {
     
     public static boolean initialized;
     
-    private callbacks.Callback listener;
+    private callbacks.Callback callback;
     private String languageCode = "ru";
     /**
      * Static, so this is set once when the class loads, not per fragment instance.
@@ -185,9 +185,9 @@ public class Frag_Help extends Fragment {
                 R.id.tv91_que, R.id.tv92_que,
                 R.id.tv101_que, R.id.tv102_que,
         });
-        TextView tvSovet2 = view.findViewById(R.id.tvSovet1_2_1_dop);
+        TextView tvSovet1_2_1_dop = view.findViewById(R.id.tvSovet1_2_1_dop);
         // formatMarkup runs first, then colorizeBeHave, and only the final string is parsed as HTML.
-        tvSovet2.setText(Html.fromHtml(utils.colorizeBeHave(GrammarTextHelper.formatMarkup(tvSovet2.getText().toString()))));
+        tvSovet1_2_1_dop.setText(Html.fromHtml(utils.colorizeBeHave(GrammarTextHelper.formatMarkup(tvSovet1_2_1_dop.getText().toString()))));
         
         TextView tvSovet1_3 = view.findViewById(R.id.tvSovet1_3);
         tvSovet1_3.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvSovet1_3.getText().toString())));
@@ -213,37 +213,37 @@ public class Frag_Help extends Fragment {
         tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvSovet.getText().toString())));
         tvSovet = view.findViewById(R.id.tvSovet12);
         tvSovet.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvSovet.getText().toString())));
-        TextView hv = view.findViewById(R.id.tvGlagol2help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
-        hv = view.findViewById(R.id.tvGlagol3help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
-        hv = view.findViewById(R.id.tvGlagol4help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
-        hv = view.findViewById(R.id.tv22help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
-        hv = view.findViewById(R.id.tv32help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
-        hv = view.findViewById(R.id.tv42help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
-        hv = view.findViewById(R.id.tv53help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
-        hv = view.findViewById(R.id.tv64help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
-        hv = view.findViewById(R.id.tv74help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
-        hv = view.findViewById(R.id.tv84help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
-        hv = view.findViewById(R.id.tv94help2);
-        hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
+        TextView tvHelp = view.findViewById(R.id.tvGlagol2help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
+        tvHelp = view.findViewById(R.id.tvGlagol3help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
+        tvHelp = view.findViewById(R.id.tvGlagol4help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
+        tvHelp = view.findViewById(R.id.tv22help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
+        tvHelp = view.findViewById(R.id.tv32help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
+        tvHelp = view.findViewById(R.id.tv42help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
+        tvHelp = view.findViewById(R.id.tv53help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
+        tvHelp = view.findViewById(R.id.tv64help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
+        tvHelp = view.findViewById(R.id.tv74help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
+        tvHelp = view.findViewById(R.id.tv84help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
+        tvHelp = view.findViewById(R.id.tv94help2);
+        tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
         
         // Builds the names tv21help to tv24help and tv31help to tv34help; for example, i=2, j=3
         // gives "tv23help". A name missing from the layout gives id 0, findViewById returns null,
         // and setText throws.
         for (int i = 2; i <= 3; i++) {
             for (int j = 1; j <= 4; j++) {
-                hv = view.findViewById(getResources()
+                tvHelp = view.findViewById(getResources()
                         .getIdentifier("tv" + i + j + "help", "id", getActivity().getPackageName()));
-                hv.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(hv.getText().toString())));
+                tvHelp.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvHelp.getText().toString())));
             }
         }
         
@@ -460,9 +460,9 @@ public class Frag_Help extends Fragment {
                 startActivity(intent);
             }
         });
-        Button buttonRule_S_ES = rootView.findViewById(R.id.button_HELP_to_be_to_have);
+        Button helpScreenButton = rootView.findViewById(R.id.button_HELP_to_be_to_have);
         
-        buttonRule_S_ES.setOnClickListener(new View.OnClickListener() {
+        helpScreenButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -473,9 +473,9 @@ public class Frag_Help extends Fragment {
                 startActivity(intent);
             }
         });
-        buttonRule_S_ES = rootView.findViewById(R.id.buttonRule_S_ES);
+        helpScreenButton = rootView.findViewById(R.id.buttonRule_S_ES);
         
-        buttonRule_S_ES.setOnClickListener(new View.OnClickListener() {
+        helpScreenButton.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -501,9 +501,9 @@ public class Frag_Help extends Fragment {
             }
         });
         
-        Button b = rootView.findViewById(R.id.button_DopPerfCont);
-        b.setText(Html.fromHtml(b.getText().toString()));
-        b.setOnClickListener(new View.OnClickListener() {
+        Button button_DopPerfCont = rootView.findViewById(R.id.button_DopPerfCont);
+        button_DopPerfCont.setText(Html.fromHtml(button_DopPerfCont.getText().toString()));
+        button_DopPerfCont.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
@@ -709,27 +709,27 @@ public class Frag_Help extends Fragment {
             @Override
             public void onClick(View view) {
                 View ll;
-                int f;
+                int visibility;
                 if (cbPerevod.isChecked()) {
-                    f = View.VISIBLE;
+                    visibility = View.VISIBLE;
                 } else {
-                    f = View.GONE;
+                    visibility = View.GONE;
                 }
                 
                 ll = getActivity().findViewById(R.id.ll_perevod1);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_perevod2);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_perevod3);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_perevod4);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_perevod5);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_perevod6);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_perevod7);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 
             }
         });
@@ -738,26 +738,26 @@ public class Frag_Help extends Fragment {
             @Override
             public void onClick(View view) {
                 View ll;
-                int f;
+                int visibility;
                 if (cbNot.isChecked()) {
-                    f = View.VISIBLE;
+                    visibility = View.VISIBLE;
                 } else {
-                    f = View.GONE;
+                    visibility = View.GONE;
                 }
                 ll = getActivity().findViewById(R.id.ll_not1);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_not2);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_not3);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_not4);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_not5);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_not6);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_not7);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 
             }
         });
@@ -766,26 +766,26 @@ public class Frag_Help extends Fragment {
             @Override
             public void onClick(View view) {
                 View ll;
-                int f;
+                int visibility;
                 if (cbQuest.isChecked()) {
-                    f = View.VISIBLE;
+                    visibility = View.VISIBLE;
                 } else {
-                    f = View.GONE;
+                    visibility = View.GONE;
                 }
                 ll = getActivity().findViewById(R.id.ll_que1);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_que2);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_que3);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_que4);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_que5);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_que6);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 ll = getActivity().findViewById(R.id.ll_que7);
-                ll.setVisibility(f);
+                ll.setVisibility(visibility);
                 
             }
         });
@@ -802,18 +802,18 @@ public class Frag_Help extends Fragment {
         soundButton5 = rootView.findViewById(R.id.button5);
         soundButton6 = rootView.findViewById(R.id.button6);
         
-        String ht = soundButton1.getText().toString();
-        soundButton1.setText(Html.fromHtml(ht));
-        ht = soundButton2.getText().toString();
-        soundButton2.setText(Html.fromHtml(ht));
-        ht = soundButton3.getText().toString();
-        soundButton3.setText(Html.fromHtml(ht));
-        ht = soundButtonSecretKey.getText().toString();
-        soundButtonSecretKey.setText(Html.fromHtml(ht));
-        ht = soundButton5.getText().toString();
-        soundButton5.setText(Html.fromHtml(ht));
-        ht = soundButton6.getText().toString();
-        soundButton6.setText(Html.fromHtml(ht));
+        String label = soundButton1.getText().toString();
+        soundButton1.setText(Html.fromHtml(label));
+        label = soundButton2.getText().toString();
+        soundButton2.setText(Html.fromHtml(label));
+        label = soundButton3.getText().toString();
+        soundButton3.setText(Html.fromHtml(label));
+        label = soundButtonSecretKey.getText().toString();
+        soundButtonSecretKey.setText(Html.fromHtml(label));
+        label = soundButton5.getText().toString();
+        soundButton5.setText(Html.fromHtml(label));
+        label = soundButton6.getText().toString();
+        soundButton6.setText(Html.fromHtml(label));
         
         // Устанавливаем обработчики нажатий для кнопок
         soundButton1.setOnClickListener(view -> {
@@ -921,7 +921,7 @@ public class Frag_Help extends Fragment {
                 getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         
-        listener = new callbacks.Callback() {
+        callback = new callbacks.Callback() {
         };
         
         // finish() returns immediately, so initialized is still set to true below even when the
