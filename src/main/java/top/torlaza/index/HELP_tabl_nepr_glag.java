@@ -128,9 +128,9 @@ public class HELP_tabl_nepr_glag extends Activity {
                                 "</font>";
                         tick = 0;
                     }
-                    // addinBreak appends a trailing break only while no "<br" is present. After
+                    // addBreak appends a trailing break only while no "<br" is present. After
                     // step 5 the grey line already contains one, so nothing is added.
-                    showText.setText(Html.fromHtml(addinBreak(accumulated)));
+                    showText.setText(Html.fromHtml(addBreak(accumulated)));
                     // This test comes before the next one because markedIds has 100 slots. Once
                     // currentIndex passes 99, reading markedIds[currentIndex] would go past the
                     // end.
@@ -439,12 +439,12 @@ public class HELP_tabl_nepr_glag extends Activity {
             // The scan starts at child 5, skipping the first five grid children as countChecked
             // and ust_galochki do. Rows that are already checked stay checked.
             for (int i = 5; i < grid.getChildCount(); i++) {
-                View _grid_getChildAt = grid.getChildAt(i);
-                if (_grid_getChildAt instanceof LinearLayout) {
-                    View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                    if (_linearLayoutChild instanceof CheckBox) {
-                        if (_linearLayoutChild.getId() == id) {
-                            ((CheckBox) _linearLayoutChild).setChecked(true);
+                View gridChild = grid.getChildAt(i);
+                if (gridChild instanceof LinearLayout) {
+                    View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                    if (firstChild instanceof CheckBox) {
+                        if (firstChild.getId() == id) {
+                            ((CheckBox) firstChild).setChecked(true);
                         }
                     }
                 }
@@ -464,15 +464,15 @@ public class HELP_tabl_nepr_glag extends Activity {
         }
         int j = 0;
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View _grid_getChildAt = grid.getChildAt(i);
-            if (_grid_getChildAt instanceof LinearLayout) {
-                View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                if (_linearLayoutChild instanceof CheckBox) {
-                    int checkBoxOneOnTriId = _linearLayoutChild.getId();
-                    if (((CheckBox) _linearLayoutChild).isChecked()) {
+            View gridChild = grid.getChildAt(i);
+            if (gridChild instanceof LinearLayout) {
+                View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                if (firstChild instanceof CheckBox) {
+                    int checkBoxId = firstChild.getId();
+                    if (((CheckBox) firstChild).isChecked()) {
                         // Only ids up to 9999 are collected; the row checkbox ids are 9000 + row.
-                        if (!(checkBoxOneOnTriId > 9999)) {
-                            markedIds[j++] = checkBoxOneOnTriId;
+                        if (!(checkBoxId > 9999)) {
+                            markedIds[j++] = checkBoxId;
                         }
                     }
                 }
@@ -499,14 +499,14 @@ public class HELP_tabl_nepr_glag extends Activity {
         String stringPref = "";
         int checkBoxCount = 0;
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View _grid_getChildAt = grid.getChildAt(i);
-            if (_grid_getChildAt instanceof LinearLayout) {
-                View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                if (_linearLayoutChild instanceof CheckBox) {
-                    int checkBoxOneOnTriId = _linearLayoutChild.getId();
-                    if (((CheckBox) _linearLayoutChild).isChecked()) {
-                        if (!(checkBoxOneOnTriId > 9999)) {
-                            stringPref += checkBoxOneOnTriId+" "; checkBoxCount++;
+            View gridChild = grid.getChildAt(i);
+            if (gridChild instanceof LinearLayout) {
+                View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                if (firstChild instanceof CheckBox) {
+                    int checkBoxId = firstChild.getId();
+                    if (((CheckBox) firstChild).isChecked()) {
+                        if (!(checkBoxId > 9999)) {
+                            stringPref += checkBoxId+" "; checkBoxCount++;
                         }
                     }
                 }
@@ -540,11 +540,11 @@ public class HELP_tabl_nepr_glag extends Activity {
     void countChecked() {
         checkedCount = 0;
         for (int i = 5; i < grid.getChildCount(); i++) {
-            View vGHC = grid.getChildAt(i);
-            if (vGHC instanceof LinearLayout) {
-                View vLL = ((LinearLayout) vGHC).getChildAt(0);
-                if (vLL instanceof CheckBox) {
-                    if (((CheckBox) vLL).isChecked()) {
+            View gridChild = grid.getChildAt(i);
+            if (gridChild instanceof LinearLayout) {
+                View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                if (firstChild instanceof CheckBox) {
+                    if (((CheckBox) firstChild).isChecked()) {
                         checkedCount += 1;
                     }
                 }
@@ -563,7 +563,7 @@ public class HELP_tabl_nepr_glag extends Activity {
         tvNazv0_t.setTextSize(GrammarTextHelper.chooseIntByScreenSize(12, 14, 16, 20));
     }
 
-    public String addinBreak(String s) {
+    public String addBreak(String s) {
         if (!s.contains("<br")) s += "<br />";
         return s;
     }
@@ -585,46 +585,47 @@ public class HELP_tabl_nepr_glag extends Activity {
     }
 
     /**
-     * Reveals every cell of the column and sets its header to stB1_t. kk is the id of the column's
-     * first row, such as 2001 for column 2, and ll = k - kk is the zero-based row index.
+     * Reveals every cell of the column and sets its header to stB1_t. firstId is the id of the
+     * column's first row, such as 2001 for column 2, and rowIndex = k - firstId is the zero-based
+     * row index.
      */
     public void showColumn(int column) {
-        Button clickButton = findViewById(R.id.B1_t);
+        Button headerButton = findViewById(R.id.B1_t);
         TextView tv;
-        int kk = 1001;
+        int firstId = 1001;
         if (column == 2) {
-            clickButton =  findViewById(R.id.B2_t);
-            kk = 2001;
+            headerButton =  findViewById(R.id.B2_t);
+            firstId = 2001;
         }
         if (column == 3) {
-            clickButton =  findViewById(R.id.B3_t);
-            kk = 3001;
+            headerButton =  findViewById(R.id.B3_t);
+            firstId = 3001;
         }
         if (column == 4) {
-            clickButton =  findViewById(R.id.B4_t);
-            kk = 4001;
+            headerButton =  findViewById(R.id.B4_t);
+            firstId = 4001;
         }
-        if (clickButton != null) clickButton.setText(Html.fromHtml(getResources().
+        if (headerButton != null) headerButton.setText(Html.fromHtml(getResources().
                 getString(R.string.stB1_t)));
-        for (int k=kk; k<rowCount+kk; k++) { // Показать все нужные формы //
-            int initialRes = getResources().getIdentifier("" + k, "id", getPackageName());
-            tv = findViewById(initialRes);
+        for (int k=firstId; k<rowCount+firstId; k++) { // Показать все нужные формы //
+            int cellId = getResources().getIdentifier("" + k, "id", getPackageName());
+            tv = findViewById(cellId);
             if (tv != null) {
                 if (column == 1) {
-                    int ll = k-kk;
-                    tv.setText(withBreak(forms1[ll], ll+1));
+                    int rowIndex = k-firstId;
+                    tv.setText(withBreak(forms1[rowIndex], rowIndex+1));
                 }
                 if (column == 2) {
-                    int ll = k-kk;
-                    tv.setText(withBreak(forms2[ll], ll+1));
+                    int rowIndex = k-firstId;
+                    tv.setText(withBreak(forms2[rowIndex], rowIndex+1));
                 }
                 if (column == 3) {
-                    int ll = k-kk;
-                    tv.setText(withBreak(forms3[ll], ll+1));
+                    int rowIndex = k-firstId;
+                    tv.setText(withBreak(forms3[rowIndex], rowIndex+1));
                 }
                 if (column == 4) {
-                    int ll = k-kk;
-                    tv.setText(withBreak(forms4[ll], ll+1));
+                    int rowIndex = k-firstId;
+                    tv.setText(withBreak(forms4[rowIndex], rowIndex+1));
                 }
             }
         }
@@ -635,29 +636,29 @@ public class HELP_tabl_nepr_glag extends Activity {
      * stB2_t. Cells that were never built give null and are skipped.
      */
     public void resetColumn (int column) {
-        Button B = findViewById(R.id.B1_t);
+        Button headerButton = findViewById(R.id.B1_t);
         if (column == 1) {
-            B = findViewById(R.id.B1_t);
+            headerButton = findViewById(R.id.B1_t);
         }
-        int kk = 1001;
+        int firstId = 1001;
         if (column == 2) {
-            B =  findViewById(R.id.B2_t);
-            kk = 2001;
+            headerButton =  findViewById(R.id.B2_t);
+            firstId = 2001;
         }
         if (column == 3) {
-            B =  findViewById(R.id.B3_t);
-            kk = 3001;
+            headerButton =  findViewById(R.id.B3_t);
+            firstId = 3001;
         }
         if (column == 4) {
-            B =  findViewById(R.id.B4_t);
-            kk = 4001;
+            headerButton =  findViewById(R.id.B4_t);
+            firstId = 4001;
         }
-        if (B != null) B.setText(Html.fromHtml(getResources().
+        if (headerButton != null) headerButton.setText(Html.fromHtml(getResources().
                 getString(R.string.stB2_t)));
-        for (int k=kk; k<rowCount+kk; k++) {
+        for (int k=firstId; k<rowCount+firstId; k++) {
             TextView tv;
-            int initialRes = getResources().getIdentifier("" + k, "id", getPackageName());
-            tv = findViewById(initialRes);
+            int cellId = getResources().getIdentifier("" + k, "id", getPackageName());
+            tv = findViewById(cellId);
             if (tv != null) {
                 if (column == 1) {
                     tv.setText(formOneText(k));
@@ -681,12 +682,12 @@ public class HELP_tabl_nepr_glag extends Activity {
      */
     void uncheckRange() {
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View _grid_getChildAt = grid.getChildAt(i);
-            if (_grid_getChildAt instanceof LinearLayout) _grid_getChildAt = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-            int _grid_getChildAt_id = _grid_getChildAt.getId();
-            if (_grid_getChildAt_id >= 9000 && _grid_getChildAt_id < 9500) {
-                if (_grid_getChildAt instanceof CheckBox) {
-                    ((CheckBox)_grid_getChildAt).setChecked(false);
+            View gridChild = grid.getChildAt(i);
+            if (gridChild instanceof LinearLayout) gridChild = ((LinearLayout) gridChild).getChildAt(0);
+            int childId = gridChild.getId();
+            if (childId >= 9000 && childId < 9500) {
+                if (gridChild instanceof CheckBox) {
+                    ((CheckBox)gridChild).setChecked(false);
                 }
             }
         }
@@ -706,23 +707,23 @@ public class HELP_tabl_nepr_glag extends Activity {
                     savedTokens = savedText.trim().split(" ");
                     checkedCount = 0;
                     for (int i = 0; i < grid.getChildCount(); i++) {
-                        View _grid_getChildAt = grid.getChildAt(i);
-                        if (_grid_getChildAt instanceof LinearLayout) _grid_getChildAt = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                        int _grid_getChildAt_id = _grid_getChildAt.getId();
-                        if (_grid_getChildAt_id >= 9000 && _grid_getChildAt_id < 9500) {
-                            if (_grid_getChildAt instanceof CheckBox) {
-                                CheckBox cb = ((CheckBox)_grid_getChildAt);
+                        View gridChild = grid.getChildAt(i);
+                        if (gridChild instanceof LinearLayout) gridChild = ((LinearLayout) gridChild).getChildAt(0);
+                        int childId = gridChild.getId();
+                        if (childId >= 9000 && childId < 9500) {
+                            if (gridChild instanceof CheckBox) {
+                                CheckBox cb = ((CheckBox)gridChild);
                                 cb.setChecked(false);
                                 int checkBoxIdtoAlter = cb.getId();
-                                int o = 0;
+                                int tokenId = 0;
                                 for (String part : savedTokens) {
                                     // An empty token means no ids came back. Everything is
                                     // cleared, and the method returns before showCount.
                                     if (part.equals("")) {
                                         uncheckRange(); return;
                                     }
-                                    o = Integer.parseInt(part);
-                                    if (checkBoxIdtoAlter == o) {
+                                    tokenId = Integer.parseInt(part);
+                                    if (checkBoxIdtoAlter == tokenId) {
                                         cb.setChecked(true);
                                         checkedCount += 1;
                                         break;
@@ -745,25 +746,25 @@ public class HELP_tabl_nepr_glag extends Activity {
         filterBox = findViewById(R.id.cb01_t);
         if (filterBox.isChecked()) {
             for (int i = 0; i < grid.getChildCount(); i++) {
-                View _grid_getChildAt = grid.getChildAt(i);
-                if (_grid_getChildAt instanceof LinearLayout) {
-                    View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                    if (_linearLayoutChild instanceof CheckBox) {
-                        if (!((CheckBox) _linearLayoutChild).isChecked()) {
-                            _grid_getChildAt.setVisibility(View.GONE);
+                View gridChild = grid.getChildAt(i);
+                if (gridChild instanceof LinearLayout) {
+                    View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                    if (firstChild instanceof CheckBox) {
+                        if (!((CheckBox) firstChild).isChecked()) {
+                            gridChild.setVisibility(View.GONE);
                         }
                     }
                 }
             }
-            LinearLayout lautoCb = findViewById(R.id.linearLayoutCh1);
-            lautoCb.setVisibility(View.VISIBLE);
+            LinearLayout linearLayoutCh1 = findViewById(R.id.linearLayoutCh1);
+            linearLayoutCh1.setVisibility(View.VISIBLE);
             showCount();
             android.widget.Toast.makeText(getBaseContext(),
                     checkedCount + " from " + rowCount, Toast.LENGTH_LONG).show();
         } else {
             for (int i = 0; i < grid.getChildCount(); i++) {
-                View vGHC = grid.getChildAt(i);
-                vGHC.setVisibility(View.VISIBLE);
+                View gridChild = grid.getChildAt(i);
+                gridChild.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -818,21 +819,21 @@ public class HELP_tabl_nepr_glag extends Activity {
      * the click listener.
      */
     public void ust_galochki(View view) {
-        Boolean formsOnlyFlag = false;
+        Boolean checkedState = false;
         CheckBox filterBox = findViewById(R.id.cb01_t);
         CheckBox checkAll = findViewById(R.id.CB1_t);
         if (filterBox.isChecked()) {
-            // formsOnlyFlag starts false, so this simply takes the state of CB1_t.
-            formsOnlyFlag = checkAll.isChecked() ? !formsOnlyFlag : formsOnlyFlag;
+            // checkedState starts false, so this simply takes the state of CB1_t.
+            checkedState = checkAll.isChecked() ? !checkedState : checkedState;
             checkedCount = 0;
-            if (formsOnlyFlag) {
+            if (checkedState) {
                 for (int i = 5; i < grid.getChildCount(); i++) {
-                    View _grid_getChildAt = grid.getChildAt(i);
-                    if (_grid_getChildAt instanceof LinearLayout) {
-                        View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                        if (_linearLayoutChild instanceof CheckBox) {
-                            if (_grid_getChildAt.getVisibility() == View.VISIBLE) {
-                                ((CheckBox) _linearLayoutChild).setChecked(true);
+                    View gridChild = grid.getChildAt(i);
+                    if (gridChild instanceof LinearLayout) {
+                        View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                        if (firstChild instanceof CheckBox) {
+                            if (gridChild.getVisibility() == View.VISIBLE) {
+                                ((CheckBox) firstChild).setChecked(true);
                                 checkedCount += 1;
                             }
                         }
@@ -840,12 +841,12 @@ public class HELP_tabl_nepr_glag extends Activity {
                 }
             } else {
                 for (int i = 5; i < grid.getChildCount(); i++) {
-                    View _grid_getChildAt = grid.getChildAt(i);
-                    if (_grid_getChildAt instanceof LinearLayout) {
-                        View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                        if (_linearLayoutChild instanceof CheckBox) {
-                            CheckBox cb = ((CheckBox)_linearLayoutChild);
-                            if (_grid_getChildAt.getVisibility() == View.VISIBLE) {
+                    View gridChild = grid.getChildAt(i);
+                    if (gridChild instanceof LinearLayout) {
+                        View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                        if (firstChild instanceof CheckBox) {
+                            CheckBox cb = ((CheckBox)firstChild);
+                            if (gridChild.getVisibility() == View.VISIBLE) {
                                 cb.setChecked(false);
                             }
                         }
@@ -857,15 +858,15 @@ public class HELP_tabl_nepr_glag extends Activity {
         } else {
             checkedCount = 0;
             CheckBox checkAll2 = findViewById(R.id.CB1_t);
-            if (checkAll2.isChecked()) { formsOnlyFlag = true; }
+            if (checkAll2.isChecked()) { checkedState = true; }
 
             for (int i = 5; i < grid.getChildCount(); i++) {
-                View _grid_getChildAt = grid.getChildAt(i);
-                if (_grid_getChildAt instanceof LinearLayout) {
-                    View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                    if (_linearLayoutChild instanceof CheckBox) {
-                        ((CheckBox)_linearLayoutChild).setChecked(formsOnlyFlag);
-                        if (formsOnlyFlag) checkedCount += 1;
+                View gridChild = grid.getChildAt(i);
+                if (gridChild instanceof LinearLayout) {
+                    View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                    if (firstChild instanceof CheckBox) {
+                        ((CheckBox)firstChild).setChecked(checkedState);
+                        if (checkedState) checkedCount += 1;
                     }
                 }
             }
