@@ -247,20 +247,20 @@ public class HELP_nastroiki extends Activity {
 
 		//делаем выбор кнопки Отступов
 		if (Float.compare(MainActivity.marginCoefficient, 1.0f) == 0) {
-			int PodchinStrokaButtonId = R.id.radio_Otstup_1;
-			radioOtstupy.check(PodchinStrokaButtonId);
+			int otstupButtonId = R.id.radio_Otstup_1;
+			radioOtstupy.check(otstupButtonId);
 		} else if (Float.compare(MainActivity.marginCoefficient, 1.1f) == 0) {
-			int PodchinStrokaButtonId = R.id.radio_Otstup_2;
-			radioOtstupy.check(PodchinStrokaButtonId);
+			int otstupButtonId = R.id.radio_Otstup_2;
+			radioOtstupy.check(otstupButtonId);
 		} else if (Float.compare(MainActivity.marginCoefficient, 1.2f) == 0) {
-			int PodchinStrokaButtonId = R.id.radio_Otstup_3;
-			radioOtstupy.check(PodchinStrokaButtonId);
+			int otstupButtonId = R.id.radio_Otstup_3;
+			radioOtstupy.check(otstupButtonId);
 		} else if (Float.compare(MainActivity.marginCoefficient, 1.3f) == 0) {
-			int PodchinStrokaButtonId = R.id.radio_Otstup_4;
-			radioOtstupy.check(PodchinStrokaButtonId);
+			int otstupButtonId = R.id.radio_Otstup_4;
+			radioOtstupy.check(otstupButtonId);
 		} else if (Float.compare(MainActivity.marginCoefficient, 1.4f) == 0) {
-			int PodchinStrokaButtonId = R.id.radio_Otstup_5;
-			radioOtstupy.check(PodchinStrokaButtonId);
+			int otstupButtonId = R.id.radio_Otstup_5;
+			radioOtstupy.check(otstupButtonId);
 		}
 
 		indentRadio = findViewById(radioOtstupy.getCheckedRadioButtonId());

@@ -27,40 +27,40 @@ public class HELP_to_be_to_have extends Activity {
 
 		// These nine cells go straight through Html.fromHtml without formatMarkup.
 		TextView tv = findViewById(R.id.tv21tobe);
-		String tvNum = tv.getText().toString();
-		tv.setText(Html.fromHtml(tvNum));
+		String tvText = tv.getText().toString();
+		tv.setText(Html.fromHtml(tvText));
 
 		tv = findViewById(R.id.tv21tohave);
-		tvNum = tv.getText().toString();
-		tv.setText(Html.fromHtml(tvNum));
+		tvText = tv.getText().toString();
+		tv.setText(Html.fromHtml(tvText));
 
 		tv = findViewById(R.id.tv21todo);
-		tvNum = tv.getText().toString();
-		tv.setText(Html.fromHtml(tvNum));
+		tvText = tv.getText().toString();
+		tv.setText(Html.fromHtml(tvText));
 
 		tv = findViewById(R.id.tv41tobe);
-		tvNum = tv.getText().toString();
-		tv.setText(Html.fromHtml(tvNum));
+		tvText = tv.getText().toString();
+		tv.setText(Html.fromHtml(tvText));
 
 		tv = findViewById(R.id.tv41tohave);
-		tvNum = tv.getText().toString();
-		tv.setText(Html.fromHtml(tvNum));
+		tvText = tv.getText().toString();
+		tv.setText(Html.fromHtml(tvText));
 
 		tv = findViewById(R.id.tv41todo);
-		tvNum = tv.getText().toString();
-		tv.setText(Html.fromHtml(tvNum));
+		tvText = tv.getText().toString();
+		tv.setText(Html.fromHtml(tvText));
 
 		tv = findViewById(R.id.tv14tobe);
-		tvNum = tv.getText().toString();
-		tv.setText(Html.fromHtml(tvNum));
+		tvText = tv.getText().toString();
+		tv.setText(Html.fromHtml(tvText));
 
 		tv = findViewById(R.id.tv14tohave);
-		tvNum = tv.getText().toString();
-		tv.setText(Html.fromHtml(tvNum));
+		tvText = tv.getText().toString();
+		tv.setText(Html.fromHtml(tvText));
 
 		tv = findViewById(R.id.tv14todo);
-		tvNum = tv.getText().toString();
-		tv.setText(Html.fromHtml(tvNum));
+		tvText = tv.getText().toString();
+		tv.setText(Html.fromHtml(tvText));
 
 		final ViewGroup root = findViewById(R.id.RL_1);
 		GrammarTextHelper.resizeLinearChildren(this, root, 0f);
@@ -92,30 +92,30 @@ public class HELP_to_be_to_have extends Activity {
 					if (r == 3) tvID = "tv" + i + k + "todo";
 					// All 48 ids, from tv11 to tv44 for each suffix, must exist in
 					// help_to_be_to_have.
-					TextView tv1 = findViewById(getResources().getIdentifier(tvID, "id", getPackageName()));
+					TextView cell = findViewById(getResources().getIdentifier(tvID, "id", getPackageName()));
 					//color
 					if (i == 1 && k == 2)
-						tv1.setBackgroundColor(getResources().getColor(R.color.red2));
+						cell.setBackgroundColor(getResources().getColor(R.color.red2));
 					if (i == 1 && k == 3)
-						tv1.setBackgroundColor(getResources().getColor(R.color.red3));
+						cell.setBackgroundColor(getResources().getColor(R.color.red3));
 					if (i == 2 && k == 1)
-						tv1.setBackgroundColor(getResources().getColor(R.color.green1));
+						cell.setBackgroundColor(getResources().getColor(R.color.green1));
 					if (i == 2 && k == 2)
-						tv1.setBackgroundColor(getResources().getColor(R.color.green2));
+						cell.setBackgroundColor(getResources().getColor(R.color.green2));
 					if (i == 2 && k == 3)
-						tv1.setBackgroundColor(getResources().getColor(R.color.green3));
+						cell.setBackgroundColor(getResources().getColor(R.color.green3));
 					if (i == 3 && k == 1)
-						tv1.setBackgroundColor(getResources().getColor(R.color.blue1));
+						cell.setBackgroundColor(getResources().getColor(R.color.blue1));
 					if (i == 3 && k == 2)
-						tv1.setBackgroundColor(getResources().getColor(R.color.blue2));
+						cell.setBackgroundColor(getResources().getColor(R.color.blue2));
 					if (i == 3 && k == 3)
-						tv1.setBackgroundColor(getResources().getColor(R.color.blue3));
+						cell.setBackgroundColor(getResources().getColor(R.color.blue3));
 					if (i == 4 && k == 1)
-						tv1.setBackgroundColor(getResources().getColor(R.color.yellow1));
+						cell.setBackgroundColor(getResources().getColor(R.color.yellow1));
 					if (i == 4 && k == 2)
-						tv1.setBackgroundColor(getResources().getColor(R.color.yellow2));
+						cell.setBackgroundColor(getResources().getColor(R.color.yellow2));
 					if (i == 4 && k == 3)
-						tv1.setBackgroundColor(getResources().getColor(R.color.yellow3));
+						cell.setBackgroundColor(getResources().getColor(R.color.yellow3));
 				}
 			}
 		}
