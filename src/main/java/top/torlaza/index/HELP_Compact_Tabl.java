@@ -42,51 +42,26 @@ public class HELP_Compact_Tabl extends Activity {
         Button button_open = findViewById(R.id.button_open_2);
         
         ImageView imageViewShpora_tabl2_part_1 = findViewById(R.id.imageViewShpora_tabl2_part_1);
-        // The suffixed names are aliases of the same ImageView, not copies. Setting visibility or
-        // padding through an alias or through its original changes the same view.
-        final ImageView imageViewShpora_tabl2_part_1_ = imageViewShpora_tabl2_part_1;
-        final ImageView imageViewShpora_tabl2_part_10 = imageViewShpora_tabl2_part_1;
         ImageView imageViewShpora_tabl2_part_1_pusto = findViewById(R.id.imageViewShpora_tabl2_part_1_pusto);
-        final ImageView imageViewShpora_tabl2_part_1_pusto_ = imageViewShpora_tabl2_part_1_pusto;
-        final ImageView imageViewShpora_tabl2_part_11 = imageViewShpora_tabl2_part_1_pusto;
         
         ImageView imageViewShpora_tabl2_part_2 = findViewById(R.id.imageViewShpora_tabl2_part_2);
-        final ImageView imageViewShpora_tabl2_part_2_ = imageViewShpora_tabl2_part_2;
-        final ImageView imageViewShpora_tabl2_part_20 = imageViewShpora_tabl2_part_2;
         ImageView imageViewShpora_tabl2_part_2_pusto = findViewById(R.id.imageViewShpora_tabl2_part_2_pusto);
-        final ImageView imageViewShpora_tabl2_part_2_pusto_ = imageViewShpora_tabl2_part_2_pusto;
-        final ImageView imageViewShpora_tabl2_part_21 = imageViewShpora_tabl2_part_2_pusto;
         
         ImageView imageViewShpora_tabl2_part_3 = findViewById(R.id.imageViewShpora_tabl2_part_3);
-        final ImageView imageViewShpora_tabl2_part_3_ = imageViewShpora_tabl2_part_3;
-        final ImageView imageViewShpora_tabl2_part_30 = imageViewShpora_tabl2_part_3;
         ImageView imageViewShpora_tabl2_part_3_pusto = findViewById(R.id.imageViewShpora_tabl2_part_3_pusto);
-        final ImageView imageViewShpora_tabl2_part_3_pusto_ = imageViewShpora_tabl2_part_3_pusto;
-        final ImageView imageViewShpora_tabl2_part_31 = imageViewShpora_tabl2_part_3_pusto;
         
         ImageView imageViewShpora_tabl2_part_4 = findViewById(R.id.imageViewShpora_tabl2_part_4);
-        final ImageView imageViewShpora_tabl2_part_40 = imageViewShpora_tabl2_part_4;
         ImageView imageViewShpora_tabl2_part_4_pusto = findViewById(R.id.imageViewShpora_tabl2_part_4_pusto);
-        final ImageView imageViewShpora_tabl2_part_41 = imageViewShpora_tabl2_part_4_pusto;
         
         ImageView imageViewShpora_tabl2_part_5 = findViewById(R.id.imageViewShpora_tabl2_part_5);
-        final ImageView imageViewShpora_tabl2_part_50 = imageViewShpora_tabl2_part_5;
         ImageView imageViewShpora_tabl2_part_5_pusto = findViewById(R.id.imageViewShpora_tabl2_part_5_pusto);
-        final ImageView imageViewShpora_tabl2_part_51 = imageViewShpora_tabl2_part_5_pusto;
         
         ImageView imageViewShpora_tabl2_part_6 = findViewById(R.id.imageViewShpora_tabl2_part_6);
-        // These aliases are not declared final but are never reassigned. Because they are
-        // effectively final, the listeners below can still capture them.
-        ImageView imageViewShpora_tabl2_part_60 = imageViewShpora_tabl2_part_6;
         ImageView imageViewShpora_tabl2_part_6_pusto = findViewById(R.id.imageViewShpora_tabl2_part_6_pusto);
-        ImageView imageViewShpora_tabl2_part_61 = imageViewShpora_tabl2_part_6_pusto;
         
         ImageView imageViewShpora_tabl2_part_7 = findViewById(R.id.imageViewShpora_tabl2_part_7);
-        ImageView imageViewShpora_tabl2_part_70 = imageViewShpora_tabl2_part_7;
         ImageView imageViewShpora_tabl2_part_7_pusto = findViewById(R.id.imageViewShpora_tabl2_part_7_pusto);
-        ImageView imageViewShpora_tabl2_part_71 = imageViewShpora_tabl2_part_7_pusto;
         
-        // Parts 8 and 9 have no aliases, and the listeners use these locals directly.
         ImageView imageViewShpora_tabl2_part_8 = findViewById(R.id.imageViewShpora_tabl2_part_8);
         ImageView imageViewShpora_tabl2_part_8_pusto = findViewById(R.id.imageViewShpora_tabl2_part_8_pusto);
         
@@ -99,12 +74,12 @@ public class HELP_Compact_Tabl extends Activity {
     		@Override
     		public void onClick(View v) {
     			
-    			imageViewShpora_tabl2_part_1_.setVisibility(ImageView.GONE);
-    			imageViewShpora_tabl2_part_1_pusto_.setVisibility(ImageView.VISIBLE);
-    			imageViewShpora_tabl2_part_2_.setVisibility(ImageView.GONE);
-    			imageViewShpora_tabl2_part_2_pusto_.setVisibility(ImageView.VISIBLE);    	
-    			imageViewShpora_tabl2_part_3_.setVisibility(ImageView.GONE);
-    			imageViewShpora_tabl2_part_3_pusto_.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_1.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_1_pusto.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_2.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_2_pusto.setVisibility(ImageView.VISIBLE);    	
+    			imageViewShpora_tabl2_part_3.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_3_pusto.setVisibility(ImageView.VISIBLE);
     			imageViewShpora_tabl2_part_4.setVisibility(ImageView.GONE);
     			imageViewShpora_tabl2_part_4_pusto.setVisibility(ImageView.VISIBLE);
     			imageViewShpora_tabl2_part_5.setVisibility(ImageView.GONE);
@@ -127,20 +102,20 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_10.setVisibility(ImageView.VISIBLE);
-        		imageViewShpora_tabl2_part_11.setVisibility(ImageView.GONE);
-        		imageViewShpora_tabl2_part_20.setVisibility(ImageView.VISIBLE);
-        		imageViewShpora_tabl2_part_21.setVisibility(ImageView.GONE);
-        		imageViewShpora_tabl2_part_30.setVisibility(ImageView.VISIBLE);
-        		imageViewShpora_tabl2_part_31.setVisibility(ImageView.GONE);    
-    			imageViewShpora_tabl2_part_40.setVisibility(ImageView.VISIBLE);
-    			imageViewShpora_tabl2_part_41.setVisibility(ImageView.GONE);
-    			imageViewShpora_tabl2_part_50.setVisibility(ImageView.VISIBLE);
-    			imageViewShpora_tabl2_part_51.setVisibility(ImageView.GONE);
-    			imageViewShpora_tabl2_part_60.setVisibility(ImageView.VISIBLE);
-    			imageViewShpora_tabl2_part_61.setVisibility(ImageView.GONE); 
-    			imageViewShpora_tabl2_part_70.setVisibility(ImageView.VISIBLE);
-    			imageViewShpora_tabl2_part_71.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_1.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_1_pusto.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_2.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_2_pusto.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_3.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_3_pusto.setVisibility(ImageView.GONE);    
+    			imageViewShpora_tabl2_part_4.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_4_pusto.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_5.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_5_pusto.setVisibility(ImageView.GONE);
+    			imageViewShpora_tabl2_part_6.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_6_pusto.setVisibility(ImageView.GONE); 
+    			imageViewShpora_tabl2_part_7.setVisibility(ImageView.VISIBLE);
+    			imageViewShpora_tabl2_part_7_pusto.setVisibility(ImageView.GONE);
     			imageViewShpora_tabl2_part_8.setVisibility(ImageView.VISIBLE);
     			imageViewShpora_tabl2_part_8_pusto.setVisibility(ImageView.GONE);
     			imageViewShpora_tabl2_part_9.setVisibility(ImageView.VISIBLE);
@@ -156,8 +131,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_10.setVisibility(ImageView.GONE);
-        		imageViewShpora_tabl2_part_11.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_1.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_1_pusto.setVisibility(ImageView.VISIBLE);
 
  	        }
 	    	}); 
@@ -166,8 +141,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_10.setVisibility(ImageView.VISIBLE);
-        		imageViewShpora_tabl2_part_11.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_1.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_1_pusto.setVisibility(ImageView.GONE);
 
  	        }
 	    	});
@@ -176,8 +151,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_20.setVisibility(ImageView.GONE);
-        		imageViewShpora_tabl2_part_21.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_2.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_2_pusto.setVisibility(ImageView.VISIBLE);
 
  	        }
 	    	}); 
@@ -186,8 +161,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_20.setVisibility(ImageView.VISIBLE);
-        		imageViewShpora_tabl2_part_21.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_2.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_2_pusto.setVisibility(ImageView.GONE);
 
  	        }
 	    	});
@@ -196,8 +171,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_30.setVisibility(ImageView.GONE);
-        		imageViewShpora_tabl2_part_31.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_3.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_3_pusto.setVisibility(ImageView.VISIBLE);
 
  	        }
 	    	}); 
@@ -206,8 +181,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_30.setVisibility(ImageView.VISIBLE);
-        		imageViewShpora_tabl2_part_31.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_3.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_3_pusto.setVisibility(ImageView.GONE);
 
  	        }
 	    	});
@@ -216,8 +191,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_40.setVisibility(ImageView.GONE);
-        		imageViewShpora_tabl2_part_41.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_4.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_4_pusto.setVisibility(ImageView.VISIBLE);
 
  	        }
 	    	}); 
@@ -226,8 +201,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_40.setVisibility(ImageView.VISIBLE);
-        		imageViewShpora_tabl2_part_41.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_4.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_4_pusto.setVisibility(ImageView.GONE);
 
  	        }
 	    	});
@@ -236,8 +211,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_50.setVisibility(ImageView.GONE);
-        		imageViewShpora_tabl2_part_51.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_5.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_5_pusto.setVisibility(ImageView.VISIBLE);
 
  	        }
 	    	}); 
@@ -246,8 +221,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_50.setVisibility(ImageView.VISIBLE);
-        		imageViewShpora_tabl2_part_51.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_5.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_5_pusto.setVisibility(ImageView.GONE);
 
  	        }
 	    	});
@@ -256,8 +231,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_60.setVisibility(ImageView.GONE);
-        		imageViewShpora_tabl2_part_61.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_6.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_6_pusto.setVisibility(ImageView.VISIBLE);
 
  	        }
 	    	}); 
@@ -266,8 +241,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_60.setVisibility(ImageView.VISIBLE);
-        		imageViewShpora_tabl2_part_61.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_6.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_6_pusto.setVisibility(ImageView.GONE);
 
  	        }
 	    	});
@@ -276,8 +251,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_70.setVisibility(ImageView.GONE);
-        		imageViewShpora_tabl2_part_71.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_7.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_7_pusto.setVisibility(ImageView.VISIBLE);
 
  	        }
 	    	}); 
@@ -286,8 +261,8 @@ public class HELP_Compact_Tabl extends Activity {
         	@Override
         	public void onClick(View v) {
         		
-        		imageViewShpora_tabl2_part_70.setVisibility(ImageView.VISIBLE);
-        		imageViewShpora_tabl2_part_71.setVisibility(ImageView.GONE);
+        		imageViewShpora_tabl2_part_7.setVisibility(ImageView.VISIBLE);
+        		imageViewShpora_tabl2_part_7_pusto.setVisibility(ImageView.GONE);
 
  	        }
 	    	});
@@ -364,40 +339,40 @@ public class HELP_Compact_Tabl extends Activity {
         	// images of each pair get the same padding, so swapping a part with its placeholder
         	// does not shift the table sideways. Padding is set only here in onCreate.
         	if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
-        		imageViewShpora_tabl2_part_10.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_11.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_20.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_21.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_30.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_31.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_40.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_41.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_50.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_51.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_60.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_61.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_70.setPadding(0,0,0,0);
-				imageViewShpora_tabl2_part_71.setPadding(0,0,0,0);
+        		imageViewShpora_tabl2_part_1.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_1_pusto.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_2.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_2_pusto.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_3.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_3_pusto.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_4.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_4_pusto.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_5.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_5_pusto.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_6.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_6_pusto.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_7.setPadding(0,0,0,0);
+				imageViewShpora_tabl2_part_7_pusto.setPadding(0,0,0,0);
 				imageViewShpora_tabl2_part_8.setPadding(0,0,0,0);
 				imageViewShpora_tabl2_part_8_pusto.setPadding(0,0,0,0);
 				imageViewShpora_tabl2_part_9.setPadding(0,0,0,0);
 				imageViewShpora_tabl2_part_9_pusto.setPadding(0,0,0,0);
 			}
 			else {
-        		imageViewShpora_tabl2_part_10.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_11.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_20.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_21.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_30.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_31.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_40.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_41.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_50.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_51.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_60.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_61.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_70.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_71.setPadding(w,0,w,0);
+        		imageViewShpora_tabl2_part_1.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_1_pusto.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_2.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_2_pusto.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_3.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_3_pusto.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_4.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_4_pusto.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_5.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_5_pusto.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_6.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_6_pusto.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_7.setPadding(w,0,w,0);
+				imageViewShpora_tabl2_part_7_pusto.setPadding(w,0,w,0);
 				imageViewShpora_tabl2_part_8.setPadding(w,0,w,0);
 				imageViewShpora_tabl2_part_8_pusto.setPadding(w,0,w,0);
 				imageViewShpora_tabl2_part_9.setPadding(w,0,w,0);
