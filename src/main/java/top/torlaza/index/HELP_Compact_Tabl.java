@@ -325,17 +325,17 @@ public class HELP_Compact_Tabl extends Activity {
         	double displayDiagonal = GrammarTextHelper.screenDiagonal(getApplicationContext());
         		
         	// side padding of the table images in landscape, by screen diagonal
-        	int w;
+        	int sidePadding;
         	// The bounds are half-open, so a diagonal of exactly 5.5 gets 400, not 250. setPadding
-        	// takes raw pixels, so w is not scaled by density. For example, a diagonal of 5.0
-        	// gives w = 250, which takes 500 px of width from each image.
-        	if (displayDiagonal < 4.5) {w = 150;}
-        	else if (displayDiagonal < 5.5) {w = 250;}
-        	else if (displayDiagonal < 6.5) {w = 400;}
-        	else if (displayDiagonal < 9.5) {w = 450;}
-        	else {w = 500;}
+        	// takes raw pixels, so sidePadding is not scaled by density. For example, a diagonal of 5.0
+        	// gives sidePadding = 250, which takes 500 px of width from each image.
+        	if (displayDiagonal < 4.5) {sidePadding = 150;}
+        	else if (displayDiagonal < 5.5) {sidePadding = 250;}
+        	else if (displayDiagonal < 6.5) {sidePadding = 400;}
+        	else if (displayDiagonal < 9.5) {sidePadding = 450;}
+        	else {sidePadding = 500;}
         	    	
-        	// Only portrait is tested. Every other orientation code gets the side padding w. Both
+        	// Only portrait is tested. Every other orientation code gets sidePadding. Both
         	// images of each pair get the same padding, so swapping a part with its placeholder
         	// does not shift the table sideways. Padding is set only here in onCreate.
         	if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
@@ -359,24 +359,24 @@ public class HELP_Compact_Tabl extends Activity {
 				imageViewShpora_tabl2_part_9_pusto.setPadding(0,0,0,0);
 			}
 			else {
-        		imageViewShpora_tabl2_part_1.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_1_pusto.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_2.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_2_pusto.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_3.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_3_pusto.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_4.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_4_pusto.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_5.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_5_pusto.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_6.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_6_pusto.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_7.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_7_pusto.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_8.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_8_pusto.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_9.setPadding(w,0,w,0);
-				imageViewShpora_tabl2_part_9_pusto.setPadding(w,0,w,0);
+        		imageViewShpora_tabl2_part_1.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_1_pusto.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_2.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_2_pusto.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_3.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_3_pusto.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_4.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_4_pusto.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_5.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_5_pusto.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_6.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_6_pusto.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_7.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_7_pusto.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_8.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_8_pusto.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_9.setPadding(sidePadding,0,sidePadding,0);
+				imageViewShpora_tabl2_part_9_pusto.setPadding(sidePadding,0,sidePadding,0);
 			}
 
 	}
