@@ -64,20 +64,20 @@ public class HELP_tabl_nepr_glag extends Activity {
         super.onCreate(savedInstanceState);
         GrammarTextHelper.reserveContextHook(getApplicationContext());
         setContentView(R.layout.help_tabl_nepr_glag);
-        grid = (GridLayout) findViewById(R.id.GridLayout_t);
+        grid = findViewById(R.id.GridLayout_t);
         GrammarTextHelper.resizeLinearChildren(this, grid, .0f);
         GrammarTextHelper.reserveArrayHook(new int[]{R.id.tvShow_13, R.id.tvNN_13}, this);
-        Button B1_t = (Button) findViewById(R.id.B1_t);
+        Button B1_t = findViewById(R.id.B1_t);
         B1_t.setText(Html.fromHtml(B1_t.getText().toString()));
-        Button B2_t = (Button) findViewById(R.id.B2_t);
+        Button B2_t = findViewById(R.id.B2_t);
         B2_t.setText(Html.fromHtml(B2_t.getText().toString()));
-        Button B3_t = (Button) findViewById(R.id.B3_t);
+        Button B3_t = findViewById(R.id.B3_t);
         B3_t.setText(Html.fromHtml(B3_t.getText().toString()));
-        Button B4_t = (Button) findViewById(R.id.B4_t);
+        Button B4_t = findViewById(R.id.B4_t);
         B4_t.setText(Html.fromHtml(B4_t.getText().toString()));
-        showText = (TextView) findViewById(R.id.tvShow_13);
+        showText = findViewById(R.id.tvShow_13);
         showText.setText(Html.fromHtml(showText.getText().toString()));
-        nnText = (TextView) findViewById(R.id.tvNN_13);
+        nnText = findViewById(R.id.tvNN_13);
         accumulated = "";
         currentIndex = 0;
         tick = 0;
@@ -128,9 +128,9 @@ public class HELP_tabl_nepr_glag extends Activity {
                                 "</font>";
                         tick = 0;
                     }
-                    // addinBreak appends a trailing break only while no "<br" is present. After
+                    // addBreak appends a trailing break only while no "<br" is present. After
                     // step 5 the grey line already contains one, so nothing is added.
-                    showText.setText(Html.fromHtml(addinBreak(accumulated)));
+                    showText.setText(Html.fromHtml(addBreak(accumulated)));
                     // This test comes before the next one because markedIds has 100 slots. Once
                     // currentIndex passes 99, reading markedIds[currentIndex] would go past the
                     // end.
@@ -160,33 +160,33 @@ public class HELP_tabl_nepr_glag extends Activity {
         formCount2 = forms1.length;
         formCount3 = forms1.length;
         formCount4 = forms1.length;
-        Button scrollToTopNG = (Button) findViewById(R.id.scrollToTopNG);
+        Button scrollToTopNG = findViewById(R.id.scrollToTopNG);
         scrollToTopNG.setText(Html.fromHtml(scrollToTopNG.getText().toString()));
         // Go to the top of a scrolling list
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.ScrollNG);
+        final ScrollView scrollView = findViewById(R.id.ScrollNG);
         scrollToTopNG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 scrollView.smoothScrollTo(0, 0);
             }
         });
-        TextView tvZagolovok1_t = (TextView) findViewById(R.id.tvZagolovok1_t);
+        TextView tvZagolovok1_t = findViewById(R.id.tvZagolovok1_t);
         tvZagolovok1_t.setText(Html.fromHtml(tvZagolovok1_t.getText().toString()));
         showCount();
-        TextView tvNazv1_t = (TextView) findViewById(R.id.tvNazv1_t);
+        TextView tvNazv1_t = findViewById(R.id.tvNazv1_t);
         tvNazv1_t.setText(Html.fromHtml(tvNazv1_t.getText().toString()));
-        TextView tvNazv2_t = (TextView) findViewById(R.id.tvNazv2_t);
+        TextView tvNazv2_t = findViewById(R.id.tvNazv2_t);
         tvNazv2_t.setText(Html.fromHtml(tvNazv2_t.getText().toString()));
-        TextView tvNazv3_t = (TextView) findViewById(R.id.tvNazv3_t);
+        TextView tvNazv3_t = findViewById(R.id.tvNazv3_t);
         tvNazv3_t.setText(Html.fromHtml(tvNazv3_t.getText().toString()));
-        TextView tvNazv4_t = (TextView) findViewById(R.id.tvNazv4_t);
+        TextView tvNazv4_t = findViewById(R.id.tvNazv4_t);
         tvNazv4_t.setText(Html.fromHtml(tvNazv4_t.getText().toString()));
         int k1 = 1000, k2 = 2000, k3 = 3000, k4 = 4000;
         // Rows are numbered from 1. Row i goes into the layout named "linearLayout" + i, which
         // must exist for every entry of forms1.
         for (currentRow = 1; currentRow <= forms1.length; currentRow++) {
             int i = currentRow;
-            LinearLayout linearLayout = (LinearLayout) findViewById(
+            LinearLayout linearLayout = findViewById(
                     getResources().getIdentifier("linearLayout" + i, "id", getPackageName()));
             CheckBox checkBox = new CheckBox(this);
             // Row checkbox ids are 9000 + row, so the first row gets 9001. ShowMarked, the handler
@@ -439,12 +439,12 @@ public class HELP_tabl_nepr_glag extends Activity {
             // The scan starts at child 5, skipping the first five grid children as countChecked
             // and ust_galochki do. Rows that are already checked stay checked.
             for (int i = 5; i < grid.getChildCount(); i++) {
-                View _grid_getChildAt = grid.getChildAt(i);
-                if (_grid_getChildAt instanceof LinearLayout) {
-                    View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                    if (_linearLayoutChild instanceof CheckBox) {
-                        if (_linearLayoutChild.getId() == id) {
-                            ((CheckBox) _linearLayoutChild).setChecked(true);
+                View gridChild = grid.getChildAt(i);
+                if (gridChild instanceof LinearLayout) {
+                    View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                    if (firstChild instanceof CheckBox) {
+                        if (firstChild.getId() == id) {
+                            ((CheckBox) firstChild).setChecked(true);
                         }
                     }
                 }
@@ -464,15 +464,15 @@ public class HELP_tabl_nepr_glag extends Activity {
         }
         int j = 0;
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View _grid_getChildAt = grid.getChildAt(i);
-            if (_grid_getChildAt instanceof LinearLayout) {
-                View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                if (_linearLayoutChild instanceof CheckBox) {
-                    int checkBoxOneOnTriId = _linearLayoutChild.getId();
-                    if (((CheckBox) _linearLayoutChild).isChecked()) {
+            View gridChild = grid.getChildAt(i);
+            if (gridChild instanceof LinearLayout) {
+                View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                if (firstChild instanceof CheckBox) {
+                    int checkBoxId = firstChild.getId();
+                    if (((CheckBox) firstChild).isChecked()) {
                         // Only ids up to 9999 are collected; the row checkbox ids are 9000 + row.
-                        if (!(checkBoxOneOnTriId > 9999)) {
-                            markedIds[j++] = checkBoxOneOnTriId;
+                        if (!(checkBoxId > 9999)) {
+                            markedIds[j++] = checkBoxId;
                         }
                     }
                 }
@@ -499,14 +499,14 @@ public class HELP_tabl_nepr_glag extends Activity {
         String stringPref = "";
         int checkBoxCount = 0;
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View _grid_getChildAt = grid.getChildAt(i);
-            if (_grid_getChildAt instanceof LinearLayout) {
-                View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                if (_linearLayoutChild instanceof CheckBox) {
-                    int checkBoxOneOnTriId = _linearLayoutChild.getId();
-                    if (((CheckBox) _linearLayoutChild).isChecked()) {
-                        if (!(checkBoxOneOnTriId > 9999)) {
-                            stringPref += checkBoxOneOnTriId+" "; checkBoxCount++;
+            View gridChild = grid.getChildAt(i);
+            if (gridChild instanceof LinearLayout) {
+                View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                if (firstChild instanceof CheckBox) {
+                    int checkBoxId = firstChild.getId();
+                    if (((CheckBox) firstChild).isChecked()) {
+                        if (!(checkBoxId > 9999)) {
+                            stringPref += checkBoxId+" "; checkBoxCount++;
                         }
                     }
                 }
@@ -540,11 +540,11 @@ public class HELP_tabl_nepr_glag extends Activity {
     void countChecked() {
         checkedCount = 0;
         for (int i = 5; i < grid.getChildCount(); i++) {
-            View vGHC = grid.getChildAt(i);
-            if (vGHC instanceof LinearLayout) {
-                View vLL = ((LinearLayout) vGHC).getChildAt(0);
-                if (vLL instanceof CheckBox) {
-                    if (((CheckBox) vLL).isChecked()) {
+            View gridChild = grid.getChildAt(i);
+            if (gridChild instanceof LinearLayout) {
+                View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                if (firstChild instanceof CheckBox) {
+                    if (((CheckBox) firstChild).isChecked()) {
                         checkedCount += 1;
                     }
                 }
@@ -556,14 +556,14 @@ public class HELP_tabl_nepr_glag extends Activity {
      * Shows checkedCount in tvNazv0_t, reapplying its padding and text size on every call.
      */
     void showCount() {
-        TextView tvNazv0_t = (TextView) findViewById(R.id.tvNazv0_t);
+        TextView tvNazv0_t = findViewById(R.id.tvNazv0_t);
         tvNazv0_t.setText(Html.fromHtml("" + checkedCount));
         GrammarTextHelper.setPaddingByScreen(tvNazv0_t, 20, 10, 10, 10,
                 10, 8, 8, 8, 3, 0, 0, 0);
         tvNazv0_t.setTextSize(GrammarTextHelper.chooseIntByScreenSize(12, 14, 16, 20));
     }
 
-    public String addinBreak(String s) {
+    public String addBreak(String s) {
         if (!s.contains("<br")) s += "<br />";
         return s;
     }
@@ -585,46 +585,47 @@ public class HELP_tabl_nepr_glag extends Activity {
     }
 
     /**
-     * Reveals every cell of the column and sets its header to stB1_t. kk is the id of the column's
-     * first row, such as 2001 for column 2, and ll = k - kk is the zero-based row index.
+     * Reveals every cell of the column and sets its header to stB1_t. firstId is the id of the
+     * column's first row, such as 2001 for column 2, and rowIndex = k - firstId is the zero-based
+     * row index.
      */
     public void showColumn(int column) {
-        Button clickButton = findViewById(R.id.B1_t);
+        Button headerButton = findViewById(R.id.B1_t);
         TextView tv;
-        int kk = 1001;
+        int firstId = 1001;
         if (column == 2) {
-            clickButton =  findViewById(R.id.B2_t);
-            kk = 2001;
+            headerButton =  findViewById(R.id.B2_t);
+            firstId = 2001;
         }
         if (column == 3) {
-            clickButton =  findViewById(R.id.B3_t);
-            kk = 3001;
+            headerButton =  findViewById(R.id.B3_t);
+            firstId = 3001;
         }
         if (column == 4) {
-            clickButton =  findViewById(R.id.B4_t);
-            kk = 4001;
+            headerButton =  findViewById(R.id.B4_t);
+            firstId = 4001;
         }
-        if (clickButton != null) clickButton.setText(Html.fromHtml(getResources().
+        if (headerButton != null) headerButton.setText(Html.fromHtml(getResources().
                 getString(R.string.stB1_t)));
-        for (int k=kk; k<rowCount+kk; k++) { // Показать все нужные формы //
-            int initialRes = getResources().getIdentifier("" + k, "id", getPackageName());
-            tv = findViewById(initialRes);
+        for (int k=firstId; k<rowCount+firstId; k++) { // Показать все нужные формы //
+            int cellId = getResources().getIdentifier("" + k, "id", getPackageName());
+            tv = findViewById(cellId);
             if (tv != null) {
                 if (column == 1) {
-                    int ll = k-kk;
-                    tv.setText(withBreak(forms1[ll], ll+1));
+                    int rowIndex = k-firstId;
+                    tv.setText(withBreak(forms1[rowIndex], rowIndex+1));
                 }
                 if (column == 2) {
-                    int ll = k-kk;
-                    tv.setText(withBreak(forms2[ll], ll+1));
+                    int rowIndex = k-firstId;
+                    tv.setText(withBreak(forms2[rowIndex], rowIndex+1));
                 }
                 if (column == 3) {
-                    int ll = k-kk;
-                    tv.setText(withBreak(forms3[ll], ll+1));
+                    int rowIndex = k-firstId;
+                    tv.setText(withBreak(forms3[rowIndex], rowIndex+1));
                 }
                 if (column == 4) {
-                    int ll = k-kk;
-                    tv.setText(withBreak(forms4[ll], ll+1));
+                    int rowIndex = k-firstId;
+                    tv.setText(withBreak(forms4[rowIndex], rowIndex+1));
                 }
             }
         }
@@ -635,29 +636,29 @@ public class HELP_tabl_nepr_glag extends Activity {
      * stB2_t. Cells that were never built give null and are skipped.
      */
     public void resetColumn (int column) {
-        Button B = findViewById(R.id.B1_t);
+        Button headerButton = findViewById(R.id.B1_t);
         if (column == 1) {
-            B = findViewById(R.id.B1_t);
+            headerButton = findViewById(R.id.B1_t);
         }
-        int kk = 1001;
+        int firstId = 1001;
         if (column == 2) {
-            B =  findViewById(R.id.B2_t);
-            kk = 2001;
+            headerButton =  findViewById(R.id.B2_t);
+            firstId = 2001;
         }
         if (column == 3) {
-            B =  findViewById(R.id.B3_t);
-            kk = 3001;
+            headerButton =  findViewById(R.id.B3_t);
+            firstId = 3001;
         }
         if (column == 4) {
-            B =  findViewById(R.id.B4_t);
-            kk = 4001;
+            headerButton =  findViewById(R.id.B4_t);
+            firstId = 4001;
         }
-        if (B != null) B.setText(Html.fromHtml(getResources().
+        if (headerButton != null) headerButton.setText(Html.fromHtml(getResources().
                 getString(R.string.stB2_t)));
-        for (int k=kk; k<rowCount+kk; k++) {
+        for (int k=firstId; k<rowCount+firstId; k++) {
             TextView tv;
-            int initialRes = getResources().getIdentifier("" + k, "id", getPackageName());
-            tv = findViewById(initialRes);
+            int cellId = getResources().getIdentifier("" + k, "id", getPackageName());
+            tv = findViewById(cellId);
             if (tv != null) {
                 if (column == 1) {
                     tv.setText(formOneText(k));
@@ -681,12 +682,12 @@ public class HELP_tabl_nepr_glag extends Activity {
      */
     void uncheckRange() {
         for (int i = 0; i < grid.getChildCount(); i++) {
-            View _grid_getChildAt = grid.getChildAt(i);
-            if (_grid_getChildAt instanceof LinearLayout) _grid_getChildAt = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-            int _grid_getChildAt_id = _grid_getChildAt.getId();
-            if (_grid_getChildAt_id >= 9000 && _grid_getChildAt_id < 9500) {
-                if (_grid_getChildAt instanceof CheckBox) {
-                    ((CheckBox)_grid_getChildAt).setChecked(false);
+            View gridChild = grid.getChildAt(i);
+            if (gridChild instanceof LinearLayout) gridChild = ((LinearLayout) gridChild).getChildAt(0);
+            int childId = gridChild.getId();
+            if (childId >= 9000 && childId < 9500) {
+                if (gridChild instanceof CheckBox) {
+                    ((CheckBox)gridChild).setChecked(false);
                 }
             }
         }
@@ -706,23 +707,23 @@ public class HELP_tabl_nepr_glag extends Activity {
                     savedTokens = savedText.trim().split(" ");
                     checkedCount = 0;
                     for (int i = 0; i < grid.getChildCount(); i++) {
-                        View _grid_getChildAt = grid.getChildAt(i);
-                        if (_grid_getChildAt instanceof LinearLayout) _grid_getChildAt = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                        int _grid_getChildAt_id = _grid_getChildAt.getId();
-                        if (_grid_getChildAt_id >= 9000 && _grid_getChildAt_id < 9500) {
-                            if (_grid_getChildAt instanceof CheckBox) {
-                                CheckBox cb = ((CheckBox)_grid_getChildAt);
+                        View gridChild = grid.getChildAt(i);
+                        if (gridChild instanceof LinearLayout) gridChild = ((LinearLayout) gridChild).getChildAt(0);
+                        int childId = gridChild.getId();
+                        if (childId >= 9000 && childId < 9500) {
+                            if (gridChild instanceof CheckBox) {
+                                CheckBox cb = ((CheckBox)gridChild);
                                 cb.setChecked(false);
                                 int checkBoxIdtoAlter = cb.getId();
-                                int o = 0;
+                                int tokenId = 0;
                                 for (String part : savedTokens) {
                                     // An empty token means no ids came back. Everything is
                                     // cleared, and the method returns before showCount.
                                     if (part.equals("")) {
                                         uncheckRange(); return;
                                     }
-                                    o = Integer.parseInt(part);
-                                    if (checkBoxIdtoAlter == o) {
+                                    tokenId = Integer.parseInt(part);
+                                    if (checkBoxIdtoAlter == tokenId) {
                                         cb.setChecked(true);
                                         checkedCount += 1;
                                         break;
@@ -742,28 +743,28 @@ public class HELP_tabl_nepr_glag extends Activity {
      * shown. Unchecking cb01_t makes every grid child visible again.
      */
     public void otfiltrovat_otmechennye(View view) {
-        filterBox = (CheckBox) findViewById(R.id.cb01_t);
+        filterBox = findViewById(R.id.cb01_t);
         if (filterBox.isChecked()) {
             for (int i = 0; i < grid.getChildCount(); i++) {
-                View _grid_getChildAt = grid.getChildAt(i);
-                if (_grid_getChildAt instanceof LinearLayout) {
-                    View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                    if (_linearLayoutChild instanceof CheckBox) {
-                        if (!((CheckBox) _linearLayoutChild).isChecked()) {
-                            _grid_getChildAt.setVisibility(View.GONE);
+                View gridChild = grid.getChildAt(i);
+                if (gridChild instanceof LinearLayout) {
+                    View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                    if (firstChild instanceof CheckBox) {
+                        if (!((CheckBox) firstChild).isChecked()) {
+                            gridChild.setVisibility(View.GONE);
                         }
                     }
                 }
             }
-            LinearLayout lautoCb = findViewById(R.id.linearLayoutCh1);
-            lautoCb.setVisibility(View.VISIBLE);
+            LinearLayout linearLayoutCh1 = findViewById(R.id.linearLayoutCh1);
+            linearLayoutCh1.setVisibility(View.VISIBLE);
             showCount();
             android.widget.Toast.makeText(getBaseContext(),
                     checkedCount + " from " + rowCount, Toast.LENGTH_LONG).show();
         } else {
             for (int i = 0; i < grid.getChildCount(); i++) {
-                View vGHC = grid.getChildAt(i);
-                vGHC.setVisibility(View.VISIBLE);
+                View gridChild = grid.getChildAt(i);
+                gridChild.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -818,21 +819,21 @@ public class HELP_tabl_nepr_glag extends Activity {
      * the click listener.
      */
     public void ust_galochki(View view) {
-        Boolean formsOnlyFlag = false;
-        CheckBox filterBox = (CheckBox) findViewById(R.id.cb01_t);
-        CheckBox checkAll = (CheckBox) findViewById(R.id.CB1_t);
+        Boolean checkedState = false;
+        CheckBox filterBox = findViewById(R.id.cb01_t);
+        CheckBox checkAll = findViewById(R.id.CB1_t);
         if (filterBox.isChecked()) {
-            // formsOnlyFlag starts false, so this simply takes the state of CB1_t.
-            formsOnlyFlag = checkAll.isChecked() ? !formsOnlyFlag : formsOnlyFlag;
+            // checkedState starts false, so this simply takes the state of CB1_t.
+            checkedState = checkAll.isChecked() ? !checkedState : checkedState;
             checkedCount = 0;
-            if (formsOnlyFlag) {
+            if (checkedState) {
                 for (int i = 5; i < grid.getChildCount(); i++) {
-                    View _grid_getChildAt = grid.getChildAt(i);
-                    if (_grid_getChildAt instanceof LinearLayout) {
-                        View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                        if (_linearLayoutChild instanceof CheckBox) {
-                            if (_grid_getChildAt.getVisibility() == View.VISIBLE) {
-                                ((CheckBox) _linearLayoutChild).setChecked(true);
+                    View gridChild = grid.getChildAt(i);
+                    if (gridChild instanceof LinearLayout) {
+                        View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                        if (firstChild instanceof CheckBox) {
+                            if (gridChild.getVisibility() == View.VISIBLE) {
+                                ((CheckBox) firstChild).setChecked(true);
                                 checkedCount += 1;
                             }
                         }
@@ -840,12 +841,12 @@ public class HELP_tabl_nepr_glag extends Activity {
                 }
             } else {
                 for (int i = 5; i < grid.getChildCount(); i++) {
-                    View _grid_getChildAt = grid.getChildAt(i);
-                    if (_grid_getChildAt instanceof LinearLayout) {
-                        View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                        if (_linearLayoutChild instanceof CheckBox) {
-                            CheckBox cb = ((CheckBox)_linearLayoutChild);
-                            if (_grid_getChildAt.getVisibility() == View.VISIBLE) {
+                    View gridChild = grid.getChildAt(i);
+                    if (gridChild instanceof LinearLayout) {
+                        View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                        if (firstChild instanceof CheckBox) {
+                            CheckBox cb = ((CheckBox)firstChild);
+                            if (gridChild.getVisibility() == View.VISIBLE) {
                                 cb.setChecked(false);
                             }
                         }
@@ -857,15 +858,15 @@ public class HELP_tabl_nepr_glag extends Activity {
         } else {
             checkedCount = 0;
             CheckBox checkAll2 = findViewById(R.id.CB1_t);
-            if (checkAll2.isChecked()) { formsOnlyFlag = true; }
+            if (checkAll2.isChecked()) { checkedState = true; }
 
             for (int i = 5; i < grid.getChildCount(); i++) {
-                View _grid_getChildAt = grid.getChildAt(i);
-                if (_grid_getChildAt instanceof LinearLayout) {
-                    View _linearLayoutChild = ((LinearLayout) _grid_getChildAt).getChildAt(0);
-                    if (_linearLayoutChild instanceof CheckBox) {
-                        ((CheckBox)_linearLayoutChild).setChecked(formsOnlyFlag);
-                        if (formsOnlyFlag) checkedCount += 1;
+                View gridChild = grid.getChildAt(i);
+                if (gridChild instanceof LinearLayout) {
+                    View firstChild = ((LinearLayout) gridChild).getChildAt(0);
+                    if (firstChild instanceof CheckBox) {
+                        ((CheckBox)firstChild).setChecked(checkedState);
+                        if (checkedState) checkedCount += 1;
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -297,8 +298,8 @@ public class HelpFragment extends Fragment {
         Button buttonRule_S_ES =  view.findViewById(R.id.buttonRule_S_ES);
         buttonRule_S_ES.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(buttonRule_S_ES.getText().toString())));
 
-        Button button1 =  view.findViewById(R.id.button_HELP_to_be_to_have);
-        button1.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button1.getText().toString())));
+        Button button_HELP_to_be_to_have =  view.findViewById(R.id.button_HELP_to_be_to_have);
+        button_HELP_to_be_to_have.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_HELP_to_be_to_have.getText().toString())));
     }
     /**
      * buttonId 1..5 picks the label to change. fileName picks the label text to restore
@@ -352,7 +353,6 @@ public class HelpFragment extends Fragment {
             mediaPlayer.start();
 
             final Button targetButton = button;
-            final String targetText = text;
 
             // refreshExampleTexts restores every sample label when a clip finishes, before the
             // repeat check.
@@ -370,7 +370,7 @@ public class HelpFragment extends Fragment {
                         mediaPlayer.start();
                     } else {
                         repeatCount = 0;
-                        targetButton.setText(Html.fromHtml(targetText));
+                        targetButton.setText(Html.fromHtml(text));
                     }
                 }
             });
@@ -485,7 +485,7 @@ public class HelpFragment extends Fragment {
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
         rootView = inflater.inflate(R.layout.frag_help, container, false);
-        RelativeLayout llCat = rootView.findViewById(R.id.RL_1);
+        RelativeLayout RL_1 = rootView.findViewById(R.id.RL_1);
 
         LinearLayout ll_key = rootView.findViewById(R.id.ll_key);
 
@@ -499,11 +499,11 @@ public class HelpFragment extends Fragment {
         int orientationCode = GrammarTextHelper.orientationCode(getResources().getConfiguration());
                 // Children's weights are divided by this total. A child of weight 11 gets 10% of
                 // the row at 110 and about 16% at 67. An orientation code of 2 selects 110.
-                childLayout.setWeightSum(orientationCode == 2 ? 110 : 67);
+                childLayout.setWeightSum(orientationCode == Configuration.ORIENTATION_LANDSCAPE ? 110 : 67);
 
             }
         }
-        GrammarTextHelper.resizeLinearChildren(getContext(), llCat, 0);
+        GrammarTextHelper.resizeLinearChildren(getContext(), RL_1, 0);
         GrammarTextHelper.resizeLinearChildren(getContext(), ll_key, 0);
         // Must run on the freshly inflated view. It reads back each view's layout text, and a
         // second pass would parse text that has already been converted.
@@ -738,9 +738,9 @@ public class HelpFragment extends Fragment {
         tvSovet12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent muriIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://langtutor.example"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://langtutor.example"));
                 try {
-                    startActivity(muriIntent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(getContext(), "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                 }
@@ -753,21 +753,21 @@ public class HelpFragment extends Fragment {
         cbPerevod.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!cbPerevod.isChecked()) {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod1).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod2).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod3).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod4).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod5).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod6).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_perevod7).setVisibility(LinearLayout.GONE);
                 } else {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod1).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod2).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod3).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod4).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod5).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod6).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod7).setVisibility(LinearLayout.VISIBLE);
                 }
             }
         });
@@ -775,21 +775,21 @@ public class HelpFragment extends Fragment {
         cbNot.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!cbNot.isChecked()) {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not1).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not2).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not3).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not4).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not5).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not6).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_not7).setVisibility(LinearLayout.GONE);
                 } else {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not1).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not2).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not3).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not4).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not5).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not6).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not7).setVisibility(LinearLayout.VISIBLE);
                 }
             }
         });
@@ -797,21 +797,21 @@ public class HelpFragment extends Fragment {
         cbQuest.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!cbQuest.isChecked()) {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(LinearLayout.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que1).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que2).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que3).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que4).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que5).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que6).setVisibility(LinearLayout.GONE);
+                    getActivity().findViewById(R.id.ll_que7).setVisibility(LinearLayout.GONE);
                 } else {
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(LinearLayout.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que1).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que2).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que3).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que4).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que5).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que6).setVisibility(LinearLayout.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que7).setVisibility(LinearLayout.VISIBLE);
                 }
             }
         });
