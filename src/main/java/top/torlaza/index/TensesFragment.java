@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -540,7 +539,7 @@ public class TensesFragment extends Fragment {
             int tvPassiveSimple, int tvPassiveSimple2, int tvPassiveCont, int tvPassiveCont2,
             int tvPassivePerf, int tvPassivePerf2) {
 
-        exampleView = (TextView)myRootView.findViewById(tvActiveSimple);
+        exampleView = myRootView.findViewById(tvActiveSimple);
         String s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -553,7 +552,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Futu", R.id.textView12, 1, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvActiveCont); 
+        exampleView = myRootView.findViewById(tvActiveCont); 
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -564,7 +563,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Futu", R.id.textView14, 2, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvActivePerf);
+        exampleView = myRootView.findViewById(tvActivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -575,7 +574,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Futu", R.id.textView16, 3, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvActivePerfCont);
+        exampleView = myRootView.findViewById(tvActivePerfCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -586,7 +585,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Futu", R.id.textView18, 4, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvPassiveSimple);
+        exampleView = myRootView.findViewById(tvPassiveSimple);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -597,7 +596,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Futu", R.id.textView12pv, 5, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvPassiveCont);
+        exampleView = myRootView.findViewById(tvPassiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -608,7 +607,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Futu", R.id.textView14pv, 6, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvPassivePerf);
+        exampleView = myRootView.findViewById(tvPassivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -628,7 +627,7 @@ public class TensesFragment extends Fragment {
             int tvPassiveSimple, int tvPassiveSimple2, int tvPassiveCont, int tvPassiveCont2,
             int tvPassivePerf, int tvPassivePerf2) {
 
-        exampleView = (TextView)myRootView.findViewById(tvActiveSimple);
+        exampleView = myRootView.findViewById(tvActiveSimple);
         String s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -639,7 +638,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Past", R.id.textView12, 1, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvActiveCont); 
+        exampleView = myRootView.findViewById(tvActiveCont); 
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -650,7 +649,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Past", R.id.textView14, 2, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvActivePerf);
+        exampleView = myRootView.findViewById(tvActivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -661,7 +660,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Past", R.id.textView16, 3, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvActivePerfCont);
+        exampleView = myRootView.findViewById(tvActivePerfCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
         MainActivity.selectedTab = getResources().getIdentifier("st27", "string", MainActivity.packageName);
@@ -671,7 +670,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Past", R.id.textView18, 4, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvPassiveSimple);
+        exampleView = myRootView.findViewById(tvPassiveSimple);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
         MainActivity.selectedTab = getResources().getIdentifier("st21pv", "string", MainActivity.packageName);
@@ -681,7 +680,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Past", R.id.textView12pv, 5, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvPassiveCont);
+        exampleView = myRootView.findViewById(tvPassiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
         MainActivity.selectedTab = getResources().getIdentifier("st23pv", "string", MainActivity.packageName);
@@ -691,7 +690,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Past", R.id.textView14pv, 6, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvPassivePerf);
+        exampleView = myRootView.findViewById(tvPassivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -711,7 +710,7 @@ public class TensesFragment extends Fragment {
             int tvPassiveSimple, int tvPassiveSimple2, int tvPassiveCont, int tvPassiveCont2,
             int tvPassivePerf, int tvPassivePerf2){
 
-        exampleView = (TextView)myRootView.findViewById(tvActiveSimple);
+        exampleView = myRootView.findViewById(tvActiveSimple);
         String s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -722,7 +721,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Pres", R.id.textView12, 1, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvActiveCont);
+        exampleView = myRootView.findViewById(tvActiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -733,7 +732,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Pres", R.id.textView14, 2, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvActivePerf);
+        exampleView = myRootView.findViewById(tvActivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -744,7 +743,7 @@ public class TensesFragment extends Fragment {
         s = getString(MainActivity.selectedTab);
         setExampleText("Pres", R.id.textView16, 3, rootView, s);
 
-        exampleView = (TextView)myRootView.findViewById(tvActivePerfCont);
+        exampleView = myRootView.findViewById(tvActivePerfCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
@@ -756,7 +755,7 @@ public class TensesFragment extends Fragment {
         setExampleText("Pres", R.id.textView18, 4, rootView, s);
 
         // Passive voice:
-        exampleView = (TextView)myRootView.findViewById(tvPassiveSimple);
+        exampleView = myRootView.findViewById(tvPassiveSimple);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
         MainActivity.selectedTab = getResources().getIdentifier("st11pv", "string", MainActivity.packageName);
@@ -767,7 +766,7 @@ public class TensesFragment extends Fragment {
         setExampleText("Pres", R.id.textView12pv, 5, rootView, s);
 
         // Continuous, passive
-        exampleView = (TextView)myRootView.findViewById(tvPassiveCont);
+        exampleView = myRootView.findViewById(tvPassiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
         MainActivity.selectedTab = getResources().getIdentifier("st13pv", "string", MainActivity.packageName);
@@ -778,7 +777,7 @@ public class TensesFragment extends Fragment {
         setExampleText("Pres", R.id.textView14pv, 6, rootView, s);
 
         // Perfect, passive
-        exampleView = (TextView)myRootView.findViewById(tvPassivePerf);
+        exampleView = myRootView.findViewById(tvPassivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
         MainActivity.selectedTab = getResources().getIdentifier("st15pv", "string", MainActivity.packageName);
@@ -1113,9 +1112,9 @@ void refreshSecondaryExamples(){
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This overwrites the static rootView; everything below and all handlers read it.
         rootView = inflater.inflate(R.layout.frag_1, container, false);
-        scrollView = (ScrollView) rootView.findViewById(R.id.Scroll);
+        scrollView = rootView.findViewById(R.id.Scroll);
 
-        scrollTopGoingToButton = (Button) rootView.findViewById(R.id.scrollToTop_in_going_to);
+        scrollTopGoingToButton = rootView.findViewById(R.id.scrollToTop_in_going_to);
         scrollTopGoingToButton.setText(Html.fromHtml(scrollTopGoingToButton.getText().toString()));
         scrollTopGoingToButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1123,7 +1122,7 @@ void refreshSecondaryExamples(){
                 scrollView.smoothScrollTo(0, 0);
             }
         });
-        scrollTopAppsButton = (Button) rootView.findViewById(R.id.scrollToTop_in_apps);
+        scrollTopAppsButton = rootView.findViewById(R.id.scrollToTop_in_apps);
         scrollTopAppsButton.setText(Html.fromHtml(scrollTopAppsButton.getText().toString()));
         scrollTopAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1131,7 +1130,7 @@ void refreshSecondaryExamples(){
                 scrollView.smoothScrollTo(0, 0);
             }
         });
-        scrollTop2AppsButton = (Button) rootView.findViewById(R.id.scrollToTop2_in_apps);
+        scrollTop2AppsButton = rootView.findViewById(R.id.scrollToTop2_in_apps);
         scrollTop2AppsButton.setText(Html.fromHtml(scrollTop2AppsButton.getText().toString()));
         scrollTop2AppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1142,9 +1141,9 @@ void refreshSecondaryExamples(){
         // Set this before any handler can run. applyExampleText, refreshSecondaryExamples,
         // refreshTenseText and the tense buttons all call equals on it directly.
         languageCode = resolveLanguageCode();
-        scrollTopAppsButton = (Button) rootView.findViewById(R.id.scrollToTop_in_apps);
+        scrollTopAppsButton = rootView.findViewById(R.id.scrollToTop_in_apps);
         scrollTopAppsButton.setText(Html.fromHtml(scrollTopAppsButton.getText().toString()));
-        scrollView = (ScrollView) rootView.findViewById(R.id.Scroll);
+        scrollView = rootView.findViewById(R.id.Scroll);
         scrollTopAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1152,43 +1151,43 @@ void refreshSecondaryExamples(){
             }
         });
 
-        LinearLayout topLayout = (LinearLayout) rootView.findViewById(R.id.ll_verh);
+        LinearLayout topLayout = rootView.findViewById(R.id.ll_verh);
         GrammarTextHelper.resizeLinearChildren(getContext(), topLayout, 0.0F);
-        final LinearLayout tenseLayout = (LinearLayout) rootView.findViewById(R.id.LL_pr_pa_fu);
+        final LinearLayout tenseLayout = rootView.findViewById(R.id.LL_pr_pa_fu);
         GrammarTextHelper.resizeLinearChildren(getContext(), tenseLayout, 0.0F);
-        final LinearLayout goingToLayout = (LinearLayout) rootView.findViewById(R.id.LL_Future_be_going_to);
+        final LinearLayout goingToLayout = rootView.findViewById(R.id.LL_Future_be_going_to);
         GrammarTextHelper.resizeLinearChildren(getContext(), goingToLayout, 0.0F);
-        final LinearLayout futureInPastLayout = (LinearLayout) rootView.findViewById(R.id.LL_f_in_the_p);
+        final LinearLayout futureInPastLayout = rootView.findViewById(R.id.LL_f_in_the_p);
         GrammarTextHelper.resizeLinearChildren(getContext(), futureInPastLayout, 0.0F);
 
-        ImageView goingToImage = (ImageView) rootView.findViewById(R.id.imageView_BeGoingTo);
+        ImageView goingToImage = rootView.findViewById(R.id.imageView_BeGoingTo);
         // The going-to image is kept only when the system language is be, ru or uk.
         if (!MainActivity.deviceLanguage.equals("be") && !MainActivity.deviceLanguage.equals("ru") && !MainActivity.deviceLanguage.equals("uk")) {
             goingToImage.setVisibility(View.GONE);
         }
 
-        selectedTenseButton = (Button) rootView.findViewById(R.id.button_Present);
+        selectedTenseButton = rootView.findViewById(R.id.button_Present);
         selectedTenseButton.setText(Html.fromHtml(selectedTenseButton.getText().toString()));
-        selectedTenseButton = (Button) rootView.findViewById(R.id.button_Past);
+        selectedTenseButton = rootView.findViewById(R.id.button_Past);
         selectedTenseButton.setText(Html.fromHtml(selectedTenseButton.getText().toString()));
-        selectedTenseButton = (Button) rootView.findViewById(R.id.button_Future);
+        selectedTenseButton = rootView.findViewById(R.id.button_Future);
         selectedTenseButton.setText(Html.fromHtml(selectedTenseButton.getText().toString()));
-        selectedTenseButton = (Button) rootView.findViewById(R.id.button_Future_be_going_to);
+        selectedTenseButton = rootView.findViewById(R.id.button_Future_be_going_to);
         selectedTenseButton.setText(Html.fromHtml(selectedTenseButton.getText().toString()));
-        selectedTenseButton = (Button) rootView.findViewById(R.id.button_F_in_the_P);
+        selectedTenseButton = rootView.findViewById(R.id.button_F_in_the_P);
         selectedTenseButton.setText(Html.fromHtml(selectedTenseButton.getText().toString()));
 
         // This must be assigned before setPresentExamples below. Every setExampleText call does
         // setEnabled on this checkbox.
-        MainActivity.dontShowCheckBox = (CheckBox) rootView.findViewById(R.id.cb_compact_frag_1);
+        MainActivity.dontShowCheckBox = rootView.findViewById(R.id.cb_compact_frag_1);
 
-        exampleView = (TextView) rootView.findViewById(R.id.textViewAV1);
+        exampleView = rootView.findViewById(R.id.textViewAV1);
         exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(exampleView.getText().toString())));
-        exampleView = (TextView) rootView.findViewById(R.id.all_tenses);
+        exampleView = rootView.findViewById(R.id.all_tenses);
         exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(exampleView.getText().toString())));
-        final TextView activeVoiceHeader = (TextView) rootView.findViewById(R.id.textViewAV2);
+        final TextView activeVoiceHeader = rootView.findViewById(R.id.textViewAV2);
         activeVoiceHeader.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(activeVoiceHeader.getText().toString())));
-        final TextView passiveVoiceHeader = (TextView) rootView.findViewById(R.id.textViewPV);
+        final TextView passiveVoiceHeader = rootView.findViewById(R.id.textViewPV);
         passiveVoiceHeader.setText(Html.fromHtml(passiveVoiceHeader.getText().toString()));
 
         // selectTense must come first. It sets cachedRows to 1, and resetTenseButtonBackgrounds
@@ -1200,12 +1199,12 @@ void refreshSecondaryExamples(){
                 R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView11pv, R.id.textView12pv,
                 R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
 
-        exampleView = (TextView) rootView.findViewById(R.id.textView17pv);
+        exampleView = rootView.findViewById(R.id.textView17pv);
         exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()))));
-        exampleView = (TextView) rootView.findViewById(R.id.textView18pv);
+        exampleView = rootView.findViewById(R.id.textView18pv);
         exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(exampleView.getText().toString())));
 
-        exampleView = (TextView) rootView.findViewById(R.id.textView15);
+        exampleView = rootView.findViewById(R.id.textView15);
         exampleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1227,7 +1226,7 @@ void refreshSecondaryExamples(){
             }
         });
         // The hint dialogs react only for special verbs under ru; other taps do nothing.
-        hintTextView = (TextView) rootView.findViewById(R.id.textView16);
+        hintTextView = rootView.findViewById(R.id.textView16);
         hintTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1236,7 +1235,7 @@ void refreshSecondaryExamples(){
                 }
             }
         });
-        pvHintTextView = (TextView) rootView.findViewById(R.id.textView12pv);
+        pvHintTextView = rootView.findViewById(R.id.textView12pv);
         pvHintTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1246,12 +1245,12 @@ void refreshSecondaryExamples(){
             }
         });
 
-        ((Button) rootView.findViewById(R.id.button_Present)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.button_Present).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tenseImageView = (ImageView) rootView.findViewById(R.id.imageView2);
+                tenseImageView = rootView.findViewById(R.id.imageView2);
                 tenseImageView.setImageResource(R.mipmap.p12);
-                tenseImageView = (ImageView) rootView.findViewById(R.id.imageView2pv);
+                tenseImageView = rootView.findViewById(R.id.imageView2pv);
                 tenseImageView.setImageResource(R.mipmap.p12);
                 activeVoiceHeader.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(getString(R.string.stActiveVoice2Present))));
                 passiveVoiceHeader.setText(Html.fromHtml(getString(R.string.stPassiveVoicePresent)));
@@ -1273,12 +1272,12 @@ void refreshSecondaryExamples(){
                 }
             }
         });
-        ((Button) rootView.findViewById(R.id.button_Past)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.button_Past).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tenseImageView = (ImageView) rootView.findViewById(R.id.imageView2);
+                tenseImageView = rootView.findViewById(R.id.imageView2);
                 tenseImageView.setImageResource(R.mipmap.p12);
-                tenseImageView = (ImageView) rootView.findViewById(R.id.imageView2pv);
+                tenseImageView = rootView.findViewById(R.id.imageView2pv);
                 tenseImageView.setImageResource(R.mipmap.p12);
                 activeVoiceHeader.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(getString(R.string.stActiveVoice2Past))));
                 passiveVoiceHeader.setText(Html.fromHtml(getString(R.string.stPassiveVoicePast)));
@@ -1296,12 +1295,12 @@ void refreshSecondaryExamples(){
                 }
             }
         });
-        ((Button) rootView.findViewById(R.id.button_Future)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.button_Future).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tenseImageView = (ImageView) rootView.findViewById(R.id.imageView2);
+                tenseImageView = rootView.findViewById(R.id.imageView2);
                 tenseImageView.setImageResource(R.mipmap.p12_);
-                tenseImageView = (ImageView) rootView.findViewById(R.id.imageView2pv);
+                tenseImageView = rootView.findViewById(R.id.imageView2pv);
                 tenseImageView.setImageResource(R.mipmap.p12_);
                 activeVoiceHeader.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(getString(R.string.stActiveVoice2Future))));
                 passiveVoiceHeader.setText(Html.fromHtml(getString(R.string.stPassiveVoiceFuture)));
@@ -1319,7 +1318,7 @@ void refreshSecondaryExamples(){
                 }
             }
         });
-        ((Button) rootView.findViewById(R.id.button_Future_be_going_to)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.button_Future_be_going_to).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Going-to and Future-in-the-Past only switch layouts. cachedRows becomes 4 or 5,
@@ -1333,9 +1332,9 @@ void refreshSecondaryExamples(){
         });
         // The bolding runs on formatMarkup output and before Html.fromHtml, because it inserts
         // tags.
-        TextView goingToText = (TextView) rootView.findViewById(R.id.tvFuture_be_going_to);
+        TextView goingToText = rootView.findViewById(R.id.tvFuture_be_going_to);
         goingToText.setText(Html.fromHtml(boldFutureWords(GrammarTextHelper.formatMarkup(goingToText.getText().toString()))));
-        ((Button) rootView.findViewById(R.id.button_F_in_the_P)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.button_F_in_the_P).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectTense(R.id.button_F_in_the_P);
@@ -1345,34 +1344,34 @@ void refreshSecondaryExamples(){
             }
         });
 
-        final RadioGroup group1 = (RadioGroup) rootView.findViewById(R.id.radiogroup_1);
-        final RadioGroup group2 = (RadioGroup) rootView.findViewById(R.id.radiogroup_2);
-        final RadioGroup group3 = (RadioGroup) rootView.findViewById(R.id.radiogroup_3);
-        final RadioGroup group4 = (RadioGroup) rootView.findViewById(R.id.radiogroup_4);
-        final RadioGroup group5 = (RadioGroup) rootView.findViewById(R.id.radiogroup_5);
-        final RadioGroup group6 = (RadioGroup) rootView.findViewById(R.id.radiogroup_11_15);
+        final RadioGroup group1 = rootView.findViewById(R.id.radiogroup_1);
+        final RadioGroup group2 = rootView.findViewById(R.id.radiogroup_2);
+        final RadioGroup group3 = rootView.findViewById(R.id.radiogroup_3);
+        final RadioGroup group4 = rootView.findViewById(R.id.radiogroup_4);
+        final RadioGroup group5 = rootView.findViewById(R.id.radiogroup_5);
+        final RadioGroup group6 = rootView.findViewById(R.id.radiogroup_11_15);
         group1.clearCheck();
         group2.clearCheck();
         group3.clearCheck();
         group4.clearCheck();
         group5.clearCheck();
 
-        final RadioButton askButton = (RadioButton) rootView.findViewById(R.id.radioButton1);
-        final RadioButton tellButton = (RadioButton) rootView.findViewById(R.id.radioButton2);
-        final RadioButton payButton = (RadioButton) rootView.findViewById(R.id.radioButton3);
-        final RadioButton giveButton = (RadioButton) rootView.findViewById(R.id.radioButton4);
-        final RadioButton allowButton = (RadioButton) rootView.findViewById(R.id.radioButton5);
-        final RadioButton inviteButton = (RadioButton) rootView.findViewById(R.id.radioButton6);
-        final RadioButton sendButton = (RadioButton) rootView.findViewById(R.id.radioButton7);
-        final RadioButton meetButton = (RadioButton) rootView.findViewById(R.id.radioButton8);
-        final RadioButton chooseButton = (RadioButton) rootView.findViewById(R.id.radioButton9);
-        final RadioButton deceiveButton = (RadioButton) rootView.findViewById(R.id.radioButton10);
-        final RadioButton drinkButton = (RadioButton) rootView.findViewById(R.id.radioButton11);
-        final RadioButton beatButton = (RadioButton) rootView.findViewById(R.id.radioButton12);
-        final RadioButton praiseButton = (RadioButton) rootView.findViewById(R.id.radioButton13);
-        final RadioButton eatButton = (RadioButton) rootView.findViewById(R.id.radioButton14);
-        final RadioButton forceButton = (RadioButton) rootView.findViewById(R.id.radioButton15);
-        final RadioButton placeholderButton = (RadioButton) rootView.findViewById(R.id.radioButton16);
+        final RadioButton askButton = rootView.findViewById(R.id.radioButton1);
+        final RadioButton tellButton = rootView.findViewById(R.id.radioButton2);
+        final RadioButton payButton = rootView.findViewById(R.id.radioButton3);
+        final RadioButton giveButton = rootView.findViewById(R.id.radioButton4);
+        final RadioButton allowButton = rootView.findViewById(R.id.radioButton5);
+        final RadioButton inviteButton = rootView.findViewById(R.id.radioButton6);
+        final RadioButton sendButton = rootView.findViewById(R.id.radioButton7);
+        final RadioButton meetButton = rootView.findViewById(R.id.radioButton8);
+        final RadioButton chooseButton = rootView.findViewById(R.id.radioButton9);
+        final RadioButton deceiveButton = rootView.findViewById(R.id.radioButton10);
+        final RadioButton drinkButton = rootView.findViewById(R.id.radioButton11);
+        final RadioButton beatButton = rootView.findViewById(R.id.radioButton12);
+        final RadioButton praiseButton = rootView.findViewById(R.id.radioButton13);
+        final RadioButton eatButton = rootView.findViewById(R.id.radioButton14);
+        final RadioButton forceButton = rootView.findViewById(R.id.radioButton15);
+        final RadioButton placeholderButton = rootView.findViewById(R.id.radioButton16);
 
         // Only the first view creation of this instance preselects ask and seeds
         // selectedRadioButton. Later recreations keep the previous selection, now in the new view.
@@ -1381,7 +1380,7 @@ void refreshSecondaryExamples(){
             selectedRadioButton = askButton;
             firstRun = false;
         } else {
-            selectedRadioButton = (RadioButton) rootView.findViewById(selectedRadioButton.getId());
+            selectedRadioButton = rootView.findViewById(selectedRadioButton.getId());
         }
         // Labels are trimmed before HTML parsing.
         drinkButton.setText(Html.fromHtml(drinkButton.getText().toString().trim()));
@@ -1432,7 +1431,7 @@ void refreshSecondaryExamples(){
 
         // Assigned here, before any path that calls setVerbLabel. The header starts on ask and is
         // later reset from defaultLangMode.
-        MainActivity.headerTextView = (TextView) rootView.findViewById(R.id.tv_IV_frag_1);
+        MainActivity.headerTextView = rootView.findViewById(R.id.tv_IV_frag_1);
         MainActivity.headerTextView.setText(R.string.v_ask);
         MainActivity.currentVerbText = getString(R.string.v_ask);
 
@@ -1758,8 +1757,8 @@ void refreshSecondaryExamples(){
             }
         });
 
-        adviceView = (TextView) rootView.findViewById(R.id.sovet0);
-        activeVoiceView = (TextView) rootView.findViewById(R.id.textViewAV1);
+        adviceView = rootView.findViewById(R.id.sovet0);
+        activeVoiceView = rootView.findViewById(R.id.textViewAV1);
         // The tips are shown only while showTips is set. The 30 s timer below clears it, so views
         // created after that start without tips.
         if (MainActivity.showTips) {
@@ -1784,9 +1783,9 @@ void refreshSecondaryExamples(){
             }, 90000L);
         }
 
-        TextView futureInPastText = (TextView) rootView.findViewById(R.id.tvFP);
-        View translationLayout = (LinearLayout) rootView.findViewById(R.id.ll_perevod);
-        View translationLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_perevod2);
+        TextView futureInPastText = rootView.findViewById(R.id.tvFP);
+        View translationLayout = rootView.findViewById(R.id.ll_perevod);
+        View translationLayout2 = rootView.findViewById(R.id.ll_perevod2);
         // This tests systemLanguage, not languageCode, so a preferredLanguage setting does not
         // change which translation rows are visible.
         if (!MainActivity.deviceLanguage.equals("ru") && !MainActivity.deviceLanguage.equals("es") && !MainActivity.deviceLanguage.equals("uk")
@@ -1798,45 +1797,45 @@ void refreshSecondaryExamples(){
         // tags.
         futureInPastText.setText(Html.fromHtml(colorFutureInPastWords(GrammarTextHelper.formatMarkup(futureInPastText.getText().toString()))));
 
-        TextView fip0 = (TextView) rootView.findViewById(R.id.tv_fip0);
+        TextView fip0 = rootView.findViewById(R.id.tv_fip0);
         fip0.setText(Html.fromHtml(fip0.getText().toString()));
-        TextView fip11 = (TextView) rootView.findViewById(R.id.tv_fip11);
+        TextView fip11 = rootView.findViewById(R.id.tv_fip11);
         // Each table cell gets the verb-form colouring on its own layout text; tv_fip0 is parsed
         // as HTML without it.
         fip11.setText(Html.fromHtml(colorVerbForms(fip11.getText().toString())));
-        TextView fip12 = (TextView) rootView.findViewById(R.id.tv_fip12);
+        TextView fip12 = rootView.findViewById(R.id.tv_fip12);
         fip12.setText(Html.fromHtml(colorVerbForms(fip12.getText().toString())));
-        TextView fip13 = (TextView) rootView.findViewById(R.id.tv_fip13);
+        TextView fip13 = rootView.findViewById(R.id.tv_fip13);
         fip13.setText(Html.fromHtml(colorVerbForms(fip13.getText().toString())));
-        TextView fip21 = (TextView) rootView.findViewById(R.id.tv_fip21);
+        TextView fip21 = rootView.findViewById(R.id.tv_fip21);
         fip21.setText(Html.fromHtml(colorVerbForms(fip21.getText().toString())));
-        TextView fip22 = (TextView) rootView.findViewById(R.id.tv_fip22);
+        TextView fip22 = rootView.findViewById(R.id.tv_fip22);
         fip22.setText(Html.fromHtml(colorVerbForms(fip22.getText().toString())));
-        TextView fip23 = (TextView) rootView.findViewById(R.id.tv_fip23);
+        TextView fip23 = rootView.findViewById(R.id.tv_fip23);
         fip23.setText(Html.fromHtml(colorVerbForms(fip23.getText().toString())));
-        TextView fip31 = (TextView) rootView.findViewById(R.id.tv_fip31);
+        TextView fip31 = rootView.findViewById(R.id.tv_fip31);
         fip31.setText(Html.fromHtml(colorVerbForms(fip31.getText().toString())));
-        TextView fip32 = (TextView) rootView.findViewById(R.id.tv_fip32);
+        TextView fip32 = rootView.findViewById(R.id.tv_fip32);
         fip32.setText(Html.fromHtml(colorVerbForms(fip32.getText().toString())));
-        TextView fip33 = (TextView) rootView.findViewById(R.id.tv_fip33);
+        TextView fip33 = rootView.findViewById(R.id.tv_fip33);
         fip33.setText(Html.fromHtml(colorVerbForms(fip33.getText().toString())));
-        TextView fip41 = (TextView) rootView.findViewById(R.id.tv_fip41);
+        TextView fip41 = rootView.findViewById(R.id.tv_fip41);
         fip41.setText(Html.fromHtml(colorVerbForms(fip41.getText().toString())));
-        TextView fip42 = (TextView) rootView.findViewById(R.id.tv_fip42);
+        TextView fip42 = rootView.findViewById(R.id.tv_fip42);
         fip42.setText(Html.fromHtml(colorVerbForms(fip42.getText().toString())));
-        TextView fip43 = (TextView) rootView.findViewById(R.id.tv_fip43);
+        TextView fip43 = rootView.findViewById(R.id.tv_fip43);
         fip43.setText(Html.fromHtml(colorVerbForms(fip43.getText().toString())));
-        TextView fip11per = (TextView) rootView.findViewById(R.id.tv_fip11per);
+        TextView fip11per = rootView.findViewById(R.id.tv_fip11per);
         fip11per.setText(Html.fromHtml(colorVerbForms(fip11per.getText().toString())));
-        TextView fip12per = (TextView) rootView.findViewById(R.id.tv_fip12per);
+        TextView fip12per = rootView.findViewById(R.id.tv_fip12per);
         fip12per.setText(Html.fromHtml(colorVerbForms(fip12per.getText().toString())));
-        TextView fip13per = (TextView) rootView.findViewById(R.id.tv_fip13per);
+        TextView fip13per = rootView.findViewById(R.id.tv_fip13per);
         fip13per.setText(Html.fromHtml(colorVerbForms(fip13per.getText().toString())));
-        TextView fip31per = (TextView) rootView.findViewById(R.id.tv_fip31per);
+        TextView fip31per = rootView.findViewById(R.id.tv_fip31per);
         fip31per.setText(Html.fromHtml(colorVerbForms(fip31per.getText().toString())));
-        TextView fip32per = (TextView) rootView.findViewById(R.id.tv_fip32per);
+        TextView fip32per = rootView.findViewById(R.id.tv_fip32per);
         fip32per.setText(Html.fromHtml(colorVerbForms(fip32per.getText().toString())));
-        TextView fip33per = (TextView) rootView.findViewById(R.id.tv_fip33per);
+        TextView fip33per = rootView.findViewById(R.id.tv_fip33per);
         fip33per.setText(Html.fromHtml(colorVerbForms(fip33per.getText().toString())));
         return rootView;
     }
