@@ -1391,8 +1391,8 @@ void refreshSecondaryExamples(){
 
         // small screens: smaller radio buttons
         if (GrammarTextHelper.screenDiagonal(requireContext()) < 4.1) {
-            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-            ViewGroup.MarginLayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            ViewGroup.MarginLayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, 0);
             params1.setMargins(0, 0, 0, 0);
             // When getScreenSize reports under 4.1, the radio labels drop to 12 sp. The first nine
