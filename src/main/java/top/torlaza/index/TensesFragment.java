@@ -795,7 +795,7 @@ public class TensesFragment extends Fragment {
      * Only strips markers. It picks the MainActivity stripper by ratedFlag, exactly as
      * setExampleText does.
      */
-    String translateIfNeeded(String s){
+    String stripMarkersForMode(String s){
         if(MainActivity.ratedFlag){
             s = MainActivity.removeMarkedSections(s);
         } else {
@@ -832,25 +832,25 @@ public class TensesFragment extends Fragment {
         int stId15pv = getResources().getIdentifier(stExtra15pv, "string", MainActivity.packageName);
 
         exampleView = rootView.findViewById(R.id.textView11);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(translateIfNeeded(getString(stId))))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(stripMarkersForMode(getString(stId))))));
 
         exampleView = rootView.findViewById(R.id.textView13);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(translateIfNeeded(getString(stId13))))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(stripMarkersForMode(getString(stId13))))));
 
         exampleView = rootView.findViewById(R.id.textView15);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(translateIfNeeded(getString(stId15))))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(stripMarkersForMode(getString(stId15))))));
 
         exampleView = rootView.findViewById(R.id.textView17);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(translateIfNeeded(getString(stId17))))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(stripMarkersForMode(getString(stId17))))));
 
         exampleView = rootView.findViewById(R.id.textView11pv);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(translateIfNeeded(getString(stId11pv))))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(stripMarkersForMode(getString(stId11pv))))));
 
         exampleView = rootView.findViewById(R.id.textView13pv);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(translateIfNeeded(getString(stId13pv))))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(stripMarkersForMode(getString(stId13pv))))));
 
         exampleView = rootView.findViewById(R.id.textView15pv);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(translateIfNeeded(getString(stId15pv))))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(stripMarkersForMode(getString(stId15pv))))));
     }
 
 
@@ -883,25 +883,25 @@ public class TensesFragment extends Fragment {
         int stIDSecond15pv = getResources().getIdentifier(stSecondExtra15pv, "string", MainActivity.packageName);
 
         exampleView = rootView.findViewById(R.id.textView12);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(translateIfNeeded(getString(stIDSecond)))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond)))));
 
         exampleView = rootView.findViewById(R.id.textView14);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(translateIfNeeded(getString(stIDSecond13value)))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond13value)))));
 
         exampleView = rootView.findViewById(R.id.textView16);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(translateIfNeeded(getString(stIDSecond15)))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond15)))));
 
         exampleView = rootView.findViewById(R.id.textView18);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(translateIfNeeded(getString(stIDSecond17)))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond17)))));
 
         exampleView = rootView.findViewById(R.id.textView12pv);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(translateIfNeeded(getString(stIDSecond11pv)))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond11pv)))));
 
         exampleView = rootView.findViewById(R.id.textView14pv);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(translateIfNeeded(getString(stIDSecond13pv)))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond13pv)))));
 
         exampleView = rootView.findViewById(R.id.textView16pv);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(translateIfNeeded(getString(stIDSecond15pv)))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond15pv)))));
     }
 
     /**
@@ -1740,7 +1740,7 @@ void refreshSecondaryExamples(){
             @Override
             public void onClick(View v) {
                 // Checked sets ratedFlag and compactChecked, which picks removeMarkedSections in
-                // setExampleText and translateIfNeeded. Unchecked clears all four flags.
+                // setExampleText and stripMarkersForMode. Unchecked clears all four flags.
                 if (MainActivity.dontShowCheckBox.isChecked()) {
                     MainActivity.ratedFlag = MainActivity.compactChecked = Boolean.TRUE;
                 } else {
