@@ -278,10 +278,10 @@ public class TensesFragment extends Fragment {
         } // * * * * * * * * * * * * * * * * * * *
         // This is a linear scan of the 21 ids that get the extra colouring. The loop stops at the
         // first match.
-        boolean ExampleCorrectorPointer = false;
+        boolean colorizeExample = false;
         for (int i = 0; i < exampleTextIds.length; i++) {
             if (textViewId == exampleTextIds[i]) {
-                ExampleCorrectorPointer = true;
+                colorizeExample = true;
                 break;
             }
         }
@@ -373,7 +373,7 @@ public class TensesFragment extends Fragment {
         // Only ids in exampleTextIds get the -ing/being colouring. Those are the first example of
         // each pair (11, 13, 15, 17 and the pv ones). Second examples (12, 14, ...) are not
         // coloured.
-        if (ExampleCorrectorPointer) {
+        if (colorizeExample) {
             s = GrammarTextHelper.colorizeIngBeing(s);
         }
         // formatMarkup runs last, and its output is handed to Html.fromHtml. Any tags added
@@ -813,23 +813,23 @@ public class TensesFragment extends Fragment {
         String stName = "Act_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_1";
         int stId = getResources().getIdentifier(stName, "string", MainActivity.packageName);
 
-        String stExtra13 = "Act_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_1";
-        int stId13 = getResources().getIdentifier(stExtra13, "string", MainActivity.packageName);
+        String stName13 = "Act_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_1";
+        int stId13 = getResources().getIdentifier(stName13, "string", MainActivity.packageName);
 
-        String stExtra15 = "Act_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_1";
-        int stId15 = getResources().getIdentifier(stExtra15, "string", MainActivity.packageName);
+        String stName15 = "Act_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_1";
+        int stId15 = getResources().getIdentifier(stName15, "string", MainActivity.packageName);
 
-        String stExtra17 = "Act_"+tenseName+"_PeCo_"+MainActivity.defaultLangMode+"_1";
-        int stId17 = getResources().getIdentifier(stExtra17, "string", MainActivity.packageName);
+        String stName17 = "Act_"+tenseName+"_PeCo_"+MainActivity.defaultLangMode+"_1";
+        int stId17 = getResources().getIdentifier(stName17, "string", MainActivity.packageName);
 
         String stName11pv = "Pas_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_1";
         int stId11pv = getResources().getIdentifier(stName11pv, "string", MainActivity.packageName);
 
-        String stExtra13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_1";
-        int stId13pv = getResources().getIdentifier(stExtra13pv, "string", MainActivity.packageName);
+        String stName13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_1";
+        int stId13pv = getResources().getIdentifier(stName13pv, "string", MainActivity.packageName);
 
-        String stExtra15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_1";
-        int stId15pv = getResources().getIdentifier(stExtra15pv, "string", MainActivity.packageName);
+        String stName15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_1";
+        int stId15pv = getResources().getIdentifier(stName15pv, "string", MainActivity.packageName);
 
         exampleView = rootView.findViewById(R.id.textView11);
         exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(stripMarkersForMode(getString(stId))))));
@@ -864,29 +864,29 @@ public class TensesFragment extends Fragment {
         String stSecondName = "Act_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_2_"+languageCode;
         int stIDSecond = getResources().getIdentifier(stSecondName, "string", MainActivity.packageName);
 
-        String stSecondExtra13 = "Act_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_2_"+languageCode;
-        int stIDSecond13value = getResources().getIdentifier(stSecondExtra13, "string", MainActivity.packageName);
+        String stSecondName13 = "Act_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        int stIDSecond13 = getResources().getIdentifier(stSecondName13, "string", MainActivity.packageName);
 
-        String stSecondExtra15 = "Act_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_2_"+languageCode;
-        int stIDSecond15 = getResources().getIdentifier(stSecondExtra15, "string", MainActivity.packageName);
+        String stSecondName15 = "Act_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        int stIDSecond15 = getResources().getIdentifier(stSecondName15, "string", MainActivity.packageName);
 
-        String stSecondExtra17 = "Act_"+tenseName+"_PeCo_"+MainActivity.defaultLangMode+"_2_"+languageCode;
-        int stIDSecond17 = getResources().getIdentifier(stSecondExtra17, "string", MainActivity.packageName);
+        String stSecondName17 = "Act_"+tenseName+"_PeCo_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        int stIDSecond17 = getResources().getIdentifier(stSecondName17, "string", MainActivity.packageName);
 
         String stSecondName11pv = "Pas_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_2_"+languageCode;
         int stIDSecond11pv = getResources().getIdentifier(stSecondName11pv, "string", MainActivity.packageName);
 
-        String stSecondExtra13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_2_"+languageCode;
-        int stIDSecond13pv = getResources().getIdentifier(stSecondExtra13pv, "string", MainActivity.packageName);
+        String stSecondName13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        int stIDSecond13pv = getResources().getIdentifier(stSecondName13pv, "string", MainActivity.packageName);
 
-        String stSecondExtra15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_2_"+languageCode;
-        int stIDSecond15pv = getResources().getIdentifier(stSecondExtra15pv, "string", MainActivity.packageName);
+        String stSecondName15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        int stIDSecond15pv = getResources().getIdentifier(stSecondName15pv, "string", MainActivity.packageName);
 
         exampleView = rootView.findViewById(R.id.textView12);
         exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond)))));
 
         exampleView = rootView.findViewById(R.id.textView14);
-        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond13value)))));
+        exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond13)))));
 
         exampleView = rootView.findViewById(R.id.textView16);
         exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(stripMarkersForMode(getString(stIDSecond15)))));
