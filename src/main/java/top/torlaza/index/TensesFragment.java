@@ -1089,7 +1089,7 @@ void refreshSecondaryExamples(){
     }
 
     /**
-     * A non-blank preferredLanguage other than "default" wins. Otherwise the system language is
+     * A non-blank languagePref other than "default" wins. Otherwise the system language is
      * used, except that uk, be and ru all map to "ru"; for example, "uk" gives "ru" and "de" gives
      * "de".
      */
@@ -1395,7 +1395,7 @@ void refreshSecondaryExamples(){
             ViewGroup.MarginLayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, 0);
             params1.setMargins(0, 0, 0, 0);
-            // When getScreenSize reports under 4.1, the radio labels drop to 12 sp. The first nine
+            // When screenDiagonal reports under 4.1, the radio labels drop to 12 sp. The first nine
             // also get a -5 left padding; the rest get 0.
             askButton.setTextSize(12.0F);
             askButton.setPadding(-5, 0, 0, 0);
@@ -1786,7 +1786,7 @@ void refreshSecondaryExamples(){
         TextView futureInPastText = rootView.findViewById(R.id.tvFP);
         View translationLayout = rootView.findViewById(R.id.ll_perevod);
         View translationLayout2 = rootView.findViewById(R.id.ll_perevod2);
-        // This tests systemLanguage, not languageCode, so a preferredLanguage setting does not
+        // This tests deviceLanguage, not languageCode, so a languagePref setting does not
         // change which translation rows are visible.
         if (!MainActivity.deviceLanguage.equals("ru") && !MainActivity.deviceLanguage.equals("es") && !MainActivity.deviceLanguage.equals("uk")
                 && !MainActivity.deviceLanguage.equals("be")) {
