@@ -421,9 +421,9 @@ public class TensesFragment extends Fragment {
      * Maps a tense button id to its 1-based position: button_Present gives 1, button_Past 2, up to
      * button_F_in_the_P giving 5. An id not in the list gives 0.
      */
-    int findTenseIndex(int pointerButtonId){
+    int findTenseIndex(int buttonId){
         for (int i=0; i<tenseButtonIds.length; i++){
-            if (pointerButtonId==tenseButtonIds[i]) return i+1;
+            if (buttonId==tenseButtonIds[i]) return i+1;
         }
         return 0;
     }
@@ -910,15 +910,15 @@ public class TensesFragment extends Fragment {
      * the passed text is ignored and the whole tense is reloaded from the Act_/Pas_ resources.
      * Otherwise the text is only rendered.
      */
-    void applyExampleText(String tense, int txtID, int id, View rv, String exampleString){
+    void applyExampleText(String tense, int txtID, int exampleNumber, View rv, String exampleString){
         if(languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()){
-            setExampleText(tense, txtID, id, rv, exampleString);
+            setExampleText(tense, txtID, exampleNumber, rv, exampleString);
             refreshSecondaryExamples();
         } else {
             if(isSpecialVerb() && (languageCode.equals("ru") || languageCode.equals("es"))){
                 refreshTenseText();
             } else {
-                setExampleText(tense, txtID, id, rv, exampleString);
+                setExampleText(tense, txtID, exampleNumber, rv, exampleString);
             }
         }
 
