@@ -437,7 +437,7 @@ public class Frag_Tests extends Fragment {
 
 			// The first button's tag is the question number, and onAnswerSelected reads it back
 			// from here.
-			answer1Button.setTag(Integer.valueOf(questionNumber));
+			answer1Button.setTag(questionNumber);
 			// A marker of "H" plus two or three digits, such as "H12", is removed from the first
 			// option before display.
 			if (answer1Text.contains("H1") || answer1Text.contains("H8") || answer1Text.contains("H9")) {
@@ -1184,7 +1184,7 @@ public class Frag_Tests extends Fragment {
 		// refreshFragment.
 		examCheckBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				TextView gradeTextView = (Button) rootView.findViewById(R.id.buttonOcenka);
+				TextView gradeTextView = rootView.findViewById(R.id.buttonOcenka);
 				showAnswersCheckBox.setChecked(false);
 				gradingDone=false;
 				resetAnswers();

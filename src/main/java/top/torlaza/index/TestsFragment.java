@@ -1199,7 +1199,7 @@ public class TestsFragment extends Fragment {
 				.findViewById(R.id.button_ClearMarks);
 		filterErrorsCheckBox = rootView
 				.findViewById(R.id.checkBox_FilterErrors);
-		filterMarksCheckBox = (CheckBox) rootView
+		filterMarksCheckBox = rootView
 				.findViewById(R.id.checkBox_FilterMarks);
 		showAnswerCheckBox = rootView
 				.findViewById(R.id.checkBox_Pok_prv_otv_13);
@@ -1209,7 +1209,7 @@ public class TestsFragment extends Fragment {
 		scrollToTopButton = rootView
 				.findViewById(R.id.scrollToTop_13);
 		scrollToTopButton.setText(Html.fromHtml(scrollToTopButton.getText().toString()));
-		scrollView = (ScrollView) rootView.findViewById(R.id.Scroll);
+		scrollView = rootView.findViewById(R.id.Scroll);
 		scrollToTopButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
