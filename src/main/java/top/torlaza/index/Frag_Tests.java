@@ -799,7 +799,7 @@ public class Frag_Tests extends Fragment {
     }
 
 	private void updateCounter() {
-		counterText.setText(String.valueOf(visibleQuestionCount + " questions…"));
+		counterText.setText(visibleQuestionCount + " questions…");
 	}
 
 	private String formatQuestionText(String rawText) {
@@ -824,14 +824,14 @@ public class Frag_Tests extends Fragment {
 		// instead of "n from n".
 		if (MainActivity.deviceLanguage.equals("uk") || MainActivity.deviceLanguage.equals("be") || MainActivity.deviceLanguage.equals("ru")) {
             if (visibleQuestionCount == answeredCount) {
-                counterText.setText(String.valueOf(answeredCount + "/" + visibleQuestionCount + ". " + getString(R.string.ClickniteOcenku)));
+                counterText.setText(answeredCount + "/" + visibleQuestionCount + ". " + getString(R.string.ClickniteOcenku));
             } else {
-                counterText.setText(String.valueOf(answeredCount + " from " + visibleQuestionCount));
+                counterText.setText(answeredCount + " from " + visibleQuestionCount);
             }
         } else if (visibleQuestionCount == answeredCount) {
-            counterText.setText(String.valueOf(answeredCount + " from " + visibleQuestionCount + ". " + getString(R.string.ClickniteOcenku)));
+            counterText.setText(answeredCount + " from " + visibleQuestionCount + ". " + getString(R.string.ClickniteOcenku));
         } else {
-            counterText.setText(String.valueOf(answeredCount + " from " + visibleQuestionCount));
+            counterText.setText(answeredCount + " from " + visibleQuestionCount);
         }
     }
 
@@ -951,7 +951,7 @@ public class Frag_Tests extends Fragment {
 			answerGrid[i][2] = 0;
 			answerGrid[i][3] = 0;
 		}
-		counterText.setText(String.valueOf(answeredCount + " from " + visibleQuestionCount));
+		counterText.setText(answeredCount + " from " + visibleQuestionCount);
 	}
 
     @Override

@@ -824,7 +824,7 @@ public class TestsFragment extends Fragment {
 	}
 
 	private void showQuestionCount() {	
-		counterText.setText(String.valueOf(visibleCount + " questions…"));
+		counterText.setText(visibleCount + " questions…");
 	}
 
 	/**
@@ -854,15 +854,15 @@ public class TestsFragment extends Fragment {
 		if (!MainActivity.deviceLanguage.equals("uk") && !MainActivity.deviceLanguage.equals("be")
 				&& !MainActivity.deviceLanguage.equals("ru")) {
 			if (visibleCount == answeredCount) {
-		        counterText.setText(String.valueOf(answeredCount + " from " + visibleCount + ". " + getString(R.string.ClickniteOcenku)));
+		        counterText.setText(answeredCount + " from " + visibleCount + ". " + getString(R.string.ClickniteOcenku));
 		    } else {
-				counterText.setText(String.valueOf(answeredCount + " from " + visibleCount));
+				counterText.setText(answeredCount + " from " + visibleCount);
 			}
 		} else {
 			if (visibleCount == answeredCount) {
-		        counterText.setText(String.valueOf(answeredCount + "/" + visibleCount + ". " + getString(R.string.ClickniteOcenku)));
+		        counterText.setText(answeredCount + "/" + visibleCount + ". " + getString(R.string.ClickniteOcenku));
 		    } else {
-				counterText.setText(String.valueOf(answeredCount + " from " + visibleCount));
+				counterText.setText(answeredCount + " from " + visibleCount);
 			}
 		}
 	}
@@ -974,7 +974,7 @@ public class TestsFragment extends Fragment {
 			answerGrid[questionIndex][2] = 0;
 			answerGrid[questionIndex][3] = 0;
 		}
-		counterText.setText(String.valueOf(answeredCount + " from " + visibleCount));
+		counterText.setText(answeredCount + " from " + visibleCount);
 	}
 
 	@Override
