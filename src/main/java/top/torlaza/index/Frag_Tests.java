@@ -1012,7 +1012,7 @@ public class Frag_Tests extends Fragment {
             html = formatQuestionText(text);
         }
         button.setText(Html.fromHtml(html));
-		button.setTextSize(2, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 		button.setTextColor(getResources().getColor(R.color.gray3));
     }
 

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -308,8 +309,7 @@ public class TestsFragment extends Fragment {
 			questionTextView.setTextColor(getResources().getColor(R.color.gray2));
 			questionTextView.setText(Html.fromHtml(questionName));
 			
-			// Size unit 2 is TypedValue.COMPLEX_UNIT_SP.
-			questionTextView.setTextSize(2, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
+			questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 			questionTextView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -596,12 +596,12 @@ public class TestsFragment extends Fragment {
 			// afterwards.
 			TextView messageView = alertDialog
 					.findViewById(android.R.id.message);
-			messageView.setTextSize(2, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
+			messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 			messageView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(messageView.getText().toString())));
 			TextView alertTitle = alertDialog
 					.findViewById(getResources().getIdentifier(
 							"alertTitle", "id", "android"));
-			alertTitle.setTextSize(2, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
+			alertTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 		} else {
 			themeName = "Tema" + tabNumber;
 			loadTest(0);
@@ -1066,7 +1066,7 @@ public class TestsFragment extends Fragment {
 		}
 
 		button.setText(Html.fromHtml(buttonText));
-		button.setTextSize(2, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 		button.setTextColor(getResources().getColor(R.color.gray3));
 	}
 
