@@ -994,8 +994,7 @@ public class Frag_Tests extends Fragment {
 			Toast.makeText(getContext(), getString(R.string.stYouNeed), Toast.LENGTH_LONG).show();
 			return;
 		}
-		Intent myIntent = new Intent(getActivity(), Tab_Testy_More.class);
-		startActivity(myIntent);
+		startActivity(new Intent(getActivity(), Tab_Testy_More.class));
 	}
 
     public void formatButtonText(Button button) {
@@ -1098,8 +1097,7 @@ public class Frag_Tests extends Fragment {
 	public void showAllQuestions() {
 		final GridLayout gridLayout = rootView.findViewById(R.id.GridLayout1);
 		for (int i = 1; i < maxQuestions; i++) {
-			int ii = i;
-			String zero = ((ii < 10) ? "0" : "") + ii + "";
+			String zero = ((i < 10) ? "0" : "") + i + "";
 			layoutName = "ll_vopros_" + zero + "_s_otvetami";
 			int identifier = getResources().getIdentifier(layoutName, "id", getActivity().getPackageName());
 			LinearLayout questionLayout = rootView.findViewById(identifier);

@@ -297,10 +297,7 @@ public class TestsFragment extends Fragment {
 				questionTextView.setTag(lastAnswerText + "^" + questionNumber + "^" + layoutId);
 			}
 
-			String questionNumberStr = String
-					.valueOf(questionNumber);
-
-			questionName = "<font color='#939393'>" + questionNumberStr
+			questionName = "<font color='#939393'>" + questionNumber
 					+ hintMarker + "." + "</font> "
 					+ (questionTextView.getText()).toString().trim();
 			
@@ -1037,9 +1034,8 @@ public class TestsFragment extends Fragment {
 	 */
 	public void onMoreTestsClicked(View v) {
 		if (examCheckBox.isChecked()) {
-			Toast mToast = Toast.makeText(getContext(),
-					getString(R.string.stYouNeed), Toast.LENGTH_LONG);
-			mToast.show();
+			Toast.makeText(getContext(),
+					getString(R.string.stYouNeed), Toast.LENGTH_LONG).show();
 		} else {
 			startActivity(new Intent(getActivity(),
 					Tab_Testy_More.class));
