@@ -86,7 +86,7 @@ public class TestsFragment extends Fragment {
 			answer4ResId, correctAnswerResId, explanationResId;
 	int answerIndex, underscoreIndex;
 
-	private String lastAnswerText;
+	private String explanationText;
 	String questionNumberText, questionViewId;
 	ScrollView scrollView;
 	LinearLayout questionLayout, counterLayout;
@@ -282,9 +282,9 @@ public class TestsFragment extends Fragment {
 				}
 
 				correctAnswer = getResources().getString(correctAnswerResId);
-				lastAnswerText = (getResources().getString(explanationResId))
+				explanationText = (getResources().getString(explanationResId))
 						.trim();
-				if (lastAnswerText.equals("*") || lastAnswerText.equals(""))
+				if (explanationText.equals("*") || explanationText.equals(""))
 					hintMarker = "";
 				else
 					hintMarker = "*";
@@ -294,7 +294,7 @@ public class TestsFragment extends Fragment {
 				questionNumber = Integer.parseInt(questionKey.substring(
 						(underscoreIndex = questionKey.indexOf("__")) + 2));
 				questionTextView.setText(questionResId);
-				questionTextView.setTag(lastAnswerText + "^" + questionNumber + "^" + layoutId);
+				questionTextView.setTag(explanationText + "^" + questionNumber + "^" + layoutId);
 			}
 
 			questionName = "<font color='#939393'>" + questionNumber
@@ -318,7 +318,7 @@ public class TestsFragment extends Fragment {
 					int firstCaret = hintByTag.indexOf("^");
 					int secondCaret = hintByTag.indexOf("^", firstCaret + 1);
 					final int questionNumber = Integer.parseInt(hintByTag.substring(firstCaret + 1, secondCaret));
-					final int currentUIid = Integer.parseInt(hintByTag
+					final int rowLayoutId = Integer.parseInt(hintByTag
 							.substring(secondCaret + 1));
 					String questionHint = "";
 
@@ -348,7 +348,7 @@ public class TestsFragment extends Fragment {
 							.setChecked(true);}
 					if (GrammarTextHelper.flagsE[testNumber][questionNumber]) {checkMark
 							.setChecked(true);}
-					final LinearLayout rowLayout = rootView.findViewById(currentUIid);
+					final LinearLayout rowLayout = rootView.findViewById(rowLayoutId);
 
 					new AlertDialog.Builder(rootView.getContext()).setView(dialogView)
 						.setTitle("English Tenses")
