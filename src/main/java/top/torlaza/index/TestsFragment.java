@@ -923,17 +923,17 @@ public class TestsFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		String questionViewId2 = "ll_vopros_01_s_otvetami";
+		String questionViewId = "ll_vopros_01_s_otvetami";
 
-		int questionLayoutId2 = getResources().getIdentifier(questionViewId2, "id", getActivity()
+		int questionLayoutId = getResources().getIdentifier(questionViewId, "id", getActivity()
 				.getPackageName());
-		LinearLayout questionLayout2 = rootView
-				.findViewById(questionLayoutId2);
+		LinearLayout questionLayout = rootView
+				.findViewById(questionLayoutId);
 
 		// The first row's second child, its first answer button, supplies one background Drawable.
 		// It is cached once and reused by resetBackgrounds for every answer button.
 		if (MainActivity.loadedDrawable == null) {
-			Drawable firstAnswerDrawable = questionLayout2
+			Drawable firstAnswerDrawable = questionLayout
 					.getChildAt(1).getBackground();
 			MainActivity.loadedDrawable = firstAnswerDrawable;
 		}
@@ -1007,23 +1007,23 @@ public class TestsFragment extends Fragment {
 	}
 
 	public void resetBackgrounds() {
-		for (int questionIndex1 = 1; questionIndex1 <= questionCount; questionIndex1++) {
-			String questionNumberText2 = "";
-			if (questionIndex1 < 10) {questionNumberText2 += "0";}
-			questionNumberText2 += questionIndex1;
-			questionNumber = questionIndex1;
-			String questionViewId3 = "ll_vopros_"
-					+ questionNumberText2 + "_s_otvetami";
+		for (int questionIndex = 1; questionIndex <= questionCount; questionIndex++) {
+			String questionNumberText = "";
+			if (questionIndex < 10) {questionNumberText += "0";}
+			questionNumberText += questionIndex;
+			questionNumber = questionIndex;
+			String questionViewId = "ll_vopros_"
+					+ questionNumberText + "_s_otvetami";
 
 			layoutId = getResources()
-					.getIdentifier(questionViewId3, "id",
+					.getIdentifier(questionViewId, "id",
 							getActivity().getPackageName());
-			LinearLayout questionLayout3 = rootView
+			LinearLayout questionLayout = rootView
 					.findViewById(layoutId);
 			// The loop starts at child 1 so the question text keeps its background.
-			for (int answerIndex1 = 1; answerIndex1 < questionLayout3
-					.getChildCount(); answerIndex1++) {
-				questionLayout3.getChildAt(answerIndex1).setBackground(
+			for (int childIndex = 1; childIndex < questionLayout
+					.getChildCount(); childIndex++) {
+				questionLayout.getChildAt(childIndex).setBackground(
 						MainActivity.loadedDrawable);
 			}
 		}
@@ -1068,25 +1068,25 @@ public class TestsFragment extends Fragment {
 
 	public void markAnswerColors() {
 		if (showAnswerCheckBox.isChecked()) {
-			for (int questionIndex2 = 1; questionIndex2 <= questionCount; questionIndex2++) {
+			for (int questionIndex = 1; questionIndex <= questionCount; questionIndex++) {
 				questionNumberText = "";
-				if (questionIndex2 < 10) {questionNumberText += "0";}
-				questionNumberText += questionIndex2;
+				if (questionIndex < 10) {questionNumberText += "0";}
+				questionNumberText += questionIndex;
 				questionViewId = "ll_vopros_"
 						+ questionNumberText + "_s_otvetami";
-				if (isQuestionHidden(questionIndex2)) {continue;}
+				if (isQuestionHidden(questionIndex)) {continue;}
 				layoutId = getResources()
 						.getIdentifier(questionViewId, "id",
 								getActivity().getPackageName());
 				questionLayout = getActivity().findViewById(layoutId);
-				for (int h = 0; h < questionLayout.getChildCount(); h++){
-					View child = questionLayout.getChildAt(h);
-					int w = child.getWidth();
+				for (int childIndex = 0; childIndex < questionLayout.getChildCount(); childIndex++){
+					View child = questionLayout.getChildAt(childIndex);
+					int width = child.getWidth();
 				}
 				
-				View greenChild = questionLayout.getChildAt(answerPositions[questionIndex2]);
-				int correctness = getAnswerCorrectness(questionIndex2), 
-				userAnswer = getChosenAnswer(questionIndex2);
+				View greenChild = questionLayout.getChildAt(answerPositions[questionIndex]);
+				int correctness = getAnswerCorrectness(questionIndex), 
+				userAnswer = getChosenAnswer(questionIndex);
 				int colorId;				
 				greenChild.setMinimumHeight(greenChild.getHeight());
 				if (correctness > 0) {
@@ -1097,7 +1097,7 @@ public class TestsFragment extends Fragment {
 					// and the chosen one red. An unanswered question only gets the pale green
 					// hint.
 					if (userAnswer > 0) {
-						questionLayout.getChildAt(answerPositions[questionIndex2])
+						questionLayout.getChildAt(answerPositions[questionIndex])
 								.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.veryLightGreen));
 						View redChild = questionLayout.getChildAt(userAnswer);
 						redChild.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.lightRed));
@@ -1131,20 +1131,20 @@ public class TestsFragment extends Fragment {
 	 * Rows whose id is not found are skipped.
 	 */
 	public void clearQuestionViews() {
-		for (int questionIndex3 = 1; questionIndex3 < maxQuestions; questionIndex3++) {
+		for (int questionIndex = 1; questionIndex < maxQuestions; questionIndex++) {
 			questionNumberText = "";
-			if (questionIndex3 < 10) {questionNumberText += "0";}
-			questionNumberText += questionIndex3;
+			if (questionIndex < 10) {questionNumberText += "0";}
+			questionNumberText += questionIndex;
 			questionViewId = "ll_vopros_"
 					+ questionNumberText + "_s_otvetami";
 
 			layoutId = getResources()
 					.getIdentifier(questionViewId, "id",
 							getActivity().getPackageName());
-			LinearLayout questionLayout6 = rootView
+			LinearLayout questionLayout = rootView
 					.findViewById(layoutId);
-			if (questionLayout6 != null) {
-				questionLayout6.removeAllViews();
+			if (questionLayout != null) {
+				questionLayout.removeAllViews();
 			}
 		}
 	}
@@ -1159,10 +1159,10 @@ public class TestsFragment extends Fragment {
 	public void showQuestionViews() {
 		GridLayout gridLayout = rootView.findViewById(R.id.GridLayout1);
 
-		for (int i2 = 1; i2 < maxQuestions; i2++) {
+		for (int questionIndex = 1; questionIndex < maxQuestions; questionIndex++) {
 			String nomerVoprosa = "";
-			if (i2 < 10) {	nomerVoprosa += "0";}
-			nomerVoprosa += i2;
+			if (questionIndex < 10) {	nomerVoprosa += "0";}
+			nomerVoprosa += questionIndex;
 			questionViewId = "ll_vopros_" + nomerVoprosa + "_s_otvetami";
 
 			int layoutId = getResources().getIdentifier(questionViewId, "id", getActivity().getPackageName());
