@@ -45,7 +45,7 @@ public class Frag_Tests extends Fragment {
 	public Button sectionButton1,sectionButton2,sectionButton3,sectionButton4,sectionButton5,sectionButton6,sectionButton21,sectionButton22,sectionButton23,sectionButton24,sectionButton25,sectionButton26,sectionButton31,sectionButton32,sectionButton33,sectionButton34,sectionButton35,sectionButton36,sectionButton91,sectionButton92,sectionButton93,sectionButton94,sectionButton95,sectionButton96;
     int separatorIndex;
     int answerIndex;
-	int proofStringId;
+	int answerKeyStringId;
 	Button gradeButton;
 	Button moreTestsButton;
 	Button scrollToTopButton;
@@ -166,7 +166,7 @@ public class Frag_Tests extends Fragment {
 		String answer2Name;
 		String answer3Name;
 		String answer4Name;
-		String proofName;
+		String answerKeyName;
 		String explanationName;
 
 
@@ -280,8 +280,8 @@ public class Frag_Tests extends Fragment {
 					answer4Name = themeName + "Otvet_" + paddedNumber + "_4";
 					answer4StringId = getResources().getIdentifier(answer4Name, "string", getActivity().getPackageName());
 				}
-				proofName = themeName + "PrOtvet_" + paddedNumber;
-				proofStringId = getResources().getIdentifier(proofName, "string", getActivity().getPackageName());
+				answerKeyName = themeName + "PrOtvet_" + paddedNumber;
+				answerKeyStringId = getResources().getIdentifier(answerKeyName, "string", getActivity().getPackageName());
 				explanationName = themeName + "Obyasne_" + paddedNumber;
 				explanationStringId = getResources().getIdentifier(explanationName, "string", getActivity().getPackageName());
 
@@ -291,7 +291,7 @@ public class Frag_Tests extends Fragment {
 				if (answerCount == 4) {
 					answer4Text = getResources().getString(answer4StringId);
 				}
-				answerKey = getResources().getString(proofStringId);
+				answerKey = getResources().getString(answerKeyStringId);
 				explanationText = getResources().getString(explanationStringId);
 				explanationText = explanationText.trim();
 				// An explanation of "*" or blank means the question has no hint. Otherwise "*" is
@@ -313,20 +313,20 @@ public class Frag_Tests extends Fragment {
 
 			}
 
-			String t=(question);
+			String questionLine=(question);
 			// Produces a gray prefix such as "7*." in front of the question text.
-			t = "<font color='#939393'>"+questionNumber+t+".</font> "+questionTextView.getText().toString().trim();
-			t=t.trim();
-			t=GrammarTextHelper.formatMarkup(t);
-			question=t;
+			questionLine = "<font color='#939393'>"+questionNumber+questionLine+".</font> "+questionTextView.getText().toString().trim();
+			questionLine=questionLine.trim();
+			questionLine=GrammarTextHelper.formatMarkup(questionLine);
+			question=questionLine;
 
 			questionTextView.setTextColor(getResources().getColor(R.color.gray2));
 			questionTextView.setText(Html.fromHtml(question));
 			questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 
 			questionTextView.setOnClickListener(new View.OnClickListener() {
-				CheckBox cb1;
-				CheckBox cb2;
+				CheckBox checkError;
+				CheckBox checkMark;
 
 				public void onClick(View v) {
 					// A leading "*" marker of the tag is dropped before parsing. Tags of "*^7^123"
@@ -350,8 +350,8 @@ public class Frag_Tests extends Fragment {
 
 					LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View dialogView = layoutInflater.inflate(R.layout._form_elements, null, false);
-					cb1 = dialogView.findViewById(R.id.CheckBoxError);
-					cb2 = dialogView.findViewById(R.id.CheckBoxMark);
+					checkError = dialogView.findViewById(R.id.CheckBoxError);
+					checkMark = dialogView.findViewById(R.id.CheckBoxMark);
 
 					TextView tvTip = dialogView.findViewById(R.id.TextViewObyasn);
 					final LinearLayout targetLayout = rootView.findViewById(layoutIdLocal);
@@ -359,10 +359,10 @@ public class Frag_Tests extends Fragment {
 					tvTip.setTextSize(GrammarTextHelper.chooseIntByScreenSize(15, 17, 19, 21));
 					tvTip.setText(Html.fromHtml(tip));
 					if (GrammarTextHelper.flagsF[testNumber][questionNum]) {
-						cb1.setChecked(true);
+						checkError.setChecked(true);
 					}
 					if (GrammarTextHelper.flagsE[testNumber][questionNum]) {
-						cb2.setChecked(true);
+						checkMark.setChecked(true);
 					}
 					AlertDialog.Builder alert = new AlertDialog.Builder(rootView.getContext())
 							.setView(dialogView)
@@ -381,15 +381,15 @@ public class Frag_Tests extends Fragment {
 										color = R.color.gray94;
 									}
 									targetLayout.setBackgroundResource(color);
-									if (cb1.isChecked() && cb2.isChecked()) {
+									if (checkError.isChecked() && checkMark.isChecked()) {
 										GrammarTextHelper.flagsF[testNumber][questionNum] = true;
 										GrammarTextHelper.flagsE[testNumber][questionNum] = true;
 										targetLayout.setBackgroundResource(R.drawable._my_gradient);
-									} else if (cb1.isChecked()) {
+									} else if (checkError.isChecked()) {
 										GrammarTextHelper.flagsF[testNumber][questionNum] = true;
 										GrammarTextHelper.flagsE[testNumber][questionNum] = false;
 										targetLayout.setBackgroundResource(R.color.Error);
-									} else if (cb2.isChecked()) {
+									} else if (checkMark.isChecked()) {
 										GrammarTextHelper.flagsF[testNumber][questionNum] = false;
 										GrammarTextHelper.flagsE[testNumber][questionNum] = true;
 										targetLayout.setBackgroundResource(R.color.Mark);
@@ -837,7 +837,7 @@ public class Frag_Tests extends Fragment {
 
 	/**
 	 * Scores only the visible questions. A wrong chosen answer is painted red, its row is flagged
-	 * in GrammarTextHelper.errors, and the correct option is shown pale green. An unanswered question has
+	 * in GrammarTextHelper.flagsF, and the correct option is shown pale green. An unanswered question has
 	 * chosen equal to -1, and getChildAt returns null for it, so it is neither painted nor flagged
 	 * but still counts in the total.
 	 */
@@ -1097,8 +1097,8 @@ public class Frag_Tests extends Fragment {
 	public void showAllQuestions() {
 		final GridLayout gridLayout = rootView.findViewById(R.id.GridLayout1);
 		for (int i = 1; i < maxQuestions; i++) {
-			String zero = ((i < 10) ? "0" : "") + i + "";
-			layoutName = "ll_vopros_" + zero + "_s_otvetami";
+			String padded = ((i < 10) ? "0" : "") + i + "";
+			layoutName = "ll_vopros_" + padded + "_s_otvetami";
 			int identifier = getResources().getIdentifier(layoutName, "id", getActivity().getPackageName());
 			LinearLayout questionLayout = rootView.findViewById(identifier);
 			questionLayout.setVisibility(View.VISIBLE);
@@ -1109,7 +1109,7 @@ public class Frag_Tests extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.frag_tests, container, false);
-		int[] myResIdArray = new int[]{
+		int[] reserveViews = new int[]{
 				R.id.tvKolOtfiltrRyadov,
 				R.id.tvGruppaTestov,
 				R.id.tvNazvanieTesta,
@@ -1118,7 +1118,7 @@ public class Frag_Tests extends Fragment {
 		};
         ViewGroup viewGroup = rootView.findViewById(R.id.GridLayout1);
         GrammarTextHelper.resizeLinearChildren(getContext(), viewGroup, 0f);
-        GrammarTextHelper.reserveViewHook(myResIdArray, rootView);
+        GrammarTextHelper.reserveViewHook(reserveViews, rootView);
 		counterLayout = rootView.findViewById(R.id.ll_Schetchik);
 		counterText = rootView.findViewById(R.id.tv_Schetchik);
 		examCheckBox = rootView.findViewById(R.id.checkBox_Egzamen_13);
