@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class TestsFragment extends Fragment {
 			answer4ResId, correctAnswerResId, explanationResId;
 	int answerIndex, underscoreIndex;
 
-	private String lastAnswerText;
+	private String explanationText;
 	String questionNumberText, questionViewId;
 	ScrollView scrollView;
 	LinearLayout questionLayout, counterLayout;
@@ -281,9 +282,9 @@ public class TestsFragment extends Fragment {
 				}
 
 				correctAnswer = getResources().getString(correctAnswerResId);
-				lastAnswerText = (getResources().getString(explanationResId))
+				explanationText = (getResources().getString(explanationResId))
 						.trim();
-				if (lastAnswerText.equals("*") || lastAnswerText.equals(""))
+				if (explanationText.equals("*") || explanationText.equals(""))
 					hintMarker = "";
 				else
 					hintMarker = "*";
@@ -293,13 +294,10 @@ public class TestsFragment extends Fragment {
 				questionNumber = Integer.parseInt(questionKey.substring(
 						(underscoreIndex = questionKey.indexOf("__")) + 2));
 				questionTextView.setText(questionResId);
-				questionTextView.setTag(lastAnswerText + "^" + questionNumber + "^" + layoutId);
+				questionTextView.setTag(explanationText + "^" + questionNumber + "^" + layoutId);
 			}
 
-			String questionNumberStr = String
-					.valueOf(questionNumber);
-
-			questionName = "<font color='#939393'>" + questionNumberStr
+			questionName = "<font color='#939393'>" + questionNumber
 					+ hintMarker + "." + "</font> "
 					+ (questionTextView.getText()).toString().trim();
 			
@@ -308,8 +306,7 @@ public class TestsFragment extends Fragment {
 			questionTextView.setTextColor(getResources().getColor(R.color.gray2));
 			questionTextView.setText(Html.fromHtml(questionName));
 			
-			// Size unit 2 is TypedValue.COMPLEX_UNIT_SP.
-			questionTextView.setTextSize(2, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
+			questionTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 			questionTextView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -321,7 +318,7 @@ public class TestsFragment extends Fragment {
 					int firstCaret = hintByTag.indexOf("^");
 					int secondCaret = hintByTag.indexOf("^", firstCaret + 1);
 					final int questionNumber = Integer.parseInt(hintByTag.substring(firstCaret + 1, secondCaret));
-					final int currentUIid = Integer.parseInt(hintByTag
+					final int rowLayoutId = Integer.parseInt(hintByTag
 							.substring(secondCaret + 1));
 					String questionHint = "";
 
@@ -351,7 +348,7 @@ public class TestsFragment extends Fragment {
 							.setChecked(true);}
 					if (GrammarTextHelper.flagsE[testNumber][questionNumber]) {checkMark
 							.setChecked(true);}
-					final LinearLayout rowLayout = rootView.findViewById(currentUIid);
+					final LinearLayout rowLayout = rootView.findViewById(rowLayoutId);
 
 					new AlertDialog.Builder(rootView.getContext()).setView(dialogView)
 						.setTitle("English Tenses")
@@ -596,12 +593,12 @@ public class TestsFragment extends Fragment {
 			// afterwards.
 			TextView messageView = alertDialog
 					.findViewById(android.R.id.message);
-			messageView.setTextSize(2, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
+			messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 			messageView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(messageView.getText().toString())));
 			TextView alertTitle = alertDialog
 					.findViewById(getResources().getIdentifier(
 							"alertTitle", "id", "android"));
-			alertTitle.setTextSize(2, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
+			alertTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 		} else {
 			themeName = "Tema" + tabNumber;
 			loadTest(0);
@@ -824,7 +821,7 @@ public class TestsFragment extends Fragment {
 	}
 
 	private void showQuestionCount() {	
-		counterText.setText(String.valueOf(visibleCount + " questions…"));
+		counterText.setText(visibleCount + " questions…");
 	}
 
 	/**
@@ -854,15 +851,15 @@ public class TestsFragment extends Fragment {
 		if (!MainActivity.deviceLanguage.equals("uk") && !MainActivity.deviceLanguage.equals("be")
 				&& !MainActivity.deviceLanguage.equals("ru")) {
 			if (visibleCount == answeredCount) {
-		        counterText.setText(String.valueOf(answeredCount + " from " + visibleCount + ". " + getString(R.string.ClickniteOcenku)));
+		        counterText.setText(answeredCount + " from " + visibleCount + ". " + getString(R.string.ClickniteOcenku));
 		    } else {
-				counterText.setText(String.valueOf(answeredCount + " from " + visibleCount));
+				counterText.setText(answeredCount + " from " + visibleCount);
 			}
 		} else {
 			if (visibleCount == answeredCount) {
-		        counterText.setText(String.valueOf(answeredCount + "/" + visibleCount + ". " + getString(R.string.ClickniteOcenku)));
+		        counterText.setText(answeredCount + "/" + visibleCount + ". " + getString(R.string.ClickniteOcenku));
 		    } else {
-				counterText.setText(String.valueOf(answeredCount + " from " + visibleCount));
+				counterText.setText(answeredCount + " from " + visibleCount);
 			}
 		}
 	}
@@ -926,17 +923,17 @@ public class TestsFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		String questionViewId2 = "ll_vopros_01_s_otvetami";
+		String questionViewId = "ll_vopros_01_s_otvetami";
 
-		int questionLayoutId2 = getResources().getIdentifier(questionViewId2, "id", getActivity()
+		int questionLayoutId = getResources().getIdentifier(questionViewId, "id", getActivity()
 				.getPackageName());
-		LinearLayout questionLayout2 = rootView
-				.findViewById(questionLayoutId2);
+		LinearLayout questionLayout = rootView
+				.findViewById(questionLayoutId);
 
 		// The first row's second child, its first answer button, supplies one background Drawable.
 		// It is cached once and reused by resetBackgrounds for every answer button.
 		if (MainActivity.loadedDrawable == null) {
-			Drawable firstAnswerDrawable = questionLayout2
+			Drawable firstAnswerDrawable = questionLayout
 					.getChildAt(1).getBackground();
 			MainActivity.loadedDrawable = firstAnswerDrawable;
 		}
@@ -974,7 +971,7 @@ public class TestsFragment extends Fragment {
 			answerGrid[questionIndex][2] = 0;
 			answerGrid[questionIndex][3] = 0;
 		}
-		counterText.setText(String.valueOf(answeredCount + " from " + visibleCount));
+		counterText.setText(answeredCount + " from " + visibleCount);
 	}
 
 	@Override
@@ -1010,23 +1007,23 @@ public class TestsFragment extends Fragment {
 	}
 
 	public void resetBackgrounds() {
-		for (int questionIndex1 = 1; questionIndex1 <= questionCount; questionIndex1++) {
-			String questionNumberText2 = "";
-			if (questionIndex1 < 10) {questionNumberText2 += "0";}
-			questionNumberText2 += questionIndex1;
-			questionNumber = questionIndex1;
-			String questionViewId3 = "ll_vopros_"
-					+ questionNumberText2 + "_s_otvetami";
+		for (int questionIndex = 1; questionIndex <= questionCount; questionIndex++) {
+			String questionNumberText = "";
+			if (questionIndex < 10) {questionNumberText += "0";}
+			questionNumberText += questionIndex;
+			questionNumber = questionIndex;
+			String questionViewId = "ll_vopros_"
+					+ questionNumberText + "_s_otvetami";
 
 			layoutId = getResources()
-					.getIdentifier(questionViewId3, "id",
+					.getIdentifier(questionViewId, "id",
 							getActivity().getPackageName());
-			LinearLayout questionLayout3 = rootView
+			LinearLayout questionLayout = rootView
 					.findViewById(layoutId);
 			// The loop starts at child 1 so the question text keeps its background.
-			for (int answerIndex1 = 1; answerIndex1 < questionLayout3
-					.getChildCount(); answerIndex1++) {
-				questionLayout3.getChildAt(answerIndex1).setBackground(
+			for (int childIndex = 1; childIndex < questionLayout
+					.getChildCount(); childIndex++) {
+				questionLayout.getChildAt(childIndex).setBackground(
 						MainActivity.loadedDrawable);
 			}
 		}
@@ -1037,9 +1034,8 @@ public class TestsFragment extends Fragment {
 	 */
 	public void onMoreTestsClicked(View v) {
 		if (examCheckBox.isChecked()) {
-			Toast mToast = Toast.makeText(getContext(),
-					getString(R.string.stYouNeed), Toast.LENGTH_LONG);
-			mToast.show();
+			Toast.makeText(getContext(),
+					getString(R.string.stYouNeed), Toast.LENGTH_LONG).show();
 		} else {
 			startActivity(new Intent(getActivity(),
 					Tab_Testy_More.class));
@@ -1066,31 +1062,31 @@ public class TestsFragment extends Fragment {
 		}
 
 		button.setText(Html.fromHtml(buttonText));
-		button.setTextSize(2, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, GrammarTextHelper.chooseIntByScreenSize(13, 15, 17, 19));
 		button.setTextColor(getResources().getColor(R.color.gray3));
 	}
 
 	public void markAnswerColors() {
 		if (showAnswerCheckBox.isChecked()) {
-			for (int questionIndex2 = 1; questionIndex2 <= questionCount; questionIndex2++) {
+			for (int questionIndex = 1; questionIndex <= questionCount; questionIndex++) {
 				questionNumberText = "";
-				if (questionIndex2 < 10) {questionNumberText += "0";}
-				questionNumberText += questionIndex2;
+				if (questionIndex < 10) {questionNumberText += "0";}
+				questionNumberText += questionIndex;
 				questionViewId = "ll_vopros_"
 						+ questionNumberText + "_s_otvetami";
-				if (isQuestionHidden(questionIndex2)) {continue;}
+				if (isQuestionHidden(questionIndex)) {continue;}
 				layoutId = getResources()
 						.getIdentifier(questionViewId, "id",
 								getActivity().getPackageName());
 				questionLayout = getActivity().findViewById(layoutId);
-				for (int h = 0; h < questionLayout.getChildCount(); h++){
-					View child = questionLayout.getChildAt(h);
-					int w = child.getWidth();
+				for (int childIndex = 0; childIndex < questionLayout.getChildCount(); childIndex++){
+					View child = questionLayout.getChildAt(childIndex);
+					int width = child.getWidth();
 				}
 				
-				View greenChild = questionLayout.getChildAt(answerPositions[questionIndex2]);
-				int correctness = getAnswerCorrectness(questionIndex2), 
-				userAnswer = getChosenAnswer(questionIndex2);
+				View greenChild = questionLayout.getChildAt(answerPositions[questionIndex]);
+				int correctness = getAnswerCorrectness(questionIndex), 
+				userAnswer = getChosenAnswer(questionIndex);
 				int colorId;				
 				greenChild.setMinimumHeight(greenChild.getHeight());
 				if (correctness > 0) {
@@ -1101,7 +1097,7 @@ public class TestsFragment extends Fragment {
 					// and the chosen one red. An unanswered question only gets the pale green
 					// hint.
 					if (userAnswer > 0) {
-						questionLayout.getChildAt(answerPositions[questionIndex2])
+						questionLayout.getChildAt(answerPositions[questionIndex])
 								.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.veryLightGreen));
 						View redChild = questionLayout.getChildAt(userAnswer);
 						redChild.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.lightRed));
@@ -1135,20 +1131,20 @@ public class TestsFragment extends Fragment {
 	 * Rows whose id is not found are skipped.
 	 */
 	public void clearQuestionViews() {
-		for (int questionIndex3 = 1; questionIndex3 < maxQuestions; questionIndex3++) {
+		for (int questionIndex = 1; questionIndex < maxQuestions; questionIndex++) {
 			questionNumberText = "";
-			if (questionIndex3 < 10) {questionNumberText += "0";}
-			questionNumberText += questionIndex3;
+			if (questionIndex < 10) {questionNumberText += "0";}
+			questionNumberText += questionIndex;
 			questionViewId = "ll_vopros_"
 					+ questionNumberText + "_s_otvetami";
 
 			layoutId = getResources()
 					.getIdentifier(questionViewId, "id",
 							getActivity().getPackageName());
-			LinearLayout questionLayout6 = rootView
+			LinearLayout questionLayout = rootView
 					.findViewById(layoutId);
-			if (questionLayout6 != null) {
-				questionLayout6.removeAllViews();
+			if (questionLayout != null) {
+				questionLayout.removeAllViews();
 			}
 		}
 	}
@@ -1163,10 +1159,10 @@ public class TestsFragment extends Fragment {
 	public void showQuestionViews() {
 		GridLayout gridLayout = rootView.findViewById(R.id.GridLayout1);
 
-		for (int i2 = 1; i2 < maxQuestions; i2++) {
+		for (int questionIndex = 1; questionIndex < maxQuestions; questionIndex++) {
 			String nomerVoprosa = "";
-			if (i2 < 10) {	nomerVoprosa += "0";}
-			nomerVoprosa += i2;
+			if (questionIndex < 10) {	nomerVoprosa += "0";}
+			nomerVoprosa += questionIndex;
 			questionViewId = "ll_vopros_" + nomerVoprosa + "_s_otvetami";
 
 			int layoutId = getResources().getIdentifier(questionViewId, "id", getActivity().getPackageName());
@@ -1199,7 +1195,7 @@ public class TestsFragment extends Fragment {
 				.findViewById(R.id.button_ClearMarks);
 		filterErrorsCheckBox = rootView
 				.findViewById(R.id.checkBox_FilterErrors);
-		filterMarksCheckBox = (CheckBox) rootView
+		filterMarksCheckBox = rootView
 				.findViewById(R.id.checkBox_FilterMarks);
 		showAnswerCheckBox = rootView
 				.findViewById(R.id.checkBox_Pok_prv_otv_13);
@@ -1209,7 +1205,7 @@ public class TestsFragment extends Fragment {
 		scrollToTopButton = rootView
 				.findViewById(R.id.scrollToTop_13);
 		scrollToTopButton.setText(Html.fromHtml(scrollToTopButton.getText().toString()));
-		scrollView = (ScrollView) rootView.findViewById(R.id.Scroll);
+		scrollView = rootView.findViewById(R.id.Scroll);
 		scrollToTopButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
