@@ -544,8 +544,8 @@ public class Frag_Help extends Fragment {
                 
                 selectHelpButton(R.id.button_LANG);
                 
-                // notificationsEnabled is cleared and the dialog context stored before the dialog opens.
-                MainActivity.notificationsEnabled = false;
+                // shortLanguageLabels is cleared and the dialog context stored before the dialog opens.
+                MainActivity.shortLanguageLabels = false;
                 MainActivity.appContext = getContext();
                 
                 showMissilesDialog(v);

@@ -963,7 +963,7 @@ public static void clearRowF(int col) {
     public static void loadLanguage(Context context) {
         langPrefs = context.getSharedPreferences("MyPref_LANG", Context.MODE_PRIVATE);
         MainActivity.languagePref = langPrefs.getString("ZAD_LANG_V_MENU", "");
-        MainActivity.startAlertShown=langPrefs.getBoolean("START_ALERT_SHOW", true);
+        MainActivity.showStartAlert=langPrefs.getBoolean("START_ALERT_SHOW", true);
 
     }
 
@@ -976,7 +976,7 @@ public static void clearRowF(int col) {
         SharedPreferences.Editor ed = langPrefs.edit();
         ed.clear();
         ed.putString("ZAD_LANG_V_MENU", lang1);
-        ed.putBoolean("START_ALERT_SHOW",MainActivity.startAlertShown);
+        ed.putBoolean("START_ALERT_SHOW",MainActivity.showStartAlert);
         ed.apply();
         ed.commit();
     }

@@ -110,10 +110,10 @@ public class HELP_nastroiki extends Activity {
 				GrammarTextHelper.saveFontScale(getApplicationContext(), MainActivity.textCoefficient);
 
 				//Журнал языка после настроек. ВНЕШНЕЕ ФЛАГ-ЗНАЧЕНИЕ!!!
-				MainActivity.prefs.edit().putBoolean("flag_pokazat_yazyk", MainActivity.showLanguagePrompt).commit();
+				MainActivity.prefs.edit().putBoolean("flag_pokazat_yazyk", MainActivity.showLanguageToast).commit();
 
 				//Локаль изначальная с которой стартуем, в случае перестартов и пр.
-				MainActivity.prefs.edit().putString("locale_lang_iznachalnyi", MainActivity.localeOverride).commit();
+				MainActivity.prefs.edit().putString("locale_lang_iznachalnyi", MainActivity.initialLanguage).commit();
 
 				//Выбор оп->первый пункт в меню
 				MainActivity.prefs.edit().putString("pervyi_punkt_v_menu", MainActivity.firstMenuItem).commit();

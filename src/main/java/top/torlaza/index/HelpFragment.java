@@ -611,7 +611,7 @@ public class HelpFragment extends Fragment {
         button_LANG.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 selectButton(R.id.button_LANG);
-                MainActivity.notificationsEnabled = false;
+                MainActivity.shortLanguageLabels = false;
                 MainActivity.appContext = getContext();
 
                 showLanguageDialog(v);

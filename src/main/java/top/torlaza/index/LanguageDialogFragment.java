@@ -28,8 +28,8 @@ public class LanguageDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         selectedIndex = -1;
-        // The notification setting decides which title strings and which list array are used.
-        useShortLabels = (MainActivity.notificationsEnabled ? true : false);
+        // shortLanguageLabels decides which title strings and which list array are used.
+        useShortLabels = (MainActivity.shortLanguageLabels ? true : false);
         AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
         String sTitleRu = "";
         String sTitleEn = "";
@@ -84,9 +84,9 @@ public class LanguageDialogFragment extends DialogFragment {
         else
             listItems = getResources().getStringArray(R.array.toppings_for_drugih_2);
         int length = listItems.length;
-        // The last row shows the current override in brackets, for example "Label (fr)". This
+        // The last row shows the initial language in brackets, for example "Label (fr)". This
         // needs at least one entry in the array, or length-1 is -1 and the index throws.
-        listItems[length-1] = listItems[length-1] + " (" + MainActivity.localeOverride + ")";
+        listItems[length-1] = listItems[length-1] + " (" + MainActivity.initialLanguage + ")";
         adb.setCustomTitle(title)
                 .setSingleChoiceItems(listItems, checkedItem,
                         new DialogInterface.OnClickListener() {
@@ -97,8 +97,8 @@ public class LanguageDialogFragment extends DialogFragment {
                 )
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        MainActivity.showLanguagePrompt = false;
-                        // The in-memory prompt flag is already false when this returns, but
+                        MainActivity.showLanguageToast = false;
+                        // The in-memory toast flag is already false when this returns, but
                         // nothing is saved and no restart happens. Re-picking the checked row also
                         // returns here.
                         if ((selectedIndex == -1) || (selectedIndex == checkedItem))
@@ -109,32 +109,32 @@ public class LanguageDialogFragment extends DialogFragment {
                         if (useShortLabels) {
                             switch (selectedIndex) {
                                 case 0:  newLanguagePref = "en";
-                                    MainActivity.showLanguagePrompt = true;
+                                    MainActivity.showLanguageToast = true;
                                     break;
-                                case 1: MainActivity.showLanguagePrompt = true;
+                                case 1: MainActivity.showLanguageToast = true;
                                     newLanguagePref = "es";
                                     break;
-                                case 2: MainActivity.showLanguagePrompt = true;
+                                case 2: MainActivity.showLanguageToast = true;
                                     newLanguagePref = "ru";
                                     break;
-                                case 3: MainActivity.showLanguagePrompt = true;
+                                case 3: MainActivity.showLanguageToast = true;
                                     newLanguagePref = "default";
                                     break;
-                                case 4: MainActivity.showLanguagePrompt = true;
+                                case 4: MainActivity.showLanguageToast = true;
                                     break;
                                 default: newLanguagePref = ""; break;
                             }
                         } else {
                             switch (selectedIndex) {
-                                case 0:  MainActivity.showLanguagePrompt = true;
+                                case 0:  MainActivity.showLanguageToast = true;
                                     newLanguagePref = "en"; break;
-                                case 1: MainActivity.showLanguagePrompt = true;
+                                case 1: MainActivity.showLanguageToast = true;
                                     newLanguagePref = "es";break;
-                                case 2: MainActivity.showLanguagePrompt = true;
+                                case 2: MainActivity.showLanguageToast = true;
                                     newLanguagePref = "ru";break;
-                                case 3: MainActivity.showLanguagePrompt = true;
+                                case 3: MainActivity.showLanguageToast = true;
                                     newLanguagePref = "default"; break;
-                                case 4: MainActivity.showLanguagePrompt = true;
+                                case 4: MainActivity.showLanguageToast = true;
                                     break;
                                 default: newLanguagePref = ""; break;
                             }
@@ -142,7 +142,7 @@ public class LanguageDialogFragment extends DialogFragment {
                         MainActivity.languagePref = newLanguagePref;
                         // commit() writes synchronously, so the flag reaches storage before
                         // System.exit runs.
-                        MainActivity.prefs.edit().putBoolean("flag_pokazat_yazyk", MainActivity.showLanguagePrompt).commit();
+                        MainActivity.prefs.edit().putBoolean("flag_pokazat_yazyk", MainActivity.showLanguageToast).commit();
                         Toast.makeText(MainActivity.appContext, R.string.stWait, Toast.LENGTH_LONG).show();
                         Toast.makeText(MainActivity.appContext, R.string.stWait, Toast.LENGTH_LONG).show();
                         // The current configuration's language is lowercased before it is passed

@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
 
     int tabNumber = 0;
 
-    static boolean showLanguagePrompt;
+    static boolean showLanguageToast;
 
     public static SharedPreferences startPrefs;
     public static SharedPreferences prefs;
@@ -94,15 +94,15 @@ public class MainActivity extends AppCompatActivity {
     public static int cachedPadding = -1;
     public static int cachedOffset = -1;
     public static boolean languageChecked = false;
-    public static boolean notificationsEnabled = true;
+    public static boolean shortLanguageLabels = true;
 
     static int launchCount = 0;
     public static String languagePref = "";
-    public static String localeOverride = "";
+    public static String initialLanguage = "";
     public static String deviceLanguage = "";
     public static String firstMenuItem = "";
 
-    public static boolean startAlertShown = true;
+    public static boolean showStartAlert = true;
 
 
     public static int pageIndex = 0;
@@ -289,9 +289,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * A missing key reads as true.
      */
-    void loadStartPrefs(Context context) { // reads the START_ALERT_SHOW flag from the START prefs into startAlertShown
+    void loadStartPrefs(Context context) { // reads the START_ALERT_SHOW flag from the START prefs into showStartAlert
         startPrefs = context.getSharedPreferences(APP_PREFS, MODE_PRIVATE);
-        startAlertShown = startPrefs.getBoolean(START_ALERT_SHOW, true);
+        showStartAlert = startPrefs.getBoolean(START_ALERT_SHOW, true);
     }
 
     /**
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
      * also replaces the whole locale list and the layout direction.
      */
     void setLocale(String lang) {
-        if (showLanguagePrompt) {
+        if (showLanguageToast) {
             Toast.makeText(getApplicationContext(), "I'm trying to install LANG=" + languagePref, Toast.LENGTH_LONG).show();
         }
         Locale locale = new Locale(lang);
@@ -390,10 +390,10 @@ public class MainActivity extends AppCompatActivity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        showLanguagePrompt = prefs.getBoolean("flag_pokazat_yazyk", true);
+        showLanguageToast = prefs.getBoolean("flag_pokazat_yazyk", true);
         firstMenuItem = prefs.getString("pervyi_punkt_v_menu", "");
         marginCoefficient = prefs.getFloat("KOEF_DLYA_OTSTUPOV", -1);
-        localeOverride = prefs.getString("locale_lang_iznachalnyi", "");
+        initialLanguage = prefs.getString("locale_lang_iznachalnyi", "");
 
         launchCount = prefs.getInt("kol_zapuskov", 0);
         // Counted before saving, so the first launch stores 1.
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Each non-empty preference is applied only when it differs from the device language. "ru"
         // is not forced on ru, uk or be devices, and "es" is not forced on es devices. "initial"
-        // restores localeOverride only from the third launch on. With no preference, the dialog is
+        // restores initialLanguage only from the third launch on. With no preference, the dialog is
         // shown only to uk and be devices.
         if (!languageChecked) {
             switch (languagePref) {
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case "initial":
                     if (launchCount > 2) {
-                        setLocale(localeOverride);
+                        setLocale(initialLanguage);
                     }
                     break;
 
@@ -459,18 +459,18 @@ public class MainActivity extends AppCompatActivity {
         }
         // Filled only when empty, after any setLocale above, so it records the language in effect
         // at this point.
-        if (localeOverride.equals("")) {
-            localeOverride = getResources().getConfiguration().locale.getLanguage();
+        if (initialLanguage.equals("")) {
+            initialLanguage = getResources().getConfiguration().locale.getLanguage();
         }
 
-        // The prompt flag is stored as false on every launch, so the toast in setLocale can appear
+        // The toast flag is stored as false on every launch, so the toast in setLocale can appear
         // only while the stored value still has its default of true.
-        showLanguagePrompt = false;
+        showLanguageToast = false;
 
         // commit() writes synchronously, so the counters and flags are on disk before the layout
         // work below.
-        prefs.edit().putBoolean("flag_pokazat_yazyk", showLanguagePrompt).commit();
-        prefs.edit().putString("locale_lang_iznachalnyi", localeOverride).commit();
+        prefs.edit().putBoolean("flag_pokazat_yazyk", showLanguageToast).commit();
+        prefs.edit().putString("locale_lang_iznachalnyi", initialLanguage).commit();
         prefs.edit().putString("pervyi_punkt_v_menu", firstMenuItem).commit();
         prefs.edit().putInt("kol_zapuskov", launchCount).commit();
 
@@ -624,9 +624,9 @@ public class MainActivity extends AppCompatActivity {
                 String tabTitle = (String) tab.getText().toString().trim().toUpperCase();
 
                 if (tabTitle.contains("HELP")) {
-                    if (startAlertShown) {
+                    if (showStartAlert) {
                         // helpAlertCount is static, so the instruction toast shows at most once
-                        // per process. It also needs startAlertShown and a screen under 4.2 in.
+                        // per process. It also needs showStartAlert and a screen under 4.2 in.
                         if (helpAlertCount < 1) {
                             helpAlertCount = helpAlertCount + 1;
                             Context contextSize = getApplicationContext();

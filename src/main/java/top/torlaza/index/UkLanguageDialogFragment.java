@@ -28,7 +28,7 @@ public class UkLanguageDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         selectedIndex = -1;
-        useShortLabels = (MainActivity.notificationsEnabled ? true : false);
+        useShortLabels = (MainActivity.shortLanguageLabels ? true : false);
         // This overrides the line above, so the short labels, the three-row mapping and
         // toppings_for_uk are always used.
         useShortLabels = true;
@@ -90,7 +90,7 @@ public class UkLanguageDialogFragment extends DialogFragment {
                 )
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        MainActivity.showLanguagePrompt = false;
+                        MainActivity.showLanguageToast = false;
                         // A pick equal to the checked row is not skipped here. It is still saved
                         // and the app restarts.
                         if (selectedIndex == -1)
@@ -100,33 +100,33 @@ public class UkLanguageDialogFragment extends DialogFragment {
                         String newLanguagePref = "default";
                         if (useShortLabels) {
                             switch (selectedIndex) {
-                                case 0:  MainActivity.showLanguagePrompt = true;
+                                case 0:  MainActivity.showLanguageToast = true;
                                     newLanguagePref = "en";
                                     break;
-                                case 1: MainActivity.showLanguagePrompt = true;
+                                case 1: MainActivity.showLanguageToast = true;
                                     newLanguagePref = "ru";
                                     break;
-                                case 2: MainActivity.showLanguagePrompt = true;
+                                case 2: MainActivity.showLanguageToast = true;
                                     newLanguagePref = "default";
                                     break;
                                 default: newLanguagePref = ""; break;
                             }
                         } else {
                             switch (selectedIndex) {
-                                case 0:  MainActivity.showLanguagePrompt = true;
+                                case 0:  MainActivity.showLanguageToast = true;
                                     newLanguagePref = "en"; break;
-                                case 1: MainActivity.showLanguagePrompt = true;
+                                case 1: MainActivity.showLanguageToast = true;
                                     newLanguagePref = "es";break;
-                                case 2: MainActivity.showLanguagePrompt = true;
+                                case 2: MainActivity.showLanguageToast = true;
                                     newLanguagePref = "ru";break;
-                                case 3: MainActivity.showLanguagePrompt = true;
+                                case 3: MainActivity.showLanguageToast = true;
                                     break;
                                 default: newLanguagePref = ""; break;
                             }
                         }
                         MainActivity.languagePref = newLanguagePref;
                         // commit() is synchronous, so the flag is stored before System.exit runs.
-                        MainActivity.prefs.edit().putBoolean("flag_pokazat_yazyk", MainActivity.showLanguagePrompt).commit();
+                        MainActivity.prefs.edit().putBoolean("flag_pokazat_yazyk", MainActivity.showLanguageToast).commit();
                         Toast.makeText(MainActivity.appContext, R.string.stWait, Toast.LENGTH_LONG).show();
                         Toast.makeText(MainActivity.appContext, R.string.stWait, Toast.LENGTH_LONG).show();
                         // The lowercased language of the current configuration is saved together

@@ -62,7 +62,7 @@ public class HelpTabTest {
     public void resetStatics() {
         // App statics outlive a test in the sandbox; these are the ones the Help tab changes.
         MainActivity.cachedColumns = -1;
-        MainActivity.notificationsEnabled = true;
+        MainActivity.shortLanguageLabels = true;
         MainActivity.clickCount = 0;
         MainActivity.firstRunFlag = true;
         MainActivity.debugFlag = false;
@@ -286,7 +286,7 @@ public class HelpTabTest {
         idle();
         assertEquals("initial", main.getSharedPreferences("MyPref_LANG", Context.MODE_PRIVATE)
                 .getString("ZAD_LANG_V_MENU", ""));
-        MainActivity.localeOverride = "";
+        MainActivity.initialLanguage = "";
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("en", main.getResources().getConfiguration().locale.getLanguage());
     }
