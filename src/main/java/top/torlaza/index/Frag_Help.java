@@ -110,10 +110,10 @@ public class Frag_Help extends Fragment {
                                     getActivity(),
                                     R.drawable.selector_pusto_ot_knopki_2));
         }
-        // cachedColumns holds the 1-based value from indexOfHelpButton. It lives in
+        // selectedHelpButton holds the 1-based value from indexOfHelpButton. It lives in
         // MainActivity as a static, so the highlight survives this fragment being recreated.
-        if (MainActivity.cachedColumns > -1)
-            ((Button) rootView.findViewById(HELP_BUTTON_IDS[MainActivity.cachedColumns - 1]))
+        if (MainActivity.selectedHelpButton > -1)
+            ((Button) rootView.findViewById(HELP_BUTTON_IDS[MainActivity.selectedHelpButton - 1]))
                     .setBackground(
                             androidx.core.content.ContextCompat.getDrawable(
                                     getActivity(),
@@ -121,7 +121,7 @@ public class Frag_Help extends Fragment {
     }
     
     void selectHelpButton(int viewId) {
-        MainActivity.cachedColumns = indexOfHelpButton(viewId);
+        MainActivity.selectedHelpButton = indexOfHelpButton(viewId);
         resetButtonBackgrounds();
     }
     

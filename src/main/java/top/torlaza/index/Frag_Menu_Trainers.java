@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Menu fragment with the trainer buttons, store-page buttons and two cheat-sheet tables whose
  * parts can be hidden one at a time. A tap on a listed button highlights it and records its
- * position in MainActivity.cachedOffset. The language fields decide which blocks stay
+ * position in MainActivity.selectedTrainersButton. The language fields decide which blocks stay
  * visible.
  */
 public class Frag_Menu_Trainers extends Fragment {
@@ -92,7 +92,7 @@ public class Frag_Menu_Trainers extends Fragment {
      * screen or store page opens.
      */
     void selectButton(int id) {
-        MainActivity.cachedOffset = indexOfButton(id);
+        MainActivity.selectedTrainersButton = indexOfButton(id);
         highlightButton(id);
     }
 
@@ -690,7 +690,7 @@ public class Frag_Menu_Trainers extends Fragment {
             }
         });
 
-        // Starts with no button highlighted. cachedOffset is not read here, so a selection
+        // Starts with no button highlighted. selectedTrainersButton is not read here, so a selection
         // made before the view was rebuilt is not shown again.
         highlightButton(-1);
 

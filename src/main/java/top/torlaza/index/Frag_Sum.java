@@ -128,7 +128,7 @@ public class Frag_Sum extends Fragment {
     public static int lastSelected = -1;
     public static int clickedIndex = 0;
     /**
-     * The order sets the 1-based index kept in MainActivity.cachedPadding. Reordering this list
+     * The order sets the 1-based index kept in MainActivity.selectedSummaryButton. Reordering this list
      * changes which button is highlighted for a stored selection.
      */
     int[] buttonIds = {
@@ -294,9 +294,9 @@ public class Frag_Sum extends Fragment {
         for (int i = 0; i < buttonIds.length; i++)
             ((Button) rootView.findViewById(buttonIds[i])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
 
-        // cachedPadding is 1-based, hence the "- 1". A value of 0 passes this test.
-        if (MainActivity.cachedPadding > -1)
-            ((Button) rootView.findViewById(buttonIds[MainActivity.cachedPadding - 1])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
+        // selectedSummaryButton is 1-based, hence the "- 1". A value of 0 passes this test.
+        if (MainActivity.selectedSummaryButton > -1)
+            ((Button) rootView.findViewById(buttonIds[MainActivity.selectedSummaryButton - 1])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
     }
 
     public void setupViews(String theme, View rootView) {
@@ -432,7 +432,7 @@ public class Frag_Sum extends Fragment {
     }
 
     void selectButton(int buttonId) {
-        MainActivity.cachedPadding = indexOfButton(buttonId);
+        MainActivity.selectedSummaryButton = indexOfButton(buttonId);
         highlightSelectedButton();
     }
 

@@ -32,7 +32,7 @@ import callbacks.Callback;
 
 /**
  * Help screen fragment. It holds navigation buttons whose highlight is kept in
- * MainActivity.cachedColumns, sample buttons that play audio assets, and checkboxes that show or
+ * MainActivity.selectedHelpButton, sample buttons that play audio assets, and checkboxes that show or
  * hide rows of examples.
  */
 public class HelpFragment extends Fragment {
@@ -55,7 +55,7 @@ public class HelpFragment extends Fragment {
      */
     int repeatCount = 0;
     /**
-     * A button's position here plus one is the number stored in MainActivity.cachedColumns.
+     * A button's position here plus one is the number stored in MainActivity.selectedHelpButton.
      * Reordering or inserting ids changes which button a stored number highlights. Every id must
      * exist in rootView, because updateButtonBackgrounds uses each lookup without a null check.
      */
@@ -144,11 +144,11 @@ public class HelpFragment extends Fragment {
         }
 
         // Устанавливаем новый фон для выбранной кнопки
-        if(MainActivity.cachedColumns > -1){
+        if(MainActivity.selectedHelpButton > -1){
 
-            // cachedColumns is 1-based, as stored by selectButton, so subtract one. For example, 3
+            // selectedHelpButton is 1-based, as stored by selectButton, so subtract one. For example, 3
             // selects buttonIds[2], which is R.id.button_LANG.
-            Button selectedButton = rootView.findViewById(buttonIds[(MainActivity.cachedColumns - 1)]);
+            Button selectedButton = rootView.findViewById(buttonIds[(MainActivity.selectedHelpButton - 1)]);
             selectedButton.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
         }
     }
@@ -159,7 +159,7 @@ public class HelpFragment extends Fragment {
         */
        void selectButton(int buttonId) {
 
-        MainActivity.cachedColumns = getButtonIndex(buttonId);
+        MainActivity.selectedHelpButton = getButtonIndex(buttonId);
 
         updateButtonBackgrounds();
     }

@@ -84,15 +84,15 @@ public class MainActivity extends AppCompatActivity {
     static boolean hasSeenIntro = false;
     public static double screenDiagonal;
 
-    public static int cachedColumns = -1;
-    public static int cachedRows = -1;
+    public static int selectedHelpButton = -1;
+    public static int selectedTense = -1;
 
     static boolean isDebugBuild = false;
     public static Drawable loadedDrawable = null;
     public static float textCoefficient = -1;
     public static float marginCoefficient = -1;
-    public static int cachedPadding = -1;
-    public static int cachedOffset = -1;
+    public static int selectedSummaryButton = -1;
+    public static int selectedTrainersButton = -1;
     public static boolean languageChecked = false;
     public static boolean shortLanguageLabels = true;
 

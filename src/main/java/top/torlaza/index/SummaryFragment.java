@@ -177,7 +177,7 @@ public class SummaryFragment extends Fragment {
     }
 
     /**
-     * The position in this array, plus one, is what MainActivity.cachedPadding stores, so
+     * The position in this array, plus one, is what MainActivity.selectedSummaryButton stores, so
      * reordering entries changes which button is highlighted.
      */
     int[] buttonIds = {
@@ -204,8 +204,8 @@ public class SummaryFragment extends Fragment {
             btn.setBackground(ContextCompat.getDrawable(getActivity(),
                             R.drawable.selector_pusto_ot_knopki_2));
         }
-        if (MainActivity.cachedPadding > -1)
-            ((Button) rootView.findViewById(buttonIds[MainActivity.cachedPadding - 1]))
+        if (MainActivity.selectedSummaryButton > -1)
+            ((Button) rootView.findViewById(buttonIds[MainActivity.selectedSummaryButton - 1]))
                     .setBackground(ContextCompat.getDrawable(getActivity(),
                             R.drawable.selector_pusto_ot_knopki_2_));
     }
@@ -240,7 +240,7 @@ public class SummaryFragment extends Fragment {
     void selectButton(int viewId) {
         // The index is stored in MainActivity rather than in this fragment, so the highlight
         // survives recreation of the view.
-        MainActivity.cachedPadding = findButtonIndex(viewId);
+        MainActivity.selectedSummaryButton = findButtonIndex(viewId);
         updateButtonBackgrounds();
     }
 

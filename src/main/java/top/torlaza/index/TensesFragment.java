@@ -45,8 +45,8 @@ public class TensesFragment extends Fragment {
     private static TextView pvHintTextView;
     /**
      * The order here defines the tense index. findTenseIndex returns position+1 and
-     * resetTenseButtonBackgrounds reads cachedRows-1, so reordering changes which button each
-     * cachedRows value means.
+     * resetTenseButtonBackgrounds reads selectedTense-1, so reordering changes which button each
+     * selectedTense value means.
      */
     int[] tenseButtonIds = { R.id.button_Present, R.id.button_Past, R.id.button_Future, R.id.button_Future_be_going_to, R.id.button_F_in_the_P};
 
@@ -435,11 +435,11 @@ public class TensesFragment extends Fragment {
      * used the st1N strings. Values 4 and 5 click nothing.
      */
     void triggerTenseClick(){
-        if (MainActivity.cachedRows == 2){
+        if (MainActivity.selectedTense == 2){
             selectedTenseButton = rootView.findViewById(R.id.button_Past);
             selectedTenseButton.callOnClick();
         }
-        if (MainActivity.cachedRows == 3) 
+        if (MainActivity.selectedTense == 3) 
         {
             selectedTenseButton = rootView.findViewById(R.id.button_Future);
             selectedTenseButton.callOnClick();
@@ -927,18 +927,18 @@ public class TensesFragment extends Fragment {
 
 /**
  * Reloads the second examples of the current tense. It returns early for ask mode and for
- * languages other than ru and es. For cachedRows 4 or 5, tenseName keeps its previous value
+ * languages other than ru and es. For selectedTense 4 or 5, tenseName keeps its previous value
  * (and it returns early while that is still empty).
  */
 void refreshSecondaryExamples(){ 
     setVerbLabel();
     if(MainActivity.defaultLangMode.equals("ask")) return;
     if (!languageCode.equals("ru") && !languageCode.equals("es")) return;
-    if (MainActivity.cachedRows == 1){
+    if (MainActivity.selectedTense == 1){
         tenseName = "Pres";
-    } else if (MainActivity.cachedRows == 2){
+    } else if (MainActivity.selectedTense == 2){
         tenseName = "Past";
-    } else if (MainActivity.cachedRows == 3){
+    } else if (MainActivity.selectedTense == 3){
         tenseName = "Futu";
     }
     // Before Present, Past or Future was ever shown, tenseName is still empty: no names to load.
@@ -949,24 +949,24 @@ void refreshSecondaryExamples(){
      * Stores the 1-based tense index before repainting, because the repaint reads it.
      */
     void selectTense(int selectedButtonId){
-        MainActivity.cachedRows = findTenseIndex(selectedButtonId);
+        MainActivity.selectedTense = findTenseIndex(selectedButtonId);
         resetTenseButtonBackgrounds();
     }
 
     /**
      * Reloads both example columns from the per-verb resources, but only for ru and es. tenseName
-     * keeps its previous value for cachedRows 4 or 5, and nothing is loaded while it is empty.
+     * keeps its previous value for selectedTense 4 or 5, and nothing is loaded while it is empty.
      */
     void refreshTenseText() {
         if (!languageCode.equals("ru") && !languageCode.equals("es")) return;
         // The per-verb texts have no compact form; setExampleText of a tense render enabled it.
         MainActivity.dontShowCheckBox.setEnabled(false);
 
-        if (MainActivity.cachedRows == 1){
+        if (MainActivity.selectedTense == 1){
             tenseName = "Pres";
-        } else if (MainActivity.cachedRows == 2){
+        } else if (MainActivity.selectedTense == 2){
             tenseName = "Past";
-        } else if (MainActivity.cachedRows == 3){
+        } else if (MainActivity.selectedTense == 3){
             tenseName = "Futu";
         }
         if (tenseName.equals("")) return;
@@ -976,15 +976,15 @@ void refreshSecondaryExamples(){
 
     /**
      * Gives all five tense buttons the plain selector, then gives the selected one the alternate
-     * selector. cachedRows 1..5 maps to array index 0..4; for example, 2 selects button_Past.
+     * selector. selectedTense 1..5 maps to array index 0..4; for example, 2 selects button_Past.
      */
     void resetTenseButtonBackgrounds(){
         for (int i=0; i<tenseButtonIds.length; i++){
             Button b = rootView.findViewById(tenseButtonIds[i]);
             b.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.selector_pusto_ot_knopki_2));
         }
-        if (MainActivity.cachedRows>-1){
-            Button b = rootView.findViewById(tenseButtonIds[MainActivity.cachedRows-1]);
+        if (MainActivity.selectedTense>-1){
+            Button b = rootView.findViewById(tenseButtonIds[MainActivity.selectedTense-1]);
             b.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.selector_pusto_ot_knopki_2_));
         }
 
@@ -1028,17 +1028,17 @@ void refreshSecondaryExamples(){
 
     /**
      * Renders all 14 example views from the st1N templates. The tense argument only decides which
-     * tense-specific swaps setExampleText applies. For cachedRows 4 or 5 the tense is "", so only
+     * tense-specific swaps setExampleText applies. For selectedTense 4 or 5 the tense is "", so only
      * the common steps run.
      */
     public void setPrimaryExamples(){
         setVerbLabel();
             String tense = "";
-        if (MainActivity.cachedRows == 1){
+        if (MainActivity.selectedTense == 1){
             tense = "Pres";
-        } else if (MainActivity.cachedRows == 2){
+        } else if (MainActivity.selectedTense == 2){
             tense = "Past";
-        } else if (MainActivity.cachedRows == 3){
+        } else if (MainActivity.selectedTense == 3){
             tense = "Futu";
         }
         String exampleString;
@@ -1191,8 +1191,8 @@ void refreshSecondaryExamples(){
         final TextView passiveVoiceHeader = (TextView) rootView.findViewById(R.id.textViewPV);
         passiveVoiceHeader.setText(Html.fromHtml(passiveVoiceHeader.getText().toString()));
 
-        // selectTense must come first. It sets cachedRows to 1, and resetTenseButtonBackgrounds
-        // relies on cachedRows being a valid 1-based index.
+        // selectTense must come first. It sets selectedTense to 1, and resetTenseButtonBackgrounds
+        // relies on selectedTense being a valid 1-based index.
         selectTense(R.id.button_Present);
         // Renders the present-tense examples; this writes through setExampleText, which needs
         // dontShowCheckBox assigned above.
@@ -1256,7 +1256,7 @@ void refreshSecondaryExamples(){
                 activeVoiceHeader.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(getString(R.string.stActiveVoice2Present))));
                 passiveVoiceHeader.setText(Html.fromHtml(getString(R.string.stPassiveVoicePresent)));
                 // selectTense runs before the refresh calls below, because
-                // refreshSecondaryExamples and refreshTenseText choose the tense from cachedRows.
+                // refreshSecondaryExamples and refreshTenseText choose the tense from selectedTense.
                 selectTense(R.id.button_Present);
                 tenseLayout.setVisibility(View.VISIBLE);
                 goingToLayout.setVisibility(View.GONE);
@@ -1322,7 +1322,7 @@ void refreshSecondaryExamples(){
         ((Button) rootView.findViewById(R.id.button_Future_be_going_to)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Going-to and Future-in-the-Past only switch layouts. cachedRows becomes 4 or 5,
+                // Going-to and Future-in-the-Past only switch layouts. selectedTense becomes 4 or 5,
                 // so triggerTenseClick does nothing afterwards and the refresh methods keep the
                 // last tenseName.
                 selectTense(R.id.button_Future_be_going_to);

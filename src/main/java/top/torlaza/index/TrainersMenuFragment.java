@@ -63,7 +63,7 @@ public class TrainersMenuFragment extends Fragment {
     int indexOfButtonId(int id) {
         // This is a linear search over all sixteen ids that returns the first match, so a
         // duplicated id would always report its lower position. The position, not the id, ends up
-        // in MainActivity.cachedOffset. Inserting, removing or reordering entries in buttonIds
+        // in MainActivity.selectedTrainersButton. Inserting, removing or reordering entries in buttonIds
         // therefore changes the meaning of any offset already stored.
         for (int i = 0; i < buttonIds.length; i++) {
             if (buttonIds[i] == id) return i;
@@ -94,14 +94,14 @@ public class TrainersMenuFragment extends Fragment {
     }
 
     /**
-     * Обновляет {@link MainActivity}.{@link MainActivity#cachedOffset}
+     * Обновляет {@link MainActivity}.{@link MainActivity#selectedTrainersButton}
      * по id нажатой кнопки и подсвечивает её.
      */
     void selectButton(int pressedId) {
         // This stores -1 when pressedId is not in buttonIds, and the view is still highlighted.
-        // onCreateView clears the highlight with -1 but leaves cachedOffset as it was, so a stored
+        // onCreateView clears the highlight with -1 but leaves selectedTrainersButton as it was, so a stored
         // index survives a recreated view without being shown.
-        MainActivity.cachedOffset = indexOfButtonId(pressedId);
+        MainActivity.selectedTrainersButton = indexOfButtonId(pressedId);
         highlightSelectedButton(pressedId);
     }
 
@@ -285,7 +285,7 @@ public class TrainersMenuFragment extends Fragment {
             button3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // selectButton runs before the activity starts, so cachedOffset already holds
+                    // selectButton runs before the activity starts, so selectedTrainersButton already holds
                     // index 3 when the new activity opens.
                     selectButton(R.id.buttonBC);
                     Intent my_intent = new Intent(getActivity(), From_CONSTRUCTIONS_Menu.class);

@@ -61,7 +61,7 @@ public class HelpTabTest {
     @Before
     public void resetStatics() {
         // App statics outlive a test in the sandbox; these are the ones the Help tab changes.
-        MainActivity.cachedColumns = -1;
+        MainActivity.selectedHelpButton = -1;
         MainActivity.shortLanguageLabels = true;
         MainActivity.clickCount = 0;
         MainActivity.firstRunFlag = true;

@@ -156,7 +156,7 @@ public class TrainersTabTest {
         assertEquals(HELP_tabl_nepr_glag.class.getName(), intent.getComponent().getClassName());
         assertEquals(SUM_tabl_vremen.class.getName(), tap(activity, tab.findViewById(R.id.button_tenses_trainer)).getComponent().getClassName());
         assertEquals(From_PUZZLE_Menu.class.getName(), tap(activity, puzzle).getComponent().getClassName());
-        assertEquals(4, MainActivity.cachedOffset);
+        assertEquals(4, MainActivity.selectedTrainersButton);
         Intent store = tap(activity, tab.findViewById(R.id.button_goto_to_PageRazrab_2));
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://apps.example", store.getDataString());
