@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     MainActivity.FragmentsAdapter pagerAdapter;
 
     public static Context appContext;
-    public static CheckBox dontShowCheckBox;
+    public static CheckBox compactCheckBox;
 
     static double deviceScreenSize;
 
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     public static String packageName;
     public static String screenWidthDp = "0";
 
-    public static int selectedTab;
+    public static int exampleStringId;
     public static TextView headerTextView;
 
     String[] buffer = new String[400];
@@ -109,14 +109,14 @@ public class MainActivity extends AppCompatActivity {
     public static int helpAlertCount = 0;
     public static int currentPage = 0;
 
-    public static String defaultLangMode = "ask";
-    public static String askLabelRu = "спрашиваю";
-    public static String askLabelEs = "pregunto";
+    public static String verbEn = "ask";
+    public static String verbRu = "спрашиваю";
+    public static String verbEs = "pregunto";
 
     public static Boolean silentFlag = false;
     public static Boolean pendingFlag = false;
     public static Boolean adsShownFlag = false;
-    public static Boolean ratedFlag = false;
+    public static Boolean compactMode = false;
     public static Boolean firstRunFlag = true;
     public static Boolean debugFlag = false;
     public static Boolean premiumFlag = false;

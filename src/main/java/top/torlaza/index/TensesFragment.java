@@ -100,56 +100,56 @@ public class TensesFragment extends Fragment {
         exampleView = root.findViewById(textViewId); // TextView in Layout
         // Every render re-enables the checkbox. It stays disabled only if no setExampleText runs
         // after it was disabled.
-        MainActivity.dontShowCheckBox.setEnabled(true);
+        MainActivity.compactCheckBox.setEnabled(true);
         // This runs before any GrammarTextHelper verb-form field below is read.
-        GrammarTextHelper.setVerbForms(MainActivity.askLabelRu);
+        GrammarTextHelper.setVerbForms(MainActivity.verbRu);
 
         // verbs forms, russian mode
-        if ((MainActivity.askLabelRu).equals("говорю")) {
+        if ((MainActivity.verbRu).equals("говорю")) {
             // The replacement phrases are space-padded so the English half starts at the same
             // character offset (28) as in the original phrase. For example, "мне никогда не дают:"
             // is 20 characters plus 8 spaces. Only one of these branches can match, since
-            // askLabelRu holds a single value.
+            // verbRu holds a single value.
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "мне никогда не говорят:     I am never told");
         }
-        if ((MainActivity.askLabelRu).equals("плачу")) {
+        if ((MainActivity.verbRu).equals("плачу")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "мне никогда не платят:      I am never paid");
         }
-        if ((MainActivity.askLabelRu).equals("даю")) {
+        if ((MainActivity.verbRu).equals("даю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "мне никогда не дают:        I am never given");
         }
-        if ((MainActivity.askLabelRu).equals("разрешаю")) {
+        if ((MainActivity.verbRu).equals("разрешаю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "мне никогда не разрешают:   I am never allowed");
         }
-        if ((MainActivity.askLabelRu).equals("приглашаю")) {
+        if ((MainActivity.verbRu).equals("приглашаю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "меня никогда не приглашают: I am never invited");
         }
-        if ((MainActivity.askLabelRu).equals("посылаю")) {
+        if ((MainActivity.verbRu).equals("посылаю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "меня никогда не посылают:   I am never sent");
         }
-        if ((MainActivity.askLabelRu).equals("встречаю")) {
+        if ((MainActivity.verbRu).equals("встречаю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "меня никогда не встречают:  I am never met");
         }
-        if ((MainActivity.askLabelRu).equals("выбираю")) {
+        if ((MainActivity.verbRu).equals("выбираю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "меня никогда не выбирают:   I am never chosen");
         }
-        if ((MainActivity.askLabelRu).equals("обманываю")) {
+        if ((MainActivity.verbRu).equals("обманываю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "меня никогда не обманывают: I am never deceived");
         }
 
         // ---------------------- Active Voice ---------------------------------------------------------------------------------
         if (tense.equals("Pres")) {
             // Russian replacements run first and English ones follow. Each pair reads whole
-            // Russian phrases from GrammarTextHelper and English forms from defaultLangMode.
+            // Russian phrases from GrammarTextHelper and English forms from verbEn.
             if (ExampleNumber == 1) {
-                exampleText = exampleText.replace("спрашиваю", MainActivity.askLabelRu); 
+                exampleText = exampleText.replace("спрашиваю", MainActivity.verbRu); 
             }
             if (ExampleNumber == 3) {
                 exampleText = exampleText.replace("Я спросил", GrammarTextHelper.iPastSimple); 
             }
             if (ExampleNumber == 4) {
                 exampleText = exampleText.replace("Я спрашиваю", GrammarTextHelper.iPresentSimple); 
-                if ((MainActivity.askLabelRu).equals("говорю")) { 
+                if ((MainActivity.verbRu).equals("говорю")) { 
                     exampleText = exampleText.replace("всех", "всем");
                 }
             }
@@ -163,29 +163,29 @@ public class TensesFragment extends Fragment {
                 exampleText = exampleText.replace("Меня спросилиX3/попросилиX4", GrammarTextHelper.toMePastSimple);  
             }
             if (ExampleNumber == 1) {
-                exampleText = exampleText.replace("ask", MainActivity.defaultLangMode); 
+                exampleText = exampleText.replace("ask", MainActivity.verbEn); 
             }
             if (ExampleNumber == 2) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 3) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 4) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 5) {
                 // "asked" has to be replaced before "ask" because "ask" is a prefix of it. In the
                 // reverse order, with tell, "asked" would become "telled" and the pastParticiple
                 // swap would match nothing. String.replace is literal and replaces every
                 // occurrence.
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)).replace("ask", MainActivity.defaultLangMode); 
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)).replace("ask", MainActivity.verbEn); 
             }
             if (ExampleNumber == 6) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 7) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)); 
             }
         } // * * * * * * * * * * * * * * * * * * * Past * * * * * * * * * * * * * * * * * * *
         if (tense.equals("Past")) {
@@ -211,25 +211,25 @@ public class TensesFragment extends Fragment {
                 exampleText = exampleText.replace("Меня спросили/опросили", GrammarTextHelper.toMePastAlt);
             }
             if (ExampleNumber == 1) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastTense(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastTense(MainActivity.verbEn));
             }
             if (ExampleNumber == 2) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 3) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn));
             }
             if (ExampleNumber == 4) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn));
             }
             if (ExampleNumber == 5) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn));
             }
             if (ExampleNumber == 6) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn));
             }
             if (ExampleNumber == 7) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn));
             }
         } // * * * * * * * * * * * * * * * * * * * Future * * * * * * * * * * * * * * * * * * *
 
@@ -256,25 +256,25 @@ public class TensesFragment extends Fragment {
                 exampleText = exampleText.replace("Меня спросят", GrammarTextHelper.toMeFutureSimple); 
             }
             if (ExampleNumber == 1) {
-                exampleText = exampleText.replace("ask", MainActivity.defaultLangMode); 
+                exampleText = exampleText.replace("ask", MainActivity.verbEn); 
             }
             if (ExampleNumber == 2) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 3) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 4) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 5) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)).replace("ask", MainActivity.defaultLangMode);
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)).replace("ask", MainActivity.verbEn);
             }
             if (ExampleNumber == 6) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn));
             }
             if (ExampleNumber == 7) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn));
             }
         } // * * * * * * * * * * * * * * * * * * *
         // This is a linear scan of the 21 ids that get the extra colouring. The loop stops at the
@@ -290,51 +290,51 @@ public class TensesFragment extends Fragment {
         // active voice - 1-3 examples
         if (ExampleNumber == 1 || ExampleNumber == 2 || ExampleNumber == 3) { 
             // Active examples 1-3 swap the Russian participle for the chosen verb. Unknown
-            // askLabelRu values leave "спрашивающий" untouched.
-            if ((MainActivity.askLabelRu).equals("говорю")) {
+            // verbRu values leave "спрашивающий" untouched.
+            if ((MainActivity.verbRu).equals("говорю")) {
                 exampleText = exampleText.replace("спрашивающий", "говорящий");
             }
-            if ((MainActivity.askLabelRu).equals("плачу")) {
+            if ((MainActivity.verbRu).equals("плачу")) {
                 exampleText = exampleText.replace("спрашивающий", "платящий");
             }
-            if ((MainActivity.askLabelRu).equals("даю")) {
+            if ((MainActivity.verbRu).equals("даю")) {
                 exampleText = exampleText.replace("спрашивающий", "дающий");
             }
-            if ((MainActivity.askLabelRu).equals("разрешаю")) {
+            if ((MainActivity.verbRu).equals("разрешаю")) {
                 exampleText = exampleText.replace("спрашивающий", "разрешающий");
             }
-            if ((MainActivity.askLabelRu).equals("приглашаю")) {
+            if ((MainActivity.verbRu).equals("приглашаю")) {
                 exampleText = exampleText.replace("спрашивающий", "приглашающий");
             }
-            if ((MainActivity.askLabelRu).equals("посылаю")) {
+            if ((MainActivity.verbRu).equals("посылаю")) {
                 exampleText = exampleText.replace("спрашивающий", "посылающий");
             }
-            if ((MainActivity.askLabelRu).equals("встречаю")) {
+            if ((MainActivity.verbRu).equals("встречаю")) {
                 exampleText = exampleText.replace("спрашивающий", "встречающий");
             }
-            if ((MainActivity.askLabelRu).equals("выбираю")) {
+            if ((MainActivity.verbRu).equals("выбираю")) {
                 exampleText = exampleText.replace("спрашивающий", "выбирающий");
             }
-            if ((MainActivity.askLabelRu).equals("обманываю")) {
+            if ((MainActivity.verbRu).equals("обманываю")) {
                 exampleText = exampleText.replace("спрашивающий", "обманывающий");
             }
             // This must run after the participle swaps above. "спрашивающий" starts with
             // "спрашиваю", so swapping the shorter word first would turn it into "говорющий", and
             // the participle replacements would then find nothing to match.
-            exampleText = exampleText.replace("спрашиваю", MainActivity.askLabelRu);
+            exampleText = exampleText.replace("спрашиваю", MainActivity.verbRu);
         }
         // The bracketed extras belong only to the ask wording. With any other verb, the brackets
         // are removed together with their contents.
-        if (!(MainActivity.askLabelRu).equals("спрашиваю")) { // 'всех', 'об одном и том же'
+        if (!(MainActivity.verbRu).equals("спрашиваю")) { // 'всех', 'об одном и том же'
             exampleText = exampleText.replace("[всех, об одном и том же]", "");
         }
-        if (!(MainActivity.askLabelRu).equals("спрашиваю")) { // passive
+        if (!(MainActivity.verbRu).equals("спрашиваю")) { // passive
             exampleText = exampleText.replace("[пока было у кого спрашивать]", "");
         }
         // * * * * * * * * * * * * * * * * * * * * * *
 
-        if (!MainActivity.defaultLangMode.equals("ask")) {
-            // The same rule applies to the English extras: they are kept only when defaultLangMode
+        if (!MainActivity.verbEn.equals("ask")) {
+            // The same rule applies to the English extras: they are kept only when verbEn
             // is "ask".
             exampleText = exampleText.replace("[everyone, about the same]", "");
         }
@@ -363,10 +363,10 @@ public class TensesFragment extends Fragment {
         // Spaces right after an opening parenthesis are dropped, so "( это)" becomes "(это)".
         exampleText = regexReplace(exampleText, "[(][ ]*", "(");
 
-        // The marker handling depends on ratedFlag, which the compact checkbox sets. Stripping
+        // The marker handling depends on compactMode, which the compact checkbox sets. Stripping
         // happens before colouring and formatting, the same order used in setFirstExamples.
         String s = exampleText;
-        if(MainActivity.ratedFlag){
+        if(MainActivity.compactMode){
             s = MainActivity.removeMarkedSections(s);
         } else {
             s = MainActivity.removeMarkers(s);
@@ -545,78 +545,78 @@ public class TensesFragment extends Fragment {
         exampleView.setText(Html.fromHtml(s));
 
         // getIdentifier returns 0 when no string of that name exists, and getString(0) then throws
-        // Resources.NotFoundException. selectedTab is left holding the last id looked up.
-        MainActivity.selectedTab = getResources().getIdentifier("st31", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        // Resources.NotFoundException. exampleStringId is left holding the last id looked up.
+        MainActivity.exampleStringId = getResources().getIdentifier("st31", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView11, 1, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st32", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st32", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView12, 1, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvActiveCont); 
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st33", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st33", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView13, 2, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st34", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st34", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView14, 2, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvActivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st35", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st35", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView15, 3, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st36", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st36", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView16, 3, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvActivePerfCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st37", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st37", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView17, 4, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st38", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st38", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView18, 4, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvPassiveSimple);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st31pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st31pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView11pv, 5, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st32pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st32pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView12pv, 5, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvPassiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st33pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st33pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView13pv, 6, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st34pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st34pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView14pv, 6, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvPassivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st35pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st35pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView15pv, 7, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st36pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st36pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView16pv, 7, rootView, s);
     }
 
@@ -632,74 +632,74 @@ public class TensesFragment extends Fragment {
         String s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st21", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st21", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView11, 1, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st22", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st22", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView12, 1, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvActiveCont); 
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st23", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st23", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView13, 2, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st24", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st24", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView14, 2, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvActivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st25", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st25", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView15, 3, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st26", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st26", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView16, 3, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvActivePerfCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st27", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st27", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView17, 4, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st28", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st28", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView18, 4, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvPassiveSimple);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st21pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st21pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView11pv, 5, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st22pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st22pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView12pv, 5, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvPassiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st23pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st23pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView13pv, 6, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st24pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st24pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView14pv, 6, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvPassivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st25pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st25pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView15pv, 7, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st26pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st26pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView16pv, 7, rootView, s);
     }
 
@@ -715,77 +715,77 @@ public class TensesFragment extends Fragment {
         String s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st11", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st11", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView11, 1, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st12", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st12", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView12, 1, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvActiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st13", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st13", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView13, 2, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st14", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st14", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView14, 2, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvActivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st15", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st15", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView15, 3, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st16", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st16", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView16, 3, rootView, s);
 
         exampleView = (TextView)myRootView.findViewById(tvActivePerfCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st17", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st17", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView17, 4, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st18", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st18", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView18, 4, rootView, s);
 
         // Passive voice:
         exampleView = (TextView)myRootView.findViewById(tvPassiveSimple);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st11pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st11pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView11pv, 5, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st12pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st12pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView12pv, 5, rootView, s);
 
         // Continuous, passive
         exampleView = (TextView)myRootView.findViewById(tvPassiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st13pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st13pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView13pv, 6, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st14pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st14pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView14pv, 6, rootView, s);
 
         // Perfect, passive
         exampleView = (TextView)myRootView.findViewById(tvPassivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st15pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st15pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView15pv, 7, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st16pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st16pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView16pv, 7, rootView, s);
     }
 
@@ -793,11 +793,11 @@ public class TensesFragment extends Fragment {
     }
 
     /**
-     * Only strips markers. It picks the MainActivity stripper by ratedFlag, exactly as
+     * Only strips markers. It picks the MainActivity stripper by compactMode, exactly as
      * setExampleText does.
      */
     String translateIfNeeded(String s){
-        if(MainActivity.ratedFlag){
+        if(MainActivity.compactMode){
             s = MainActivity.removeMarkedSections(s);
         } else {
             s = MainActivity.removeMarkers(s);
@@ -807,29 +807,29 @@ public class TensesFragment extends Fragment {
 
     /**
      * Loads the per-verb first examples by resource name, for example "Act_Past_Simp_tell_1" or
-     * "Pas_Past_Cont_tell_1". tenseName and defaultLangMode must form an existing name, or
+     * "Pas_Past_Cont_tell_1". tenseName and verbEn must form an existing name, or
      * getString(0) throws. Only these first examples get the -ing/being colouring.
      */
     void setFirstExamples() {
-        String stName = "Act_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_1";
+        String stName = "Act_"+tenseName+"_Simp_"+MainActivity.verbEn+"_1";
         int stId = getResources().getIdentifier(stName, "string", MainActivity.packageName);
 
-        String stExtra13 = "Act_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_1";
+        String stExtra13 = "Act_"+tenseName+"_Cont_"+MainActivity.verbEn+"_1";
         int stId13 = getResources().getIdentifier(stExtra13, "string", MainActivity.packageName);
 
-        String stExtra15 = "Act_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_1";
+        String stExtra15 = "Act_"+tenseName+"_Perf_"+MainActivity.verbEn+"_1";
         int stId15 = getResources().getIdentifier(stExtra15, "string", MainActivity.packageName);
 
-        String stExtra17 = "Act_"+tenseName+"_PeCo_"+MainActivity.defaultLangMode+"_1";
+        String stExtra17 = "Act_"+tenseName+"_PeCo_"+MainActivity.verbEn+"_1";
         int stId17 = getResources().getIdentifier(stExtra17, "string", MainActivity.packageName);
 
-        String stName11pv = "Pas_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_1";
+        String stName11pv = "Pas_"+tenseName+"_Simp_"+MainActivity.verbEn+"_1";
         int stId11pv = getResources().getIdentifier(stName11pv, "string", MainActivity.packageName);
 
-        String stExtra13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_1";
+        String stExtra13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.verbEn+"_1";
         int stId13pv = getResources().getIdentifier(stExtra13pv, "string", MainActivity.packageName);
 
-        String stExtra15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_1";
+        String stExtra15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.verbEn+"_1";
         int stId15pv = getResources().getIdentifier(stExtra15pv, "string", MainActivity.packageName);
 
         exampleView = rootView.findViewById(R.id.textView11);
@@ -862,25 +862,25 @@ public class TensesFragment extends Fragment {
      * are not coloured.
      */
     void setSecondExamples() {
-        String stSecondName = "Act_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondName = "Act_"+tenseName+"_Simp_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond = getResources().getIdentifier(stSecondName, "string", MainActivity.packageName);
 
-        String stSecondExtra13 = "Act_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondExtra13 = "Act_"+tenseName+"_Cont_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond13value = getResources().getIdentifier(stSecondExtra13, "string", MainActivity.packageName);
 
-        String stSecondExtra15 = "Act_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondExtra15 = "Act_"+tenseName+"_Perf_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond15 = getResources().getIdentifier(stSecondExtra15, "string", MainActivity.packageName);
 
-        String stSecondExtra17 = "Act_"+tenseName+"_PeCo_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondExtra17 = "Act_"+tenseName+"_PeCo_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond17 = getResources().getIdentifier(stSecondExtra17, "string", MainActivity.packageName);
 
-        String stSecondName11pv = "Pas_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondName11pv = "Pas_"+tenseName+"_Simp_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond11pv = getResources().getIdentifier(stSecondName11pv, "string", MainActivity.packageName);
 
-        String stSecondExtra13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondExtra13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond13pv = getResources().getIdentifier(stSecondExtra13pv, "string", MainActivity.packageName);
 
-        String stSecondExtra15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondExtra15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond15pv = getResources().getIdentifier(stSecondExtra15pv, "string", MainActivity.packageName);
 
         exampleView = rootView.findViewById(R.id.textView12);
@@ -912,7 +912,7 @@ public class TensesFragment extends Fragment {
      * Otherwise the text is only rendered.
      */
     void applyExampleText(String tense, int txtID, int id, View rv, String exampleString){
-        if(languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()){
+        if(languageCode.equals("es") && !MainActivity.verbEn.equals("ask") && !isSpecialVerb()){
             setExampleText(tense, txtID, id, rv, exampleString);
             refreshSecondaryExamples();
         } else {
@@ -932,7 +932,7 @@ public class TensesFragment extends Fragment {
  */
 void refreshSecondaryExamples(){ 
     setVerbLabel();
-    if(MainActivity.defaultLangMode.equals("ask")) return;
+    if(MainActivity.verbEn.equals("ask")) return;
     if (!languageCode.equals("ru") && !languageCode.equals("es")) return;
     if (MainActivity.selectedTense == 1){
         tenseName = "Pres";
@@ -960,7 +960,7 @@ void refreshSecondaryExamples(){
     void refreshTenseText() {
         if (!languageCode.equals("ru") && !languageCode.equals("es")) return;
         // The per-verb texts have no compact form; setExampleText of a tense render enabled it.
-        MainActivity.dontShowCheckBox.setEnabled(false);
+        MainActivity.compactCheckBox.setEnabled(false);
 
         if (MainActivity.selectedTense == 1){
             tenseName = "Pres";
@@ -991,39 +991,39 @@ void refreshSecondaryExamples(){
     }
 
     /**
-     * Sets the header text from defaultLangMode. A mode not listed leaves the header as it was.
+     * Sets the header text from verbEn. A verb not listed leaves the header as it was.
      * Needs headerTextView, which is assigned in onCreateView.
      */
     void setVerbLabel(){
-        if (MainActivity.defaultLangMode.equals("ask")) MainActivity.headerTextView.setText(R.string.v_ask);
-        if (MainActivity.defaultLangMode.equals("tell")) MainActivity.headerTextView.setText(R.string.v_tell);
-        if (MainActivity.defaultLangMode.equals("pay")) MainActivity.headerTextView.setText(R.string.v_pay);
-        if (MainActivity.defaultLangMode.equals("give")) MainActivity.headerTextView.setText(R.string.v_give);
-        if (MainActivity.defaultLangMode.equals("allow")) MainActivity.headerTextView.setText(R.string.v_allow);
-        if (MainActivity.defaultLangMode.equals("invite")) MainActivity.headerTextView.setText(R.string.v_invite);
-        if (MainActivity.defaultLangMode.equals("send")) MainActivity.headerTextView.setText(R.string.v_send);
-        if (MainActivity.defaultLangMode.equals("meet")) MainActivity.headerTextView.setText(R.string.v_meet);
-        if (MainActivity.defaultLangMode.equals("choose")) MainActivity.headerTextView.setText(R.string.v_choose);
-        if (MainActivity.defaultLangMode.equals("deceive")) MainActivity.headerTextView.setText(R.string.v_deceive);
+        if (MainActivity.verbEn.equals("ask")) MainActivity.headerTextView.setText(R.string.v_ask);
+        if (MainActivity.verbEn.equals("tell")) MainActivity.headerTextView.setText(R.string.v_tell);
+        if (MainActivity.verbEn.equals("pay")) MainActivity.headerTextView.setText(R.string.v_pay);
+        if (MainActivity.verbEn.equals("give")) MainActivity.headerTextView.setText(R.string.v_give);
+        if (MainActivity.verbEn.equals("allow")) MainActivity.headerTextView.setText(R.string.v_allow);
+        if (MainActivity.verbEn.equals("invite")) MainActivity.headerTextView.setText(R.string.v_invite);
+        if (MainActivity.verbEn.equals("send")) MainActivity.headerTextView.setText(R.string.v_send);
+        if (MainActivity.verbEn.equals("meet")) MainActivity.headerTextView.setText(R.string.v_meet);
+        if (MainActivity.verbEn.equals("choose")) MainActivity.headerTextView.setText(R.string.v_choose);
+        if (MainActivity.verbEn.equals("deceive")) MainActivity.headerTextView.setText(R.string.v_deceive);
 
-        if (MainActivity.defaultLangMode.equals("drink")) MainActivity.headerTextView.setText(R.string.v_drink);
-        if (MainActivity.defaultLangMode.equals("beat")) MainActivity.headerTextView.setText(R.string.v_beat);
-        if (MainActivity.defaultLangMode.equals("praise")) MainActivity.headerTextView.setText(R.string.v_praise);
-        if (MainActivity.defaultLangMode.equals("eat")) MainActivity.headerTextView.setText(R.string.v_eat);
-        if (MainActivity.defaultLangMode.equals("force")) MainActivity.headerTextView.setText(R.string.v_force);
-        if (MainActivity.defaultLangMode.equals("kill")) MainActivity.headerTextView.setText(R.string.v_kill);
+        if (MainActivity.verbEn.equals("drink")) MainActivity.headerTextView.setText(R.string.v_drink);
+        if (MainActivity.verbEn.equals("beat")) MainActivity.headerTextView.setText(R.string.v_beat);
+        if (MainActivity.verbEn.equals("praise")) MainActivity.headerTextView.setText(R.string.v_praise);
+        if (MainActivity.verbEn.equals("eat")) MainActivity.headerTextView.setText(R.string.v_eat);
+        if (MainActivity.verbEn.equals("force")) MainActivity.headerTextView.setText(R.string.v_force);
+        if (MainActivity.verbEn.equals("kill")) MainActivity.headerTextView.setText(R.string.v_kill);
     }
 
     /**
      * These six modes take the per-verb resource path under ru and es instead of text replacement.
      */
     boolean isSpecialVerb() {
-        return MainActivity.defaultLangMode.equals("drink")
-                || MainActivity.defaultLangMode.equals("beat")
-                || MainActivity.defaultLangMode.equals("praise")
-                || MainActivity.defaultLangMode.equals("eat")
-                || MainActivity.defaultLangMode.equals("force")
-                || MainActivity.defaultLangMode.equals("kill");
+        return MainActivity.verbEn.equals("drink")
+                || MainActivity.verbEn.equals("beat")
+                || MainActivity.verbEn.equals("praise")
+                || MainActivity.verbEn.equals("eat")
+                || MainActivity.verbEn.equals("force")
+                || MainActivity.verbEn.equals("kill");
     }
 
     /**
@@ -1042,50 +1042,50 @@ void refreshSecondaryExamples(){
             tense = "Futu";
         }
         String exampleString;
-        MainActivity.selectedTab = getResources().getIdentifier("st11", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st11", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView11, 1, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st13", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st13", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView13, 2, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st15", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st15", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView15, 3, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st17", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st17", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView17, 4, rootView, exampleString);
 // - /---------- Passive ----------------------------------------------------------------------------------------
-        MainActivity.selectedTab = getResources().getIdentifier("st11pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st11pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView11pv, 5, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st13pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st13pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView13pv, 6, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st15pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st15pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView15pv, 7, rootView, exampleString);
 // - /------ second examples, active voice ------------------------------------------------------------
-        MainActivity.selectedTab = getResources().getIdentifier("st12", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st12", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView12, 1, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st14", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st14", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView14, 2, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st16", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st16", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView16, 3, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st18", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st18", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView18, 4, rootView, exampleString);
 // - /------ second examples, passive voice ------------------------------------------------------------
-        MainActivity.selectedTab = getResources().getIdentifier("st12pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st12pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView12pv, 5, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st14pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st14pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView14pv, 6, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st16pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st16pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView16pv, 7, rootView, exampleString);
     }
 
@@ -1180,7 +1180,7 @@ void refreshSecondaryExamples(){
 
         // This must be assigned before setPresentExamples below. Every setExampleText call does
         // setEnabled on this checkbox.
-        MainActivity.dontShowCheckBox = (CheckBox) rootView.findViewById(R.id.cb_compact_frag_1);
+        MainActivity.compactCheckBox = (CheckBox) rootView.findViewById(R.id.cb_compact_frag_1);
 
         exampleView = (TextView) rootView.findViewById(R.id.textViewAV1);
         exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(exampleView.getText().toString())));
@@ -1195,7 +1195,7 @@ void refreshSecondaryExamples(){
         // relies on selectedTense being a valid 1-based index.
         selectTense(R.id.button_Present);
         // Renders the present-tense examples; this writes through setExampleText, which needs
-        // dontShowCheckBox assigned above.
+        // compactCheckBox assigned above.
         setPresentExamples(rootView, R.id.textView11, R.id.textView12, R.id.textView13, R.id.textView14,
                 R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView11pv, R.id.textView12pv,
                 R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
@@ -1266,7 +1266,7 @@ void refreshSecondaryExamples(){
                         R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
                 // A special verb under ru or es reloads both columns from its own resources; es
                 // with any other verb but ask reloads only the second examples.
-                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()) {
+                if (languageCode.equals("es") && !MainActivity.verbEn.equals("ask") && !isSpecialVerb()) {
                     refreshSecondaryExamples();
                 } else if (isSpecialVerb() && (languageCode.equals("ru") || languageCode.equals("es"))) {
                     refreshTenseText();
@@ -1289,7 +1289,7 @@ void refreshSecondaryExamples(){
                 setPastExamples(rootView, R.id.textView11, R.id.textView12, R.id.textView13, R.id.textView14,
                         R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView11pv, R.id.textView12pv,
                         R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
-                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()) {
+                if (languageCode.equals("es") && !MainActivity.verbEn.equals("ask") && !isSpecialVerb()) {
                     refreshSecondaryExamples();
                 } else if (isSpecialVerb() && (languageCode.equals("ru") || languageCode.equals("es"))) {
                     refreshTenseText();
@@ -1312,7 +1312,7 @@ void refreshSecondaryExamples(){
                 setFutureExamples(rootView, R.id.textView11, R.id.textView12, R.id.textView13, R.id.textView14,
                         R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView11pv, R.id.textView12pv,
                         R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
-                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()) {
+                if (languageCode.equals("es") && !MainActivity.verbEn.equals("ask") && !isSpecialVerb()) {
                     refreshSecondaryExamples();
                 } else if (isSpecialVerb() && (languageCode.equals("ru") || languageCode.equals("es"))) {
                     refreshTenseText();
@@ -1431,63 +1431,63 @@ void refreshSecondaryExamples(){
         }
 
         // Assigned here, before any path that calls setVerbLabel. The header starts on ask and is
-        // later reset from defaultLangMode.
+        // later reset from verbEn.
         MainActivity.headerTextView = (TextView) rootView.findViewById(R.id.tv_IV_frag_1);
         MainActivity.headerTextView.setText(R.string.v_ask);
         MainActivity.currentVerbText = getString(R.string.v_ask);
 
-        MainActivity.dontShowCheckBox.setOnClickListener(new View.OnClickListener() {
+        MainActivity.compactCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.defaultLangMode.equals("ask")) {
+                if (MainActivity.verbEn.equals("ask")) {
                     askButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("tell")) {
+                if (MainActivity.verbEn.equals("tell")) {
                     tellButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("pay")) {
+                if (MainActivity.verbEn.equals("pay")) {
                     payButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("give")) {
+                if (MainActivity.verbEn.equals("give")) {
                     giveButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("allow")) {
+                if (MainActivity.verbEn.equals("allow")) {
                     allowButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("invite")) {
+                if (MainActivity.verbEn.equals("invite")) {
                     inviteButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("send")) {
+                if (MainActivity.verbEn.equals("send")) {
                     sendButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("meet")) {
+                if (MainActivity.verbEn.equals("meet")) {
                     meetButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("choose")) {
+                if (MainActivity.verbEn.equals("choose")) {
                     chooseButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("deceive")) {
+                if (MainActivity.verbEn.equals("deceive")) {
                     deceiveButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("Drink")) {
+                if (MainActivity.verbEn.equals("Drink")) {
                     drinkButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("Beat")) {
+                if (MainActivity.verbEn.equals("Beat")) {
                     beatButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("Praise")) {
+                if (MainActivity.verbEn.equals("Praise")) {
                     praiseButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("Eat")) {
+                if (MainActivity.verbEn.equals("Eat")) {
                     eatButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("Force")) {
+                if (MainActivity.verbEn.equals("Force")) {
                     forceButton.callOnClick();
                 }
             }
         });
 
-        // Ask has no isChecked guard and also sets askLabelEs. It re-renders with
+        // Ask has no isChecked guard and also sets verbEs. It re-renders with
         // setPrimaryExamples and triggerTenseClick, so unlike updateAll it does not run the es
         // second-example refresh.
         askButton.setOnClickListener(new View.OnClickListener() {
@@ -1503,9 +1503,9 @@ void refreshSecondaryExamples(){
                 group4.clearCheck();
                 group5.clearCheck();
                 group6.clearCheck();
-                MainActivity.defaultLangMode = "ask";
-                MainActivity.askLabelRu = "спрашиваю";
-                MainActivity.askLabelEs = "pregunto";
+                MainActivity.verbEn = "ask";
+                MainActivity.verbRu = "спрашиваю";
+                MainActivity.verbEs = "pregunto";
                 selectedRadioButton = askButton;
                 setPrimaryExamples();
                 triggerTenseClick();
@@ -1524,8 +1524,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = tellButton;
-                    MainActivity.defaultLangMode = "tell";
-                    MainActivity.askLabelRu = "говорю";
+                    MainActivity.verbEn = "tell";
+                    MainActivity.verbRu = "говорю";
                     updateAll();
                 }
             }
@@ -1540,8 +1540,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = payButton;
-                    MainActivity.defaultLangMode = "pay";
-                    MainActivity.askLabelRu = "плачу";
+                    MainActivity.verbEn = "pay";
+                    MainActivity.verbRu = "плачу";
                     updateAll();
                 }
             }
@@ -1556,8 +1556,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = giveButton;
-                    MainActivity.defaultLangMode = "give";
-                    MainActivity.askLabelRu = "даю";
+                    MainActivity.verbEn = "give";
+                    MainActivity.verbRu = "даю";
                     updateAll();
                 }
             }
@@ -1572,8 +1572,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = allowButton;
-                    MainActivity.defaultLangMode = "allow";
-                    MainActivity.askLabelRu = "разрешаю";
+                    MainActivity.verbEn = "allow";
+                    MainActivity.verbRu = "разрешаю";
                     updateAll();
                 }
             }
@@ -1588,8 +1588,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = inviteButton;
-                    MainActivity.defaultLangMode = "invite";
-                    MainActivity.askLabelRu = "приглашаю";
+                    MainActivity.verbEn = "invite";
+                    MainActivity.verbRu = "приглашаю";
                     updateAll();
                 }
             }
@@ -1604,8 +1604,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = sendButton;
-                    MainActivity.defaultLangMode = "send";
-                    MainActivity.askLabelRu = "посылаю";
+                    MainActivity.verbEn = "send";
+                    MainActivity.verbRu = "посылаю";
                     updateAll();
                 }
             }
@@ -1620,8 +1620,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = meetButton;
-                    MainActivity.defaultLangMode = "meet";
-                    MainActivity.askLabelRu = "встречаю";
+                    MainActivity.verbEn = "meet";
+                    MainActivity.verbRu = "встречаю";
                     updateAll();
                 }
             }
@@ -1636,8 +1636,8 @@ void refreshSecondaryExamples(){
                     group4.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = chooseButton;
-                    MainActivity.defaultLangMode = "choose";
-                    MainActivity.askLabelRu = "выбираю";
+                    MainActivity.verbEn = "choose";
+                    MainActivity.verbRu = "выбираю";
                     updateAll();
                 }
             }
@@ -1652,8 +1652,8 @@ void refreshSecondaryExamples(){
                     group4.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = deceiveButton;
-                    MainActivity.defaultLangMode = "deceive";
-                    MainActivity.askLabelRu = "обманываю";
+                    MainActivity.verbEn = "deceive";
+                    MainActivity.verbRu = "обманываю";
                     updateAll();
                 }
             }
@@ -1668,11 +1668,11 @@ void refreshSecondaryExamples(){
                     group4.clearCheck();
                     group5.clearCheck();
                     selectedRadioButton = drinkButton;
-                    MainActivity.defaultLangMode = "drink";
-                    MainActivity.askLabelRu = "пью";
+                    MainActivity.verbEn = "drink";
+                    MainActivity.verbRu = "пью";
                     // setExampleText enables the checkbox on each render. It stays disabled only
                     // under ru or es, where refreshTenseText disables it again after the render.
-                    MainActivity.dontShowCheckBox.setEnabled(false);
+                    MainActivity.compactCheckBox.setEnabled(false);
                     setPrimaryExamples();
                     triggerTenseClick();
                 }
@@ -1688,9 +1688,9 @@ void refreshSecondaryExamples(){
                     group4.clearCheck();
                     group5.clearCheck();
                     selectedRadioButton = beatButton;
-                    MainActivity.defaultLangMode = "beat";
-                    MainActivity.askLabelRu = "бью";
-                    MainActivity.dontShowCheckBox.setEnabled(false);
+                    MainActivity.verbEn = "beat";
+                    MainActivity.verbRu = "бью";
+                    MainActivity.compactCheckBox.setEnabled(false);
                     setPrimaryExamples();
                     triggerTenseClick();
                 }
@@ -1706,9 +1706,9 @@ void refreshSecondaryExamples(){
                     group4.clearCheck();
                     group5.clearCheck();
                     selectedRadioButton = praiseButton;
-                    MainActivity.defaultLangMode = "praise";
-                    MainActivity.askLabelRu = "хвалю";
-                    MainActivity.dontShowCheckBox.setEnabled(false);
+                    MainActivity.verbEn = "praise";
+                    MainActivity.verbRu = "хвалю";
+                    MainActivity.compactCheckBox.setEnabled(false);
                     setPrimaryExamples();
                     triggerTenseClick();
                 }
@@ -1737,16 +1737,16 @@ void refreshSecondaryExamples(){
 
         // This replaces the listener set on the same checkbox further up, because a View keeps
         // only its last click listener.
-        MainActivity.dontShowCheckBox.setOnClickListener(new View.OnClickListener() {
+        MainActivity.compactCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checked sets ratedFlag and compactChecked, which picks removeMarkedSections in
+                // Checked sets compactMode and compactChecked, which picks removeMarkedSections in
                 // setExampleText and translateIfNeeded. Unchecked clears all four flags.
-                if (MainActivity.dontShowCheckBox.isChecked()) {
-                    MainActivity.ratedFlag = MainActivity.compactChecked = Boolean.TRUE;
+                if (MainActivity.compactCheckBox.isChecked()) {
+                    MainActivity.compactMode = MainActivity.compactChecked = Boolean.TRUE;
                 } else {
                     Boolean off = Boolean.FALSE;
-                    MainActivity.ratedFlag = off;
+                    MainActivity.compactMode = off;
                     MainActivity.compactChecked = off;
                     MainActivity.compactPending = off;
                     MainActivity.compactShown = off;

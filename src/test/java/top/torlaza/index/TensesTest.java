@@ -35,9 +35,9 @@ public class TensesTest {
     @Before
     public void resetStatics() {
         // The tab keeps its state in MainActivity statics, which outlive one test.
-        MainActivity.defaultLangMode = "ask";
-        MainActivity.askLabelRu = "спрашиваю";
-        MainActivity.ratedFlag = false;
+        MainActivity.verbEn = "ask";
+        MainActivity.verbRu = "спрашиваю";
+        MainActivity.compactMode = false;
         MainActivity.showTips = true;
     }
 
@@ -145,7 +145,7 @@ public class TensesTest {
                 lastDialogMessage());
         assertTrue(((RadioButton) activity.findViewById(R.id.radioButton8)).isChecked());
         assertFalse(((RadioButton) activity.findViewById(R.id.radioButton14)).isChecked());
-        assertEquals("meet", MainActivity.defaultLangMode);
+        assertEquals("meet", MainActivity.verbEn);
         assertEquals(before, text(R.id.textView11));
 
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -220,12 +220,12 @@ public class TensesTest {
         assertEquals("Он выпил две чашки кофе: He drank two cups of coffee.", text(R.id.textView12));
 
         // slip S8: a special verb chosen on "be going to" before any per-verb load
-        MainActivity.defaultLangMode = "ask";
+        MainActivity.verbEn = "ask";
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         tap(R.id.button_Future_be_going_to);
         tap(R.id.radioButton12);
-        assertEquals("beat", MainActivity.defaultLangMode);
+        assertEquals("beat", MainActivity.verbEn);
         tap(R.id.button_Future);
         assertEquals("В следующий раз я тебя обыграю: I will beat you next time.", text(R.id.textView11));
     }
@@ -252,11 +252,11 @@ public class TensesTest {
         assertEquals("Elogié a los niños por su ayuda: I praised the children for their help.", text(R.id.textView11));
 
         // slip S8 in Spanish: any verb chosen on "be going to" before any per-verb load
-        MainActivity.defaultLangMode = "ask";
+        MainActivity.verbEn = "ask";
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(R.id.button_Future_be_going_to);
         tap(R.id.radioButton4);
-        assertEquals("give", MainActivity.defaultLangMode);
+        assertEquals("give", MainActivity.verbEn);
     }
 
     @Test
