@@ -380,21 +380,21 @@ public class HELP_tabl_nepr_glag extends Activity {
             }
         }
 
-        // The shown or hidden state of columns 1 to 4 is kept in the static flags firstRunFlag,
-        // debugFlag, premiumFlag and trialFlag of MainActivity. It is reapplied here, and for
+        // The shown or hidden state of columns 1 to 4 is kept in the static flags column1Shown,
+        // column2Shown, column3Shown and column4Shown of MainActivity. It is reapplied here, and for
         // column 4 only when that column was built.
         if (MainActivity.clickCount > 1) {
-            if (MainActivity.firstRunFlag) {
+            if (MainActivity.column1Shown) {
                 showColumn(1);
             } else {
                 resetColumn(1);
             }
-            if (MainActivity.debugFlag) {
+            if (MainActivity.column2Shown) {
                 showColumn(2);
             } else {
                 resetColumn(2);
             }
-            if (MainActivity.premiumFlag) {
+            if (MainActivity.column3Shown) {
                 showColumn(3);
             } else {
                 resetColumn(3);
@@ -403,7 +403,7 @@ public class HELP_tabl_nepr_glag extends Activity {
                     MainActivity.deviceLanguage.equals("be") ||
                     MainActivity.deviceLanguage.equals("ru") ||
                     MainActivity.deviceLanguage.equals("es")) {
-                if (MainActivity.trialFlag) {
+                if (MainActivity.column4Shown) {
                     showColumn(4);
                 } else {
                     resetColumn(4);
@@ -773,41 +773,41 @@ public class HELP_tabl_nepr_glag extends Activity {
      * again. The other three pokazat methods do the same for columns 2 to 4.
      */
     public void pokazat_1_stolbec(View view) {
-        if (!MainActivity.firstRunFlag) {
-            MainActivity.firstRunFlag = true;
+        if (!MainActivity.column1Shown) {
+            MainActivity.column1Shown = true;
             showColumn(1);
         } else {
-            MainActivity.firstRunFlag = false;
+            MainActivity.column1Shown = false;
             resetColumn(1);
         }
     }
 
     public void pokazat_2_stolbec(View view) {
-        if (!MainActivity.debugFlag) {
-            MainActivity.debugFlag = true;
+        if (!MainActivity.column2Shown) {
+            MainActivity.column2Shown = true;
             showColumn(2);
         } else {
-            MainActivity.debugFlag = false;
+            MainActivity.column2Shown = false;
             resetColumn(2);
         }
     }
 
     public void pokazat_3_stolbec(View view) {
-        if (!MainActivity.premiumFlag) {
-            MainActivity.premiumFlag = true;
+        if (!MainActivity.column3Shown) {
+            MainActivity.column3Shown = true;
             showColumn(3);
         } else {
-            MainActivity.premiumFlag = false;
+            MainActivity.column3Shown = false;
             resetColumn(3);
         }
     }
 
     public void pokazat_4_stolbec(View view) {
-        if (!MainActivity.trialFlag) {
-            MainActivity.trialFlag = true;
+        if (!MainActivity.column4Shown) {
+            MainActivity.column4Shown = true;
             showColumn(4);
         } else {
-            MainActivity.trialFlag = false;
+            MainActivity.column4Shown = false;
             resetColumn(4);
         }
     }

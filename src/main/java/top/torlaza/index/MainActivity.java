@@ -117,10 +117,10 @@ public class MainActivity extends AppCompatActivity {
     public static Boolean pendingFlag = false;
     public static Boolean adsShownFlag = false;
     public static Boolean compactMode = false;
-    public static Boolean firstRunFlag = true;
-    public static Boolean debugFlag = false;
-    public static Boolean premiumFlag = false;
-    public static Boolean trialFlag = false;
+    public static Boolean column1Shown = true;
+    public static Boolean column2Shown = false;
+    public static Boolean column3Shown = false;
+    public static Boolean column4Shown = false;
     public static Boolean compactChecked = false;
     public static Boolean compactPending = false;
     public static Boolean compactShown = false;

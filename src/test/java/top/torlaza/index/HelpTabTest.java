@@ -64,10 +64,10 @@ public class HelpTabTest {
         MainActivity.selectedHelpButton = -1;
         MainActivity.shortLanguageLabels = true;
         MainActivity.clickCount = 0;
-        MainActivity.firstRunFlag = true;
-        MainActivity.debugFlag = false;
-        MainActivity.premiumFlag = false;
-        MainActivity.trialFlag = false;
+        MainActivity.column1Shown = true;
+        MainActivity.column2Shown = false;
+        MainActivity.column3Shown = false;
+        MainActivity.column4Shown = false;
         LanguageDialogFragment.selectedIndex = -1;
         UkLanguageDialogFragment.selectedIndex = -1;
     }
