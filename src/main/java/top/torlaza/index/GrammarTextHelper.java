@@ -1640,27 +1640,27 @@ static public double chooseDoubleByScreen(double defValue, double small, double 
         newStr = newStr.replace("/", " or ");
 
         if (newStr.contains("V1"))
-            if (MainActivity.toastCount < 2) {
+            if (MainActivity.v1LabelCount < 2) {
                 newStr = newStr.replaceFirst("V1", "Verb in the first form");
-                MainActivity.toastCount++;
+                MainActivity.v1LabelCount++;
             }
 
         if (newStr.contains("V2"))
-            if (MainActivity.loadCount < 2) {
+            if (MainActivity.v2LabelCount < 2) {
                 newStr = newStr.replaceFirst("V2", "Verb in the second form");
-                MainActivity.loadCount++;
+                MainActivity.v2LabelCount++;
             }
 
         if (newStr.contains("V3"))
-            if (MainActivity.retryCount < 2) {
+            if (MainActivity.v3LabelCount < 2) {
                 newStr = newStr.replaceFirst("V3", "Verb in the third form");
-                MainActivity.retryCount++;
+                MainActivity.v3LabelCount++;
             }
 
         if (newStr.contains("V-ing"))
-            if (MainActivity.errorCount < 2) {
+            if (MainActivity.ingLabelCount < 2) {
                 newStr = newStr.replaceFirst("V-ing", "Verb in the ing form");
-                MainActivity.errorCount++;
+                MainActivity.ingLabelCount++;
             }
 
         if (newStr.contains("S ")) {

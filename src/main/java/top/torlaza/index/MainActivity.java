@@ -133,10 +133,10 @@ public class MainActivity extends AppCompatActivity {
     public static boolean menuEnabled = true;
     public static boolean tabsEnabled = true;
 
-    static int toastCount = 0;
-    static int loadCount = 0;
-    static int retryCount = 0;
-    static int errorCount = 0;
+    static int v1LabelCount = 0;
+    static int v2LabelCount = 0;
+    static int v3LabelCount = 0;
+    static int ingLabelCount = 0;
 
     static int bannerPhase = 1;
     ImageView bannerView;

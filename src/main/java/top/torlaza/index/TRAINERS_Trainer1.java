@@ -178,10 +178,10 @@ public class TRAINERS_Trainer1 extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// These MainActivity counters restart each time this screen is created.
-		MainActivity.toastCount = 0; 
-		MainActivity.loadCount  = 0; 
-		MainActivity.retryCount = 0; 
-		MainActivity.errorCount = 0; 
+		MainActivity.v1LabelCount = 0; 
+		MainActivity.v2LabelCount  = 0; 
+		MainActivity.v3LabelCount = 0; 
+		MainActivity.ingLabelCount = 0; 
 
 		setContentView(R.layout.trainer1);
 		handler = new Handler();

@@ -500,7 +500,7 @@ public void hideColumn(int numberColumn) {
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
 		// These counters are reset each time the trainer opens.
-		MainActivity.toastCount=0;		MainActivity.loadCount=0;		MainActivity.retryCount=0;		MainActivity.errorCount =0;
+		MainActivity.v1LabelCount=0;		MainActivity.v2LabelCount=0;		MainActivity.v3LabelCount=0;		MainActivity.ingLabelCount =0;
     	setContentView(R.layout.trainer2);
 		showView = (TextView) findViewById(R.id.tvShow);
 		showView.setText(Html.fromHtml(showView.getText().toString()));

@@ -1072,10 +1072,10 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        top.torlaza.index.MainActivity.toastCount = 0;
-        top.torlaza.index.MainActivity.loadCount = 0;
-        top.torlaza.index.MainActivity.retryCount = 0;
-        top.torlaza.index.MainActivity.errorCount = 0;
+        top.torlaza.index.MainActivity.v1LabelCount = 0;
+        top.torlaza.index.MainActivity.v2LabelCount = 0;
+        top.torlaza.index.MainActivity.v3LabelCount = 0;
+        top.torlaza.index.MainActivity.ingLabelCount = 0;
 
         setContentView(R.layout.trainer3_builder);
         speech = new SpeechHelper();
