@@ -476,7 +476,7 @@ public class Frag_Menu_Trainers extends Fragment {
         });
 
 
-        // This is the only handler here that updates MainActivity.clickCount and savedLocale. Both
+        // This is the only handler here that updates MainActivity.clickCount and openedFrom. Both
         // static fields are set before startActivity, so they already hold the new values when the
         // launch is requested.
         buttonIV.setOnClickListener(new OnClickListener() {
@@ -485,7 +485,7 @@ public class Frag_Menu_Trainers extends Fragment {
                 selectButton(R.id.buttonIV);
                 Intent j = new Intent(getActivity(), HELP_tabl_nepr_glag.class);
                 MainActivity.clickCount++;
-                MainActivity.savedLocale = "Frag_Menu_Trainers";
+                MainActivity.openedFrom = "Frag_Menu_Trainers";
                 startActivity(j);
 
             }

@@ -914,9 +914,9 @@ public class Frag_Tests extends Fragment {
         // field, so clearQuestionHighlights can restore it later.
         int identifier = getResources().getIdentifier("ll_vopros_01_s_otvetami", "id", getActivity().getPackageName());
         LinearLayout questionLayout = rootView.findViewById(identifier);
-        if (MainActivity.loadedDrawable==null) {
+        if (MainActivity.answerBackground==null) {
             View answerButton = questionLayout.getChildAt(1);
-            MainActivity.loadedDrawable = answerButton.getBackground();
+            MainActivity.answerBackground = answerButton.getBackground();
         }
     }
 
@@ -984,7 +984,7 @@ public class Frag_Tests extends Fragment {
 			for (int c = 1; c < questionLayout.getChildCount(); c++) {
 				View answerButton = questionLayout.getChildAt(c);
 
-				answerButton.setBackground(MainActivity.loadedDrawable);
+				answerButton.setBackground(MainActivity.answerBackground);
 			}
 		}
 	}

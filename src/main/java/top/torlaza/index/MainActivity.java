@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
     public static int selectedTense = -1;
 
     static boolean isDebugBuild = false;
-    public static Drawable loadedDrawable = null;
+    public static Drawable answerBackground = null;
     public static float textCoefficient = -1;
     public static float marginCoefficient = -1;
     public static int selectedSummaryButton = -1;
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
     public static boolean showTips = true;
     public static int visitCount = 0;
     public static int clickCount = 0;
-    public static String savedLocale = "";
+    public static String openedFrom = "";
     public static boolean bannerEnabled = true;
     public static boolean menuEnabled = true;
     public static boolean tabsEnabled = true;

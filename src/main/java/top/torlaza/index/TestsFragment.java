@@ -935,10 +935,10 @@ public class TestsFragment extends Fragment {
 
 		// The first row's second child, its first answer button, supplies one background Drawable.
 		// It is cached once and reused by resetBackgrounds for every answer button.
-		if (MainActivity.loadedDrawable == null) {
+		if (MainActivity.answerBackground == null) {
 			Drawable firstAnswerDrawable = questionLayout2
 					.getChildAt(1).getBackground();
-			MainActivity.loadedDrawable = firstAnswerDrawable;
+			MainActivity.answerBackground = firstAnswerDrawable;
 		}
 	}
 
@@ -1027,7 +1027,7 @@ public class TestsFragment extends Fragment {
 			for (int answerIndex1 = 1; answerIndex1 < questionLayout3
 					.getChildCount(); answerIndex1++) {
 				questionLayout3.getChildAt(answerIndex1).setBackground(
-						MainActivity.loadedDrawable);
+						MainActivity.answerBackground);
 			}
 		}
 	}

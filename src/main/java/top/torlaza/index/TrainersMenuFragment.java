@@ -555,11 +555,11 @@ public class TrainersMenuFragment extends Fragment {
                                            Intent my_intent = new Intent(getActivity(), HELP_tabl_nepr_glag.class);
                                            // Only this menu button increments
                                            // MainActivity.clickCount and sets
-                                           // MainActivity.savedLocale, and both are updated before
+                                           // MainActivity.openedFrom, and both are updated before
                                            // startActivity. Every other button in this fragment
                                            // leaves them untouched.
                                            MainActivity.clickCount++;
-                                           MainActivity.savedLocale = "Frag_Menu_Trainers";
+                                           MainActivity.openedFrom = "Frag_Menu_Trainers";
                                            startActivity(my_intent);
                                        }
                                    }

@@ -174,7 +174,7 @@ public class TestsTabTest {
             assertEquals(color(R.color.veryLightGreen), bg(row(root, q).getChildAt(key[q - 1])));
         }
         show.performClick();
-        assertEquals(MainActivity.loadedDrawable, row(root, 1).getChildAt(2).getBackground());
+        assertEquals(MainActivity.answerBackground, row(root, 1).getChildAt(2).getBackground());
 
         root.findViewById(R.id.checkBox_Egzamen_13).performClick();
         idle();
