@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static long startTime = System.currentTimeMillis();
 
-    int tabNumber = 0;
+    int tabSelections = 0;
 
     static boolean showLanguageToast;
 
@@ -193,11 +193,11 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
 
-        final Context contextSize = getApplicationContext();
-        Objects.requireNonNull(contextSize);
+        final Context context = getApplicationContext();
+        Objects.requireNonNull(context);
         // Runs after the switch, so on screens under 4.3 in with orientation 1 these hyphenated,
         // two-line titles override every bucket.
-        if (GrammarTextHelper.screenDiagonal(contextSize) < 4.3) {
+        if (GrammarTextHelper.screenDiagonal(context) < 4.3) {
             if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
                 tensesTitle = "Tenses";
                 examplesTitle = "Examp-\nles";
@@ -416,9 +416,9 @@ public class MainActivity extends AppCompatActivity {
         languagePref = languagePref.trim().toLowerCase();
 
 
-        Context contextSize = getApplicationContext();
-        Objects.requireNonNull(contextSize);
-        deviceScreenSize = GrammarTextHelper.screenDiagonal(contextSize);
+        Context context = getApplicationContext();
+        Objects.requireNonNull(context);
+        deviceScreenSize = GrammarTextHelper.screenDiagonal(context);
 
 
         // Each non-empty preference is applied only when it differs from the device language. "ru"
@@ -429,8 +429,8 @@ public class MainActivity extends AppCompatActivity {
             switch (languagePref) {
                 case "":
                     if (deviceLanguage.equals("uk") || deviceLanguage.equals("be")) {
-                        LanguageDialogFragment dialog1 = new LanguageDialogFragment();
-                        dialog1.show(getFragmentManager(), "missiles");
+                        LanguageDialogFragment languageDialog = new LanguageDialogFragment();
+                        languageDialog.show(getFragmentManager(), "missiles");
                     }
                     break;
                 case "default":
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(false);
 
 
-        ActionBar camelotActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         TextView titleView = new TextView(this);
         titleView.setTextColor(getResources().getColor(R.color.veryLightGreen));
         titleView.setGravity(android.view.Gravity.CENTER);
@@ -577,36 +577,36 @@ public class MainActivity extends AppCompatActivity {
 
         titleView.setText(getString(R.string.app_name2));
 
-        camelotActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        camelotActionBar.setCustomView(titleView);
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        supportActionBar.setCustomView(titleView);
 
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
-        CoordinatorLayout.LayoutParams params2 = (CoordinatorLayout.LayoutParams) viewPager.getLayoutParams();
+        CoordinatorLayout.LayoutParams pagerParams = (CoordinatorLayout.LayoutParams) viewPager.getLayoutParams();
 
         // Only the exact values 1.0 to 1.4 map to margins of 1, 5, 10, 15 and 20 px. Any other
         // value keeps the margins from the layout.
         if (Float.compare(marginCoefficient, 1f) == 0) {
-            params2.setMarginStart(1);
-            params2.setMarginEnd(1);
+            pagerParams.setMarginStart(1);
+            pagerParams.setMarginEnd(1);
         } else if (Float.compare(marginCoefficient, 1.1f) == 0) {
-            params2.setMarginStart(5);
-            params2.setMarginEnd(5);
+            pagerParams.setMarginStart(5);
+            pagerParams.setMarginEnd(5);
         } else if (Float.compare(marginCoefficient, 1.2f) == 0) {
-            params2.setMarginStart(10);
-            params2.setMarginEnd(10);
+            pagerParams.setMarginStart(10);
+            pagerParams.setMarginEnd(10);
 
         } else if (Float.compare(marginCoefficient, 1.3f) == 0) {
-            params2.setMarginStart(15);
-            params2.setMarginEnd(15);
+            pagerParams.setMarginStart(15);
+            pagerParams.setMarginEnd(15);
 
         } else if (Float.compare(marginCoefficient, 1.4f) == 0) {
-            params2.setMarginStart(20);
-            params2.setMarginEnd(20);
+            pagerParams.setMarginStart(20);
+            pagerParams.setMarginEnd(20);
 
         }
-        viewPager.setLayoutParams(params2);
+        viewPager.setLayoutParams(pagerParams);
 
         setupTitles(viewPager);
 
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
-                tabNumber = tabNumber + 1;
+                tabSelections = tabSelections + 1;
                 // Trimmed and upper-cased, so padded titles such as " Help (Key)" or "HELP\n(Key)"
                 // all match "HELP". No other tab title may contain that word.
                 String tabTitle = (String) tab.getText().toString().trim().toUpperCase();
@@ -629,9 +629,9 @@ public class MainActivity extends AppCompatActivity {
                         // per process. It also needs showStartAlert and a screen under 4.2 in.
                         if (helpAlertCount < 1) {
                             helpAlertCount = helpAlertCount + 1;
-                            Context contextSize = getApplicationContext();
-                            Objects.requireNonNull(contextSize);
-                            double deviceScreenSize = GrammarTextHelper.screenDiagonal(contextSize);
+                            Context context = getApplicationContext();
+                            Objects.requireNonNull(context);
+                            double deviceScreenSize = GrammarTextHelper.screenDiagonal(context);
                             final String instrText = getString(R.string.InstrukciyaPodKnopkami_);
                             if (deviceScreenSize < 4.2) {
 
