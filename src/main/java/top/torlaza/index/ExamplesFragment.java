@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,7 +19,7 @@ public class ExamplesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_examples, container, false);
-        HELP_Primery_Passive.showExamplesPage((WebView) rootView.findViewById(R.id.WebView_1));
+        HELP_Primery_Passive.showExamplesPage(rootView.findViewById(R.id.WebView_1));
         return rootView;
     }
 }

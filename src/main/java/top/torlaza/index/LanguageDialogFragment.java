@@ -29,14 +29,14 @@ public class LanguageDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         selectedIndex = -1;
         // shortLanguageLabels decides which title strings and which list array are used.
-        useShortLabels = (MainActivity.shortLanguageLabels ? true : false);
+        useShortLabels = MainActivity.shortLanguageLabels;
         AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
         String sTitleRu = "";
         String sTitleEn = "";
         // Заголовок
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View title = inflater.inflate(R.layout.title, null);
-        TextView tvTitle = (TextView) title.findViewById(R.id.tvTitle);
+        TextView tvTitle = title.findViewById(R.id.tvTitle);
         if (useShortLabels) {
             // Both branches map the saved preference to rows the same way: en 0, es 1, ru 2,
             // default 3, initial 4. Any other value gives -1, so no row is checked.

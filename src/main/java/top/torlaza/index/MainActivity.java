@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(websiteUrl)));
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         Toast.makeText(MainActivity.this, "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity {
         supportActionBar.setCustomView(titleView);
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         CoordinatorLayout.LayoutParams pagerParams = (CoordinatorLayout.LayoutParams) viewPager.getLayoutParams();
 
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity {
 
         setupTitles(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         // Extends the pager-linked listener, so selecting a tab still moves the ViewPager in
         // addition to the check below.
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
                 tabSelections = tabSelections + 1;
                 // Trimmed and upper-cased, so padded titles such as " Help (Key)" or "HELP\n(Key)"
                 // all match "HELP". No other tab title may contain that word.
-                String tabTitle = (String) tab.getText().toString().trim().toUpperCase();
+                String tabTitle = tab.getText().toString().trim().toUpperCase();
 
                 if (tabTitle.contains("HELP")) {
                     if (showStartAlert) {

@@ -28,7 +28,7 @@ public class UkLanguageDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         selectedIndex = -1;
-        useShortLabels = (MainActivity.shortLanguageLabels ? true : false);
+        useShortLabels = MainActivity.shortLanguageLabels;
         // This overrides the line above, so the short labels, the three-row mapping and
         // toppings_for_uk are always used.
         useShortLabels = true;
@@ -38,7 +38,7 @@ public class UkLanguageDialogFragment extends DialogFragment {
         // Заголовок
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View title = inflater.inflate(R.layout.title, null);
-        TextView tvTitle = (TextView) title.findViewById(R.id.tvTitle);
+        TextView tvTitle = title.findViewById(R.id.tvTitle);
         if (useShortLabels) {
             // Short mapping: en 0, ru 1, default 2. Any other preference, "es" included, leaves no
             // row checked.
