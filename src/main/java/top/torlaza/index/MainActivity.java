@@ -160,12 +160,12 @@ public class MainActivity extends AppCompatActivity {
         helpKeyTitle = "Help (Key)";
 
         // R.string.Tablet resolves per resource qualifier to "480", "600" or "720". Any other
-        // value takes the default branch. Orientation 1 gets shorter titles except in the 720
+        // value takes the default branch. Portrait gets shorter titles except in the 720
         // bucket.
         switch (screenWidthDp) {
 
             case "480":
-                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
                     testsTitle = " Tests";
                     helpTitle = "HELP (Key)";
                     summaryTitle = " Sum";
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
 
             case "600":
                 summaryTitle = "Summary";
-                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
                     testsTitle = "Tests";
                     helpTitle = "HELP (Key)";
                 }
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             default:
-                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
                     testsTitle = "Tests";
                     helpTitle = "HELP (Key)";
                     summaryTitle = "Sum";
@@ -195,10 +195,10 @@ public class MainActivity extends AppCompatActivity {
 
         final Context context = getApplicationContext();
         Objects.requireNonNull(context);
-        // Runs after the switch, so on screens under 4.3 in with orientation 1 these hyphenated,
+        // Runs after the switch, so on screens under 4.3 in in portrait these hyphenated,
         // two-line titles override every bucket.
         if (GrammarTextHelper.screenDiagonal(context) < 4.3) {
-            if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+            if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
                 tensesTitle = "Tenses";
                 examplesTitle = "Examp-\nles";
                 trainersTitle = "Trai-\nners";
