@@ -635,8 +635,7 @@ public class MainActivity extends AppCompatActivity {
                             final String instrText = getString(R.string.InstrukciyaPodKnopkami_);
                             if (deviceScreenSize < 4.2) {
 
-                                Toast toast = Toast.makeText(getApplicationContext(), Html.fromHtml(instrText), Toast.LENGTH_LONG);
-                                toast.show();
+                                Toast.makeText(getApplicationContext(), Html.fromHtml(instrText), Toast.LENGTH_LONG).show();
                             }
                         }
                     }
