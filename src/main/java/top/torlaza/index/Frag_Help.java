@@ -111,10 +111,10 @@ public class Frag_Help extends Fragment {
                                     getActivity(),
                                     R.drawable.selector_pusto_ot_knopki_2));
         }
-        // cachedColumns holds the 1-based value from indexOfHelpButton. It lives in
+        // selectedHelpButton holds the 1-based value from indexOfHelpButton. It lives in
         // MainActivity as a static, so the highlight survives this fragment being recreated.
-        if (MainActivity.cachedColumns > -1)
-            rootView.findViewById(HELP_BUTTON_IDS[MainActivity.cachedColumns - 1])
+        if (MainActivity.selectedHelpButton > -1)
+            rootView.findViewById(HELP_BUTTON_IDS[MainActivity.selectedHelpButton - 1])
                     .setBackground(
                             androidx.core.content.ContextCompat.getDrawable(
                                     getActivity(),
@@ -122,7 +122,7 @@ public class Frag_Help extends Fragment {
     }
     
     void selectHelpButton(int viewId) {
-        MainActivity.cachedColumns = indexOfHelpButton(viewId);
+        MainActivity.selectedHelpButton = indexOfHelpButton(viewId);
         resetButtonBackgrounds();
     }
     
@@ -545,8 +545,8 @@ public class Frag_Help extends Fragment {
                 
                 selectHelpButton(R.id.button_LANG);
                 
-                // notificationsEnabled is cleared and the dialog context stored before the dialog opens.
-                MainActivity.notificationsEnabled = false;
+                // shortLanguageLabels is cleared and the dialog context stored before the dialog opens.
+                MainActivity.shortLanguageLabels = false;
                 MainActivity.appContext = getContext();
                 
                 showMissilesDialog(v);

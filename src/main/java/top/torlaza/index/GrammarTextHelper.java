@@ -963,7 +963,7 @@ public static void clearRowF(int col) {
     public static void loadLanguage(Context context) {
         langPrefs = context.getSharedPreferences("MyPref_LANG", Context.MODE_PRIVATE);
         MainActivity.languagePref = langPrefs.getString("ZAD_LANG_V_MENU", "");
-        MainActivity.startAlertShown=langPrefs.getBoolean("START_ALERT_SHOW", true);
+        MainActivity.showStartAlert=langPrefs.getBoolean("START_ALERT_SHOW", true);
 
     }
 
@@ -976,7 +976,7 @@ public static void clearRowF(int col) {
         SharedPreferences.Editor ed = langPrefs.edit();
         ed.clear();
         ed.putString("ZAD_LANG_V_MENU", lang1);
-        ed.putBoolean("START_ALERT_SHOW",MainActivity.startAlertShown);
+        ed.putBoolean("START_ALERT_SHOW",MainActivity.showStartAlert);
         ed.apply();
         ed.commit();
     }
@@ -1640,27 +1640,27 @@ static public double chooseDoubleByScreen(double defValue, double small, double 
         newStr = newStr.replace("/", " or ");
 
         if (newStr.contains("V1"))
-            if (MainActivity.toastCount < 2) {
+            if (MainActivity.v1LabelCount < 2) {
                 newStr = newStr.replaceFirst("V1", "Verb in the first form");
-                MainActivity.toastCount++;
+                MainActivity.v1LabelCount++;
             }
 
         if (newStr.contains("V2"))
-            if (MainActivity.loadCount < 2) {
+            if (MainActivity.v2LabelCount < 2) {
                 newStr = newStr.replaceFirst("V2", "Verb in the second form");
-                MainActivity.loadCount++;
+                MainActivity.v2LabelCount++;
             }
 
         if (newStr.contains("V3"))
-            if (MainActivity.retryCount < 2) {
+            if (MainActivity.v3LabelCount < 2) {
                 newStr = newStr.replaceFirst("V3", "Verb in the third form");
-                MainActivity.retryCount++;
+                MainActivity.v3LabelCount++;
             }
 
         if (newStr.contains("V-ing"))
-            if (MainActivity.errorCount < 2) {
+            if (MainActivity.ingLabelCount < 2) {
                 newStr = newStr.replaceFirst("V-ing", "Verb in the ing form");
-                MainActivity.errorCount++;
+                MainActivity.ingLabelCount++;
             }
 
         if (newStr.contains("S ")) {

@@ -49,15 +49,15 @@ public class MainActivity extends AppCompatActivity {
     MainActivity.FragmentsAdapter pagerAdapter;
 
     public static Context appContext;
-    public static CheckBox dontShowCheckBox;
+    public static CheckBox compactCheckBox;
 
     static double deviceScreenSize;
 
     public static long startTime = System.currentTimeMillis();
 
-    int tabNumber = 0;
+    int tabSelections = 0;
 
-    static boolean showLanguagePrompt;
+    static boolean showLanguageToast;
 
     public static SharedPreferences startPrefs;
     public static SharedPreferences prefs;
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     public static String packageName;
     public static String screenWidthDp = "0";
 
-    public static int selectedTab;
+    public static int exampleStringId;
     public static TextView headerTextView;
 
     String[] buffer = new String[400];
@@ -84,43 +84,43 @@ public class MainActivity extends AppCompatActivity {
     static boolean hasSeenIntro = false;
     public static double screenDiagonal;
 
-    public static int cachedColumns = -1;
-    public static int cachedRows = -1;
+    public static int selectedHelpButton = -1;
+    public static int selectedTense = -1;
 
     static boolean isDebugBuild = false;
-    public static Drawable loadedDrawable = null;
+    public static Drawable answerBackground = null;
     public static float textCoefficient = -1;
     public static float marginCoefficient = -1;
-    public static int cachedPadding = -1;
-    public static int cachedOffset = -1;
+    public static int selectedSummaryButton = -1;
+    public static int selectedTrainersButton = -1;
     public static boolean languageChecked = false;
-    public static boolean notificationsEnabled = true;
+    public static boolean shortLanguageLabels = true;
 
     static int launchCount = 0;
     public static String languagePref = "";
-    public static String localeOverride = "";
+    public static String initialLanguage = "";
     public static String deviceLanguage = "";
     public static String firstMenuItem = "";
 
-    public static boolean startAlertShown = true;
+    public static boolean showStartAlert = true;
 
 
     public static int pageIndex = 0;
     public static int helpAlertCount = 0;
     public static int currentPage = 0;
 
-    public static String defaultLangMode = "ask";
-    public static String askLabelRu = "спрашиваю";
-    public static String askLabelEs = "pregunto";
+    public static String verbEn = "ask";
+    public static String verbRu = "спрашиваю";
+    public static String verbEs = "pregunto";
 
     public static Boolean silentFlag = false;
     public static Boolean pendingFlag = false;
     public static Boolean adsShownFlag = false;
-    public static Boolean ratedFlag = false;
-    public static Boolean firstRunFlag = true;
-    public static Boolean debugFlag = false;
-    public static Boolean premiumFlag = false;
-    public static Boolean trialFlag = false;
+    public static Boolean compactMode = false;
+    public static Boolean column1Shown = true;
+    public static Boolean column2Shown = false;
+    public static Boolean column3Shown = false;
+    public static Boolean column4Shown = false;
     public static Boolean compactChecked = false;
     public static Boolean compactPending = false;
     public static Boolean compactShown = false;
@@ -128,15 +128,15 @@ public class MainActivity extends AppCompatActivity {
     public static boolean showTips = true;
     public static int visitCount = 0;
     public static int clickCount = 0;
-    public static String savedLocale = "";
+    public static String openedFrom = "";
     public static boolean bannerEnabled = true;
     public static boolean menuEnabled = true;
     public static boolean tabsEnabled = true;
 
-    static int toastCount = 0;
-    static int loadCount = 0;
-    static int retryCount = 0;
-    static int errorCount = 0;
+    static int v1LabelCount = 0;
+    static int v2LabelCount = 0;
+    static int v3LabelCount = 0;
+    static int ingLabelCount = 0;
 
     static int bannerPhase = 1;
     ImageView bannerView;
@@ -160,12 +160,12 @@ public class MainActivity extends AppCompatActivity {
         helpKeyTitle = "Help (Key)";
 
         // R.string.Tablet resolves per resource qualifier to "480", "600" or "720". Any other
-        // value takes the default branch. Orientation 1 gets shorter titles except in the 720
+        // value takes the default branch. Portrait gets shorter titles except in the 720
         // bucket.
         switch (screenWidthDp) {
 
             case "480":
-                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
                     testsTitle = " Tests";
                     helpTitle = "HELP (Key)";
                     summaryTitle = " Sum";
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
 
             case "600":
                 summaryTitle = "Summary";
-                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
                     testsTitle = "Tests";
                     helpTitle = "HELP (Key)";
                 }
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             default:
-                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+                if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
                     testsTitle = "Tests";
                     helpTitle = "HELP (Key)";
                     summaryTitle = "Sum";
@@ -193,12 +193,12 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
 
-        final Context contextSize = getApplicationContext();
-        Objects.requireNonNull(contextSize);
-        // Runs after the switch, so on screens under 4.3 in with orientation 1 these hyphenated,
+        final Context context = getApplicationContext();
+        Objects.requireNonNull(context);
+        // Runs after the switch, so on screens under 4.3 in in portrait these hyphenated,
         // two-line titles override every bucket.
-        if (GrammarTextHelper.screenDiagonal(contextSize) < 4.3) {
-            if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+        if (GrammarTextHelper.screenDiagonal(context) < 4.3) {
+            if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
                 tensesTitle = "Tenses";
                 examplesTitle = "Examp-\nles";
                 trainersTitle = "Trai-\nners";
@@ -289,9 +289,9 @@ public class MainActivity extends AppCompatActivity {
     /**
      * A missing key reads as true.
      */
-    void loadStartPrefs(Context context) { // reads the START_ALERT_SHOW flag from the START prefs into startAlertShown
+    void loadStartPrefs(Context context) { // reads the START_ALERT_SHOW flag from the START prefs into showStartAlert
         startPrefs = context.getSharedPreferences(APP_PREFS, MODE_PRIVATE);
-        startAlertShown = startPrefs.getBoolean(START_ALERT_SHOW, true);
+        showStartAlert = startPrefs.getBoolean(START_ALERT_SHOW, true);
     }
 
     /**
@@ -363,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
      * also replaces the whole locale list and the layout direction.
      */
     void setLocale(String lang) {
-        if (showLanguagePrompt) {
+        if (showLanguageToast) {
             Toast.makeText(getApplicationContext(), "I'm trying to install LANG=" + languagePref, Toast.LENGTH_LONG).show();
         }
         Locale locale = new Locale(lang);
@@ -390,10 +390,10 @@ public class MainActivity extends AppCompatActivity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        showLanguagePrompt = prefs.getBoolean("flag_pokazat_yazyk", true);
+        showLanguageToast = prefs.getBoolean("flag_pokazat_yazyk", true);
         firstMenuItem = prefs.getString("pervyi_punkt_v_menu", "");
         marginCoefficient = prefs.getFloat("KOEF_DLYA_OTSTUPOV", -1);
-        localeOverride = prefs.getString("locale_lang_iznachalnyi", "");
+        initialLanguage = prefs.getString("locale_lang_iznachalnyi", "");
 
         launchCount = prefs.getInt("kol_zapuskov", 0);
         // Counted before saving, so the first launch stores 1.
@@ -416,28 +416,28 @@ public class MainActivity extends AppCompatActivity {
         languagePref = languagePref.trim().toLowerCase();
 
 
-        Context contextSize = getApplicationContext();
-        Objects.requireNonNull(contextSize);
-        deviceScreenSize = GrammarTextHelper.screenDiagonal(contextSize);
+        Context context = getApplicationContext();
+        Objects.requireNonNull(context);
+        deviceScreenSize = GrammarTextHelper.screenDiagonal(context);
 
 
         // Each non-empty preference is applied only when it differs from the device language. "ru"
         // is not forced on ru, uk or be devices, and "es" is not forced on es devices. "initial"
-        // restores localeOverride only from the third launch on. With no preference, the dialog is
+        // restores initialLanguage only from the third launch on. With no preference, the dialog is
         // shown only to uk and be devices.
         if (!languageChecked) {
             switch (languagePref) {
                 case "":
                     if (deviceLanguage.equals("uk") || deviceLanguage.equals("be")) {
-                        LanguageDialogFragment dialog1 = new LanguageDialogFragment();
-                        dialog1.show(getFragmentManager(), "missiles");
+                        LanguageDialogFragment languageDialog = new LanguageDialogFragment();
+                        languageDialog.show(getFragmentManager(), "missiles");
                     }
                     break;
                 case "default":
                     break;
                 case "initial":
                     if (launchCount > 2) {
-                        setLocale(localeOverride);
+                        setLocale(initialLanguage);
                     }
                     break;
 
@@ -459,18 +459,18 @@ public class MainActivity extends AppCompatActivity {
         }
         // Filled only when empty, after any setLocale above, so it records the language in effect
         // at this point.
-        if (localeOverride.equals("")) {
-            localeOverride = getResources().getConfiguration().locale.getLanguage();
+        if (initialLanguage.equals("")) {
+            initialLanguage = getResources().getConfiguration().locale.getLanguage();
         }
 
-        // The prompt flag is stored as false on every launch, so the toast in setLocale can appear
+        // The toast flag is stored as false on every launch, so the toast in setLocale can appear
         // only while the stored value still has its default of true.
-        showLanguagePrompt = false;
+        showLanguageToast = false;
 
         // commit() writes synchronously, so the counters and flags are on disk before the layout
         // work below.
-        prefs.edit().putBoolean("flag_pokazat_yazyk", showLanguagePrompt).commit();
-        prefs.edit().putString("locale_lang_iznachalnyi", localeOverride).commit();
+        prefs.edit().putBoolean("flag_pokazat_yazyk", showLanguageToast).commit();
+        prefs.edit().putString("locale_lang_iznachalnyi", initialLanguage).commit();
         prefs.edit().putString("pervyi_punkt_v_menu", firstMenuItem).commit();
         prefs.edit().putInt("kol_zapuskov", launchCount).commit();
 
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(websiteUrl)));
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         Toast.makeText(MainActivity.this, "Could not open..., Try again later", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(false);
 
 
-        ActionBar camelotActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         TextView titleView = new TextView(this);
         titleView.setTextColor(getResources().getColor(R.color.veryLightGreen));
         titleView.setGravity(android.view.Gravity.CENTER);
@@ -577,40 +577,40 @@ public class MainActivity extends AppCompatActivity {
 
         titleView.setText(getString(R.string.app_name2));
 
-        camelotActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        camelotActionBar.setCustomView(titleView);
+        supportActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        supportActionBar.setCustomView(titleView);
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
-        CoordinatorLayout.LayoutParams params2 = (CoordinatorLayout.LayoutParams) viewPager.getLayoutParams();
+        CoordinatorLayout.LayoutParams pagerParams = (CoordinatorLayout.LayoutParams) viewPager.getLayoutParams();
 
         // Only the exact values 1.0 to 1.4 map to margins of 1, 5, 10, 15 and 20 px. Any other
         // value keeps the margins from the layout.
         if (Float.compare(marginCoefficient, 1f) == 0) {
-            params2.setMarginStart(1);
-            params2.setMarginEnd(1);
+            pagerParams.setMarginStart(1);
+            pagerParams.setMarginEnd(1);
         } else if (Float.compare(marginCoefficient, 1.1f) == 0) {
-            params2.setMarginStart(5);
-            params2.setMarginEnd(5);
+            pagerParams.setMarginStart(5);
+            pagerParams.setMarginEnd(5);
         } else if (Float.compare(marginCoefficient, 1.2f) == 0) {
-            params2.setMarginStart(10);
-            params2.setMarginEnd(10);
+            pagerParams.setMarginStart(10);
+            pagerParams.setMarginEnd(10);
 
         } else if (Float.compare(marginCoefficient, 1.3f) == 0) {
-            params2.setMarginStart(15);
-            params2.setMarginEnd(15);
+            pagerParams.setMarginStart(15);
+            pagerParams.setMarginEnd(15);
 
         } else if (Float.compare(marginCoefficient, 1.4f) == 0) {
-            params2.setMarginStart(20);
-            params2.setMarginEnd(20);
+            pagerParams.setMarginStart(20);
+            pagerParams.setMarginEnd(20);
 
         }
-        viewPager.setLayoutParams(params2);
+        viewPager.setLayoutParams(pagerParams);
 
         setupTitles(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
         // Extends the pager-linked listener, so selecting a tab still moves the ViewPager in
         // addition to the check below.
@@ -618,25 +618,24 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
-                tabNumber = tabNumber + 1;
+                tabSelections = tabSelections + 1;
                 // Trimmed and upper-cased, so padded titles such as " Help (Key)" or "HELP\n(Key)"
                 // all match "HELP". No other tab title may contain that word.
-                String tabTitle = (String) tab.getText().toString().trim().toUpperCase();
+                String tabTitle = tab.getText().toString().trim().toUpperCase();
 
                 if (tabTitle.contains("HELP")) {
-                    if (startAlertShown) {
+                    if (showStartAlert) {
                         // helpAlertCount is static, so the instruction toast shows at most once
-                        // per process. It also needs startAlertShown and a screen under 4.2 in.
+                        // per process. It also needs showStartAlert and a screen under 4.2 in.
                         if (helpAlertCount < 1) {
                             helpAlertCount = helpAlertCount + 1;
-                            Context contextSize = getApplicationContext();
-                            Objects.requireNonNull(contextSize);
-                            double deviceScreenSize = GrammarTextHelper.screenDiagonal(contextSize);
+                            Context context = getApplicationContext();
+                            Objects.requireNonNull(context);
+                            double deviceScreenSize = GrammarTextHelper.screenDiagonal(context);
                             final String instrText = getString(R.string.InstrukciyaPodKnopkami_);
                             if (deviceScreenSize < 4.2) {
 
-                                Toast toast = Toast.makeText(getApplicationContext(), Html.fromHtml(instrText), Toast.LENGTH_LONG);
-                                toast.show();
+                                Toast.makeText(getApplicationContext(), Html.fromHtml(instrText), Toast.LENGTH_LONG).show();
                             }
                         }
                     }

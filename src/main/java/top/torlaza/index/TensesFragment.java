@@ -44,8 +44,8 @@ public class TensesFragment extends Fragment {
     private static TextView pvHintTextView;
     /**
      * The order here defines the tense index. findTenseIndex returns position+1 and
-     * resetTenseButtonBackgrounds reads cachedRows-1, so reordering changes which button each
-     * cachedRows value means.
+     * resetTenseButtonBackgrounds reads selectedTense-1, so reordering changes which button each
+     * selectedTense value means.
      */
     int[] tenseButtonIds = { R.id.button_Present, R.id.button_Past, R.id.button_Future, R.id.button_Future_be_going_to, R.id.button_F_in_the_P};
 
@@ -99,56 +99,56 @@ public class TensesFragment extends Fragment {
         exampleView = root.findViewById(textViewId); // TextView in Layout
         // Every render re-enables the checkbox. It stays disabled only if no setExampleText runs
         // after it was disabled.
-        MainActivity.dontShowCheckBox.setEnabled(true);
+        MainActivity.compactCheckBox.setEnabled(true);
         // This runs before any GrammarTextHelper verb-form field below is read.
-        GrammarTextHelper.setVerbForms(MainActivity.askLabelRu);
+        GrammarTextHelper.setVerbForms(MainActivity.verbRu);
 
         // verbs forms, russian mode
-        if ((MainActivity.askLabelRu).equals("говорю")) {
+        if ((MainActivity.verbRu).equals("говорю")) {
             // The replacement phrases are space-padded so the English half starts at the same
             // character offset (28) as in the original phrase. For example, "мне никогда не дают:"
             // is 20 characters plus 8 spaces. Only one of these branches can match, since
-            // askLabelRu holds a single value.
+            // verbRu holds a single value.
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "мне никогда не говорят:     I am never told");
         }
-        if ((MainActivity.askLabelRu).equals("плачу")) {
+        if ((MainActivity.verbRu).equals("плачу")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "мне никогда не платят:      I am never paid");
         }
-        if ((MainActivity.askLabelRu).equals("даю")) {
+        if ((MainActivity.verbRu).equals("даю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "мне никогда не дают:        I am never given");
         }
-        if ((MainActivity.askLabelRu).equals("разрешаю")) {
+        if ((MainActivity.verbRu).equals("разрешаю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "мне никогда не разрешают:   I am never allowed");
         }
-        if ((MainActivity.askLabelRu).equals("приглашаю")) {
+        if ((MainActivity.verbRu).equals("приглашаю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "меня никогда не приглашают: I am never invited");
         }
-        if ((MainActivity.askLabelRu).equals("посылаю")) {
+        if ((MainActivity.verbRu).equals("посылаю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "меня никогда не посылают:   I am never sent");
         }
-        if ((MainActivity.askLabelRu).equals("встречаю")) {
+        if ((MainActivity.verbRu).equals("встречаю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "меня никогда не встречают:  I am never met");
         }
-        if ((MainActivity.askLabelRu).equals("выбираю")) {
+        if ((MainActivity.verbRu).equals("выбираю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "меня никогда не выбирают:   I am never chosen");
         }
-        if ((MainActivity.askLabelRu).equals("обманываю")) {
+        if ((MainActivity.verbRu).equals("обманываю")) {
             exampleText = exampleText.replace("меня никогда не спрашивают: I am never asked", "меня никогда не обманывают: I am never deceived");
         }
 
         // ---------------------- Active Voice ---------------------------------------------------------------------------------
         if (tense.equals("Pres")) {
             // Russian replacements run first and English ones follow. Each pair reads whole
-            // Russian phrases from GrammarTextHelper and English forms from defaultLangMode.
+            // Russian phrases from GrammarTextHelper and English forms from verbEn.
             if (ExampleNumber == 1) {
-                exampleText = exampleText.replace("спрашиваю", MainActivity.askLabelRu); 
+                exampleText = exampleText.replace("спрашиваю", MainActivity.verbRu); 
             }
             if (ExampleNumber == 3) {
                 exampleText = exampleText.replace("Я спросил", GrammarTextHelper.iPastSimple); 
             }
             if (ExampleNumber == 4) {
                 exampleText = exampleText.replace("Я спрашиваю", GrammarTextHelper.iPresentSimple); 
-                if ((MainActivity.askLabelRu).equals("говорю")) { 
+                if ((MainActivity.verbRu).equals("говорю")) { 
                     exampleText = exampleText.replace("всех", "всем");
                 }
             }
@@ -162,29 +162,29 @@ public class TensesFragment extends Fragment {
                 exampleText = exampleText.replace("Меня спросилиX3/попросилиX4", GrammarTextHelper.toMePastSimple);  
             }
             if (ExampleNumber == 1) {
-                exampleText = exampleText.replace("ask", MainActivity.defaultLangMode); 
+                exampleText = exampleText.replace("ask", MainActivity.verbEn); 
             }
             if (ExampleNumber == 2) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 3) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 4) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 5) {
                 // "asked" has to be replaced before "ask" because "ask" is a prefix of it. In the
                 // reverse order, with tell, "asked" would become "telled" and the pastParticiple
                 // swap would match nothing. String.replace is literal and replaces every
                 // occurrence.
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)).replace("ask", MainActivity.defaultLangMode); 
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)).replace("ask", MainActivity.verbEn); 
             }
             if (ExampleNumber == 6) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 7) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)); 
             }
         } // * * * * * * * * * * * * * * * * * * * Past * * * * * * * * * * * * * * * * * * *
         if (tense.equals("Past")) {
@@ -210,25 +210,25 @@ public class TensesFragment extends Fragment {
                 exampleText = exampleText.replace("Меня спросили/опросили", GrammarTextHelper.toMePastAlt);
             }
             if (ExampleNumber == 1) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastTense(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastTense(MainActivity.verbEn));
             }
             if (ExampleNumber == 2) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 3) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn));
             }
             if (ExampleNumber == 4) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn));
             }
             if (ExampleNumber == 5) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn));
             }
             if (ExampleNumber == 6) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn));
             }
             if (ExampleNumber == 7) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn));
             }
         } // * * * * * * * * * * * * * * * * * * * Future * * * * * * * * * * * * * * * * * * *
 
@@ -255,25 +255,25 @@ public class TensesFragment extends Fragment {
                 exampleText = exampleText.replace("Меня спросят", GrammarTextHelper.toMeFutureSimple); 
             }
             if (ExampleNumber == 1) {
-                exampleText = exampleText.replace("ask", MainActivity.defaultLangMode); 
+                exampleText = exampleText.replace("ask", MainActivity.verbEn); 
             }
             if (ExampleNumber == 2) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 3) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 4) {
-                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode)); 
+                exampleText = exampleText.replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn)); 
             }
             if (ExampleNumber == 5) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)).replace("ask", MainActivity.defaultLangMode);
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)).replace("ask", MainActivity.verbEn);
             }
             if (ExampleNumber == 6) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn)).replace("asking", GrammarTextHelper.presentParticiple(MainActivity.verbEn));
             }
             if (ExampleNumber == 7) {
-                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.defaultLangMode));
+                exampleText = exampleText.replace("asked", GrammarTextHelper.pastParticiple(MainActivity.verbEn));
             }
         } // * * * * * * * * * * * * * * * * * * *
         // This is a linear scan of the 21 ids that get the extra colouring. The loop stops at the
@@ -289,51 +289,51 @@ public class TensesFragment extends Fragment {
         // active voice - 1-3 examples
         if (ExampleNumber == 1 || ExampleNumber == 2 || ExampleNumber == 3) { 
             // Active examples 1-3 swap the Russian participle for the chosen verb. Unknown
-            // askLabelRu values leave "спрашивающий" untouched.
-            if ((MainActivity.askLabelRu).equals("говорю")) {
+            // verbRu values leave "спрашивающий" untouched.
+            if ((MainActivity.verbRu).equals("говорю")) {
                 exampleText = exampleText.replace("спрашивающий", "говорящий");
             }
-            if ((MainActivity.askLabelRu).equals("плачу")) {
+            if ((MainActivity.verbRu).equals("плачу")) {
                 exampleText = exampleText.replace("спрашивающий", "платящий");
             }
-            if ((MainActivity.askLabelRu).equals("даю")) {
+            if ((MainActivity.verbRu).equals("даю")) {
                 exampleText = exampleText.replace("спрашивающий", "дающий");
             }
-            if ((MainActivity.askLabelRu).equals("разрешаю")) {
+            if ((MainActivity.verbRu).equals("разрешаю")) {
                 exampleText = exampleText.replace("спрашивающий", "разрешающий");
             }
-            if ((MainActivity.askLabelRu).equals("приглашаю")) {
+            if ((MainActivity.verbRu).equals("приглашаю")) {
                 exampleText = exampleText.replace("спрашивающий", "приглашающий");
             }
-            if ((MainActivity.askLabelRu).equals("посылаю")) {
+            if ((MainActivity.verbRu).equals("посылаю")) {
                 exampleText = exampleText.replace("спрашивающий", "посылающий");
             }
-            if ((MainActivity.askLabelRu).equals("встречаю")) {
+            if ((MainActivity.verbRu).equals("встречаю")) {
                 exampleText = exampleText.replace("спрашивающий", "встречающий");
             }
-            if ((MainActivity.askLabelRu).equals("выбираю")) {
+            if ((MainActivity.verbRu).equals("выбираю")) {
                 exampleText = exampleText.replace("спрашивающий", "выбирающий");
             }
-            if ((MainActivity.askLabelRu).equals("обманываю")) {
+            if ((MainActivity.verbRu).equals("обманываю")) {
                 exampleText = exampleText.replace("спрашивающий", "обманывающий");
             }
             // This must run after the participle swaps above. "спрашивающий" starts with
             // "спрашиваю", so swapping the shorter word first would turn it into "говорющий", and
             // the participle replacements would then find nothing to match.
-            exampleText = exampleText.replace("спрашиваю", MainActivity.askLabelRu);
+            exampleText = exampleText.replace("спрашиваю", MainActivity.verbRu);
         }
         // The bracketed extras belong only to the ask wording. With any other verb, the brackets
         // are removed together with their contents.
-        if (!(MainActivity.askLabelRu).equals("спрашиваю")) { // 'всех', 'об одном и том же'
+        if (!(MainActivity.verbRu).equals("спрашиваю")) { // 'всех', 'об одном и том же'
             exampleText = exampleText.replace("[всех, об одном и том же]", "");
         }
-        if (!(MainActivity.askLabelRu).equals("спрашиваю")) { // passive
+        if (!(MainActivity.verbRu).equals("спрашиваю")) { // passive
             exampleText = exampleText.replace("[пока было у кого спрашивать]", "");
         }
         // * * * * * * * * * * * * * * * * * * * * * *
 
-        if (!MainActivity.defaultLangMode.equals("ask")) {
-            // The same rule applies to the English extras: they are kept only when defaultLangMode
+        if (!MainActivity.verbEn.equals("ask")) {
+            // The same rule applies to the English extras: they are kept only when verbEn
             // is "ask".
             exampleText = exampleText.replace("[everyone, about the same]", "");
         }
@@ -362,10 +362,10 @@ public class TensesFragment extends Fragment {
         // Spaces right after an opening parenthesis are dropped, so "( это)" becomes "(это)".
         exampleText = regexReplace(exampleText, "[(][ ]*", "(");
 
-        // The marker handling depends on ratedFlag, which the compact checkbox sets. Stripping
+        // The marker handling depends on compactMode, which the compact checkbox sets. Stripping
         // happens before colouring and formatting, the same order used in setFirstExamples.
         String s = exampleText;
-        if(MainActivity.ratedFlag){
+        if(MainActivity.compactMode){
             s = MainActivity.removeMarkedSections(s);
         } else {
             s = MainActivity.removeMarkers(s);
@@ -434,11 +434,11 @@ public class TensesFragment extends Fragment {
      * used the st1N strings. Values 4 and 5 click nothing.
      */
     void triggerTenseClick(){
-        if (MainActivity.cachedRows == 2){
+        if (MainActivity.selectedTense == 2){
             selectedTenseButton = rootView.findViewById(R.id.button_Past);
             selectedTenseButton.callOnClick();
         }
-        if (MainActivity.cachedRows == 3) 
+        if (MainActivity.selectedTense == 3) 
         {
             selectedTenseButton = rootView.findViewById(R.id.button_Future);
             selectedTenseButton.callOnClick();
@@ -544,78 +544,78 @@ public class TensesFragment extends Fragment {
         exampleView.setText(Html.fromHtml(s));
 
         // getIdentifier returns 0 when no string of that name exists, and getString(0) then throws
-        // Resources.NotFoundException. selectedTab is left holding the last id looked up.
-        MainActivity.selectedTab = getResources().getIdentifier("st31", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        // Resources.NotFoundException. exampleStringId is left holding the last id looked up.
+        MainActivity.exampleStringId = getResources().getIdentifier("st31", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView11, 1, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st32", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st32", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView12, 1, rootView, s);
 
         exampleView = myRootView.findViewById(tvActiveCont); 
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st33", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st33", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView13, 2, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st34", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st34", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView14, 2, rootView, s);
 
         exampleView = myRootView.findViewById(tvActivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st35", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st35", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView15, 3, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st36", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st36", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView16, 3, rootView, s);
 
         exampleView = myRootView.findViewById(tvActivePerfCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st37", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st37", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView17, 4, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st38", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st38", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView18, 4, rootView, s);
 
         exampleView = myRootView.findViewById(tvPassiveSimple);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st31pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st31pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView11pv, 5, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st32pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st32pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView12pv, 5, rootView, s);
 
         exampleView = myRootView.findViewById(tvPassiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st33pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st33pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView13pv, 6, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st34pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st34pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView14pv, 6, rootView, s);
 
         exampleView = myRootView.findViewById(tvPassivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st35pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st35pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView15pv, 7, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st36pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st36pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Futu", R.id.textView16pv, 7, rootView, s);
     }
 
@@ -631,74 +631,74 @@ public class TensesFragment extends Fragment {
         String s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st21", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st21", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView11, 1, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st22", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st22", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView12, 1, rootView, s);
 
         exampleView = myRootView.findViewById(tvActiveCont); 
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st23", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st23", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView13, 2, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st24", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st24", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView14, 2, rootView, s);
 
         exampleView = myRootView.findViewById(tvActivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st25", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st25", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView15, 3, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st26", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st26", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView16, 3, rootView, s);
 
         exampleView = myRootView.findViewById(tvActivePerfCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st27", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st27", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView17, 4, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st28", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st28", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView18, 4, rootView, s);
 
         exampleView = myRootView.findViewById(tvPassiveSimple);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st21pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st21pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView11pv, 5, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st22pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st22pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView12pv, 5, rootView, s);
 
         exampleView = myRootView.findViewById(tvPassiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st23pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st23pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView13pv, 6, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st24pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st24pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView14pv, 6, rootView, s);
 
         exampleView = myRootView.findViewById(tvPassivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st25pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st25pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView15pv, 7, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st26pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st26pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Past", R.id.textView16pv, 7, rootView, s);
     }
 
@@ -714,77 +714,77 @@ public class TensesFragment extends Fragment {
         String s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st11", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st11", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView11, 1, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st12", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st12", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView12, 1, rootView, s);
 
         exampleView = myRootView.findViewById(tvActiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st13", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st13", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView13, 2, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st14", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st14", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView14, 2, rootView, s);
 
         exampleView = myRootView.findViewById(tvActivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st15", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st15", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView15, 3, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st16", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st16", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView16, 3, rootView, s);
 
         exampleView = myRootView.findViewById(tvActivePerfCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
 
-        MainActivity.selectedTab = getResources().getIdentifier("st17", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st17", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView17, 4, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st18", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st18", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView18, 4, rootView, s);
 
         // Passive voice:
         exampleView = myRootView.findViewById(tvPassiveSimple);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st11pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st11pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView11pv, 5, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st12pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st12pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView12pv, 5, rootView, s);
 
         // Continuous, passive
         exampleView = myRootView.findViewById(tvPassiveCont);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st13pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st13pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView13pv, 6, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st14pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st14pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView14pv, 6, rootView, s);
 
         // Perfect, passive
         exampleView = myRootView.findViewById(tvPassivePerf);
         s = GrammarTextHelper.formatMarkup(GrammarTextHelper.colorizeIngBeing(exampleView.getText().toString()));
         exampleView.setText(Html.fromHtml(s));
-        MainActivity.selectedTab = getResources().getIdentifier("st15pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st15pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView15pv, 7, rootView, s);
-        MainActivity.selectedTab = getResources().getIdentifier("st16pv", "string", MainActivity.packageName);
-        s = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st16pv", "string", MainActivity.packageName);
+        s = getString(MainActivity.exampleStringId);
         setExampleText("Pres", R.id.textView16pv, 7, rootView, s);
     }
 
@@ -792,11 +792,11 @@ public class TensesFragment extends Fragment {
     }
 
     /**
-     * Only strips markers. It picks the MainActivity stripper by ratedFlag, exactly as
+     * Only strips markers. It picks the MainActivity stripper by compactMode, exactly as
      * setExampleText does.
      */
     String stripMarkersForMode(String s){
-        if(MainActivity.ratedFlag){
+        if(MainActivity.compactMode){
             s = MainActivity.removeMarkedSections(s);
         } else {
             s = MainActivity.removeMarkers(s);
@@ -806,29 +806,29 @@ public class TensesFragment extends Fragment {
 
     /**
      * Loads the per-verb first examples by resource name, for example "Act_Past_Simp_tell_1" or
-     * "Pas_Past_Cont_tell_1". tenseName and defaultLangMode must form an existing name, or
+     * "Pas_Past_Cont_tell_1". tenseName and verbEn must form an existing name, or
      * getString(0) throws. Only these first examples get the -ing/being colouring.
      */
     void setFirstExamples() {
-        String stName = "Act_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_1";
+        String stName = "Act_"+tenseName+"_Simp_"+MainActivity.verbEn+"_1";
         int stId = getResources().getIdentifier(stName, "string", MainActivity.packageName);
 
-        String stName13 = "Act_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_1";
+        String stName13 = "Act_"+tenseName+"_Cont_"+MainActivity.verbEn+"_1";
         int stId13 = getResources().getIdentifier(stName13, "string", MainActivity.packageName);
 
-        String stName15 = "Act_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_1";
+        String stName15 = "Act_"+tenseName+"_Perf_"+MainActivity.verbEn+"_1";
         int stId15 = getResources().getIdentifier(stName15, "string", MainActivity.packageName);
 
-        String stName17 = "Act_"+tenseName+"_PeCo_"+MainActivity.defaultLangMode+"_1";
+        String stName17 = "Act_"+tenseName+"_PeCo_"+MainActivity.verbEn+"_1";
         int stId17 = getResources().getIdentifier(stName17, "string", MainActivity.packageName);
 
-        String stName11pv = "Pas_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_1";
+        String stName11pv = "Pas_"+tenseName+"_Simp_"+MainActivity.verbEn+"_1";
         int stId11pv = getResources().getIdentifier(stName11pv, "string", MainActivity.packageName);
 
-        String stName13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_1";
+        String stName13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.verbEn+"_1";
         int stId13pv = getResources().getIdentifier(stName13pv, "string", MainActivity.packageName);
 
-        String stName15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_1";
+        String stName15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.verbEn+"_1";
         int stId15pv = getResources().getIdentifier(stName15pv, "string", MainActivity.packageName);
 
         exampleView = rootView.findViewById(R.id.textView11);
@@ -861,25 +861,25 @@ public class TensesFragment extends Fragment {
      * are not coloured.
      */
     void setSecondExamples() {
-        String stSecondName = "Act_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondName = "Act_"+tenseName+"_Simp_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond = getResources().getIdentifier(stSecondName, "string", MainActivity.packageName);
 
-        String stSecondName13 = "Act_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondName13 = "Act_"+tenseName+"_Cont_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond13 = getResources().getIdentifier(stSecondName13, "string", MainActivity.packageName);
 
-        String stSecondName15 = "Act_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondName15 = "Act_"+tenseName+"_Perf_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond15 = getResources().getIdentifier(stSecondName15, "string", MainActivity.packageName);
 
-        String stSecondName17 = "Act_"+tenseName+"_PeCo_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondName17 = "Act_"+tenseName+"_PeCo_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond17 = getResources().getIdentifier(stSecondName17, "string", MainActivity.packageName);
 
-        String stSecondName11pv = "Pas_"+tenseName+"_Simp_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondName11pv = "Pas_"+tenseName+"_Simp_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond11pv = getResources().getIdentifier(stSecondName11pv, "string", MainActivity.packageName);
 
-        String stSecondName13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondName13pv = "Pas_"+tenseName+"_Cont_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond13pv = getResources().getIdentifier(stSecondName13pv, "string", MainActivity.packageName);
 
-        String stSecondName15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.defaultLangMode+"_2_"+languageCode;
+        String stSecondName15pv = "Pas_"+tenseName+"_Perf_"+MainActivity.verbEn+"_2_"+languageCode;
         int stIDSecond15pv = getResources().getIdentifier(stSecondName15pv, "string", MainActivity.packageName);
 
         exampleView = rootView.findViewById(R.id.textView12);
@@ -911,7 +911,7 @@ public class TensesFragment extends Fragment {
      * Otherwise the text is only rendered.
      */
     void applyExampleText(String tense, int txtID, int exampleNumber, View rv, String exampleString){
-        if(languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()){
+        if(languageCode.equals("es") && !MainActivity.verbEn.equals("ask") && !isSpecialVerb()){
             setExampleText(tense, txtID, exampleNumber, rv, exampleString);
             refreshSecondaryExamples();
         } else {
@@ -926,18 +926,18 @@ public class TensesFragment extends Fragment {
 
 /**
  * Reloads the second examples of the current tense. It returns early for ask mode and for
- * languages other than ru and es. For cachedRows 4 or 5, tenseName keeps its previous value
+ * languages other than ru and es. For selectedTense 4 or 5, tenseName keeps its previous value
  * (and it returns early while that is still empty).
  */
 void refreshSecondaryExamples(){ 
     setVerbLabel();
-    if(MainActivity.defaultLangMode.equals("ask")) return;
+    if(MainActivity.verbEn.equals("ask")) return;
     if (!languageCode.equals("ru") && !languageCode.equals("es")) return;
-    if (MainActivity.cachedRows == 1){
+    if (MainActivity.selectedTense == 1){
         tenseName = "Pres";
-    } else if (MainActivity.cachedRows == 2){
+    } else if (MainActivity.selectedTense == 2){
         tenseName = "Past";
-    } else if (MainActivity.cachedRows == 3){
+    } else if (MainActivity.selectedTense == 3){
         tenseName = "Futu";
     }
     // Before Present, Past or Future was ever shown, tenseName is still empty: no names to load.
@@ -948,24 +948,24 @@ void refreshSecondaryExamples(){
      * Stores the 1-based tense index before repainting, because the repaint reads it.
      */
     void selectTense(int selectedButtonId){
-        MainActivity.cachedRows = findTenseIndex(selectedButtonId);
+        MainActivity.selectedTense = findTenseIndex(selectedButtonId);
         resetTenseButtonBackgrounds();
     }
 
     /**
      * Reloads both example columns from the per-verb resources, but only for ru and es. tenseName
-     * keeps its previous value for cachedRows 4 or 5, and nothing is loaded while it is empty.
+     * keeps its previous value for selectedTense 4 or 5, and nothing is loaded while it is empty.
      */
     void refreshTenseText() {
         if (!languageCode.equals("ru") && !languageCode.equals("es")) return;
         // The per-verb texts have no compact form; setExampleText of a tense render enabled it.
-        MainActivity.dontShowCheckBox.setEnabled(false);
+        MainActivity.compactCheckBox.setEnabled(false);
 
-        if (MainActivity.cachedRows == 1){
+        if (MainActivity.selectedTense == 1){
             tenseName = "Pres";
-        } else if (MainActivity.cachedRows == 2){
+        } else if (MainActivity.selectedTense == 2){
             tenseName = "Past";
-        } else if (MainActivity.cachedRows == 3){
+        } else if (MainActivity.selectedTense == 3){
             tenseName = "Futu";
         }
         if (tenseName.equals("")) return;
@@ -975,116 +975,116 @@ void refreshSecondaryExamples(){
 
     /**
      * Gives all five tense buttons the plain selector, then gives the selected one the alternate
-     * selector. cachedRows 1..5 maps to array index 0..4; for example, 2 selects button_Past.
+     * selector. selectedTense 1..5 maps to array index 0..4; for example, 2 selects button_Past.
      */
     void resetTenseButtonBackgrounds(){
         for (int i=0; i<tenseButtonIds.length; i++){
             Button b = rootView.findViewById(tenseButtonIds[i]);
             b.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.selector_pusto_ot_knopki_2));
         }
-        if (MainActivity.cachedRows>-1){
-            Button b = rootView.findViewById(tenseButtonIds[MainActivity.cachedRows-1]);
+        if (MainActivity.selectedTense>-1){
+            Button b = rootView.findViewById(tenseButtonIds[MainActivity.selectedTense-1]);
             b.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.selector_pusto_ot_knopki_2_));
         }
 
     }
 
     /**
-     * Sets the header text from defaultLangMode. A mode not listed leaves the header as it was.
+     * Sets the header text from verbEn. A mode not listed leaves the header as it was.
      * Needs headerTextView, which is assigned in onCreateView.
      */
     void setVerbLabel(){
-        if (MainActivity.defaultLangMode.equals("ask")) MainActivity.headerTextView.setText(R.string.v_ask);
-        if (MainActivity.defaultLangMode.equals("tell")) MainActivity.headerTextView.setText(R.string.v_tell);
-        if (MainActivity.defaultLangMode.equals("pay")) MainActivity.headerTextView.setText(R.string.v_pay);
-        if (MainActivity.defaultLangMode.equals("give")) MainActivity.headerTextView.setText(R.string.v_give);
-        if (MainActivity.defaultLangMode.equals("allow")) MainActivity.headerTextView.setText(R.string.v_allow);
-        if (MainActivity.defaultLangMode.equals("invite")) MainActivity.headerTextView.setText(R.string.v_invite);
-        if (MainActivity.defaultLangMode.equals("send")) MainActivity.headerTextView.setText(R.string.v_send);
-        if (MainActivity.defaultLangMode.equals("meet")) MainActivity.headerTextView.setText(R.string.v_meet);
-        if (MainActivity.defaultLangMode.equals("choose")) MainActivity.headerTextView.setText(R.string.v_choose);
-        if (MainActivity.defaultLangMode.equals("deceive")) MainActivity.headerTextView.setText(R.string.v_deceive);
+        if (MainActivity.verbEn.equals("ask")) MainActivity.headerTextView.setText(R.string.v_ask);
+        if (MainActivity.verbEn.equals("tell")) MainActivity.headerTextView.setText(R.string.v_tell);
+        if (MainActivity.verbEn.equals("pay")) MainActivity.headerTextView.setText(R.string.v_pay);
+        if (MainActivity.verbEn.equals("give")) MainActivity.headerTextView.setText(R.string.v_give);
+        if (MainActivity.verbEn.equals("allow")) MainActivity.headerTextView.setText(R.string.v_allow);
+        if (MainActivity.verbEn.equals("invite")) MainActivity.headerTextView.setText(R.string.v_invite);
+        if (MainActivity.verbEn.equals("send")) MainActivity.headerTextView.setText(R.string.v_send);
+        if (MainActivity.verbEn.equals("meet")) MainActivity.headerTextView.setText(R.string.v_meet);
+        if (MainActivity.verbEn.equals("choose")) MainActivity.headerTextView.setText(R.string.v_choose);
+        if (MainActivity.verbEn.equals("deceive")) MainActivity.headerTextView.setText(R.string.v_deceive);
 
-        if (MainActivity.defaultLangMode.equals("drink")) MainActivity.headerTextView.setText(R.string.v_drink);
-        if (MainActivity.defaultLangMode.equals("beat")) MainActivity.headerTextView.setText(R.string.v_beat);
-        if (MainActivity.defaultLangMode.equals("praise")) MainActivity.headerTextView.setText(R.string.v_praise);
-        if (MainActivity.defaultLangMode.equals("eat")) MainActivity.headerTextView.setText(R.string.v_eat);
-        if (MainActivity.defaultLangMode.equals("force")) MainActivity.headerTextView.setText(R.string.v_force);
-        if (MainActivity.defaultLangMode.equals("kill")) MainActivity.headerTextView.setText(R.string.v_kill);
+        if (MainActivity.verbEn.equals("drink")) MainActivity.headerTextView.setText(R.string.v_drink);
+        if (MainActivity.verbEn.equals("beat")) MainActivity.headerTextView.setText(R.string.v_beat);
+        if (MainActivity.verbEn.equals("praise")) MainActivity.headerTextView.setText(R.string.v_praise);
+        if (MainActivity.verbEn.equals("eat")) MainActivity.headerTextView.setText(R.string.v_eat);
+        if (MainActivity.verbEn.equals("force")) MainActivity.headerTextView.setText(R.string.v_force);
+        if (MainActivity.verbEn.equals("kill")) MainActivity.headerTextView.setText(R.string.v_kill);
     }
 
     /**
      * These six modes take the per-verb resource path under ru and es instead of text replacement.
      */
     boolean isSpecialVerb() {
-        return MainActivity.defaultLangMode.equals("drink")
-                || MainActivity.defaultLangMode.equals("beat")
-                || MainActivity.defaultLangMode.equals("praise")
-                || MainActivity.defaultLangMode.equals("eat")
-                || MainActivity.defaultLangMode.equals("force")
-                || MainActivity.defaultLangMode.equals("kill");
+        return MainActivity.verbEn.equals("drink")
+                || MainActivity.verbEn.equals("beat")
+                || MainActivity.verbEn.equals("praise")
+                || MainActivity.verbEn.equals("eat")
+                || MainActivity.verbEn.equals("force")
+                || MainActivity.verbEn.equals("kill");
     }
 
     /**
      * Renders all 14 example views from the st1N templates. The tense argument only decides which
-     * tense-specific swaps setExampleText applies. For cachedRows 4 or 5 the tense is "", so only
+     * tense-specific swaps setExampleText applies. For selectedTense 4 or 5 the tense is "", so only
      * the common steps run.
      */
     public void setPrimaryExamples(){
         setVerbLabel();
             String tense = "";
-        if (MainActivity.cachedRows == 1){
+        if (MainActivity.selectedTense == 1){
             tense = "Pres";
-        } else if (MainActivity.cachedRows == 2){
+        } else if (MainActivity.selectedTense == 2){
             tense = "Past";
-        } else if (MainActivity.cachedRows == 3){
+        } else if (MainActivity.selectedTense == 3){
             tense = "Futu";
         }
         String exampleString;
-        MainActivity.selectedTab = getResources().getIdentifier("st11", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st11", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView11, 1, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st13", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st13", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView13, 2, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st15", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st15", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView15, 3, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st17", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st17", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView17, 4, rootView, exampleString);
 // - /---------- Passive ----------------------------------------------------------------------------------------
-        MainActivity.selectedTab = getResources().getIdentifier("st11pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st11pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView11pv, 5, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st13pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st13pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView13pv, 6, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st15pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st15pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView15pv, 7, rootView, exampleString);
 // - /------ second examples, active voice ------------------------------------------------------------
-        MainActivity.selectedTab = getResources().getIdentifier("st12", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st12", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView12, 1, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st14", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st14", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView14, 2, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st16", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st16", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView16, 3, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st18", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st18", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView18, 4, rootView, exampleString);
 // - /------ second examples, passive voice ------------------------------------------------------------
-        MainActivity.selectedTab = getResources().getIdentifier("st12pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st12pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView12pv, 5, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st14pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st14pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView14pv, 6, rootView, exampleString);
-        MainActivity.selectedTab = getResources().getIdentifier("st16pv", "string", MainActivity.packageName);
-        exampleString = getString(MainActivity.selectedTab);
+        MainActivity.exampleStringId = getResources().getIdentifier("st16pv", "string", MainActivity.packageName);
+        exampleString = getString(MainActivity.exampleStringId);
         applyExampleText(tense, R.id.textView16pv, 7, rootView, exampleString);
     }
 
@@ -1179,7 +1179,7 @@ void refreshSecondaryExamples(){
 
         // This must be assigned before setPresentExamples below. Every setExampleText call does
         // setEnabled on this checkbox.
-        MainActivity.dontShowCheckBox = rootView.findViewById(R.id.cb_compact_frag_1);
+        MainActivity.compactCheckBox = rootView.findViewById(R.id.cb_compact_frag_1);
 
         exampleView = rootView.findViewById(R.id.textViewAV1);
         exampleView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(exampleView.getText().toString())));
@@ -1190,11 +1190,11 @@ void refreshSecondaryExamples(){
         final TextView passiveVoiceHeader = rootView.findViewById(R.id.textViewPV);
         passiveVoiceHeader.setText(Html.fromHtml(passiveVoiceHeader.getText().toString()));
 
-        // selectTense must come first. It sets cachedRows to 1, and resetTenseButtonBackgrounds
-        // relies on cachedRows being a valid 1-based index.
+        // selectTense must come first. It sets selectedTense to 1, and resetTenseButtonBackgrounds
+        // relies on selectedTense being a valid 1-based index.
         selectTense(R.id.button_Present);
         // Renders the present-tense examples; this writes through setExampleText, which needs
-        // dontShowCheckBox assigned above.
+        // compactCheckBox assigned above.
         setPresentExamples(rootView, R.id.textView11, R.id.textView12, R.id.textView13, R.id.textView14,
                 R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView11pv, R.id.textView12pv,
                 R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
@@ -1255,7 +1255,7 @@ void refreshSecondaryExamples(){
                 activeVoiceHeader.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(getString(R.string.stActiveVoice2Present))));
                 passiveVoiceHeader.setText(Html.fromHtml(getString(R.string.stPassiveVoicePresent)));
                 // selectTense runs before the refresh calls below, because
-                // refreshSecondaryExamples and refreshTenseText choose the tense from cachedRows.
+                // refreshSecondaryExamples and refreshTenseText choose the tense from selectedTense.
                 selectTense(R.id.button_Present);
                 tenseLayout.setVisibility(View.VISIBLE);
                 goingToLayout.setVisibility(View.GONE);
@@ -1265,7 +1265,7 @@ void refreshSecondaryExamples(){
                         R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
                 // A special verb under ru or es reloads both columns from its own resources; es
                 // with any other verb but ask reloads only the second examples.
-                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()) {
+                if (languageCode.equals("es") && !MainActivity.verbEn.equals("ask") && !isSpecialVerb()) {
                     refreshSecondaryExamples();
                 } else if (isSpecialVerb() && (languageCode.equals("ru") || languageCode.equals("es"))) {
                     refreshTenseText();
@@ -1288,7 +1288,7 @@ void refreshSecondaryExamples(){
                 setPastExamples(rootView, R.id.textView11, R.id.textView12, R.id.textView13, R.id.textView14,
                         R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView11pv, R.id.textView12pv,
                         R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
-                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()) {
+                if (languageCode.equals("es") && !MainActivity.verbEn.equals("ask") && !isSpecialVerb()) {
                     refreshSecondaryExamples();
                 } else if (isSpecialVerb() && (languageCode.equals("ru") || languageCode.equals("es"))) {
                     refreshTenseText();
@@ -1311,7 +1311,7 @@ void refreshSecondaryExamples(){
                 setFutureExamples(rootView, R.id.textView11, R.id.textView12, R.id.textView13, R.id.textView14,
                         R.id.textView15, R.id.textView16, R.id.textView17, R.id.textView18, R.id.textView11pv, R.id.textView12pv,
                         R.id.textView13pv, R.id.textView14pv, R.id.textView15pv, R.id.textView16pv);
-                if (languageCode.equals("es") && !MainActivity.defaultLangMode.equals("ask") && !isSpecialVerb()) {
+                if (languageCode.equals("es") && !MainActivity.verbEn.equals("ask") && !isSpecialVerb()) {
                     refreshSecondaryExamples();
                 } else if (isSpecialVerb() && (languageCode.equals("ru") || languageCode.equals("es"))) {
                     refreshTenseText();
@@ -1321,7 +1321,7 @@ void refreshSecondaryExamples(){
         rootView.findViewById(R.id.button_Future_be_going_to).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Going-to and Future-in-the-Past only switch layouts. cachedRows becomes 4 or 5,
+                // Going-to and Future-in-the-Past only switch layouts. selectedTense becomes 4 or 5,
                 // so triggerTenseClick does nothing afterwards and the refresh methods keep the
                 // last tenseName.
                 selectTense(R.id.button_Future_be_going_to);
@@ -1430,63 +1430,63 @@ void refreshSecondaryExamples(){
         }
 
         // Assigned here, before any path that calls setVerbLabel. The header starts on ask and is
-        // later reset from defaultLangMode.
+        // later reset from verbEn.
         MainActivity.headerTextView = rootView.findViewById(R.id.tv_IV_frag_1);
         MainActivity.headerTextView.setText(R.string.v_ask);
         MainActivity.currentVerbText = getString(R.string.v_ask);
 
-        MainActivity.dontShowCheckBox.setOnClickListener(new View.OnClickListener() {
+        MainActivity.compactCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.defaultLangMode.equals("ask")) {
+                if (MainActivity.verbEn.equals("ask")) {
                     askButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("tell")) {
+                if (MainActivity.verbEn.equals("tell")) {
                     tellButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("pay")) {
+                if (MainActivity.verbEn.equals("pay")) {
                     payButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("give")) {
+                if (MainActivity.verbEn.equals("give")) {
                     giveButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("allow")) {
+                if (MainActivity.verbEn.equals("allow")) {
                     allowButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("invite")) {
+                if (MainActivity.verbEn.equals("invite")) {
                     inviteButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("send")) {
+                if (MainActivity.verbEn.equals("send")) {
                     sendButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("meet")) {
+                if (MainActivity.verbEn.equals("meet")) {
                     meetButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("choose")) {
+                if (MainActivity.verbEn.equals("choose")) {
                     chooseButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("deceive")) {
+                if (MainActivity.verbEn.equals("deceive")) {
                     deceiveButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("Drink")) {
+                if (MainActivity.verbEn.equals("Drink")) {
                     drinkButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("Beat")) {
+                if (MainActivity.verbEn.equals("Beat")) {
                     beatButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("Praise")) {
+                if (MainActivity.verbEn.equals("Praise")) {
                     praiseButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("Eat")) {
+                if (MainActivity.verbEn.equals("Eat")) {
                     eatButton.callOnClick();
                 }
-                if (MainActivity.defaultLangMode.equals("Force")) {
+                if (MainActivity.verbEn.equals("Force")) {
                     forceButton.callOnClick();
                 }
             }
         });
 
-        // Ask has no isChecked guard and also sets askLabelEs. It re-renders with
+        // Ask has no isChecked guard and also sets verbEs. It re-renders with
         // setPrimaryExamples and triggerTenseClick, so unlike updateAll it does not run the es
         // second-example refresh.
         askButton.setOnClickListener(new View.OnClickListener() {
@@ -1502,9 +1502,9 @@ void refreshSecondaryExamples(){
                 group4.clearCheck();
                 group5.clearCheck();
                 group6.clearCheck();
-                MainActivity.defaultLangMode = "ask";
-                MainActivity.askLabelRu = "спрашиваю";
-                MainActivity.askLabelEs = "pregunto";
+                MainActivity.verbEn = "ask";
+                MainActivity.verbRu = "спрашиваю";
+                MainActivity.verbEs = "pregunto";
                 selectedRadioButton = askButton;
                 setPrimaryExamples();
                 triggerTenseClick();
@@ -1523,8 +1523,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = tellButton;
-                    MainActivity.defaultLangMode = "tell";
-                    MainActivity.askLabelRu = "говорю";
+                    MainActivity.verbEn = "tell";
+                    MainActivity.verbRu = "говорю";
                     updateAll();
                 }
             }
@@ -1539,8 +1539,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = payButton;
-                    MainActivity.defaultLangMode = "pay";
-                    MainActivity.askLabelRu = "плачу";
+                    MainActivity.verbEn = "pay";
+                    MainActivity.verbRu = "плачу";
                     updateAll();
                 }
             }
@@ -1555,8 +1555,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = giveButton;
-                    MainActivity.defaultLangMode = "give";
-                    MainActivity.askLabelRu = "даю";
+                    MainActivity.verbEn = "give";
+                    MainActivity.verbRu = "даю";
                     updateAll();
                 }
             }
@@ -1571,8 +1571,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = allowButton;
-                    MainActivity.defaultLangMode = "allow";
-                    MainActivity.askLabelRu = "разрешаю";
+                    MainActivity.verbEn = "allow";
+                    MainActivity.verbRu = "разрешаю";
                     updateAll();
                 }
             }
@@ -1587,8 +1587,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = inviteButton;
-                    MainActivity.defaultLangMode = "invite";
-                    MainActivity.askLabelRu = "приглашаю";
+                    MainActivity.verbEn = "invite";
+                    MainActivity.verbRu = "приглашаю";
                     updateAll();
                 }
             }
@@ -1603,8 +1603,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = sendButton;
-                    MainActivity.defaultLangMode = "send";
-                    MainActivity.askLabelRu = "посылаю";
+                    MainActivity.verbEn = "send";
+                    MainActivity.verbRu = "посылаю";
                     updateAll();
                 }
             }
@@ -1619,8 +1619,8 @@ void refreshSecondaryExamples(){
                     group5.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = meetButton;
-                    MainActivity.defaultLangMode = "meet";
-                    MainActivity.askLabelRu = "встречаю";
+                    MainActivity.verbEn = "meet";
+                    MainActivity.verbRu = "встречаю";
                     updateAll();
                 }
             }
@@ -1635,8 +1635,8 @@ void refreshSecondaryExamples(){
                     group4.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = chooseButton;
-                    MainActivity.defaultLangMode = "choose";
-                    MainActivity.askLabelRu = "выбираю";
+                    MainActivity.verbEn = "choose";
+                    MainActivity.verbRu = "выбираю";
                     updateAll();
                 }
             }
@@ -1651,8 +1651,8 @@ void refreshSecondaryExamples(){
                     group4.clearCheck();
                     group6.clearCheck();
                     selectedRadioButton = deceiveButton;
-                    MainActivity.defaultLangMode = "deceive";
-                    MainActivity.askLabelRu = "обманываю";
+                    MainActivity.verbEn = "deceive";
+                    MainActivity.verbRu = "обманываю";
                     updateAll();
                 }
             }
@@ -1667,11 +1667,11 @@ void refreshSecondaryExamples(){
                     group4.clearCheck();
                     group5.clearCheck();
                     selectedRadioButton = drinkButton;
-                    MainActivity.defaultLangMode = "drink";
-                    MainActivity.askLabelRu = "пью";
+                    MainActivity.verbEn = "drink";
+                    MainActivity.verbRu = "пью";
                     // setExampleText enables the checkbox on each render. It stays disabled only
                     // under ru or es, where refreshTenseText disables it again after the render.
-                    MainActivity.dontShowCheckBox.setEnabled(false);
+                    MainActivity.compactCheckBox.setEnabled(false);
                     setPrimaryExamples();
                     triggerTenseClick();
                 }
@@ -1687,9 +1687,9 @@ void refreshSecondaryExamples(){
                     group4.clearCheck();
                     group5.clearCheck();
                     selectedRadioButton = beatButton;
-                    MainActivity.defaultLangMode = "beat";
-                    MainActivity.askLabelRu = "бью";
-                    MainActivity.dontShowCheckBox.setEnabled(false);
+                    MainActivity.verbEn = "beat";
+                    MainActivity.verbRu = "бью";
+                    MainActivity.compactCheckBox.setEnabled(false);
                     setPrimaryExamples();
                     triggerTenseClick();
                 }
@@ -1705,9 +1705,9 @@ void refreshSecondaryExamples(){
                     group4.clearCheck();
                     group5.clearCheck();
                     selectedRadioButton = praiseButton;
-                    MainActivity.defaultLangMode = "praise";
-                    MainActivity.askLabelRu = "хвалю";
-                    MainActivity.dontShowCheckBox.setEnabled(false);
+                    MainActivity.verbEn = "praise";
+                    MainActivity.verbRu = "хвалю";
+                    MainActivity.compactCheckBox.setEnabled(false);
                     setPrimaryExamples();
                     triggerTenseClick();
                 }
@@ -1736,16 +1736,16 @@ void refreshSecondaryExamples(){
 
         // This replaces the listener set on the same checkbox further up, because a View keeps
         // only its last click listener.
-        MainActivity.dontShowCheckBox.setOnClickListener(new View.OnClickListener() {
+        MainActivity.compactCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checked sets ratedFlag and compactChecked, which picks removeMarkedSections in
+                // Checked sets compactMode and compactChecked, which picks removeMarkedSections in
                 // setExampleText and stripMarkersForMode. Unchecked clears all four flags.
-                if (MainActivity.dontShowCheckBox.isChecked()) {
-                    MainActivity.ratedFlag = MainActivity.compactChecked = Boolean.TRUE;
+                if (MainActivity.compactCheckBox.isChecked()) {
+                    MainActivity.compactMode = MainActivity.compactChecked = Boolean.TRUE;
                 } else {
                     Boolean off = Boolean.FALSE;
-                    MainActivity.ratedFlag = off;
+                    MainActivity.compactMode = off;
                     MainActivity.compactChecked = off;
                     MainActivity.compactPending = off;
                     MainActivity.compactShown = off;

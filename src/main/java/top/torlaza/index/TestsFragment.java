@@ -932,10 +932,10 @@ public class TestsFragment extends Fragment {
 
 		// The first row's second child, its first answer button, supplies one background Drawable.
 		// It is cached once and reused by resetBackgrounds for every answer button.
-		if (MainActivity.loadedDrawable == null) {
+		if (MainActivity.answerBackground == null) {
 			Drawable firstAnswerDrawable = questionLayout
 					.getChildAt(1).getBackground();
-			MainActivity.loadedDrawable = firstAnswerDrawable;
+			MainActivity.answerBackground = firstAnswerDrawable;
 		}
 	}
 
@@ -1024,7 +1024,7 @@ public class TestsFragment extends Fragment {
 			for (int childIndex = 1; childIndex < questionLayout
 					.getChildCount(); childIndex++) {
 				questionLayout.getChildAt(childIndex).setBackground(
-						MainActivity.loadedDrawable);
+						MainActivity.answerBackground);
 			}
 		}
 	}

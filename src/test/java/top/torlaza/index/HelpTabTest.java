@@ -61,13 +61,13 @@ public class HelpTabTest {
     @Before
     public void resetStatics() {
         // App statics outlive a test in the sandbox; these are the ones the Help tab changes.
-        MainActivity.cachedColumns = -1;
-        MainActivity.notificationsEnabled = true;
+        MainActivity.selectedHelpButton = -1;
+        MainActivity.shortLanguageLabels = true;
         MainActivity.clickCount = 0;
-        MainActivity.firstRunFlag = true;
-        MainActivity.debugFlag = false;
-        MainActivity.premiumFlag = false;
-        MainActivity.trialFlag = false;
+        MainActivity.column1Shown = true;
+        MainActivity.column2Shown = false;
+        MainActivity.column3Shown = false;
+        MainActivity.column4Shown = false;
         LanguageDialogFragment.selectedIndex = -1;
         UkLanguageDialogFragment.selectedIndex = -1;
     }
@@ -286,7 +286,7 @@ public class HelpTabTest {
         idle();
         assertEquals("initial", main.getSharedPreferences("MyPref_LANG", Context.MODE_PRIVATE)
                 .getString("ZAD_LANG_V_MENU", ""));
-        MainActivity.localeOverride = "";
+        MainActivity.initialLanguage = "";
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("en", main.getResources().getConfiguration().locale.getLanguage());
     }
