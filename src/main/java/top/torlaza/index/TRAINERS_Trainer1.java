@@ -71,13 +71,13 @@ public class TRAINERS_Trainer1 extends Activity {
 	}
 
 	public void PlayAll(View v) {
-		LinearLayout parentLayout = (LinearLayout) findViewById(R.id.ll_vopros_otvet);
+		LinearLayout parentLayout = findViewById(R.id.ll_vopros_otvet);
 		parentLayout.setGravity(Gravity.TOP);
-		TextView questionView = (TextView) findViewById(R.id.tv_vopros);
+		TextView questionView = findViewById(R.id.tv_vopros);
 		questionView.setGravity(Gravity.TOP);
-		TextView answerView = (TextView) findViewById(R.id.tv_otvet);
+		TextView answerView = findViewById(R.id.tv_otvet);
 		answerView.setGravity(Gravity.TOP);
-		TextView mejduView = (TextView) findViewById(R.id.tv_mejdu);
+		TextView mejduView = findViewById(R.id.tv_mejdu);
 
 		mejduView.setVisibility(View.VISIBLE);
 
@@ -189,14 +189,14 @@ public class TRAINERS_Trainer1 extends Activity {
 
 
 		// **** Topic title
-		TextView tv_Tema = (TextView) findViewById(R.id.tv_tema);
+		TextView tv_Tema = findViewById(R.id.tv_tema);
 		tv_Tema.setText(Html.fromHtml(AppConfig.titleHtml));
-		answerView = (TextView) findViewById(R.id.tv_otvet);
+		answerView = findViewById(R.id.tv_otvet);
 
 		// **** autoSpeak CHECKBOX
-		playButton = (Button) findViewById(R.id.button_PlayAll);
-		autoSpeakBox = (CheckBox) findViewById(R.id.checkBox1);
-		slowBox = (CheckBox) findViewById(R.id.checkBox2);
+		playButton = findViewById(R.id.button_PlayAll);
+		autoSpeakBox = findViewById(R.id.checkBox1);
+		slowBox = findViewById(R.id.checkBox2);
 
 		if (AppConfig.autoSpeakFlag) {
 			autoSpeakBox.setChecked(true);
@@ -315,7 +315,7 @@ public class TRAINERS_Trainer1 extends Activity {
 								+ "В строке не хвататет символов: \"|\"" + ", buf=" + buffer, Toast.LENGTH_LONG).show();
 						Toast.makeText(getApplicationContext(),
 								"Error: NazvFaila=" + AppConfig.rawNames[AppConfig.selectedIndex] + "\n"
-								+ "В строке не хвататет символов: \"|\"" + ", buf=" + buffer, 1).show();
+								+ "В строке не хвататет символов: \"|\"" + ", buf=" + buffer, Toast.LENGTH_LONG).show();
 						return;
 					}
 					titles[tmp] = buffer.substring(0, b).trim();
@@ -365,7 +365,7 @@ public class TRAINERS_Trainer1 extends Activity {
 				numLayout = i;
 				// ***** Поиск LinearLayout по идентификатору
 				int resID = getResources().getIdentifier("ll_" + (i + 1), "id", getPackageName());
-				LinearLayout ll = ((LinearLayout) findViewById(resID));
+				LinearLayout ll = findViewById(resID);
 
 				// ***** TITLE-title
 				TextView tv_title = new TextView(this);
@@ -399,8 +399,8 @@ public class TRAINERS_Trainer1 extends Activity {
 				ll.setMinimumHeight(getResources().getInteger(R.integer.LL_MinimumHeight));
 
 				// color update
-				if (((TextView) tv_title).getText().toString().contains("#"))
-					((TextView) tv_title).setTextColor(getResources().getColor(R.color.blue_2));
+				if (tv_title.getText().toString().contains("#"))
+					tv_title.setTextColor(getResources().getColor(R.color.blue_2));
 
 				ll.addView(tv_title);
 				SpeechHelper speech = AppConfig.speechHelper;
@@ -447,7 +447,7 @@ public class TRAINERS_Trainer1 extends Activity {
 		
 		// *****Add TO TOP
 		int resID = getResources().getIdentifier("ll_" + (numLayout + 2), "id", getPackageName());
-		LinearLayout ll = ((LinearLayout) findViewById(resID));
+		LinearLayout ll = findViewById(resID);
 		Button buttonToTop = new Button(this);
 		// The id lets the findViewById lookup below find the button that was just created.
 		buttonToTop.setId(R.id.scrollToTop);
@@ -460,9 +460,9 @@ public class TRAINERS_Trainer1 extends Activity {
 		ll.addView(buttonToTop);
 
 		// SCROLL TO TOP
-		scrollTopButton = (Button) findViewById(R.id.scrollToTop);
+		scrollTopButton = findViewById(R.id.scrollToTop);
 		scrollTopButton.setText(Html.fromHtml(scrollTopButton.getText().toString()));
-		scrollView = (ScrollView) findViewById(R.id.Scroll);
+		scrollView = findViewById(R.id.Scroll);
 		scrollTopButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
