@@ -213,8 +213,8 @@ public class TRAINERS_Trainer2 extends Activity
 
 
 	public void ust_galochki (View v) { // Устанавливаем или снимаем галочки если нажали CheckBox2
-	CheckBox cbFilter =(CheckBox ) findViewById(R.id.cbFilter);
-	CheckBox cbAll_t =(CheckBox )findViewById(R.id.cbAll) ;
+	CheckBox cbFilter =findViewById(R.id.cbFilter);
+	CheckBox cbAll_t =findViewById(R.id.cbAll) ;
 	// первые пять элементов сетки пропускаются
 	//----------------- если ЕСТЬ галочка Фильтрация
 	if (cbFilter.isChecked()){
@@ -293,7 +293,7 @@ public class TRAINERS_Trainer2 extends Activity
 		String st_sgeneriruem = psk[AppConfig.nomer_temy];
 		st_sgeneriruem = st_sgeneriruem.trim();
 		String[] split = st_sgeneriruem.split(" ");
-		GridLayout_t = (GridLayout) findViewById(R.id.GridLayout_t);
+		GridLayout_t = findViewById(R.id.GridLayout_t);
 		for (String s : split) {
 				int red, c_g;
 				try {
@@ -370,10 +370,10 @@ public class TRAINERS_Trainer2 extends Activity
 	}
 
 	void updateCounter() {
-		TextView tvNN_t =(TextView )findViewById(R.id.tvNN);
+		TextView tvNN_t =findViewById(R.id.tvNN);
 		// cbAll shows as checked only when every loaded row is checked.
 		tvNN_t.setText(Html.fromHtml(c_gruppa+"/"+kol_zad));
-		CheckBox chk =(CheckBox )findViewById(R.id.cbAll);
+		CheckBox chk =findViewById(R.id.cbAll);
 		chk.setChecked(c_gruppa==kol_zad);
 	};
 
@@ -424,7 +424,7 @@ public void pokazat_2_stolbec(View view) {
 
 public void otfiltrovat_otmechennye(View view) {
 	// Проверяем состояние CheckBox
-	cbFilter=(CheckBox)findViewById(R.id.cbFilter);
+	cbFilter=findViewById(R.id.cbFilter);
 	// Hides every row whose box is unchecked; rows without a checkbox stay visible.
 	if (cbFilter.isChecked()) {    		// Если отмечен то перебираем весь массив и скрываем все строки без галочки
 		for (int i=0;i<GridLayout_t.getChildCount();i++) { // Цикл для перебора всех CheckBox в GridLayout_t
@@ -438,7 +438,7 @@ public void otfiltrovat_otmechennye(View view) {
 				}
 			}
 		}
-		LinearLayout Lt = (LinearLayout)findViewById(R.id.linearLayoutCh1); Lt.setVisibility(View.VISIBLE);
+		LinearLayout Lt = findViewById(R.id.linearLayoutCh1); Lt.setVisibility(View.VISIBLE);
 		updateCounter();
 		Toast.makeText(getBaseContext(), c_gruppa + " from " + kol_zad2, Toast.LENGTH_LONG).show();
 	} else { //если не установлен bFillter
@@ -454,15 +454,15 @@ public void showColumn(int numberColumn) {
 	// Column 1 buttons have ids 1001.., column 2 ids 2001.., one per loaded row, as set in
 	// onCreate.
 	int Nzad,NzaLong=kol_zad2 ;
-	B=(Button) findViewById(R.id.B1_t);
-	if (numberColumn==2) { B=(Button) findViewById(R.id.B2_t); Nzad=2001; } else { Nzad=1001; }
+	B=findViewById(R.id.B1_t);
+	if (numberColumn==2) { B=findViewById(R.id.B2_t); Nzad=2001; } else { Nzad=1001; }
 	String str1,str2,str3;
 	B.setText(Html.fromHtml(getResources().getString(R.string.stB1_t)));
 	for (int j = Nzad; j < Nzad+NzaLong; j++)
 	{
 		// getIdentifier returns a purely numeric name as that number, so this finds the button
 		// whose id was set to j.
-		Button B21=(Button)findViewById(getResources().getIdentifier(""+j, "id", getPackageName()));
+		Button B21=findViewById(getResources().getIdentifier(""+j, "id", getPackageName()));
 		str1=zadanie1[j-Nzad];
 		str2=zadanie2[j-Nzad];
 		str3= str2+"<br />"+dop_info1[j-Nzad];
@@ -484,14 +484,14 @@ public void showColumn(int numberColumn) {
 public void hideColumn(int numberColumn) {
 	Button B;
 	int Nzad=0,NzaLong=kol_zad2 ;
-	B=(Button) findViewById(R.id.B1_t);
-	if (numberColumn==1) { B=(Button )findViewById(R.id.B1_t); Nzad=1001; }
-	if (numberColumn==2) { B=(Button) findViewById(R.id.B2_t); Nzad=2001; }
+	B=findViewById(R.id.B1_t);
+	if (numberColumn==1) { B=findViewById(R.id.B1_t); Nzad=1001; }
+	if (numberColumn==2) { B=findViewById(R.id.B2_t); Nzad=2001; }
 
 	B.setText(Html.fromHtml(getResources().getString(R.string.stB2_t)));
 	for (int j = Nzad; j < Nzad+NzaLong; j++)
 	{
-		Button B3=(Button)findViewById(getResources().getIdentifier(""+j, "id", getPackageName()));
+		Button B3=findViewById(getResources().getIdentifier(""+j, "id", getPackageName()));
 		dimButton(B3);
 	}
 }
@@ -502,20 +502,20 @@ public void hideColumn(int numberColumn) {
 		// These counters are reset each time the trainer opens.
 		MainActivity.toastCount=0;		MainActivity.loadCount=0;		MainActivity.retryCount=0;		MainActivity.errorCount =0;
     	setContentView(R.layout.trainer2);
-		showView = (TextView) findViewById(R.id.tvShow);
+		showView = findViewById(R.id.tvShow);
 		showView.setText(Html.fromHtml(showView.getText().toString()));
-		scrollView=(ScrollView)findViewById(R.id.Scroll);
+		scrollView=findViewById(R.id.Scroll);
     	showView.setVisibility(View.VISIBLE);
-		TextView B123 = (Button) findViewById(R.id.B1_t); B123.setText(Html.fromHtml(B123.getText().toString()));
-		TextView B456 = (Button) findViewById(R.id.B2_t); B456.setText(Html.fromHtml(B456.getText().toString()));
+		TextView B123 = findViewById(R.id.B1_t); B123.setText(Html.fromHtml(B123.getText().toString()));
+		TextView B456 = findViewById(R.id.B2_t); B456.setText(Html.fromHtml(B456.getText().toString()));
 		for (int i = 0; i < prefs_psk.length; i++) {
 			prefs_psk[i]="OTM" + (i);
 		} //заполняем массив ключами для преференсов
-		cbSound_in_Show=(CheckBox)findViewById(R.id.cbSound_in_Show);
+		cbSound_in_Show=findViewById(R.id.cbSound_in_Show);
 		cbSound_in_Show.setText(Html.fromHtml(cbSound_in_Show.getText().toString()));
 		AppConfig.initSpeech(this);
 		// Found before the file is read, so that onStop can save even when loading stops early.
-		GridLayout_t = (GridLayout) findViewById(R.id.GridLayout_t);
+		GridLayout_t = findViewById(R.id.GridLayout_t);
 
 		String stroka_nazv = "",nazv_st1 = "";
 		String StrNewFile=null;
@@ -616,7 +616,7 @@ public void hideColumn(int numberColumn) {
 		}
 
 
-		scrollToTop=(Button)findViewById(R.id.scrollToTop); scrollToTop.setText(Html.fromHtml(scrollToTop.getText().toString()));
+		scrollToTop=findViewById(R.id.scrollToTop); scrollToTop.setText(Html.fromHtml(scrollToTop.getText().toString()));
 		scrollToTop.setAllCaps(false);
 		scrollToTop.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -639,12 +639,12 @@ public void hideColumn(int numberColumn) {
 
 		String topic = (AppConfig.topicNames[(AppConfig.nomer_temy +1)]);
 		String topicLong = topic.replace(" [", " ["+(AppConfig.nomer_temy +1)+"] [");
-		TextView textView1_t = (TextView )findViewById(R.id.tvZagolovok1);
+		TextView textView1_t = findViewById(R.id.tvZagolovok1);
 		textView1_t.setText(Html.fromHtml(AppConfig.topicTitle));
 		updateCounter();
 
 		//////////////////////
-		TextView tvNazvStolbca= (TextView )findViewById(R.id.tvNazvStolbca1);
+		TextView tvNazvStolbca= findViewById(R.id.tvNazvStolbca1);
 		if (AppConfig.direction ==0) {
 			tvNazvStolbca.setText(stroka_nazv);
 		}else {
@@ -652,7 +652,7 @@ public void hideColumn(int numberColumn) {
 		}
 		tvNazvStolbca.setText(Html.fromHtml(tvNazvStolbca.getText().toString()));
 		//-----
-		tvNazvStolbca=(TextView )findViewById(R.id.tvNazvStolbca2);
+		tvNazvStolbca=findViewById(R.id.tvNazvStolbca2);
 		if (AppConfig.direction ==0) {
 			tvNazvStolbca.setText(nazv_st1);
 		}else {
@@ -666,12 +666,12 @@ public void hideColumn(int numberColumn) {
 		// linearLayout<n>, checkbox 9000+n and buttons 1000+n and 2000+n.
 		for (rowIndex = 1; rowIndex <= zadanie1.length; rowIndex++){
 			if(zadanie1[rowIndex-1] != null){
-				LinearLayout llPosition = (LinearLayout)findViewById(R.id.linearLayoutT1);
+				LinearLayout llPosition = findViewById(R.id.linearLayoutT1);
 				if(GrammarTextHelper.isEastSlavicLanguage()==false){
 					llPosition.setVisibility(View.GONE);
 				}
 				int identifier = getResources().getIdentifier("linearLayout"+rowIndex, "id", getPackageName());
-				LinearLayout llPosition1 = (LinearLayout)findViewById(identifier);
+				LinearLayout llPosition1 = findViewById(identifier);
 				CheckBox ch1 = new CheckBox(this);
 				//--------------------CheckBox стандартные click:
 				ch1.setId(rowIndex+9000);
@@ -721,12 +721,12 @@ public void hideColumn(int numberColumn) {
 						}
 						public void onClick(View v){
 							int Res_v_str1 = getResources().getIdentifier(""+(nomer+1000), "id", getPackageName());
-							Button g7 = (Button )findViewById(Res_v_str1);
+							Button g7 = findViewById(Res_v_str1);
 							int Res_v_str2 = getResources().getIdentifier(""+(nomer+2000), "id", getPackageName());
-							Button g8 = (Button )findViewById(Res_v_str2);
+							Button g8 = findViewById(Res_v_str2);
 							int RMi_Int;
 							RMi_Int=v.getId();
-							Button g9 = (Button )findViewById(RMi_Int);
+							Button g9 = findViewById(RMi_Int);
 							int Ts;
 							Ts = g9.getTextColors().getDefaultColor();
 							int Ugrey;
