@@ -165,7 +165,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
 
     public void updateTaskLabel() {
-        TextView taskLabel = (TextView) findViewById(R.id.tv_NTesta);
+        TextView taskLabel = findViewById(R.id.tv_NTesta);
         taskLabel.setText(Html.fromHtml("Trainer: " + (top.torlaza.index.AppConfig.taskIndex + 1) + " "));
     }
 
@@ -177,14 +177,14 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         updateTaskNumber();
         if (finished)
             return;
-        TextView statsView = (TextView) findViewById(R.id.tv_Statistika);
+        TextView statsView = findViewById(R.id.tv_Statistika);
         checkedCount = countSolved();
         String checkedText = "" + checkedCount;
 
 
         String boldStart = "", boldEnd = "", italicStart = "", italicEnd = "";
-        Button againButton = (Button) findViewById(R.id.buttonAgain);
-        Button saveButton = (Button) findViewById(R.id.buttonSaveResult);
+        Button againButton = findViewById(R.id.buttonAgain);
+        Button saveButton = findViewById(R.id.buttonSaveResult);
         String colorTag;
         // When every task is checked, Again is disabled and Save is enabled.
         if (checkedCount == taskCount) {
@@ -309,7 +309,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         System.arraycopy(answerWords, 0, shuffledWords, 0, answerWords.length);
         for (int slotNo = 0; slotNo < wordLayout.getChildCount(); ++slotNo) {
             View child = wordLayout.getChildAt(slotNo);
-            Button childButton = (Button) findViewById(child.getId());
+            Button childButton = findViewById(child.getId());
 
             // Slots beyond the entered words keep their text. The callers blank slot text before
             // loading a task.
@@ -323,9 +323,9 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     int id = view.getId();
                     Resources res = view.getResources();
                     res.getResourceName(id);
-                    Button chosenButton = (Button) findViewById(id);
+                    Button chosenButton = findViewById(id);
 
-                    Button buttonRedGreen = (Button) findViewById(R.id.buttonRedGreen);
+                    Button buttonRedGreen = findViewById(R.id.buttonRedGreen);
                     String Slovo = chosenButton.getText().toString().trim();
                     // "?", "!" and "…" are placed automatically and have no pool button, so
                     // tapping them only clears the slot.
@@ -353,7 +353,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     for (int slotNo = 0; slotNo < answerLayout.getChildCount(); ++slotNo) {
                         View child = answerLayout.getChildAt(slotNo);
                         id = child.getId();
-                        Button buttonWithId = (Button) findViewById(id);
+                        Button buttonWithId = findViewById(id);
                         String AnswerButtonText = buttonWithId.getText().toString();
                         int buttonColor = buttonWithId.getCurrentTextColor();
                         // A text color of 0 (fully transparent) marks a pool button whose word
@@ -443,7 +443,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     if (startTime == 0)
                         startTime = System.currentTimeMillis() / 1000;
                     int id = view.getId();
-                    Button chosenButton = (Button) findViewById(id);
+                    Button chosenButton = findViewById(id);
                     if (chosenButton.getCurrentTextColor() == 0)
                         return;
                     chosenButton.setTextColor(0);
@@ -511,7 +511,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         // Text before "(" is bold. The parenthesized part is small and goes on a new line, or
         // after a space when "(" is past index 45. Questions ending in "?" are bold throughout.
         // "Translate (past)" becomes <b>Translate </b><br /><small>(past)</small></b>.
-        String questionText = (String) taskTextView.getText().toString().trim();
+        String questionText = taskTextView.getText().toString().trim();
 
 
         if (!questionText.endsWith("?") && questionText.contains("(")) {
@@ -568,7 +568,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         int count = 0;
         for (int slotNo = 0; slotNo < wordLayout.getChildCount(); ++slotNo) {
             View child = wordLayout.getChildAt(slotNo);
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
             if (buttonWithId.getText().toString().trim().equals(""))
                 break;
             count++;
@@ -619,7 +619,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     public void clearSlot(FlexboxLayout wordLayout, View chosenButton) {
         for (int slotNo = 0; slotNo < wordLayout.getChildCount() - 1; ++slotNo) {
             View child = wordLayout.getChildAt(slotNo);
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
             if (child == chosenButton) {
                 buttonWithId.setText("");
                 break;
@@ -653,13 +653,13 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                         });
         Dialog d = builder.create();
         d.show();
-        TextView tv = ((TextView) d.findViewById(android.R.id.message));
+        TextView tv = d.findViewById(android.R.id.message);
         tv.setTextSize(11);
         tv.setTypeface(Typeface.MONOSPACE);
         String  messageNew= tv.getText().toString();
         messageNew = helper.formatMarkup(messageNew);
         tv.setText(Html.fromHtml(messageNew));
-        TextView textView = (TextView) d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
+        TextView textView = d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
         textView.setTextSize(16);
     }
 
@@ -769,12 +769,12 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                         });
         Dialog d = builder.create();
         d.show();
-        TextView tv = (TextView) d.findViewById(android.R.id.message);
+        TextView tv = d.findViewById(android.R.id.message);
         tv.setTextSize(16);
         RightAnswer = tv.getText().toString().trim();
         RightAnswer = helper.formatMarkup(RightAnswer);
         tv.setText(Html.fromHtml(RightAnswer));
-        TextView textView = (TextView) d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
+        TextView textView = d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
         textView.setTextSize(13);
     }
 
@@ -810,7 +810,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
             View child = wordLayout.getChildAt(slotNo);
 
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
 
             buttonWithId.setText("");
             buttonWithId.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
@@ -819,7 +819,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         loadTask(currentTask - 1);
         updateStats();
         updateHintVisibility();
-        Button buttonRedGreen = (Button) findViewById(R.id.buttonRedGreen);
+        Button buttonRedGreen = findViewById(R.id.buttonRedGreen);
         buttonRedGreen.setBackgroundResource(R.color.gray84);
 
     }
@@ -869,7 +869,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         int items = correctWords.length;
         for (int slotNo = 0; slotNo < wordLayout.getChildCount(); ++slotNo) {
             View child = wordLayout.getChildAt(slotNo);
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
             int backgroundResId = R.drawable.selector_pusto_ot_knopki;
             String text = buttonWithId.getText().toString().trim();
 
@@ -895,7 +895,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             word = "I";
         for (int slotNumber = 0; slotNumber < wordLayout.getChildCount(); slotNumber++) {
             View child = wordLayout.getChildAt(slotNumber);
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
 
             String buttonText = buttonWithId.getText().toString().trim();
             if (!buttonText.equals(""))
@@ -976,7 +976,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int n = 0; n < wordLayout.getChildCount(); n++) {
             View child = wordLayout.getChildAt(n);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             if (n < answerWords.length) {
                 if (answerWords[n].trim().equals(buttonText) && allWordsCorrect == true)
@@ -1009,7 +1009,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             if (buttonText.equals("") && !answerWords[i].equals("")) {
                 return true;
@@ -1022,7 +1022,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             if (!buttonText.equals("")) {
                 return false;
@@ -1035,7 +1035,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             int drawableResourcePusto = R.drawable.selector_pusto_ot_knopki;
             int draqableResourceZapolneno = R.drawable.selector_for_b1;
@@ -1057,7 +1057,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             if (i < correctWords.length) {
                 if (!correctWords[i].trim().equals(buttonText)) {
@@ -1081,16 +1081,16 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         speech = new SpeechHelper();
         speech.init(this);
 
-        wordLayout = (FlexboxLayout) findViewById(R.id.FL_1);
-        answerLayout = (FlexboxLayout) findViewById(R.id.FL_2);
+        wordLayout = findViewById(R.id.FL_1);
+        answerLayout = findViewById(R.id.FL_2);
 
-        checkButton = (Button) findViewById(R.id.buttonCheck);
-        redGreenButton = (Button) findViewById(R.id.buttonRedGreen);
-        nextButton = (Button) findViewById(R.id.buttonNext);
-        previousButton = (Button) findViewById(R.id.buttonBefore);
-        taskTextView = (TextView) findViewById(R.id.tvZadVopros);
-        marksCountView = (TextView) findViewById(R.id.tvKolMarks);
-        filterButton = (Button) findViewById(R.id.buttonFilter);
+        checkButton = findViewById(R.id.buttonCheck);
+        redGreenButton = findViewById(R.id.buttonRedGreen);
+        nextButton = findViewById(R.id.buttonNext);
+        previousButton = findViewById(R.id.buttonBefore);
+        taskTextView = findViewById(R.id.tvZadVopros);
+        marksCountView = findViewById(R.id.tvKolMarks);
+        filterButton = findViewById(R.id.buttonFilter);
 
 
         for (int i = 0; i < userAnswers.length; i++)
@@ -1215,7 +1215,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                 for (int i = 0; i < wordLayout.getChildCount(); i++) {
                     View child = wordLayout.getChildAt(i);
                     int id = child.getId();
-                    Button b = (Button) findViewById(id);
+                    Button b = findViewById(id);
                     if (!b.getText().toString().trim().equals("")) {
                         // Filled slots are joined by backslashes. An all-empty row leaves the
                         // stored answer unchanged.
@@ -1259,7 +1259,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                 for (int i = 0; i < wordLayout.getChildCount(); i++) {
                     View child = wordLayout.getChildAt(i);
                     int id = child.getId();
-                    Button b = (Button) findViewById(id);
+                    Button b = findViewById(id);
                     if (!b.getText().toString().trim().equals("")) {
                         Text += b.getText().toString().trim() + "\\";
                         b.setText("");
@@ -1316,7 +1316,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        TextView TV = (TextView) findViewById(R.id.tvNiz);
+        TextView TV = findViewById(R.id.tvNiz);
         headerLine = top.torlaza.index.AppConfig.formatText(headerLine);
         // The first <br /> becomes ". ". Each run of "*" is shown red after the bold task number.
         headerLine = headerLine.replaceFirst("[ ]*<br[ ]*/>[ ]*", ". ");
@@ -1339,7 +1339,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int n = 0; n < wordLayout.getChildCount(); n++) {
             View child2 = wordLayout.getChildAt(n);
             int id = child2.getId();
-            Button b = (Button) findViewById(id);
+            Button b = findViewById(id);
             b.setTextColor(color);
         }
     }
@@ -1398,12 +1398,12 @@ public class TRAINERS_Trainer3_Builder extends Activity {
      * wrong answer and 1 for a right one, and the task is marked solved either way.
      */
     public int checkAnswer() {
-        Button buttonRedGreen = (Button) findViewById(R.id.buttonRedGreen);
+        Button buttonRedGreen = findViewById(R.id.buttonRedGreen);
         int filledSlots = 0;
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             if (!buttonText.equals("")) {
                 filledSlots++;
@@ -1417,7 +1417,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             // Stops at the first wrong slot, but colorAnswers then recolors every slot red or
             // green.
@@ -1467,10 +1467,10 @@ public class TRAINERS_Trainer3_Builder extends Activity {
      */
     public void updateHintVisibility() {
         View child;
-        TextView hintTextView = (TextView) findViewById(R.id.tv_Click_here_then);
+        TextView hintTextView = findViewById(R.id.tv_Click_here_then);
         for (int i = 0; (i < wordLayout.getChildCount()); i++) {
             child = wordLayout.getChildAt(i);
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
             String buttonText = buttonWithId.getText().toString().trim();
             if (!buttonText.equals("")) {
                 hintTextView.setVisibility(View.VISIBLE);
@@ -1503,19 +1503,19 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                         });
         Dialog d = builder2.create();
         d.show();
-        TextView tv = ((TextView) d.findViewById(android.R.id.message));
+        TextView tv = d.findViewById(android.R.id.message);
         tv.setTextSize(12);
         tv.setTypeface(Typeface.MONOSPACE);
         String  mess= tv.getText().toString();
         mess = helper.formatMarkup(mess);
         tv.setText(Html.fromHtml(mess));
 
-        TextView textView = (TextView) d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
+        TextView textView = d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
         textView.setTextSize(12);
     }
 
     public void updateTaskNumber() {
-        Button buttonRedGreen = (Button) findViewById(R.id.buttonRedGreen);
+        Button buttonRedGreen = findViewById(R.id.buttonRedGreen);
         String colorText = "<font color='BLACK'>";
         // Both flags set give the mixed color. No result leaves the button background unchanged.
         if (results[currentTask - 1][0] == 1 && results[currentTask - 1][1] == 1) {
@@ -1528,7 +1528,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             colorText = "<font color='RED'>";
             buttonRedGreen.setBackgroundResource(R.color.red);
         }
-        TextView taskNumberView = (TextView) findViewById(R.id.tv_NN);
+        TextView taskNumberView = findViewById(R.id.tv_NN);
         checkedCount = countSolved();
         taskNumberView.setText(Html.fromHtml(" " + colorText + currentTask + "</font>" + "/" + taskCount));
     }
