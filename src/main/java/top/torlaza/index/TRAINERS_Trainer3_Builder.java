@@ -166,7 +166,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
     public void updateTaskLabel() {
         TextView taskLabel = findViewById(R.id.tv_NTesta);
-        taskLabel.setText(Html.fromHtml("Trainer: " + (top.torlaza.index.AppConfig.taskIndex + 1) + " "));
+        taskLabel.setText(Html.fromHtml("Trainer: " + (AppConfig.taskIndex + 1) + " "));
     }
 
     /**
@@ -259,7 +259,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
 
         if (answerWords.length > 14) {
-            helper.showErrorDialog("ERROR 1. Task " + (top.torlaza.index.AppConfig.taskIndex + 1) + ". " + ("В этом задании кнопок больше 14. Сообщите об этом разработчику, пожалуйста"), this);
+            helper.showErrorDialog("ERROR 1. Task " + (AppConfig.taskIndex + 1) + ". " + ("В этом задании кнопок больше 14. Сообщите об этом разработчику, пожалуйста"), this);
         }
         // No common word may occur more than twice in the pool. Each word over the limit opens a
         // dialog numbered by its index in commonWords.
@@ -267,7 +267,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         boolean hasError = false;
         for (int word = 0; word < commonWords.length; word++) {
             if (helper.countOccurrences(answerWords, commonWords[word]) > 2) {
-                helper.showErrorDialog("ERROR " + word + ". Task " + (top.torlaza.index.AppConfig.taskIndex + 1) + ". " + "Количество '" + commonWords[word] + "' больше 2. Сообщите об этом разработчику, пожалуйста", this);
+                helper.showErrorDialog("ERROR " + word + ". Task " + (AppConfig.taskIndex + 1) + ". " + "Количество '" + commonWords[word] + "' больше 2. Сообщите об этом разработчику, пожалуйста", this);
                 hasError = true;
             }
         }
@@ -287,7 +287,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                         }
                     }
                     if (!isCommonWord)
-                        helper.showErrorDialog("ОШИБКА НОМЕР 11. Номер задания " + (top.torlaza.index.AppConfig.taskIndex + 1) + ". Выражение:" + "\"" + word1 + "\"" + ". " + "Одинаковые выражения не допустимы. Сообщите об этом разработчику, пожалуйста", this);
+                        helper.showErrorDialog("ОШИБКА НОМЕР 11. Номер задания " + (AppConfig.taskIndex + 1) + ". Выражение:" + "\"" + word1 + "\"" + ". " + "Одинаковые выражения не допустимы. Сообщите об этом разработчику, пожалуйста", this);
                     hasError = true;
                     break;
                 }
@@ -476,19 +476,19 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     // checks. Modes 2 to 5 check and then move to the next task after 1750, 900,
                     // 110 or 0 ms. Other values do neither.
                     if (vacantCount == 1) {
-                        if (top.torlaza.index.AppConfig.delayMode == 1) {
+                        if (AppConfig.delayMode == 1) {
                             checkButton.callOnClick();
                         }
-                        if (top.torlaza.index.AppConfig.delayMode > 1) {
+                        if (AppConfig.delayMode > 1) {
                             checkButton.callOnClick();
                             int delay = 0;
-                            if (top.torlaza.index.AppConfig.delayMode == 2)
+                            if (AppConfig.delayMode == 2)
                                 delay = 1750;
-                            if (top.torlaza.index.AppConfig.delayMode == 3)
+                            if (AppConfig.delayMode == 3)
                                 delay = 900;
-                            if (top.torlaza.index.AppConfig.delayMode == 4)
+                            if (AppConfig.delayMode == 4)
                                 delay = 110;
-                            if (top.torlaza.index.AppConfig.delayMode == 5)
+                            if (AppConfig.delayMode == 5)
                                 delay = 0;
 
                             // With a zero delay the next task is opened at once instead of being
@@ -597,12 +597,12 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         if (helper.checkExpiry(getBaseContext()))
             return;
 
-        if (top.torlaza.index.AppConfig.marksFilter || marksCount > 0) {
-            if (top.torlaza.index.AppConfig.marksFilter) {
-                top.torlaza.index.AppConfig.marksFilter = false;
+        if (AppConfig.marksFilter || marksCount > 0) {
+            if (AppConfig.marksFilter) {
+                AppConfig.marksFilter = false;
                 filterButton.setText(Html.fromHtml("Marks Filter <b>OFF</b>"));
             } else {
-                top.torlaza.index.AppConfig.marksFilter = true;
+                AppConfig.marksFilter = true;
                 filterButton.setText(Html.fromHtml("Marks Filter <b>ON</b>"));
             }
 
@@ -669,11 +669,11 @@ public class TRAINERS_Trainer3_Builder extends Activity {
      */
     public void Mark(View view) {
         int nomerStr = taskNumbers[currentTask - 1] + 1;
-        if (top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr]) {
-            top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr] = false;
+        if (AppConfig.markTable[AppConfig.taskIndex + 1][nomerStr]) {
+            AppConfig.markTable[AppConfig.taskIndex + 1][nomerStr] = false;
             taskTextView.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
-            top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr] = true;
+            AppConfig.markTable[AppConfig.taskIndex + 1][nomerStr] = true;
             taskTextView.setBackgroundColor(getResources().getColor(R.color.blue4));
         }
         updateMarkCount();
@@ -713,7 +713,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     return;
                 playerName = playerName.substring(0, 10).trim();
 
-                testName = "Test" + (top.torlaza.index.AppConfig.taskIndex + 1);
+                testName = "Test" + (AppConfig.taskIndex + 1);
                 String color2;
                 if (wrongCount > 0)
                     color2 = "<font color='red'>";
@@ -932,8 +932,8 @@ public class TRAINERS_Trainer3_Builder extends Activity {
      */
     public void updateMarkCount() {
         marksCount = 0;
-        for (int i = 0; i < top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1].length; i++) {
-            if (top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][i])
+        for (int i = 0; i < AppConfig.markTable[AppConfig.taskIndex + 1].length; i++) {
+            if (AppConfig.markTable[AppConfig.taskIndex + 1][i])
                 marksCount++;
         }
         marksCountView.setText(marksCount + "");
@@ -1047,7 +1047,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     public void updateMarkColor() {
         int nomerStr = taskNumbers[currentTask - 1] + 1;
 
-        if (top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr])
+        if (AppConfig.markTable[AppConfig.taskIndex + 1][nomerStr])
             taskTextView.setBackgroundColor(ContextCompat.getColor(getApplication(), R.color.blue4));
         else
             taskTextView.setBackgroundColor(ContextCompat.getColor(getApplication(), R.color.white));
@@ -1072,10 +1072,10 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        top.torlaza.index.MainActivity.toastCount = 0;
-        top.torlaza.index.MainActivity.loadCount = 0;
-        top.torlaza.index.MainActivity.retryCount = 0;
-        top.torlaza.index.MainActivity.errorCount = 0;
+        MainActivity.toastCount = 0;
+        MainActivity.loadCount = 0;
+        MainActivity.retryCount = 0;
+        MainActivity.errorCount = 0;
 
         setContentView(R.layout.trainer3_builder);
         speech = new SpeechHelper();
@@ -1111,7 +1111,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
         buffer = new StringBuffer();
         try {
-            fileName = top.torlaza.index.AppConfig.fileNames[top.torlaza.index.AppConfig.taskIndex];
+            fileName = AppConfig.fileNames[AppConfig.taskIndex];
             resourceId = getResources().getIdentifier(fileName, "raw", getPackageName());
             InputStream inputStream = getResources().openRawResource(
                     resourceId);
@@ -1173,7 +1173,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                 int b1 = nextLine.indexOf("|", 0);
                 int b2 = nextLine.indexOf("[", b1 + 1);
                 int b3 = nextLine.indexOf("|", b2 + 1);
-                if (!top.torlaza.index.AppConfig.marksFilter || (top.torlaza.index.AppConfig.marksFilter && isMarked(i))) {
+                if (!AppConfig.marksFilter || (AppConfig.marksFilter && isMarked(i))) {
                     questions[numQuest] = nextLine.substring(0, b1).trim();
                     phrases[numQuest] = nextLine.substring(b1 + 1, b2).trim();
                     // A standalone "i" word becomes "I".
@@ -1308,7 +1308,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         updateMarkColor();
         updateMarkCount();
 
-        if (top.torlaza.index.AppConfig.marksFilter)
+        if (AppConfig.marksFilter)
             filterButton.setText(Html.fromHtml("Marks Filter <b>ON</b>"));
         else
             filterButton.setText(Html.fromHtml("Marks Filter <b>OFF</b>"));
@@ -1317,14 +1317,14 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
         TextView TV = findViewById(R.id.tvNiz);
-        headerLine = top.torlaza.index.AppConfig.formatText(headerLine);
+        headerLine = AppConfig.formatText(headerLine);
         // The first <br /> becomes ". ". Each run of "*" is shown red after the bold task number.
         headerLine = headerLine.replaceFirst("[ ]*<br[ ]*/>[ ]*", ". ");
         headerLine = headerLine.replace("..", ".");
         headerLine = headerLine.replace("English.", "English ");
 
-        headerLine = headerLine.replaceAll("([*]+)", "<b>" + (top.torlaza.index.AppConfig.taskIndex + 1) + " </b><font color=\"red\">$1</font> " );
-        headerLine += "<br>"+ top.torlaza.index.AppConfig.footerText;
+        headerLine = headerLine.replaceAll("([*]+)", "<b>" + (AppConfig.taskIndex + 1) + " </b><font color=\"red\">$1</font> " );
+        headerLine += "<br>"+ AppConfig.footerText;
         TV.setText(Html.fromHtml(headerLine));
     }
 
@@ -1378,9 +1378,9 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         prefs = getSharedPreferences("MyPref_M_Marks", MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.clear();
-        for (int i = 0; i < top.torlaza.index.AppConfig.markTable.length; i++) {
-            for (int j = 0; j < top.torlaza.index.AppConfig.markTable[0].length; j++) {
-                prefEditor.putBoolean("M" + i + " " + j, top.torlaza.index.AppConfig.markTable[i][j]);
+        for (int i = 0; i < AppConfig.markTable.length; i++) {
+            for (int j = 0; j < AppConfig.markTable[0].length; j++) {
+                prefEditor.putBoolean("M" + i + " " + j, AppConfig.markTable[i][j]);
             }
         }
         prefEditor.apply();
@@ -1441,7 +1441,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
      * i is the 0-based line index, and the column is i + 1.
      */
     public boolean isMarked(int i) {
-        if (top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][i + 1])
+        if (AppConfig.markTable[AppConfig.taskIndex + 1][i + 1])
             return true;
         else
             return false;
