@@ -226,9 +226,9 @@ public class TRAINERS_Trainer2 extends Activity
 				if(v1 instanceof LinearLayout) {
 					View v2 = ((LinearLayout) v1).getChildAt(0);
 					if(v2 instanceof CheckBox) {
-						// Visibility 0 is View.VISIBLE: with filtering on, only rows not hidden by
+						// With filtering on, only rows not hidden by
 						// the filter get checked.
-						if (( v1.getVisibility()==0)) {
+						if (( v1.getVisibility()==View.VISIBLE)) {
 								((CheckBox) v2).setChecked(true);
 								c_gruppa = c_gruppa + 1;
 						}
@@ -242,7 +242,7 @@ public class TRAINERS_Trainer2 extends Activity
 					if(v1 instanceof LinearLayout) {
 						View v2 = ((LinearLayout) v1).getChildAt(0);
 						if(v2 instanceof CheckBox) {
-							if (( v2.getVisibility()==0)) {
+							if (( v2.getVisibility()==View.VISIBLE)) {
 									((CheckBox) v2).setChecked(false);
 							}
 						}
