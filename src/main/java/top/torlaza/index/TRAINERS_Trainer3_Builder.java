@@ -356,10 +356,10 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                         Button buttonWithId = findViewById(id);
                         String AnswerButtonText = buttonWithId.getText().toString();
                         int buttonColor = buttonWithId.getCurrentTextColor();
-                        // A text color of 0 (fully transparent) marks a pool button whose word
+                        // A transparent text color marks a pool button whose word
                         // already sits in a slot. The first such button with matching text is made
                         // visible again, which returns the word to the pool.
-                        if (AnswerButtonText.equals(Slovo) && buttonColor == 0) {
+                        if (AnswerButtonText.equals(Slovo) && buttonColor == Color.TRANSPARENT) {
                             buttonWithId.setTextColor(Color.BLACK);
                             buttonWithId.setBackgroundResource(R.drawable.selector_for_b2);
                             buttonRedGreen.setBackgroundResource(R.color.gray84);
@@ -421,7 +421,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     enteredWord = matchWord(enteredWord, shuffledWords);
                 }
                 if (word2.equals(enteredWord)) {
-                    slotButton.setTextColor(0);
+                    slotButton.setTextColor(Color.TRANSPARENT);
                     slotButton.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
                 }
             }
@@ -444,9 +444,9 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                         startTime = System.currentTimeMillis() / 1000;
                     int id = view.getId();
                     Button chosenButton = findViewById(id);
-                    if (chosenButton.getCurrentTextColor() == 0)
+                    if (chosenButton.getCurrentTextColor() == Color.TRANSPARENT)
                         return;
-                    chosenButton.setTextColor(0);
+                    chosenButton.setTextColor(Color.TRANSPARENT);
                     chosenButton.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
                     fillSlot(shuffledWords[id]);
                     updateCheckButton(0);
