@@ -31,7 +31,7 @@ import speech.SpeechHelper;
 public class TRAINERS_Trainer1 extends Activity {
 
 	/**
-	 * All per-task arrays share index tmp from the parser. The header count is capped at 52, so no
+	 * All per-task arrays share the parser's row index. The header count is capped at 52, so no
 	 * index can exceed 51.
 	 */
 	String[] titles = new String[52];
@@ -224,21 +224,21 @@ public class TRAINERS_Trainer1 extends Activity {
 		}
 
 		// parse the file from the raw directory
-		BufferedReader brin = null;
+		BufferedReader reader = null;
 		try {
 			int fileId = getResources().getIdentifier(AppConfig.rawNames[AppConfig.selectedIndex], "raw",getPackageName());
 			
-			InputStream fraw = getResources().openRawResource(fileId);
-			brin = new BufferedReader(new InputStreamReader(fraw));
+			InputStream inputStream = getResources().openRawResource(fileId);
+			reader = new BufferedReader(new InputStreamReader(inputStream));
 
 			//********(1* header)********//
 			int nr = 0;
 			String buf;
 			int Kol_zadanii = 0;
-			brin.readLine();
-			brin.readLine();
-			String countLine = brin.readLine();
-			buf = brin.readLine();
+			reader.readLine();
+			reader.readLine();
+			String countLine = reader.readLine();
+			buf = reader.readLine();
 			String seg_1 = buf.substring(0, buf.indexOf("|")).trim();
 			String seg_2 = buf.substring(buf.indexOf("|") + 1, buf.length()).trim();
 
@@ -257,12 +257,12 @@ public class TRAINERS_Trainer1 extends Activity {
 			};
 
 			String s;
-			int tmp = 0;
+			int row = 0;
 			int count = 0;
 			// Blank and "//" lines raise Kol_zadanii and nr together, so they never count toward
 			// the task total. Every counted line fills exactly one row.
 			while (nr < Kol_zadanii) {
-				s = GrammarTextHelper.applyCaretSubstitution(brin.readLine().trim());
+				s = GrammarTextHelper.applyCaretSubstitution(reader.readLine().trim());
 				// multiline is the value of the line just read; each row keeps its own in
 				// multilines for the row-building loop below.
 				if (s.contains(",,,")) {
@@ -283,11 +283,11 @@ public class TRAINERS_Trainer1 extends Activity {
 					b = s.indexOf("|");
 					a = b + 1;
 					int c = s.indexOf("|", a);
-					titles[tmp] = s.substring(0, b).trim();
-					questions[tmp] = s.substring(a, c).trim();
-					hints[tmp] = s.substring(c + 1).trim();
-					multilines[tmp] = multiline;
-					tmp++;
+					titles[row] = s.substring(0, b).trim();
+					questions[row] = s.substring(a, c).trim();
+					hints[row] = s.substring(c + 1).trim();
+					multilines[row] = multiline;
+					row++;
 				} else {
 					count++;
 					// Normalises a task line: strips leading numbering of one or two digits,
@@ -318,34 +318,34 @@ public class TRAINERS_Trainer1 extends Activity {
 								+ "В строке не хвататет символов: \"|\"" + ", buf=" + buffer, Toast.LENGTH_LONG).show();
 						return;
 					}
-					titles[tmp] = buffer.substring(0, b).trim();
-					questions[tmp] = buffer.substring(a, c).trim();
-					questions[tmp] = questions[tmp].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
-					hints[tmp] = buffer.substring(d, e).trim();
-					answers[tmp] = buffer.substring(e + 1).trim();
+					titles[row] = buffer.substring(0, b).trim();
+					questions[row] = buffer.substring(a, c).trim();
+					questions[row] = questions[row].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
+					hints[row] = buffer.substring(d, e).trim();
+					answers[row] = buffer.substring(e + 1).trim();
 
 					// When the answer text starts with "*", every "*" is replaced by the question
 					// with its "\?" parts removed.
-					if ((answers[tmp].trim().substring(0, 1).equals("*"))) {
-						buffer = questions[tmp].replaceAll("[\\\\][ ]*[?]", "");
-						answers[tmp] = answers[tmp].replace("*", buffer);
+					if ((answers[row].trim().substring(0, 1).equals("*"))) {
+						buffer = questions[row].replaceAll("[\\\\][ ]*[?]", "");
+						answers[row] = answers[row].replace("*", buffer);
 					}
-					answers[tmp] = answers[tmp].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
+					answers[row] = answers[row].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
 					// 1-based position counted only among lines that are not "#" lines.
-					numbers[tmp] = count;
-					multilines[tmp] = multiline;
-					tmp++;
+					numbers[row] = count;
+					multilines[row] = multiline;
+					row++;
 				}
 				nr++;
 			}
-			brin.close();
+			reader.close();
 		} catch (FileNotFoundException e) {
 			System.out.println(e.getMessage());
 		} catch (IOException e) {
 			System.out.println(e.toString());
 		} finally {
 			// Early returns, read errors and a malformed line all leave through here.
-			if (brin != null) try { brin.close(); } catch (IOException e) { System.out.println(e.toString()); }
+			if (reader != null) try { reader.close(); } catch (IOException e) { System.out.println(e.toString()); }
 		}
 
 		// Calendar.MONTH is zero-based, so M > 2 means April through December. Both conditions
