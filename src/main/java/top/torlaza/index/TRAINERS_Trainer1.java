@@ -21,8 +21,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Calendar;
 
-import speech.SpeechHelper;
-
 /**
  * Loads one task file from the raw resource named by AppConfig.rawNames[AppConfig.selectedIndex].
  * Each task becomes a title/question row in layout ll_1, ll_2 and so on, and PlayAll steps through
@@ -403,7 +401,6 @@ public class TRAINERS_Trainer1 extends Activity {
 					tv_title.setTextColor(getResources().getColor(R.color.blue_2));
 
 				ll.addView(tv_title);
-				SpeechHelper speech = AppConfig.speechHelper;
 
 				// Backslash separators become ", " when the row's line had ",,,", otherwise a space.
 				if (multilines[i])
@@ -437,8 +434,6 @@ public class TRAINERS_Trainer1 extends Activity {
 						toastAndSpeak(text, 500, AppConfig.speakCheckBox.isChecked());
 					}
 				});
-
-				String clean = tv_question.getText().toString();
 
 				// **** APPEND TO WINDOW
 				ll.addView(tv_question);
