@@ -28,17 +28,17 @@ public class TRAINERS_Trainer2 extends Activity
 	CheckBox cbFilter;
 	GridLayout GridLayout_t;
 	SharedPreferences prefs;
-	GrammarTextHelper OSC = new GrammarTextHelper();
+	GrammarTextHelper helper = new GrammarTextHelper();
 	String[] zadanie1 = new String[52];
 	String podsk2[] = new String[52];
 	int nomer_gruppy[] = new int[52];
 	String zadanie2[] = new String[52];
 	String dop_info1[] = new String[52];
-	String[] psk = new String[52];
+	String[] savedChecks = new String[52];
 	int kol_zad2,kol;
 	int j,kol_zad;
 	int rowIndex;
-	Boolean bFiltr_1 = false,bFiltr_2 = false;
+	Boolean column1Hidden = false,column2Hidden = false;
 	Button scrollToTop;
 	ScrollView scrollView;
 	TextView showView;
@@ -48,12 +48,12 @@ public class TRAINERS_Trainer2 extends Activity
 	String stroka_next ="",stroka_next2 ="",stroka_next3 ="";
 	static boolean showing;
 	int c_gruppa, si_h, kol_show, width_dp;
-	int[] sm = new int[108];
+	int[] checkedIds = new int[108];
 	String ShowVal="";
 	CheckBox cbSound_in_Show;
 	Boolean cbSound_in_Show_bool = false;
 	final String PREFS_NAME = "MyPref";
-	final String[] prefs_psk = new String[52];
+	final String[] otmKeys = new String[52];
 	final String PREF_NOMER_TEMY="st_nomer_temy";
 
 
@@ -63,7 +63,7 @@ public class TRAINERS_Trainer2 extends Activity
 	 * ", under this topic's key. The first two checkboxes in the grid are not counted.
 	 */
 	private void saveState() {
-		int c_g = 0, red = 0;
+		int c_g = 0, position = 0;
 		StringBuilder sb = new StringBuilder();
 		CheckBox cb ;
 		for (int i=0;i<GridLayout_t.getChildCount();i++) { // Цикл для перебора всех CheckBox в GridLayout_t
@@ -74,9 +74,9 @@ public class TRAINERS_Trainer2 extends Activity
 					c_g = c_g + 1;
 					// первые два CheckBox не сохраняем
 					if (c_g > 2) {
-						red = red + 1;
+						position = position + 1;
 						if (cb.isChecked()) {
-							sb.append(red + " ");
+							sb.append(position + " ");
 						}
 					}
 				}
@@ -86,11 +86,11 @@ public class TRAINERS_Trainer2 extends Activity
 		SharedPreferences.Editor editor = prefs.edit();
 		// Only this screen's keys are written; the other keys of "MyPref" (the tests' and
 		// trainers' records) stay. With nothing checked, this topic's selection becomes empty.
-		psk[AppConfig.nomer_temy] = sb.toString();
-		// Every topic's string is rewritten from psk, which restoreState filled, so selections
+		savedChecks[AppConfig.nomer_temy] = sb.toString();
+		// Every topic's string is rewritten from savedChecks, which restoreState filled, so selections
 		// for other topics stay.
-		for (int i = 0; i < psk.length; i++) { // цикл для перезаписи всех строк
-			editor.putString(prefs_psk[i],psk[i]);
+		for (int i = 0; i < savedChecks.length; i++) { // цикл для перезаписи всех строк
+			editor.putString(otmKeys[i],savedChecks[i]);
 		}
 		editor.putInt(PREF_NOMER_TEMY, AppConfig.nomer_temy);
 		cbSound_in_Show_bool = cbSound_in_Show.isChecked();
@@ -118,17 +118,17 @@ public class TRAINERS_Trainer2 extends Activity
 			// The first pass only counts checked row boxes; with none checked the show never
 			// starts.
 			kol = 0;
-			for (int i=0; i<sm.length ; i++) sm[i] = 0;
+			for (int i=0; i<checkedIds.length ; i++) checkedIds[i] = 0;
 			for (int i=0;i<GridLayout_t.getChildCount();i++) { // Цикл для перебора всех CheckBox в GridLayout_t
 				View v1 = GridLayout_t.getChildAt(i);
 				if(v1 instanceof LinearLayout) {
 					View v2 = ((LinearLayout) v1).getChildAt(0);
 					if(v2 instanceof CheckBox) {
 						if (((CheckBox) v2).isChecked()) {
-							int National_ID = ((CheckBox) v2).getId() ;
+							int boxId = ((CheckBox) v2).getId() ;
 							// Row checkboxes get ids 9000 + row (row starts at 1), so this range
 							// picks rows and skips the header boxes.
-							if (National_ID>=9000 && National_ID<9500) {	kol++;	 }
+							if (boxId>=9000 && boxId<9500) {	kol++;	 }
 						}
 					}
 				}
@@ -142,34 +142,34 @@ public class TRAINERS_Trainer2 extends Activity
 					View v2 = ((LinearLayout) v1).getChildAt(0);
 					if(v2 instanceof CheckBox) {
 						if (((CheckBox) v2).isChecked()) {
-							int National_ID = ((CheckBox) v2).getId() ;
-							if (National_ID>=9000 && National_ID<9500){
-								// sm becomes a list of row-box ids, ended by the first 0; the loop
+							int boxId = ((CheckBox) v2).getId() ;
+							if (boxId>=9000 && boxId<9500){
+								// checkedIds becomes a list of row-box ids, ended by the first 0; the loop
 								// below stops there.
-								sm[kol]= National_ID; kol++;
+								checkedIds[kol]= boxId; kol++;
 							}
 						}
 					}
 				}
 			}
 			stroka_next3="";kol_show = 0;	si_h = 0;	showing=true;
-			speak2(" ",0,AppConfig.soundOn);
+			speakNow(" ",0,AppConfig.soundOn);
 			stroka_next2="";
 			// Step n starts n * 8500 ms after the click; the answer appears 1200 ms after its
 			// question. Eight checked rows take about a minute.
-			for (int si_n = 0; si_n<sm.length; si_n++) {	if (sm[si_n] == 0) break;
-				final int si_n_f = si_n;
+			for (int step = 0; step<checkedIds.length; step++) {	if (checkedIds[step] == 0) break;
+				final int shownStep = step;
 				handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					ShowVal=(si_n_f+1)+"/"+kol;	//показываем как : 1/8
+					ShowVal=(shownStep+1)+"/"+kol;	//показываем как : 1/8
 					// Id 9001 is row 1, so j indexes zadanie1/zadanie2 from 0.
-					int j=sm[si_n_f] - 9001; if (j<0 ) return;
+					int j=checkedIds[shownStep] - 9001; if (j<0 ) return;
 					stroka_next = zadanie1[j].replace("-\n","");
 					// stroka_next2 still holds the previous item's answer here, so it is shown in
 					// grey under the new question before being replaced.
 					showView.setText(Html.fromHtml(ShowVal+"<br>"+"<br>"+stroka_next+"<br />"+"<br /><font color='#a4a4a4'>"+stroka_next2+"</font>"));
-					stroka_next2 = zadanie2[sm[si_n_f] - 9001].replace("-\n","");
+					stroka_next2 = zadanie2[checkedIds[shownStep] - 9001].replace("-\n","");
 					handler2.postDelayed(new Runnable() {
 					@Override
 							public void run() {
@@ -178,7 +178,7 @@ public class TRAINERS_Trainer2 extends Activity
 								speakTask(stroka_next3, stroka_next2, cbSound_in_Show.isChecked() );
 					}	}, 1200); //время показа
 				}
-			}, (si_n) * 8500);
+			}, (step) * 8500);
 		}}//-------------------- ЕСЛИ УЖЕ В СМОТРЕЛКЕ  ------------------------------
 		else { return;	} }//ShowMarked
 
@@ -282,24 +282,24 @@ public class TRAINERS_Trainer2 extends Activity
 	public void restoreState() {
 		prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
-		for(int i = 0; i < psk.length; i++){ // цикл для синхронизации - заполняем массив строками из преференсов
-			psk[i]=prefs.getString(prefs_psk[i], "");
+		for(int i = 0; i < savedChecks.length; i++){ // цикл для синхронизации - заполняем массив строками из преференсов
+			savedChecks[i]=prefs.getString(otmKeys[i], "");
 		}
 		prefs.getInt(PREF_NOMER_TEMY, 0);
 		cbSound_in_Show_bool = prefs.getBoolean("bool_cbSoundOnOff_2",false); //false это значение по умолчанию
 		if (cbSound_in_Show_bool) {cbSound_in_Show.setChecked(true);
 			} else {		cbSound_in_Show.setChecked(false);	}
 		c_gruppa = 0;
-		String st_sgeneriruem = psk[AppConfig.nomer_temy];
+		String st_sgeneriruem = savedChecks[AppConfig.nomer_temy];
 		st_sgeneriruem = st_sgeneriruem.trim();
 		String[] split = st_sgeneriruem.split(" ");
 		GridLayout_t = findViewById(R.id.GridLayout_t);
 		for (String s : split) {
-				int red, c_g;
+				int position, c_g;
 				try {
 					// An empty or unparsable entry ends the restore at once, skipping
 					// updateCounter for it.
-					red = Integer.parseInt(s);
+					position = Integer.parseInt(s);
 					c_g = 0;
 				}	catch(Exception ex){
 						return;
@@ -314,7 +314,7 @@ public class TRAINERS_Trainer2 extends Activity
 								// the first one whose position equals the stored number is
 								// checked.
 								if (cb.getId()<=9999){	c_g = c_g + 1;
-									if (c_g == red) {
+									if (c_g == position) {
 										cb.setChecked(true);
 										c_gruppa = c_gruppa + 1;
 										break;
@@ -358,8 +358,8 @@ public class TRAINERS_Trainer2 extends Activity
 	/**
 	 * Bold tags are removed and ';' becomes '.' before speaking; an empty answer is not spoken.
 	 */
-	void speakTask(String task,String zadanie2,Boolean sound){
-		String zad= zadanie2;
+	void speakTask(String task,String answer,Boolean sound){
+		String zad= answer;
 		zad =zad.replace("<b>","");
 		zad =zad.replace("</b>","");
 		zad =zad.replace("<,b>","");
@@ -379,46 +379,46 @@ public class TRAINERS_Trainer2 extends Activity
 
 	void speak(String text,int howlong ,Boolean sound){
 		text  = GrammarTextHelper.formatVerbLabel(text);
-		if (sound) AppConfig.speech.speak(OSC.stripBracketsAndTags(text),howlong);
+		if (sound) AppConfig.speech.speak(helper.stripBracketsAndTags(text),howlong);
 	}
 
-	void write_using_toast(String zadanie1,int howlong,Boolean sound){//Показываем вместе toast окна и звук
-		zadanie1 = GrammarTextHelper.formatVerbLabel(zadanie1);
+	void write_using_toast(String text,int howlong,Boolean sound){//Показываем вместе toast окна и звук
+		text = GrammarTextHelper.formatVerbLabel(text);
 		// Only the toast text gets "<-" for "&#9668;"; the spoken text keeps the original.
-		String zadanie2 = zadanie1.replace("&#9668;", "<-");
-		Toast.makeText(getApplicationContext(), zadanie2, Toast.LENGTH_LONG).show();
+		String toastText = text.replace("&#9668;", "<-");
+		Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_LONG).show();
 		// For this phrase the same toast is queued three times, so it stays on screen longer.
-		if (zadanie1.contains("Present, Past, Future")) {
-			Toast.makeText(getApplicationContext(), zadanie2, Toast.LENGTH_LONG).show();
-			Toast.makeText(getApplicationContext(), zadanie2, Toast.LENGTH_LONG).show();
+		if (text.contains("Present, Past, Future")) {
+			Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_LONG).show();
 		}
-		if (sound) {	AppConfig.speech.speak(OSC.stripBracketsAndTags(zadanie1),howlong);	}
+		if (sound) {	AppConfig.speech.speak(helper.stripBracketsAndTags(text),howlong);	}
 	}
 
-	void speak2(String text,int howlong ,Boolean sound){
-		if (sound) AppConfig.speech.speakNow(OSC.stripBracketsAndTags(text),howlong);
+	void speakNow(String text,int howlong ,Boolean sound){
+		if (sound) AppConfig.speech.speakNow(helper.stripBracketsAndTags(text),howlong);
 
 	};
 
-	void pause_100ms(int howlong ,Boolean sound){
+	void pause(int howlong ,Boolean sound){
 		if (sound) AppConfig.speech.pause(howlong);
 	}; //Пауза в милисекундах
 
 public void pokazat_1_stolbec(View view) {
-	// bFiltr_1 true means column 1 is currently hidden; each click flips it.
-	if (bFiltr_1==true) {
-		bFiltr_1 = false;
+	// column1Hidden true means column 1 is currently hidden; each click flips it.
+	if (column1Hidden==true) {
+		column1Hidden = false;
 		showColumn(1);
 	} else {
-		bFiltr_1 = true;
+		column1Hidden = true;
 		hideColumn(1);
 	}
 }
 
 public void pokazat_2_stolbec(View view) {
-	if (bFiltr_2 == true) {		bFiltr_2 = false;
+	if (column2Hidden == true) {		column2Hidden = false;
 		showColumn(2); 	}
-	else {	bFiltr_2 = true;
+	else {	column2Hidden = true;
 		hideColumn(2);
 	}	    	}
 
@@ -438,7 +438,7 @@ public void otfiltrovat_otmechennye(View view) {
 				}
 			}
 		}
-		LinearLayout Lt = findViewById(R.id.linearLayoutCh1); Lt.setVisibility(View.VISIBLE);
+		LinearLayout checkAllRow = findViewById(R.id.linearLayoutCh1); checkAllRow.setVisibility(View.VISIBLE);
 		updateCounter();
 		Toast.makeText(getBaseContext(), c_gruppa + " from " + kol_zad2, Toast.LENGTH_LONG).show();
 	} else { //если не установлен bFillter
@@ -450,49 +450,49 @@ public void otfiltrovat_otmechennye(View view) {
 	}//otfiltrovat_otmechennye
 
 public void showColumn(int numberColumn) {
-	Button B;
+	Button columnButton;
 	// Column 1 buttons have ids 1001.., column 2 ids 2001.., one per loaded row, as set in
 	// onCreate.
-	int Nzad,NzaLong=kol_zad2 ;
-	B=findViewById(R.id.B1_t);
-	if (numberColumn==2) { B=findViewById(R.id.B2_t); Nzad=2001; } else { Nzad=1001; }
-	String str1,str2,str3;
-	B.setText(Html.fromHtml(getResources().getString(R.string.stB1_t)));
-	for (int j = Nzad; j < Nzad+NzaLong; j++)
+	int firstId,rowCount=kol_zad2 ;
+	columnButton=findViewById(R.id.B1_t);
+	if (numberColumn==2) { columnButton=findViewById(R.id.B2_t); firstId=2001; } else { firstId=1001; }
+	String task,answer,answerWithInfo;
+	columnButton.setText(Html.fromHtml(getResources().getString(R.string.stB1_t)));
+	for (int j = firstId; j < firstId+rowCount; j++)
 	{
 		// getIdentifier returns a purely numeric name as that number, so this finds the button
 		// whose id was set to j.
-		Button B21=findViewById(getResources().getIdentifier(""+j, "id", getPackageName()));
-		str1=zadanie1[j-Nzad];
-		str2=zadanie2[j-Nzad];
-		str3= str2+"<br />"+dop_info1[j-Nzad];
+		Button cell=findViewById(getResources().getIdentifier(""+j, "id", getPackageName()));
+		task=zadanie1[j-firstId];
+		answer=zadanie2[j-firstId];
+		answerWithInfo= answer+"<br />"+dop_info1[j-firstId];
 
 		int colorValue = getResources().getColor(R.color.black_2);
 		// Rows starting with '#' are section headers and are drawn in blue.
-		if (str1.startsWith("#")) {colorValue=Color.BLUE;}
-		B21.setTextColor(colorValue);
+		if (task.startsWith("#")) {colorValue=Color.BLUE;}
+		cell.setTextColor(colorValue);
 
 		if (numberColumn==1) {
-			if (AppConfig.direction ==0) { B21.setText(SeroStr(str1)); } else { B21.setText(SeroStr(str3));}
+			if (AppConfig.direction ==0) { cell.setText(SeroStr(task)); } else { cell.setText(SeroStr(answerWithInfo));}
 		}
 		if (numberColumn==2) {
-			if (AppConfig.direction ==0) { B21.setText(SeroStr(str3)); } else { B21.setText(SeroStr(str1));}
+			if (AppConfig.direction ==0) { cell.setText(SeroStr(answerWithInfo)); } else { cell.setText(SeroStr(task));}
 		}
 	}
 }
 
 public void hideColumn(int numberColumn) {
-	Button B;
-	int Nzad=0,NzaLong=kol_zad2 ;
-	B=findViewById(R.id.B1_t);
-	if (numberColumn==1) { B=findViewById(R.id.B1_t); Nzad=1001; }
-	if (numberColumn==2) { B=findViewById(R.id.B2_t); Nzad=2001; }
+	Button columnButton;
+	int firstId=0,rowCount=kol_zad2 ;
+	columnButton=findViewById(R.id.B1_t);
+	if (numberColumn==1) { columnButton=findViewById(R.id.B1_t); firstId=1001; }
+	if (numberColumn==2) { columnButton=findViewById(R.id.B2_t); firstId=2001; }
 
-	B.setText(Html.fromHtml(getResources().getString(R.string.stB2_t)));
-	for (int j = Nzad; j < Nzad+NzaLong; j++)
+	columnButton.setText(Html.fromHtml(getResources().getString(R.string.stB2_t)));
+	for (int j = firstId; j < firstId+rowCount; j++)
 	{
-		Button B3=findViewById(getResources().getIdentifier(""+j, "id", getPackageName()));
-		dimButton(B3);
+		Button cell=findViewById(getResources().getIdentifier(""+j, "id", getPackageName()));
+		dimButton(cell);
 	}
 }
 
@@ -506,10 +506,10 @@ public void hideColumn(int numberColumn) {
 		showView.setText(Html.fromHtml(showView.getText().toString()));
 		scrollView=findViewById(R.id.Scroll);
     	showView.setVisibility(View.VISIBLE);
-		TextView B123 = findViewById(R.id.B1_t); B123.setText(Html.fromHtml(B123.getText().toString()));
-		TextView B456 = findViewById(R.id.B2_t); B456.setText(Html.fromHtml(B456.getText().toString()));
-		for (int i = 0; i < prefs_psk.length; i++) {
-			prefs_psk[i]="OTM" + (i);
+		TextView column1Button = findViewById(R.id.B1_t); column1Button.setText(Html.fromHtml(column1Button.getText().toString()));
+		TextView column2Button = findViewById(R.id.B2_t); column2Button.setText(Html.fromHtml(column2Button.getText().toString()));
+		for (int i = 0; i < otmKeys.length; i++) {
+			otmKeys[i]="OTM" + (i);
 		} //заполняем массив ключами для преференсов
 		cbSound_in_Show=findViewById(R.id.cbSound_in_Show);
 		cbSound_in_Show.setText(Html.fromHtml(cbSound_in_Show.getText().toString()));
@@ -517,31 +517,31 @@ public void hideColumn(int numberColumn) {
 		// Found before the file is read, so that onStop can save even when loading stops early.
 		GridLayout_t = findViewById(R.id.GridLayout_t);
 
-		String stroka_nazv = "",nazv_st1 = "";
-		String StrNewFile=null;
+		String stroka_nazv = "",nazv_st2 = "";
+		String text=null;
 		BufferedReader reader = null;
 		int i,i3;
 		for (i = 0; i < zadanie1.length; i++) zadanie1[i] = null;
 		try
 		{
 			String fn = AppConfig.fileNames[AppConfig.nomer_temy];
-			int Res_v_str = getResources().getIdentifier(fn, "raw", getPackageName());
+			int fileId = getResources().getIdentifier(fn, "raw", getPackageName());
 			// читаем строки из файла
-			InputStream ins = getResources().openRawResource(Res_v_str);
+			InputStream ins = getResources().openRawResource(fileId);
 			reader = new BufferedReader(new InputStreamReader(ins));
 			// File layout: two skipped lines, a line with the row count in its last "[..]", then a
 			// "column1 | column2" title line, then the rows.
 			reader.readLine();		reader.readLine();
 			String stroka_kol = reader.readLine();
-			nazv_st1 = reader.readLine();
-			int nt = nazv_st1.indexOf("|");
-			stroka_nazv = nazv_st1.substring(0, nt); stroka_nazv = stroka_nazv.trim();
-			nazv_st1 = nazv_st1.substring(nt + 1);	nazv_st1 = nazv_st1.trim();
+			nazv_st2 = reader.readLine();
+			int headerBar = nazv_st2.indexOf("|");
+			stroka_nazv = nazv_st2.substring(0, headerBar); stroka_nazv = stroka_nazv.trim();
+			nazv_st2 = nazv_st2.substring(headerBar + 1);	nazv_st2 = nazv_st2.trim();
 			int kol_grupii= 0;
-			int inom = stroka_kol.lastIndexOf("[");
-			int ikk = stroka_kol.indexOf("]", inom);
-			if (inom>0) {
-					kol_zad = Integer.parseInt(stroka_kol.substring(inom+1,ikk));				} else { kol_zad =0;}
+			int openBracket = stroka_kol.lastIndexOf("[");
+			int closeBracket = stroka_kol.indexOf("]", openBracket);
+			if (openBracket>0) {
+					kol_zad = Integer.parseInt(stroka_kol.substring(openBracket+1,closeBracket));				} else { kol_zad =0;}
 			// At most 52 rows fit the fixed-size arrays; a count outside 1..52 shows an error and
 			// leaves the screen unfilled.
 			if (kol_zad>0 & kol_zad <=52) {
@@ -562,11 +562,11 @@ public void hideColumn(int numberColumn) {
 							if (GrammarTextHelper.countChar(stroka_zad,"|")==2) {
 							} else { GrammarTextHelper.showToastRepeated("ERROR: Нужно 2 символа | в строке:",stroka_zad,getApplicationContext(),3);
 								return; }
-								int nt12 = stroka_zad.indexOf("|");
-								int nn12 = stroka_zad.indexOf("|", nt12 + 1);
-								zadanie1[i3-1] = stroka_zad.substring(0, nt12).trim();
-								zadanie2[i3-1] = stroka_zad.substring(nt12+ 1, nn12).trim();
-								dop_info1[i3-1]  = stroka_zad.substring(nn12  + 1).trim();
+								int bar1 = stroka_zad.indexOf("|");
+								int bar2 = stroka_zad.indexOf("|", bar1 + 1);
+								zadanie1[i3-1] = stroka_zad.substring(0, bar1).trim();
+								zadanie2[i3-1] = stroka_zad.substring(bar1+ 1, bar2).trim();
+								dop_info1[i3-1]  = stroka_zad.substring(bar2  + 1).trim();
 						}
 						else // обычные строки - кроме нулевой и системных #
 						{
@@ -576,12 +576,12 @@ public void hideColumn(int numberColumn) {
 							stroka_zad = stroka_zad.replaceAll("^\\d{1,2}\\.","").trim(); //убираем 1-2 цифры с точкой в начале
 							stroka_zad = stroka_zad.replaceAll("[ ]*[\\\\][ ]*","\\\\").replaceAll("[ ]*[.]", ".").replaceAll("[ ]{2,}"," ");
 							// Ordinary row format: "question | answer [ info | hint".
-							int nn = stroka_zad.indexOf("|",0); int nn2 = stroka_zad.indexOf("[", nn + 1); int nn3 = stroka_zad.indexOf("|", nn2 + 1);
-							zadanie1[i3 - 1] = stroka_zad.substring(0, nn).trim();
-							zadanie2[i3 - 1] = stroka_zad.substring(nn + 1, nn2).trim();
+							int bar1 = stroka_zad.indexOf("|",0); int bracket = stroka_zad.indexOf("[", bar1 + 1); int bar2 = stroka_zad.indexOf("|", bracket + 1);
+							zadanie1[i3 - 1] = stroka_zad.substring(0, bar1).trim();
+							zadanie2[i3 - 1] = stroka_zad.substring(bar1 + 1, bracket).trim();
 							zadanie2[i3 - 1] = zadanie2[i3 - 1].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]","\\\\I\\\\");
-							dop_info1[i3 - 1]  = stroka_zad.substring(nn2  + 1,nn3 ).trim();
-							podsk2[i3 - 1]  = stroka_zad.substring(nn3 + 1).trim();
+							dop_info1[i3 - 1]  = stroka_zad.substring(bracket  + 1,bar2 ).trim();
+							podsk2[i3 - 1]  = stroka_zad.substring(bar2 + 1).trim();
 							String _zadanie2 = zadanie2[i3 - 1].trim();
 							// A hint starting with '*' gets the answer put in place of '*', after
 							// any "\?" is removed from that copy of the answer.
@@ -606,12 +606,12 @@ public void hideColumn(int numberColumn) {
 
 		for (i = 0; i < zadanie1.length; i++){
 			if((zadanie1[i] != null) && (!zadanie2[i].equals(""))) {
-				StrNewFile= zadanie2[i];
-				if (AppConfig.nomer_temy == 0 || AppConfig.nomer_temy == 1) { StrNewFile = StrNewFile.replace("\\",", "); } else{ StrNewFile = StrNewFile.replace("\\"," "); }
-				StrNewFile= StrNewFile.trim(); StrNewFile= StrNewFile.replace(" ?", "?"); StrNewFile= StrNewFile.replace(" !", "!");
-				StrNewFile = StrNewFile.substring(0, 1).toUpperCase() + StrNewFile.substring(1);
-				zadanie2[i]=StrNewFile;
-				StrNewFile= zadanie1[i];
+				text= zadanie2[i];
+				if (AppConfig.nomer_temy == 0 || AppConfig.nomer_temy == 1) { text = text.replace("\\",", "); } else{ text = text.replace("\\"," "); }
+				text= text.trim(); text= text.replace(" ?", "?"); text= text.replace(" !", "!");
+				text = text.substring(0, 1).toUpperCase() + text.substring(1);
+				zadanie2[i]=text;
+				text= zadanie1[i];
 			}
 		}
 
@@ -648,13 +648,13 @@ public void hideColumn(int numberColumn) {
 		if (AppConfig.direction ==0) {
 			tvNazvStolbca.setText(stroka_nazv);
 		}else {
-			tvNazvStolbca.setText(nazv_st1);
+			tvNazvStolbca.setText(nazv_st2);
 		}
 		tvNazvStolbca.setText(Html.fromHtml(tvNazvStolbca.getText().toString()));
 		//-----
 		tvNazvStolbca=findViewById(R.id.tvNazvStolbca2);
 		if (AppConfig.direction ==0) {
-			tvNazvStolbca.setText(nazv_st1);
+			tvNazvStolbca.setText(nazv_st2);
 		}else {
 			tvNazvStolbca.setText(stroka_nazv);
 		}
@@ -671,11 +671,11 @@ public void hideColumn(int numberColumn) {
 					llPosition.setVisibility(View.GONE);
 				}
 				int identifier = getResources().getIdentifier("linearLayout"+rowIndex, "id", getPackageName());
-				LinearLayout llPosition1 = findViewById(identifier);
-				CheckBox ch1 = new CheckBox(this);
+				LinearLayout rowLayout = findViewById(identifier);
+				CheckBox rowBox = new CheckBox(this);
 				//--------------------CheckBox стандартные click:
-				ch1.setId(rowIndex+9000);
-				ch1.setOnClickListener(new View.OnClickListener() {
+				rowBox.setId(rowIndex+9000);
+				rowBox.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						CheckBox cb = (CheckBox) v;
 						if (cb.isChecked()) {
@@ -688,29 +688,29 @@ public void hideColumn(int numberColumn) {
 				});
 				// Weights 20:100:100 give the checkbox a narrow slot beside two equal text
 				// columns.
-				LinearLayout.LayoutParams lss=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 20f);
-				ch1.setLayoutParams(lss);
-				llPosition1.addView(ch1);
-				LinearLayout.LayoutParams ls=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 100f);
-				ls.setMargins(-2, 0, 0, 0);//lss.setMargins(left, top, right, bottom)
+				LinearLayout.LayoutParams boxParams=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 20f);
+				rowBox.setLayoutParams(boxParams);
+				rowLayout.addView(rowBox);
+				LinearLayout.LayoutParams cellParams=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 100f);
+				cellParams.setMargins(-2, 0, 0, 0);//boxParams.setMargins(left, top, right, bottom)
 				for (j = 1; j <= numColumns; j++){
-					Button tv1 = new Button(this);
+					Button cell = new Button(this);
 					if(j==1){
 						idSt1=idSt1+1;
-						tv1.setId(idSt1);
-						if (AppConfig.direction ==0){ 	tv1.setText(Html.fromHtml(zadanie1[rowIndex-1])); } else {tv1.setText(SeroStr(zadanie2[rowIndex - 1]+"<br />"+dop_info1[rowIndex-1]));		}
-						tv1.setLayoutParams(ls);
+						cell.setId(idSt1);
+						if (AppConfig.direction ==0){ 	cell.setText(Html.fromHtml(zadanie1[rowIndex-1])); } else {cell.setText(SeroStr(zadanie2[rowIndex - 1]+"<br />"+dop_info1[rowIndex-1]));		}
+						cell.setLayoutParams(cellParams);
 					}else {
 						idSt2=idSt2+1;
-						tv1.setId(idSt2);
-						tv1.setLayoutParams(ls);
-						if (AppConfig.direction ==1){ 	tv1.setText(Html.fromHtml(zadanie1[rowIndex-1]));} else tv1.setText(SeroStr(zadanie2[rowIndex-1]+"<br />"+dop_info1[rowIndex-1]));
+						cell.setId(idSt2);
+						cell.setLayoutParams(cellParams);
+						if (AppConfig.direction ==1){ 	cell.setText(Html.fromHtml(zadanie1[rowIndex-1]));} else cell.setText(SeroStr(zadanie2[rowIndex-1]+"<br />"+dop_info1[rowIndex-1]));
 						// Column 2 starts dimmed, i.e. hidden until clicked.
-						dimButton(tv1);
+						dimButton(cell);
 					}
 					////////////Общие настройки Button
-					tv1.setTextSize(sizeForScreen(12, 14, 17));
-					tv1.setOnClickListener(new View.OnClickListener() {
+					cell.setTextSize(sizeForScreen(12, 14, 17));
+					cell.setOnClickListener(new View.OnClickListener() {
 						// Row fields are captured when the listener is built, since rowIndex keeps
 						// changing as the loop goes on.
 						private int nomer=rowIndex;
@@ -720,42 +720,42 @@ public void hideColumn(int numberColumn) {
 							zad3=dop_info1[rowIndex-1].trim();
 						}
 						public void onClick(View v){
-							int Res_v_str1 = getResources().getIdentifier(""+(nomer+1000), "id", getPackageName());
-							Button g7 = findViewById(Res_v_str1);
-							int Res_v_str2 = getResources().getIdentifier(""+(nomer+2000), "id", getPackageName());
-							Button g8 = findViewById(Res_v_str2);
-							int RMi_Int;
-							RMi_Int=v.getId();
-							Button g9 = findViewById(RMi_Int);
-							int Ts;
-							Ts = g9.getTextColors().getDefaultColor();
+							int cell1Id = getResources().getIdentifier(""+(nomer+1000), "id", getPackageName());
+							Button cell1 = findViewById(cell1Id);
+							int cell2Id = getResources().getIdentifier(""+(nomer+2000), "id", getPackageName());
+							Button cell2 = findViewById(cell2Id);
+							int clickedId;
+							clickedId=v.getId();
+							Button clicked = findViewById(clickedId);
+							int textColor;
+							textColor = clicked.getTextColors().getDefaultColor();
 							int Ugrey;
 							Ugrey=getResources().getColor(R.color.gray84);
 							// A blank or grey cell is revealed with its full text; a shown cell is
 							// dimmed again.
-							if (g9.getText().toString().trim().length()<=1 || Ts==Ugrey ){
+							if (clicked.getText().toString().trim().length()<=1 || textColor==Ugrey ){
 								//-------Selected
 								int colorValue = getResources().getColor(R.color.black_2);
 								if (zad1.startsWith("#")) {colorValue=Color.BLUE;}
-								g9.setTextColor(colorValue);
+								clicked.setTextColor(colorValue);
 
 								//-----------------------Column 1
-								if (RMi_Int>=1000 && RMi_Int<2000) {
-									if (AppConfig.direction ==0){ 	g9.setText(SeroStr(zad1)); } else {g9.setText(SeroStr(zad2+"<br />"+zad3));		}
+								if (clickedId>=1000 && clickedId<2000) {
+									if (AppConfig.direction ==0){ 	clicked.setText(SeroStr(zad1)); } else {clicked.setText(SeroStr(zad2+"<br />"+zad3));		}
 								}
 								//-------------------Column 2
-								if (RMi_Int>=2000 && RMi_Int<3000) {
+								if (clickedId>=2000 && clickedId<3000) {
 									if (AppConfig.direction ==0){
-										g9.setText(SeroStr(zad2+"<br />"+zad3));
-									}else { g9.setText(SeroStr(zad1));	}
+										clicked.setText(SeroStr(zad2+"<br />"+zad3));
+									}else { clicked.setText(SeroStr(zad1));	}
 								}
 								return;
 							}else{
-								dimButton(g9);
+								dimButton(clicked);
 							}
 						}
 					});
-					tv1.setOnLongClickListener(new View.OnLongClickListener() {
+					cell.setOnLongClickListener(new View.OnLongClickListener() {
 						String zad1=zadanie1[rowIndex-1];
 						String zad2=zadanie2[rowIndex-1];
 						public boolean onLongClick(View v) {
@@ -766,24 +766,24 @@ public void hideColumn(int numberColumn) {
 							if (zad2.trim().equals("")==false) {
 								write_using_toast(zad2, 100, AppConfig.soundOn) ;
 							}
-							pause_100ms(500,AppConfig.soundOn) ;
+							pause(500,AppConfig.soundOn) ;
 							return true;
 						}
 					});
 					if (year>=2025) { if (month>8) {	finish();	}	}
 					////////////////////////////Окончание стандартных настроек Button
-					tv1.setAllCaps(false);
-					String str5 = zadanie1[rowIndex-1].trim();
-					String str7 = zadanie2[rowIndex-1]+"<br />"+dop_info1[rowIndex-1];
+					cell.setAllCaps(false);
+					String task = zadanie1[rowIndex-1].trim();
+					String answerWithInfo = zadanie2[rowIndex-1]+"<br />"+dop_info1[rowIndex-1];
 					// For ordinary rows this replaces the text and color set above, including the
 					// dimming of column 2; header rows keep them and turn blue.
-					if (str5.trim().startsWith("#")) { tv1.setTextColor(Color.BLUE);
+					if (task.trim().startsWith("#")) { cell.setTextColor(Color.BLUE);
 					}else{
-						tv1.setTextColor(getResources().getColor(R.color.black_2));  // чёрный цвет
-						if (j==1){  if (AppConfig.direction==0) {  tv1.setText(SeroStr(str5));	} else { tv1.setText(SeroStr(str7));	}}
-						if (j==2) { if (AppConfig.direction==0) { tv1.setText(SeroStr(str7));	} else {	tv1.setText(SeroStr(str5));	}	}
+						cell.setTextColor(getResources().getColor(R.color.black_2));  // чёрный цвет
+						if (j==1){  if (AppConfig.direction==0) {  cell.setText(SeroStr(task));	} else { cell.setText(SeroStr(answerWithInfo));	}}
+						if (j==2) { if (AppConfig.direction==0) { cell.setText(SeroStr(answerWithInfo));	} else {	cell.setText(SeroStr(task));	}	}
 					}
-					llPosition1.addView(tv1);
+					rowLayout.addView(cell);
 				}
 				Calendar c2 = Calendar.getInstance(); 				int year2 = c2.get(Calendar.YEAR);
 				if (year2>=2025) {	finish();}
