@@ -405,14 +405,14 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
         shuffle(shuffledWords);
         answerLayout.removeAllViews();
-        for (int i1 = 0; i1 < shuffledWords.length; i1++) {
+        for (int poolIndex = 0; poolIndex < shuffledWords.length; poolIndex++) {
             // Stops at the first blank word. Later words get no button.
-            if (shuffledWords[i1].trim().equals(""))
+            if (shuffledWords[poolIndex].trim().equals(""))
                 break;
-            Button slotButton = new Button(this);
-            String word2 = shuffledWords[i1].trim();
+            Button poolButton = new Button(this);
+            String poolWord = shuffledWords[poolIndex].trim();
 
-            slotButton.setBackgroundResource(R.drawable.selector_for_b2);
+            poolButton.setBackgroundResource(R.drawable.selector_for_b2);
             // Words already entered are shown as used. Entry 0 goes through matchWord to undo the
             // capitalization of slot 0.
             for (int n = 0; n < enteredWords.length; n++) {
@@ -420,20 +420,20 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                 if (n == 0 && !enteredWord.equals("")) {
                     enteredWord = matchWord(enteredWord, shuffledWords);
                 }
-                if (word2.equals(enteredWord)) {
-                    slotButton.setTextColor(Color.TRANSPARENT);
-                    slotButton.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
+                if (poolWord.equals(enteredWord)) {
+                    poolButton.setTextColor(Color.TRANSPARENT);
+                    poolButton.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
                 }
             }
-            if (word2.equals(".")) {
-                word2 = "<BIG>.</BIG>";
+            if (poolWord.equals(".")) {
+                poolWord = "<BIG>.</BIG>";
             }
-            slotButton.setText(Html.fromHtml(word2));
-            slotButton.setAllCaps(false);
+            poolButton.setText(Html.fromHtml(poolWord));
+            poolButton.setAllCaps(false);
             // The button id equals its index in shuffledWords, and the click handler reads
             // shuffledWords[id] through it.
-            slotButton.setId(i1);
-            slotButton.setOnClickListener(new View.OnClickListener() {
+            poolButton.setId(poolIndex);
+            poolButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Taps are ignored once every needed slot is filled.
                     int vacantCount = correctWords.length - countFilledSlots();
@@ -505,7 +505,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     }
                 }
             });
-            answerLayout.addView(slotButton);
+            answerLayout.addView(poolButton);
         }
 
         // Text before "(" is bold. The parenthesized part is small and goes on a new line, or
@@ -714,14 +714,14 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                 playerName = playerName.substring(0, 10).trim();
 
                 testName = "Test" + (AppConfig.taskIndex + 1);
-                String color2;
+                String wrongColor;
                 if (wrongCount > 0)
-                    color2 = "<font color='red'>";
+                    wrongColor = "<font color='red'>";
                 else
-                    color2 = "<font color='#00ac00'>";
+                    wrongColor = "<font color='#00ac00'>";
                 // Correct answers are left-padded to 2, wrong ones right-padded to 2, and seconds
                 // left-padded to 4.
-                resultSummary = "<font color='#00ac00'><b>" + helper.padLeft("" + correctCount, 2) + "</font>:" + color2
+                resultSummary = "<font color='#00ac00'><b>" + helper.padLeft("" + correctCount, 2) + "</font>:" + wrongColor
                         + helper.padRight("" + wrongCount, 2) + "</b></font>" + "<font color='blue'>" + helper.padLeft("" + elapsedSeconds, 4) + "</font>";
 
                 SharedPreferences.Editor prefEditor = prefs.edit();
@@ -1038,8 +1038,8 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             int drawableResourcePusto = R.drawable.selector_pusto_ot_knopki;
-            int draqableResourceZapolneno = R.drawable.selector_for_b1;
-            int backgroundResourceId = buttonText.equals("") ? drawableResourcePusto : draqableResourceZapolneno;
+            int drawableResourceZapolneno = R.drawable.selector_for_b1;
+            int backgroundResourceId = buttonText.equals("") ? drawableResourcePusto : drawableResourceZapolneno;
             buttonWithId.setBackgroundResource(backgroundResourceId);
         }
     }
@@ -1126,10 +1126,10 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             labelLine = metaLine.substring(0,barIndex).trim();
             footerLine = metaLine.substring(barIndex+1).trim();
             // The task count is given in the last [..] of the third line.
-            int b = summaryLine.lastIndexOf("[");
-            int e = summaryLine.indexOf("]", b);
-            if (b > 0) {
-                taskCount = Integer.parseInt(summaryLine.substring(b + 1, e));
+            int openBracket = summaryLine.lastIndexOf("[");
+            int closeBracket = summaryLine.indexOf("]", openBracket);
+            if (openBracket > 0) {
+                taskCount = Integer.parseInt(summaryLine.substring(openBracket + 1, closeBracket));
             }
             // The count must be 1..52 to fit the arrays. Otherwise a toast is shown and the button
             // listeners are never set.
@@ -1170,22 +1170,22 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                 nextLine = nextLine.replaceAll("[ ]*[\\\\][ ]*", "\\\\");
                 nextLine = nextLine.replaceAll("[ ]*[.]", ".");
                 nextLine = nextLine.replaceAll("[ ]{2,}", " ");
-                int b1 = nextLine.indexOf("|", 0);
-                int b2 = nextLine.indexOf("[", b1 + 1);
-                int b3 = nextLine.indexOf("|", b2 + 1);
+                int bar1 = nextLine.indexOf("|", 0);
+                int bracket = nextLine.indexOf("[", bar1 + 1);
+                int bar2 = nextLine.indexOf("|", bracket + 1);
                 if (!AppConfig.marksFilter || (AppConfig.marksFilter && isMarked(i))) {
-                    questions[numQuest] = nextLine.substring(0, b1).trim();
-                    phrases[numQuest] = nextLine.substring(b1 + 1, b2).trim();
+                    questions[numQuest] = nextLine.substring(0, bar1).trim();
+                    phrases[numQuest] = nextLine.substring(bar1 + 1, bracket).trim();
                     // A standalone "i" word becomes "I".
                     phrases[numQuest] = phrases[numQuest].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
-                    notes[numQuest] = nextLine.substring(b2 + 1, b3).trim();
-                    translations[numQuest] = nextLine.substring(b3 + 1).trim();
+                    notes[numQuest] = nextLine.substring(bracket + 1, bar2).trim();
+                    translations[numQuest] = nextLine.substring(bar2 + 1).trim();
                     // A translation starting with "*" takes the phrase with any "\?" removed.
                     // Are\you\ok\? gives Are\you\ok.
                     if (translations[numQuest].trim().substring(0, 1).equals("*")) {
-                        String cf = phrases[numQuest];
-                        cf = cf.replaceAll("[\\\\][ ]*[?]", "");
-                        translations[numQuest] = translations[numQuest].replace("*", cf);
+                        String phrase = phrases[numQuest];
+                        phrase = phrase.replaceAll("[\\\\][ ]*[?]", "");
+                        translations[numQuest] = translations[numQuest].replace("*", phrase);
                     }
                     translations[numQuest] = translations[numQuest].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
                     // The 0-based line index, "#" lines included, as isMarked reads it.
@@ -1211,7 +1211,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     finish();
 
                 redGreenButton.setBackgroundResource(R.color.gray84);
-                String Text = "";
+                String answer = "";
                 for (int i = 0; i < wordLayout.getChildCount(); i++) {
                     View child = wordLayout.getChildAt(i);
                     int id = child.getId();
@@ -1219,14 +1219,14 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     if (!b.getText().toString().trim().equals("")) {
                         // Filled slots are joined by backslashes. An all-empty row leaves the
                         // stored answer unchanged.
-                        Text += b.getText().toString().trim() + "\\";
+                        answer += b.getText().toString().trim() + "\\";
                         b.setText("");
                     }
                 }
 
-                if (!Text.trim().equals("")) {
-                    Text = Text.substring(0, Text.length() - 1);
-                    userAnswers[currentTask - 1] = Text;
+                if (!answer.trim().equals("")) {
+                    answer = answer.substring(0, answer.length() - 1);
+                    userAnswers[currentTask - 1] = answer;
                 }
                 // After the last task, navigation wraps to task 1.
                 if (currentTask < taskCount) {
@@ -1255,20 +1255,20 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             public void onClick(View v) {
                 redGreenButton.setBackgroundResource(R.color.gray84);
 
-                String Text = "";
+                String answer = "";
                 for (int i = 0; i < wordLayout.getChildCount(); i++) {
                     View child = wordLayout.getChildAt(i);
                     int id = child.getId();
                     Button b = findViewById(id);
                     if (!b.getText().toString().trim().equals("")) {
-                        Text += b.getText().toString().trim() + "\\";
+                        answer += b.getText().toString().trim() + "\\";
                         b.setText("");
                     }
                 }
 
-                if (!Text.trim().equals("")) {
-                    Text = Text.substring(0, Text.length() - 1);
-                    userAnswers[currentTask - 1] = Text;
+                if (!answer.trim().equals("")) {
+                    answer = answer.substring(0, answer.length() - 1);
+                    userAnswers[currentTask - 1] = answer;
                 }
 
                 if (currentTask > 1) {
@@ -1316,7 +1316,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        TextView TV = findViewById(R.id.tvNiz);
+        TextView bottomView = findViewById(R.id.tvNiz);
         headerLine = AppConfig.formatText(headerLine);
         // The first <br /> becomes ". ". Each run of "*" is shown red after the bold task number.
         headerLine = headerLine.replaceFirst("[ ]*<br[ ]*/>[ ]*", ". ");
@@ -1325,7 +1325,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
         headerLine = headerLine.replaceAll("([*]+)", "<b>" + (AppConfig.taskIndex + 1) + " </b><font color=\"red\">$1</font> " );
         headerLine += "<br>"+ AppConfig.footerText;
-        TV.setText(Html.fromHtml(headerLine));
+        bottomView.setText(Html.fromHtml(headerLine));
     }
 
     @Override
@@ -1337,8 +1337,8 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
     public void setSlotTextColor(FlexboxLayout wordLayout, int color) {
         for (int n = 0; n < wordLayout.getChildCount(); n++) {
-            View child2 = wordLayout.getChildAt(n);
-            int id = child2.getId();
+            View child = wordLayout.getChildAt(n);
+            int id = child.getId();
             Button b = findViewById(id);
             b.setTextColor(color);
         }
@@ -1483,25 +1483,25 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     /**
      * Fills the first row with an empty name. When all 100 are taken, only a dialog is shown.
      */
-    public void saveResult(String playerName1, String Level, String Result, String Date) {
+    public void saveResult(String name, String Level, String Result, String Date) {
         for (int i = 0; i < names.length; i++) {
             if (names[i].equals("")) {
-                names[i] = playerName1;
+                names[i] = name;
                 times[i] = Level;
                 scores[i] = Result;
                 dates[i] = Date;
                 return;
             }
         }
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(TRAINERS_Trainer3_Builder.this);
-        builder2.setTitle("\"English Phrases. Part 1\"").setMessage("The table is full! You can clear it.").setIcon(R.drawable.virgo).setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(TRAINERS_Trainer3_Builder.this);
+        builder.setTitle("\"English Phrases. Part 1\"").setMessage("The table is full! You can clear it.").setIcon(R.drawable.virgo).setCancelable(false)
                 .setNegativeButton("OK, \"English Phrases. Part 1\"! :)",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-        Dialog d = builder2.create();
+        Dialog d = builder.create();
         d.show();
         TextView tv = d.findViewById(android.R.id.message);
         tv.setTextSize(12);
