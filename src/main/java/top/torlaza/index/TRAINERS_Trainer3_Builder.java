@@ -115,18 +115,18 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     /**
      * The results table has 100 rows. Row i is stored under keys "N"+i, "T"+i, "O"+i and "D"+i.
      */
-    final int maxPhrases = 100;
+    final int maxResults = 100;
 
-    String[] nameKeys = new String[maxPhrases];
-    String[] timeKeys = new String[maxPhrases];
-    String[] scoreKeys = new String[maxPhrases];
-    String[] dateKeys = new String[maxPhrases];
+    String[] nameKeys = new String[maxResults];
+    String[] timeKeys = new String[maxResults];
+    String[] scoreKeys = new String[maxResults];
+    String[] dateKeys = new String[maxResults];
 
-    String testName, resultSummary, tag, timeText;
-    String[] names = new String[maxPhrases];
-    String[] times = new String[maxPhrases];
-    String[] scores = new String[maxPhrases];
-    String[] dates = new String[maxPhrases];
+    String testName, resultSummary, today, timeText;
+    String[] names = new String[maxResults];
+    String[] times = new String[maxResults];
+    String[] scores = new String[maxResults];
+    String[] dates = new String[maxResults];
 
     String playerName = "";
     SharedPreferences prefs;
@@ -634,7 +634,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
         prefs = getSharedPreferences(prefName, MODE_PRIVATE);
         String message = "";
-        for (int i = 0; i < maxPhrases; i++) {
+        for (int i = 0; i < maxResults; i++) {
             names[i] = prefs.getString(nameKeys[i], "");
             times[i] = prefs.getString(timeKeys[i], "");
             scores[i] = prefs.getString(scoreKeys[i], "");
@@ -690,7 +690,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
         prefs = getSharedPreferences(prefName, MODE_PRIVATE);
 
-        for (int i = 0; i < maxPhrases; i++) {
+        for (int i = 0; i < maxResults; i++) {
             names[i] = prefs.getString(nameKeys[i], "");
             times[i] = prefs.getString(timeKeys[i], "");
             scores[i] = prefs.getString(scoreKeys[i], "");
@@ -728,8 +728,8 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                 // The stored table is cleared and all 100 rows are written back. If saveResult
                 // finds no empty row, the old rows are written unchanged.
                 prefEditor.clear();
-                saveResult(playerName, testName, resultSummary, tag);
-                for (int i = 0; i < maxPhrases; i++) {
+                saveResult(playerName, testName, resultSummary, today);
+                for (int i = 0; i < maxResults; i++) {
                     prefEditor.putString(nameKeys[i], names[i]);
                     prefEditor.putString(timeKeys[i], times[i]);
                     prefEditor.putString(scoreKeys[i], scores[i]);
@@ -1097,8 +1097,8 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             userAnswers[i] = "";
         for (int i = 0; i < questions.length; i++)
             questions[i] = "";
-        tag = helper.todayDate();
-        for (int i = 0; i < maxPhrases; i++) {
+        today = helper.todayDate();
+        for (int i = 0; i < maxResults; i++) {
             names[i] = "";
             times[i] = "";
             scores[i] = "";
