@@ -115,18 +115,18 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     /**
      * The results table has 100 rows. Row i is stored under keys "N"+i, "T"+i, "O"+i and "D"+i.
      */
-    final int maxPhrases = 100;
+    final int maxResults = 100;
 
-    String[] nameKeys = new String[maxPhrases];
-    String[] timeKeys = new String[maxPhrases];
-    String[] scoreKeys = new String[maxPhrases];
-    String[] dateKeys = new String[maxPhrases];
+    String[] nameKeys = new String[maxResults];
+    String[] timeKeys = new String[maxResults];
+    String[] scoreKeys = new String[maxResults];
+    String[] dateKeys = new String[maxResults];
 
-    String testName, resultSummary, tag, timeText;
-    String[] names = new String[maxPhrases];
-    String[] times = new String[maxPhrases];
-    String[] scores = new String[maxPhrases];
-    String[] dates = new String[maxPhrases];
+    String testName, resultSummary, today, timeText;
+    String[] names = new String[maxResults];
+    String[] times = new String[maxResults];
+    String[] scores = new String[maxResults];
+    String[] dates = new String[maxResults];
 
     String playerName = "";
     SharedPreferences prefs;
@@ -165,8 +165,8 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
 
     public void updateTaskLabel() {
-        TextView taskLabel = (TextView) findViewById(R.id.tv_NTesta);
-        taskLabel.setText(Html.fromHtml("Trainer: " + (top.torlaza.index.AppConfig.taskIndex + 1) + " "));
+        TextView taskLabel = findViewById(R.id.tv_NTesta);
+        taskLabel.setText(Html.fromHtml("Trainer: " + (AppConfig.taskIndex + 1) + " "));
     }
 
     /**
@@ -177,14 +177,14 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         updateTaskNumber();
         if (finished)
             return;
-        TextView statsView = (TextView) findViewById(R.id.tv_Statistika);
+        TextView statsView = findViewById(R.id.tv_Statistika);
         checkedCount = countSolved();
         String checkedText = "" + checkedCount;
 
 
         String boldStart = "", boldEnd = "", italicStart = "", italicEnd = "";
-        Button againButton = (Button) findViewById(R.id.buttonAgain);
-        Button saveButton = (Button) findViewById(R.id.buttonSaveResult);
+        Button againButton = findViewById(R.id.buttonAgain);
+        Button saveButton = findViewById(R.id.buttonSaveResult);
         String colorTag;
         // When every task is checked, Again is disabled and Save is enabled.
         if (checkedCount == taskCount) {
@@ -259,7 +259,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
 
         if (answerWords.length > 14) {
-            helper.showErrorDialog("ERROR 1. Task " + (top.torlaza.index.AppConfig.taskIndex + 1) + ". " + ("В этом задании кнопок больше 14. Сообщите об этом разработчику, пожалуйста"), this);
+            helper.showErrorDialog("ERROR 1. Task " + (AppConfig.taskIndex + 1) + ". " + ("В этом задании кнопок больше 14. Сообщите об этом разработчику, пожалуйста"), this);
         }
         // No common word may occur more than twice in the pool. Each word over the limit opens a
         // dialog numbered by its index in commonWords.
@@ -267,7 +267,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         boolean hasError = false;
         for (int word = 0; word < commonWords.length; word++) {
             if (helper.countOccurrences(answerWords, commonWords[word]) > 2) {
-                helper.showErrorDialog("ERROR " + word + ". Task " + (top.torlaza.index.AppConfig.taskIndex + 1) + ". " + "Количество '" + commonWords[word] + "' больше 2. Сообщите об этом разработчику, пожалуйста", this);
+                helper.showErrorDialog("ERROR " + word + ". Task " + (AppConfig.taskIndex + 1) + ". " + "Количество '" + commonWords[word] + "' больше 2. Сообщите об этом разработчику, пожалуйста", this);
                 hasError = true;
             }
         }
@@ -287,7 +287,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                         }
                     }
                     if (!isCommonWord)
-                        helper.showErrorDialog("ОШИБКА НОМЕР 11. Номер задания " + (top.torlaza.index.AppConfig.taskIndex + 1) + ". Выражение:" + "\"" + word1 + "\"" + ". " + "Одинаковые выражения не допустимы. Сообщите об этом разработчику, пожалуйста", this);
+                        helper.showErrorDialog("ОШИБКА НОМЕР 11. Номер задания " + (AppConfig.taskIndex + 1) + ". Выражение:" + "\"" + word1 + "\"" + ". " + "Одинаковые выражения не допустимы. Сообщите об этом разработчику, пожалуйста", this);
                     hasError = true;
                     break;
                 }
@@ -309,7 +309,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         System.arraycopy(answerWords, 0, shuffledWords, 0, answerWords.length);
         for (int slotNo = 0; slotNo < wordLayout.getChildCount(); ++slotNo) {
             View child = wordLayout.getChildAt(slotNo);
-            Button childButton = (Button) findViewById(child.getId());
+            Button childButton = findViewById(child.getId());
 
             // Slots beyond the entered words keep their text. The callers blank slot text before
             // loading a task.
@@ -323,9 +323,9 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     int id = view.getId();
                     Resources res = view.getResources();
                     res.getResourceName(id);
-                    Button chosenButton = (Button) findViewById(id);
+                    Button chosenButton = findViewById(id);
 
-                    Button buttonRedGreen = (Button) findViewById(R.id.buttonRedGreen);
+                    Button buttonRedGreen = findViewById(R.id.buttonRedGreen);
                     String Slovo = chosenButton.getText().toString().trim();
                     // "?", "!" and "…" are placed automatically and have no pool button, so
                     // tapping them only clears the slot.
@@ -353,13 +353,13 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     for (int slotNo = 0; slotNo < answerLayout.getChildCount(); ++slotNo) {
                         View child = answerLayout.getChildAt(slotNo);
                         id = child.getId();
-                        Button buttonWithId = (Button) findViewById(id);
+                        Button buttonWithId = findViewById(id);
                         String AnswerButtonText = buttonWithId.getText().toString();
                         int buttonColor = buttonWithId.getCurrentTextColor();
-                        // A text color of 0 (fully transparent) marks a pool button whose word
+                        // A transparent text color marks a pool button whose word
                         // already sits in a slot. The first such button with matching text is made
                         // visible again, which returns the word to the pool.
-                        if (AnswerButtonText.equals(Slovo) && buttonColor == 0) {
+                        if (AnswerButtonText.equals(Slovo) && buttonColor == Color.TRANSPARENT) {
                             buttonWithId.setTextColor(Color.BLACK);
                             buttonWithId.setBackgroundResource(R.drawable.selector_for_b2);
                             buttonRedGreen.setBackgroundResource(R.color.gray84);
@@ -405,14 +405,14 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
         shuffle(shuffledWords);
         answerLayout.removeAllViews();
-        for (int i1 = 0; i1 < shuffledWords.length; i1++) {
+        for (int poolIndex = 0; poolIndex < shuffledWords.length; poolIndex++) {
             // Stops at the first blank word. Later words get no button.
-            if (shuffledWords[i1].trim().equals(""))
+            if (shuffledWords[poolIndex].trim().equals(""))
                 break;
-            Button slotButton = new Button(this);
-            String word2 = shuffledWords[i1].trim();
+            Button poolButton = new Button(this);
+            String poolWord = shuffledWords[poolIndex].trim();
 
-            slotButton.setBackgroundResource(R.drawable.selector_for_b2);
+            poolButton.setBackgroundResource(R.drawable.selector_for_b2);
             // Words already entered are shown as used. Entry 0 goes through matchWord to undo the
             // capitalization of slot 0.
             for (int n = 0; n < enteredWords.length; n++) {
@@ -420,20 +420,20 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                 if (n == 0 && !enteredWord.equals("")) {
                     enteredWord = matchWord(enteredWord, shuffledWords);
                 }
-                if (word2.equals(enteredWord)) {
-                    slotButton.setTextColor(0);
-                    slotButton.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
+                if (poolWord.equals(enteredWord)) {
+                    poolButton.setTextColor(Color.TRANSPARENT);
+                    poolButton.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
                 }
             }
-            if (word2.equals(".")) {
-                word2 = "<BIG>.</BIG>";
+            if (poolWord.equals(".")) {
+                poolWord = "<BIG>.</BIG>";
             }
-            slotButton.setText(Html.fromHtml(word2));
-            slotButton.setAllCaps(false);
+            poolButton.setText(Html.fromHtml(poolWord));
+            poolButton.setAllCaps(false);
             // The button id equals its index in shuffledWords, and the click handler reads
             // shuffledWords[id] through it.
-            slotButton.setId(i1);
-            slotButton.setOnClickListener(new View.OnClickListener() {
+            poolButton.setId(poolIndex);
+            poolButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Taps are ignored once every needed slot is filled.
                     int vacantCount = correctWords.length - countFilledSlots();
@@ -443,10 +443,10 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     if (startTime == 0)
                         startTime = System.currentTimeMillis() / 1000;
                     int id = view.getId();
-                    Button chosenButton = (Button) findViewById(id);
-                    if (chosenButton.getCurrentTextColor() == 0)
+                    Button chosenButton = findViewById(id);
+                    if (chosenButton.getCurrentTextColor() == Color.TRANSPARENT)
                         return;
-                    chosenButton.setTextColor(0);
+                    chosenButton.setTextColor(Color.TRANSPARENT);
                     chosenButton.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
                     fillSlot(shuffledWords[id]);
                     updateCheckButton(0);
@@ -476,19 +476,19 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     // checks. Modes 2 to 5 check and then move to the next task after 1750, 900,
                     // 110 or 0 ms. Other values do neither.
                     if (vacantCount == 1) {
-                        if (top.torlaza.index.AppConfig.delayMode == 1) {
+                        if (AppConfig.delayMode == 1) {
                             checkButton.callOnClick();
                         }
-                        if (top.torlaza.index.AppConfig.delayMode > 1) {
+                        if (AppConfig.delayMode > 1) {
                             checkButton.callOnClick();
                             int delay = 0;
-                            if (top.torlaza.index.AppConfig.delayMode == 2)
+                            if (AppConfig.delayMode == 2)
                                 delay = 1750;
-                            if (top.torlaza.index.AppConfig.delayMode == 3)
+                            if (AppConfig.delayMode == 3)
                                 delay = 900;
-                            if (top.torlaza.index.AppConfig.delayMode == 4)
+                            if (AppConfig.delayMode == 4)
                                 delay = 110;
-                            if (top.torlaza.index.AppConfig.delayMode == 5)
+                            if (AppConfig.delayMode == 5)
                                 delay = 0;
 
                             // With a zero delay the next task is opened at once instead of being
@@ -505,13 +505,13 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     }
                 }
             });
-            answerLayout.addView(slotButton);
+            answerLayout.addView(poolButton);
         }
 
         // Text before "(" is bold. The parenthesized part is small and goes on a new line, or
         // after a space when "(" is past index 45. Questions ending in "?" are bold throughout.
         // "Translate (past)" becomes <b>Translate </b><br /><small>(past)</small></b>.
-        String questionText = (String) taskTextView.getText().toString().trim();
+        String questionText = taskTextView.getText().toString().trim();
 
 
         if (!questionText.endsWith("?") && questionText.contains("(")) {
@@ -568,7 +568,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         int count = 0;
         for (int slotNo = 0; slotNo < wordLayout.getChildCount(); ++slotNo) {
             View child = wordLayout.getChildAt(slotNo);
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
             if (buttonWithId.getText().toString().trim().equals(""))
                 break;
             count++;
@@ -597,12 +597,12 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         if (helper.checkExpiry(getBaseContext()))
             return;
 
-        if (top.torlaza.index.AppConfig.marksFilter || marksCount > 0) {
-            if (top.torlaza.index.AppConfig.marksFilter) {
-                top.torlaza.index.AppConfig.marksFilter = false;
+        if (AppConfig.marksFilter || marksCount > 0) {
+            if (AppConfig.marksFilter) {
+                AppConfig.marksFilter = false;
                 filterButton.setText(Html.fromHtml("Marks Filter <b>OFF</b>"));
             } else {
-                top.torlaza.index.AppConfig.marksFilter = true;
+                AppConfig.marksFilter = true;
                 filterButton.setText(Html.fromHtml("Marks Filter <b>ON</b>"));
             }
 
@@ -619,7 +619,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     public void clearSlot(FlexboxLayout wordLayout, View chosenButton) {
         for (int slotNo = 0; slotNo < wordLayout.getChildCount() - 1; ++slotNo) {
             View child = wordLayout.getChildAt(slotNo);
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
             if (child == chosenButton) {
                 buttonWithId.setText("");
                 break;
@@ -634,7 +634,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
         prefs = getSharedPreferences(prefName, MODE_PRIVATE);
         String message = "";
-        for (int i = 0; i < maxPhrases; i++) {
+        for (int i = 0; i < maxResults; i++) {
             names[i] = prefs.getString(nameKeys[i], "");
             times[i] = prefs.getString(timeKeys[i], "");
             scores[i] = prefs.getString(scoreKeys[i], "");
@@ -653,13 +653,13 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                         });
         Dialog d = builder.create();
         d.show();
-        TextView tv = ((TextView) d.findViewById(android.R.id.message));
+        TextView tv = d.findViewById(android.R.id.message);
         tv.setTextSize(11);
         tv.setTypeface(Typeface.MONOSPACE);
         String  messageNew= tv.getText().toString();
         messageNew = helper.formatMarkup(messageNew);
         tv.setText(Html.fromHtml(messageNew));
-        TextView textView = (TextView) d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
+        TextView textView = d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
         textView.setTextSize(16);
     }
 
@@ -669,11 +669,11 @@ public class TRAINERS_Trainer3_Builder extends Activity {
      */
     public void Mark(View view) {
         int nomerStr = taskNumbers[currentTask - 1] + 1;
-        if (top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr]) {
-            top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr] = false;
+        if (AppConfig.markTable[AppConfig.taskIndex + 1][nomerStr]) {
+            AppConfig.markTable[AppConfig.taskIndex + 1][nomerStr] = false;
             taskTextView.setBackgroundColor(getResources().getColor(R.color.white));
         } else {
-            top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr] = true;
+            AppConfig.markTable[AppConfig.taskIndex + 1][nomerStr] = true;
             taskTextView.setBackgroundColor(getResources().getColor(R.color.blue4));
         }
         updateMarkCount();
@@ -690,7 +690,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
         prefs = getSharedPreferences(prefName, MODE_PRIVATE);
 
-        for (int i = 0; i < maxPhrases; i++) {
+        for (int i = 0; i < maxResults; i++) {
             names[i] = prefs.getString(nameKeys[i], "");
             times[i] = prefs.getString(timeKeys[i], "");
             scores[i] = prefs.getString(scoreKeys[i], "");
@@ -713,23 +713,23 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     return;
                 playerName = playerName.substring(0, 10).trim();
 
-                testName = "Test" + (top.torlaza.index.AppConfig.taskIndex + 1);
-                String color2;
+                testName = "Test" + (AppConfig.taskIndex + 1);
+                String wrongColor;
                 if (wrongCount > 0)
-                    color2 = "<font color='red'>";
+                    wrongColor = "<font color='red'>";
                 else
-                    color2 = "<font color='#00ac00'>";
+                    wrongColor = "<font color='#00ac00'>";
                 // Correct answers are left-padded to 2, wrong ones right-padded to 2, and seconds
                 // left-padded to 4.
-                resultSummary = "<font color='#00ac00'><b>" + helper.padLeft("" + correctCount, 2) + "</font>:" + color2
+                resultSummary = "<font color='#00ac00'><b>" + helper.padLeft("" + correctCount, 2) + "</font>:" + wrongColor
                         + helper.padRight("" + wrongCount, 2) + "</b></font>" + "<font color='blue'>" + helper.padLeft("" + elapsedSeconds, 4) + "</font>";
 
                 SharedPreferences.Editor prefEditor = prefs.edit();
                 // The stored table is cleared and all 100 rows are written back. If saveResult
                 // finds no empty row, the old rows are written unchanged.
                 prefEditor.clear();
-                saveResult(playerName, testName, resultSummary, tag);
-                for (int i = 0; i < maxPhrases; i++) {
+                saveResult(playerName, testName, resultSummary, today);
+                for (int i = 0; i < maxResults; i++) {
                     prefEditor.putString(nameKeys[i], names[i]);
                     prefEditor.putString(timeKeys[i], times[i]);
                     prefEditor.putString(scoreKeys[i], scores[i]);
@@ -769,12 +769,12 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                         });
         Dialog d = builder.create();
         d.show();
-        TextView tv = (TextView) d.findViewById(android.R.id.message);
+        TextView tv = d.findViewById(android.R.id.message);
         tv.setTextSize(16);
         RightAnswer = tv.getText().toString().trim();
         RightAnswer = helper.formatMarkup(RightAnswer);
         tv.setText(Html.fromHtml(RightAnswer));
-        TextView textView = (TextView) d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
+        TextView textView = d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
         textView.setTextSize(13);
     }
 
@@ -810,7 +810,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
             View child = wordLayout.getChildAt(slotNo);
 
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
 
             buttonWithId.setText("");
             buttonWithId.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
@@ -819,7 +819,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         loadTask(currentTask - 1);
         updateStats();
         updateHintVisibility();
-        Button buttonRedGreen = (Button) findViewById(R.id.buttonRedGreen);
+        Button buttonRedGreen = findViewById(R.id.buttonRedGreen);
         buttonRedGreen.setBackgroundResource(R.color.gray84);
 
     }
@@ -869,7 +869,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         int items = correctWords.length;
         for (int slotNo = 0; slotNo < wordLayout.getChildCount(); ++slotNo) {
             View child = wordLayout.getChildAt(slotNo);
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
             int backgroundResId = R.drawable.selector_pusto_ot_knopki;
             String text = buttonWithId.getText().toString().trim();
 
@@ -895,7 +895,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             word = "I";
         for (int slotNumber = 0; slotNumber < wordLayout.getChildCount(); slotNumber++) {
             View child = wordLayout.getChildAt(slotNumber);
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
 
             String buttonText = buttonWithId.getText().toString().trim();
             if (!buttonText.equals(""))
@@ -932,8 +932,8 @@ public class TRAINERS_Trainer3_Builder extends Activity {
      */
     public void updateMarkCount() {
         marksCount = 0;
-        for (int i = 0; i < top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1].length; i++) {
-            if (top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][i])
+        for (int i = 0; i < AppConfig.markTable[AppConfig.taskIndex + 1].length; i++) {
+            if (AppConfig.markTable[AppConfig.taskIndex + 1][i])
                 marksCount++;
         }
         marksCountView.setText(marksCount + "");
@@ -976,7 +976,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int n = 0; n < wordLayout.getChildCount(); n++) {
             View child = wordLayout.getChildAt(n);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             if (n < answerWords.length) {
                 if (answerWords[n].trim().equals(buttonText) && allWordsCorrect == true)
@@ -1009,7 +1009,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             if (buttonText.equals("") && !answerWords[i].equals("")) {
                 return true;
@@ -1022,7 +1022,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             if (!buttonText.equals("")) {
                 return false;
@@ -1035,11 +1035,11 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             int drawableResourcePusto = R.drawable.selector_pusto_ot_knopki;
-            int draqableResourceZapolneno = R.drawable.selector_for_b1;
-            int backgroundResourceId = buttonText.equals("") ? drawableResourcePusto : draqableResourceZapolneno;
+            int drawableResourceZapolneno = R.drawable.selector_for_b1;
+            int backgroundResourceId = buttonText.equals("") ? drawableResourcePusto : drawableResourceZapolneno;
             buttonWithId.setBackgroundResource(backgroundResourceId);
         }
     }
@@ -1047,7 +1047,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     public void updateMarkColor() {
         int nomerStr = taskNumbers[currentTask - 1] + 1;
 
-        if (top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][nomerStr])
+        if (AppConfig.markTable[AppConfig.taskIndex + 1][nomerStr])
             taskTextView.setBackgroundColor(ContextCompat.getColor(getApplication(), R.color.blue4));
         else
             taskTextView.setBackgroundColor(ContextCompat.getColor(getApplication(), R.color.white));
@@ -1057,7 +1057,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             if (i < correctWords.length) {
                 if (!correctWords[i].trim().equals(buttonText)) {
@@ -1072,33 +1072,33 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        top.torlaza.index.MainActivity.v1LabelCount = 0;
-        top.torlaza.index.MainActivity.v2LabelCount = 0;
-        top.torlaza.index.MainActivity.v3LabelCount = 0;
-        top.torlaza.index.MainActivity.ingLabelCount = 0;
+        MainActivity.v1LabelCount = 0;
+        MainActivity.v2LabelCount = 0;
+        MainActivity.v3LabelCount = 0;
+        MainActivity.ingLabelCount = 0;
 
         setContentView(R.layout.trainer3_builder);
         speech = new SpeechHelper();
         speech.init(this);
 
-        wordLayout = (FlexboxLayout) findViewById(R.id.FL_1);
-        answerLayout = (FlexboxLayout) findViewById(R.id.FL_2);
+        wordLayout = findViewById(R.id.FL_1);
+        answerLayout = findViewById(R.id.FL_2);
 
-        checkButton = (Button) findViewById(R.id.buttonCheck);
-        redGreenButton = (Button) findViewById(R.id.buttonRedGreen);
-        nextButton = (Button) findViewById(R.id.buttonNext);
-        previousButton = (Button) findViewById(R.id.buttonBefore);
-        taskTextView = (TextView) findViewById(R.id.tvZadVopros);
-        marksCountView = (TextView) findViewById(R.id.tvKolMarks);
-        filterButton = (Button) findViewById(R.id.buttonFilter);
+        checkButton = findViewById(R.id.buttonCheck);
+        redGreenButton = findViewById(R.id.buttonRedGreen);
+        nextButton = findViewById(R.id.buttonNext);
+        previousButton = findViewById(R.id.buttonBefore);
+        taskTextView = findViewById(R.id.tvZadVopros);
+        marksCountView = findViewById(R.id.tvKolMarks);
+        filterButton = findViewById(R.id.buttonFilter);
 
 
         for (int i = 0; i < userAnswers.length; i++)
             userAnswers[i] = "";
         for (int i = 0; i < questions.length; i++)
             questions[i] = "";
-        tag = helper.todayDate();
-        for (int i = 0; i < maxPhrases; i++) {
+        today = helper.todayDate();
+        for (int i = 0; i < maxResults; i++) {
             names[i] = "";
             times[i] = "";
             scores[i] = "";
@@ -1111,7 +1111,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
         buffer = new StringBuffer();
         try {
-            fileName = top.torlaza.index.AppConfig.fileNames[top.torlaza.index.AppConfig.taskIndex];
+            fileName = AppConfig.fileNames[AppConfig.taskIndex];
             resourceId = getResources().getIdentifier(fileName, "raw", getPackageName());
             InputStream inputStream = getResources().openRawResource(
                     resourceId);
@@ -1126,10 +1126,10 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             labelLine = metaLine.substring(0,barIndex).trim();
             footerLine = metaLine.substring(barIndex+1).trim();
             // The task count is given in the last [..] of the third line.
-            int b = summaryLine.lastIndexOf("[");
-            int e = summaryLine.indexOf("]", b);
-            if (b > 0) {
-                taskCount = Integer.parseInt(summaryLine.substring(b + 1, e));
+            int openBracket = summaryLine.lastIndexOf("[");
+            int closeBracket = summaryLine.indexOf("]", openBracket);
+            if (openBracket > 0) {
+                taskCount = Integer.parseInt(summaryLine.substring(openBracket + 1, closeBracket));
             }
             // The count must be 1..52 to fit the arrays. Otherwise a toast is shown and the button
             // listeners are never set.
@@ -1170,22 +1170,22 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                 nextLine = nextLine.replaceAll("[ ]*[\\\\][ ]*", "\\\\");
                 nextLine = nextLine.replaceAll("[ ]*[.]", ".");
                 nextLine = nextLine.replaceAll("[ ]{2,}", " ");
-                int b1 = nextLine.indexOf("|", 0);
-                int b2 = nextLine.indexOf("[", b1 + 1);
-                int b3 = nextLine.indexOf("|", b2 + 1);
-                if (!top.torlaza.index.AppConfig.marksFilter || (top.torlaza.index.AppConfig.marksFilter && isMarked(i))) {
-                    questions[numQuest] = nextLine.substring(0, b1).trim();
-                    phrases[numQuest] = nextLine.substring(b1 + 1, b2).trim();
+                int bar1 = nextLine.indexOf("|", 0);
+                int bracket = nextLine.indexOf("[", bar1 + 1);
+                int bar2 = nextLine.indexOf("|", bracket + 1);
+                if (!AppConfig.marksFilter || (AppConfig.marksFilter && isMarked(i))) {
+                    questions[numQuest] = nextLine.substring(0, bar1).trim();
+                    phrases[numQuest] = nextLine.substring(bar1 + 1, bracket).trim();
                     // A standalone "i" word becomes "I".
                     phrases[numQuest] = phrases[numQuest].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
-                    notes[numQuest] = nextLine.substring(b2 + 1, b3).trim();
-                    translations[numQuest] = nextLine.substring(b3 + 1).trim();
+                    notes[numQuest] = nextLine.substring(bracket + 1, bar2).trim();
+                    translations[numQuest] = nextLine.substring(bar2 + 1).trim();
                     // A translation starting with "*" takes the phrase with any "\?" removed.
                     // Are\you\ok\? gives Are\you\ok.
                     if (translations[numQuest].trim().substring(0, 1).equals("*")) {
-                        String cf = phrases[numQuest];
-                        cf = cf.replaceAll("[\\\\][ ]*[?]", "");
-                        translations[numQuest] = translations[numQuest].replace("*", cf);
+                        String phrase = phrases[numQuest];
+                        phrase = phrase.replaceAll("[\\\\][ ]*[?]", "");
+                        translations[numQuest] = translations[numQuest].replace("*", phrase);
                     }
                     translations[numQuest] = translations[numQuest].replaceAll("[\\\\][ ]*[i][ ]*[\\\\]", "\\\\I\\\\");
                     // The 0-based line index, "#" lines included, as isMarked reads it.
@@ -1211,22 +1211,22 @@ public class TRAINERS_Trainer3_Builder extends Activity {
                     finish();
 
                 redGreenButton.setBackgroundResource(R.color.gray84);
-                String Text = "";
+                String answer = "";
                 for (int i = 0; i < wordLayout.getChildCount(); i++) {
                     View child = wordLayout.getChildAt(i);
                     int id = child.getId();
-                    Button b = (Button) findViewById(id);
+                    Button b = findViewById(id);
                     if (!b.getText().toString().trim().equals("")) {
                         // Filled slots are joined by backslashes. An all-empty row leaves the
                         // stored answer unchanged.
-                        Text += b.getText().toString().trim() + "\\";
+                        answer += b.getText().toString().trim() + "\\";
                         b.setText("");
                     }
                 }
 
-                if (!Text.trim().equals("")) {
-                    Text = Text.substring(0, Text.length() - 1);
-                    userAnswers[currentTask - 1] = Text;
+                if (!answer.trim().equals("")) {
+                    answer = answer.substring(0, answer.length() - 1);
+                    userAnswers[currentTask - 1] = answer;
                 }
                 // After the last task, navigation wraps to task 1.
                 if (currentTask < taskCount) {
@@ -1255,20 +1255,20 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             public void onClick(View v) {
                 redGreenButton.setBackgroundResource(R.color.gray84);
 
-                String Text = "";
+                String answer = "";
                 for (int i = 0; i < wordLayout.getChildCount(); i++) {
                     View child = wordLayout.getChildAt(i);
                     int id = child.getId();
-                    Button b = (Button) findViewById(id);
+                    Button b = findViewById(id);
                     if (!b.getText().toString().trim().equals("")) {
-                        Text += b.getText().toString().trim() + "\\";
+                        answer += b.getText().toString().trim() + "\\";
                         b.setText("");
                     }
                 }
 
-                if (!Text.trim().equals("")) {
-                    Text = Text.substring(0, Text.length() - 1);
-                    userAnswers[currentTask - 1] = Text;
+                if (!answer.trim().equals("")) {
+                    answer = answer.substring(0, answer.length() - 1);
+                    userAnswers[currentTask - 1] = answer;
                 }
 
                 if (currentTask > 1) {
@@ -1308,7 +1308,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         updateMarkColor();
         updateMarkCount();
 
-        if (top.torlaza.index.AppConfig.marksFilter)
+        if (AppConfig.marksFilter)
             filterButton.setText(Html.fromHtml("Marks Filter <b>ON</b>"));
         else
             filterButton.setText(Html.fromHtml("Marks Filter <b>OFF</b>"));
@@ -1316,16 +1316,16 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        TextView TV = (TextView) findViewById(R.id.tvNiz);
-        headerLine = top.torlaza.index.AppConfig.formatText(headerLine);
+        TextView bottomView = findViewById(R.id.tvNiz);
+        headerLine = AppConfig.formatText(headerLine);
         // The first <br /> becomes ". ". Each run of "*" is shown red after the bold task number.
         headerLine = headerLine.replaceFirst("[ ]*<br[ ]*/>[ ]*", ". ");
         headerLine = headerLine.replace("..", ".");
         headerLine = headerLine.replace("English.", "English ");
 
-        headerLine = headerLine.replaceAll("([*]+)", "<b>" + (top.torlaza.index.AppConfig.taskIndex + 1) + " </b><font color=\"red\">$1</font> " );
-        headerLine += "<br>"+ top.torlaza.index.AppConfig.footerText;
-        TV.setText(Html.fromHtml(headerLine));
+        headerLine = headerLine.replaceAll("([*]+)", "<b>" + (AppConfig.taskIndex + 1) + " </b><font color=\"red\">$1</font> " );
+        headerLine += "<br>"+ AppConfig.footerText;
+        bottomView.setText(Html.fromHtml(headerLine));
     }
 
     @Override
@@ -1337,9 +1337,9 @@ public class TRAINERS_Trainer3_Builder extends Activity {
 
     public void setSlotTextColor(FlexboxLayout wordLayout, int color) {
         for (int n = 0; n < wordLayout.getChildCount(); n++) {
-            View child2 = wordLayout.getChildAt(n);
-            int id = child2.getId();
-            Button b = (Button) findViewById(id);
+            View child = wordLayout.getChildAt(n);
+            int id = child.getId();
+            Button b = findViewById(id);
             b.setTextColor(color);
         }
     }
@@ -1378,9 +1378,9 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         prefs = getSharedPreferences("MyPref_M_Marks", MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.clear();
-        for (int i = 0; i < top.torlaza.index.AppConfig.markTable.length; i++) {
-            for (int j = 0; j < top.torlaza.index.AppConfig.markTable[0].length; j++) {
-                prefEditor.putBoolean("M" + i + " " + j, top.torlaza.index.AppConfig.markTable[i][j]);
+        for (int i = 0; i < AppConfig.markTable.length; i++) {
+            for (int j = 0; j < AppConfig.markTable[0].length; j++) {
+                prefEditor.putBoolean("M" + i + " " + j, AppConfig.markTable[i][j]);
             }
         }
         prefEditor.apply();
@@ -1398,12 +1398,12 @@ public class TRAINERS_Trainer3_Builder extends Activity {
      * wrong answer and 1 for a right one, and the task is marked solved either way.
      */
     public int checkAnswer() {
-        Button buttonRedGreen = (Button) findViewById(R.id.buttonRedGreen);
+        Button buttonRedGreen = findViewById(R.id.buttonRedGreen);
         int filledSlots = 0;
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             if (!buttonText.equals("")) {
                 filledSlots++;
@@ -1417,7 +1417,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
         for (int i = 0; i < wordLayout.getChildCount(); i++) {
             View child = wordLayout.getChildAt(i);
             int buttonId = child.getId();
-            TextView buttonWithId = (Button) findViewById(buttonId);
+            TextView buttonWithId = findViewById(buttonId);
             String buttonText = buttonWithId.getText().toString().trim();
             // Stops at the first wrong slot, but colorAnswers then recolors every slot red or
             // green.
@@ -1441,7 +1441,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
      * i is the 0-based line index, and the column is i + 1.
      */
     public boolean isMarked(int i) {
-        if (top.torlaza.index.AppConfig.markTable[top.torlaza.index.AppConfig.taskIndex + 1][i + 1])
+        if (AppConfig.markTable[AppConfig.taskIndex + 1][i + 1])
             return true;
         else
             return false;
@@ -1467,10 +1467,10 @@ public class TRAINERS_Trainer3_Builder extends Activity {
      */
     public void updateHintVisibility() {
         View child;
-        TextView hintTextView = (TextView) findViewById(R.id.tv_Click_here_then);
+        TextView hintTextView = findViewById(R.id.tv_Click_here_then);
         for (int i = 0; (i < wordLayout.getChildCount()); i++) {
             child = wordLayout.getChildAt(i);
-            Button buttonWithId = (Button) findViewById(child.getId());
+            Button buttonWithId = findViewById(child.getId());
             String buttonText = buttonWithId.getText().toString().trim();
             if (!buttonText.equals("")) {
                 hintTextView.setVisibility(View.VISIBLE);
@@ -1483,39 +1483,39 @@ public class TRAINERS_Trainer3_Builder extends Activity {
     /**
      * Fills the first row with an empty name. When all 100 are taken, only a dialog is shown.
      */
-    public void saveResult(String playerName1, String Level, String Result, String Date) {
+    public void saveResult(String name, String Level, String Result, String Date) {
         for (int i = 0; i < names.length; i++) {
             if (names[i].equals("")) {
-                names[i] = playerName1;
+                names[i] = name;
                 times[i] = Level;
                 scores[i] = Result;
                 dates[i] = Date;
                 return;
             }
         }
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(TRAINERS_Trainer3_Builder.this);
-        builder2.setTitle("\"English Phrases. Part 1\"").setMessage("The table is full! You can clear it.").setIcon(R.drawable.virgo).setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(TRAINERS_Trainer3_Builder.this);
+        builder.setTitle("\"English Phrases. Part 1\"").setMessage("The table is full! You can clear it.").setIcon(R.drawable.virgo).setCancelable(false)
                 .setNegativeButton("OK, \"English Phrases. Part 1\"! :)",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-        Dialog d = builder2.create();
+        Dialog d = builder.create();
         d.show();
-        TextView tv = ((TextView) d.findViewById(android.R.id.message));
+        TextView tv = d.findViewById(android.R.id.message);
         tv.setTextSize(12);
         tv.setTypeface(Typeface.MONOSPACE);
         String  mess= tv.getText().toString();
         mess = helper.formatMarkup(mess);
         tv.setText(Html.fromHtml(mess));
 
-        TextView textView = (TextView) d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
+        TextView textView = d.findViewById(getResources().getIdentifier("alertTitle", "id", "android"));
         textView.setTextSize(12);
     }
 
     public void updateTaskNumber() {
-        Button buttonRedGreen = (Button) findViewById(R.id.buttonRedGreen);
+        Button buttonRedGreen = findViewById(R.id.buttonRedGreen);
         String colorText = "<font color='BLACK'>";
         // Both flags set give the mixed color. No result leaves the button background unchanged.
         if (results[currentTask - 1][0] == 1 && results[currentTask - 1][1] == 1) {
@@ -1528,7 +1528,7 @@ public class TRAINERS_Trainer3_Builder extends Activity {
             colorText = "<font color='RED'>";
             buttonRedGreen.setBackgroundResource(R.color.red);
         }
-        TextView taskNumberView = (TextView) findViewById(R.id.tv_NN);
+        TextView taskNumberView = findViewById(R.id.tv_NN);
         checkedCount = countSolved();
         taskNumberView.setText(Html.fromHtml(" " + colorText + currentTask + "</font>" + "/" + taskCount));
     }
