@@ -292,11 +292,11 @@ public class Frag_Sum extends Fragment {
 
     void highlightSelectedButton() {
         for (int i = 0; i < buttonIds.length; i++)
-            ((Button) rootView.findViewById(buttonIds[i])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
+            rootView.findViewById(buttonIds[i]).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
 
         // cachedPadding is 1-based, hence the "- 1". A value of 0 passes this test.
         if (MainActivity.cachedPadding > -1)
-            ((Button) rootView.findViewById(buttonIds[MainActivity.cachedPadding - 1])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
+            rootView.findViewById(buttonIds[MainActivity.cachedPadding - 1]).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
     }
 
     public void setupViews(String theme, View rootView) {
@@ -357,22 +357,22 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
                 if (!perevodCheckBox.isChecked()) {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod1).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod2).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod3).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod4).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod5).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod6).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod7).setVisibility(View.GONE);
                 } else {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod1).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod2).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod3).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod4).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod5).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod6).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod7).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -381,22 +381,22 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
                 if (!notCheckBox.isChecked()) {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not1).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not2).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not3).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not4).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not5).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not6).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not7).setVisibility(View.GONE);
                 } else {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not1).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not2).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not3).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not4).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not5).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not6).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not7).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -404,22 +404,22 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
                 if (!questCheckBox.isChecked()) {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que1).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que2).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que3).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que4).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que5).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que6).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que7).setVisibility(View.GONE);
                 } else {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que1).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que2).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que3).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que4).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que5).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que6).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que7).setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -22,7 +22,7 @@ public class SUM_formuly extends Activity {
         super.onCreate(saved);
         setContentView(R.layout.sum_formuly);
 
-        ViewGroup root1=(ViewGroup) findViewById(R.id.RL_1);
+        ViewGroup root1=findViewById(R.id.RL_1);
         // Runs after setContentView, because the container exists only once the layout is
         // inflated.
         GrammarTextHelper.resizeLinearChildren(this, root1, 0.0F);
@@ -30,28 +30,28 @@ public class SUM_formuly extends Activity {
         // These four cells get only a plain HTML parse here. Their names also match the
         // tv{row}{col}f pattern of the formula-table loop below. That loop reads their text back
         // with toString(), so spans produced here are not carried into the second pass.
-        TextView tv = (TextView) findViewById(R.id.tv11f);
+        TextView tv = findViewById(R.id.tv11f);
         tv.setText(Html.fromHtml(tv.getText().toString()));
-        tv = (TextView) findViewById(R.id.tv31f);
+        tv = findViewById(R.id.tv31f);
         tv.setText(Html.fromHtml(tv.getText().toString()));
-        tv = (TextView) findViewById(R.id.tv41f);
+        tv = findViewById(R.id.tv41f);
         tv.setText(Html.fromHtml(tv.getText().toString()));
-        tv = (TextView) findViewById(R.id.tv61f);
+        tv = findViewById(R.id.tv61f);
         tv.setText(Html.fromHtml(tv.getText().toString()));
 
-        TextView tvTemp = (TextView) findViewById(R.id.tvZag1);
+        TextView tvTemp = findViewById(R.id.tvZag1);
         // formatMarkup runs first, then auxiliary verbs are coloured, and only the final string is
         // parsed as HTML.
         String txt = GrammarTextHelper.formatMarkup(tvTemp.getText().toString());
         String txt1 = helper.colorizeAuxVerbs(txt);
         tvTemp.setText(Html.fromHtml(txt1));
 
-        tvTemp = (TextView) findViewById(R.id.tvZag2f);
+        tvTemp = findViewById(R.id.tvZag2f);
         txt = GrammarTextHelper.formatMarkup(tvTemp.getText().toString());
         txt1 = helper.colorizeAuxVerbs(txt);
         tvTemp.setText(Html.fromHtml(txt1));
 
-        tvTemp = (TextView) findViewById(R.id.tvPrim2fe);
+        tvTemp = findViewById(R.id.tvPrim2fe);
         txt = GrammarTextHelper.formatMarkup(tvTemp.getText().toString());
         txt1 = helper.colorizeAuxVerbs(txt);
         tvTemp.setText(Html.fromHtml(txt1));
@@ -71,7 +71,7 @@ public class SUM_formuly extends Activity {
                 }
 
                 int resID = getResources().getIdentifier(idName, "id", getPackageName());
-                TextView tvZag = (TextView) findViewById(resID);
+                TextView tvZag = findViewById(resID);
                 txt = GrammarTextHelper.formatMarkup(tvZag.getText().toString());
                 txt1 = helper.colorizeAuxVerbs(txt);
                 tvZag.setText(Html.fromHtml(txt1));
@@ -93,7 +93,7 @@ public class SUM_formuly extends Activity {
             for (int i=1; i<=5; i++) {
                 String idName = "tv"+j+i+"f";
                 int resID = getResources().getIdentifier(idName, "id", getPackageName());
-                TextView tvZag = (TextView) findViewById(resID);
+                TextView tvZag = findViewById(resID);
                 txt = GrammarTextHelper.formatMarkup(tvZag.getText().toString());
                 txt1 = helper.colorizeAuxVerbs(txt);
                 tvZag.setText(Html.fromHtml(txt1));

@@ -44,15 +44,15 @@ public class SUM_tabl_s_markerami extends Activity {
 
 
         setContentView(R.layout.sum_tabl_s_markerami);
-        scroll = (ScrollView) findViewById(R.id.Scroll_sum);
+        scroll = findViewById(R.id.Scroll_sum);
         context = this;
 
         // These two headers get a plain HTML parse with no formatMarkup pass.
-        TextView tvTemp = (TextView) findViewById(R.id.tv02engl_12);
+        TextView tvTemp = findViewById(R.id.tv02engl_12);
         tvTemp.setText(Html.fromHtml(tvTemp.getText().toString()));
-        tvTemp = (TextView) findViewById(R.id.tv02engl_2_12);
+        tvTemp = findViewById(R.id.tv02engl_2_12);
         tvTemp.setText(Html.fromHtml(tvTemp.getText().toString()));
-        LinearLayout root1=(LinearLayout) findViewById(R.id.ll_all);
+        LinearLayout root1=findViewById(R.id.ll_all);
         GrammarTextHelper.resizeLinearChildren(context, root1, 0.0F);
 
 //Апдейтная заглушка
@@ -85,7 +85,7 @@ public class SUM_tabl_s_markerami extends Activity {
             for (int jj = contentPad; jj <= contentPad + 3; jj++) {
                 String id_2_4 = "tv" + jj + right_1_3;
 
-                TextView temp = (TextView) findViewById(this.getResources().getIdentifier(id_2_4, "id", this.getPackageName()));
+                TextView temp = findViewById(this.getResources().getIdentifier(id_2_4, "id", this.getPackageName()));
                 temp.setBackgroundColor(this.getResources().getColor(R.color.gray94));
             }
         }
@@ -93,15 +93,15 @@ public class SUM_tabl_s_markerami extends Activity {
         // Header cells of both tables get the same grey as the body rows.
         lin_numb = new String[]{"tv01engl_12", "tv02engl_12", "tv03engl_12", "tv04engl_12", "tv01engl_2_12", "tv02engl_2_12","tv03engl_2_12", "tv04engl_2_12"};
         for (String lin_n:lin_numb) {
-            TextView temp = (TextView) findViewById(this.getResources().getIdentifier(lin_n, "id", this.getPackageName()));
+            TextView temp = findViewById(this.getResources().getIdentifier(lin_n, "id", this.getPackageName()));
             temp.setBackgroundColor(this.getResources().getColor(R.color.gray94));
         }
 
 
         /*Обработчик отмечен-неотмечен РадиоБатона*/
-        final RadioButton radio2 = (RadioButton) findViewById(R.id.radioButton2);
-        final RadioButton radio3 = (RadioButton) findViewById(R.id.radioButton3);
-        final RadioButton radio5 = (RadioButton) findViewById(R.id.radioButton5);
+        final RadioButton radio2 = findViewById(R.id.radioButton2);
+        final RadioButton radio3 = findViewById(R.id.radioButton3);
+        final RadioButton radio5 = findViewById(R.id.radioButton5);
         radio2.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -147,7 +147,7 @@ public class SUM_tabl_s_markerami extends Activity {
         });
 
 /*обработчик CheckBOx*/
-        CheckBox cb1_2_2 = (CheckBox) findViewById(R.id.checkBox1_12);
+        CheckBox cb1_2_2 = findViewById(R.id.checkBox1_12);
         View.OnClickListener clk_chn = new View.OnClickListener() {
 
             @Override
@@ -192,7 +192,7 @@ public class SUM_tabl_s_markerami extends Activity {
     public void ukazateli(View view){
         GrammarTextHelper helper = new GrammarTextHelper();
 
-        final CheckBox cb12 = (CheckBox) this.findViewById(R.id.checkBox1_12);
+        final CheckBox cb12 = this.findViewById(R.id.checkBox1_12);
 
         String ukazStr = getResources().getString(R.string.stUKAZATELI);
 
@@ -213,7 +213,7 @@ public class SUM_tabl_s_markerami extends Activity {
             for (int columnIndex = 1; columnIndex <= 4; columnIndex++) {
                 String cellIdName = prefix + rowIndex + columnIndex + cellSuffix;
                 int cellResId = getResources().getIdentifier(cellIdName, "id", getPackageName());
-                last_tv = (TextView) rootView.findViewById(cellResId);
+                last_tv = rootView.findViewById(cellResId);
                 String cellContent;
 
                 if (cellSuffix.compareTo("ukaz") == 0) {
@@ -246,7 +246,7 @@ public class SUM_tabl_s_markerami extends Activity {
                     String stringIdName = stringPrefix + rowIndex + columnIndex + stringType;
 
                     // Get TextView and set content
-                    last_tv = (TextView) findViewById(cellResId);
+                    last_tv = findViewById(cellResId);
                     String contextualizedText = null;
 
                     int stringResId = getResources().getIdentifier(stringIdName, "string", getPackageName());
@@ -285,7 +285,7 @@ public class SUM_tabl_s_markerami extends Activity {
                     int cellResId = getResources().getIdentifier(cellIdName, "id", getPackageName());
 
                     // Set formatted HTML content to TextView
-                    last_tv = (TextView) findViewById(cellResId);
+                    last_tv = findViewById(cellResId);
                     last_tv.setText(Html.fromHtml(htmlContent));
                 }
             }

@@ -158,7 +158,7 @@ public class SUM_tabl_vremen extends Activity {
         btnDirection.setEnabled(false);
         scrollTo(0);
         intCounter = 0;
-        TextView tvZag1 = (TextView) findViewById(R.id.tvZag1);
+        TextView tvZag1 = findViewById(R.id.tvZag1);
         // The branch follows the button label. Any label other than stTrainer, including stStop3
         // set by Init2 to Init5, counts as running and takes the stop path.
         if (btnTrainer.getText().toString().equals(getString(R.string.stTrainer))) {
@@ -181,17 +181,17 @@ public class SUM_tabl_vremen extends Activity {
     }
 
     public void showFinish() {
-        TextView tv = (TextView) findViewById(R.id.tvZag1);
+        TextView tv = findViewById(R.id.tvZag1);
         tv.setHeight(2);
 
-        tv = (TextView) findViewById(R.id.tv51tabl1);
+        tv = findViewById(R.id.tv51tabl1);
         tv.setText(Html.fromHtml(getString(R.string.stFinP3)));
-        tv = (TextView) findViewById(R.id.tv51tabl2);
+        tv = findViewById(R.id.tv51tabl2);
         tv.setText(Html.fromHtml(getString(R.string.stFinP3)));
-        tv = (TextView) findViewById(R.id.tv51tabl3);
+        tv = findViewById(R.id.tv51tabl3);
         tv.setText(Html.fromHtml(getString(R.string.stFinP3)));
 
-        Button btnReStart = (Button) findViewById(R.id.buttonRestart);
+        Button btnReStart = findViewById(R.id.buttonRestart);
         btnReStart.setEnabled(true);
 
         btnDirection.setTextColor(getResources().getColor(R.color._green));
@@ -207,7 +207,7 @@ public class SUM_tabl_vremen extends Activity {
                     else viewName = "tv" + ii + jj + "tabl3";
                     int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
 
-                    tv = (TextView) findViewById(id2);
+                    tv = findViewById(id2);
                     if (ii == 1) {
                         int finishHeight = 3;
                         tv.setHeight(finishHeight);
@@ -283,22 +283,22 @@ public class SUM_tabl_vremen extends Activity {
      * 2 to 5 and as button1 for any other value; Ind 3 gives button3.
      */
     public void setHintText(int Ind) {
-        Button btn1 = (Button) findViewById(R.id.button1);
+        Button btn1 = findViewById(R.id.button1);
         Button btn2 = btn1;
         if (Ind == 2) {
-            btn2 = (Button) findViewById(R.id.button2);
+            btn2 = findViewById(R.id.button2);
         }
         Button btn3 = btn2;
         if (Ind == 3) {
-            btn3 = (Button) findViewById(R.id.button3);
+            btn3 = findViewById(R.id.button3);
         }
         Button btn4 = btn3;
         if (Ind == 4) {
-            btn4 = (Button) findViewById(R.id.button4);
+            btn4 = findViewById(R.id.button4);
         }
         Button btn5 = btn4;
         if (Ind == 5) {
-            btn5 = (Button) findViewById(R.id.button5);
+            btn5 = findViewById(R.id.button5);
         }
 
         String strForText = "<font color='red'>" + getString(R.string.stPodskSay);
@@ -347,7 +347,7 @@ public class SUM_tabl_vremen extends Activity {
                         else viewName = "tv" + ii + jj + "tabl3";
                         int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
 
-                        final TextView tv = (TextView) findViewById(id2);
+                        final TextView tv = findViewById(id2);
 
                         final int fii = ii;
                         final int fjj = jj;
@@ -417,7 +417,7 @@ public class SUM_tabl_vremen extends Activity {
                         final int fjj = jj;
                         final int ft = t;
                         int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
-                        final TextView tv = (TextView) findViewById(id2);
+                        final TextView tv = findViewById(id2);
 
                         delayStep++;
                         mH.postDelayed(new Runnable() {
@@ -475,7 +475,7 @@ public class SUM_tabl_vremen extends Activity {
                     else if (t == 2) viewName = "tv" + jj + jj2 + "tabl2";
                     else viewName = "tv" + jj + jj2 + "tabl3";
                     int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
-                    TextView tv = (TextView) findViewById(id2);
+                    TextView tv = findViewById(id2);
                     delayStep++;
                     // Mode 3 steps by interval (5000 ms). CellTask grays the cell at 5000 * n ms,
                     // and its text follows mInterval later. The first cell turns gray at 5 s and
@@ -516,7 +516,7 @@ public class SUM_tabl_vremen extends Activity {
                         else viewName = "tv" + ii + jj + "tabl3";
                         int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
 
-                        final TextView tv = (TextView) findViewById(id2);
+                        final TextView tv = findViewById(id2);
 
                         // The saved cell is the one not yet drawn. intCounter returns to 0 so the
                         // next press counts as 1 again.
@@ -570,7 +570,7 @@ public class SUM_tabl_vremen extends Activity {
                         else if (t == 2) viewName = "tv" + ii + jj + "tabl2";
                         else viewName = "tv" + ii + jj + "tabl3";
                         int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
-                        final TextView tv = (TextView) findViewById(id2);
+                        final TextView tv = findViewById(id2);
 
                         if (stopRisovanie) {
                             tabl = t;
@@ -619,7 +619,7 @@ public class SUM_tabl_vremen extends Activity {
                     else viewName = "tv" + jj + jj2 + "tabl3";
                     int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
                     TextView tv;
-                    tv = (TextView) findViewById(id2);
+                    tv = findViewById(id2);
                     if (stopRisovanie) {
                         tabl = t;
                         indexABC = ii;
@@ -750,7 +750,7 @@ public class SUM_tabl_vremen extends Activity {
                     else if (t == 2) viewName = "tv" + "Nazv" + ii + "ftabl2";
                     else viewName = "tv" + "Nazv" + ii + "ftabl3";
                     id = getResources().getIdentifier(viewName, "id", getPackageName());
-                    final TextView tv3 = (TextView) findViewById(id);
+                    final TextView tv3 = findViewById(id);
 
                     tv3.setText(Html.fromHtml(app.formatPronounsAndAux(tv3.getText().toString())));
                     if (ii == 1) {
@@ -779,7 +779,7 @@ public class SUM_tabl_vremen extends Activity {
                     else if (t == 2) viewName = "tv" + ii + jj + "tabl2";
                     else viewName = "tv" + ii + jj + "tabl3";
                     id = getResources().getIdentifier(viewName, "id", getPackageName());
-                    tv = (TextView) findViewById(id);
+                    tv = findViewById(id);
 
                     if (colorMode == 1) {
                         String strDataBuffer = tv.getText().toString();
@@ -929,7 +929,7 @@ public class SUM_tabl_vremen extends Activity {
     }
 
     public void scrollTo(final int deltaY) {
-        final ScrollView scroll = (ScrollView) findViewById(R.id.SV_1);
+        final ScrollView scroll = findViewById(R.id.SV_1);
         // Posted to the view's queue, so the scroll runs after the current event finishes.
         scroll.post(new Runnable() {
             @Override
@@ -959,11 +959,11 @@ public class SUM_tabl_vremen extends Activity {
         }
         setContentView(R.layout.sum_tabl_vremen);
 
-        pronounLayout = (LinearLayout) findViewById(R.id.ll_i_we_you_they_he);
+        pronounLayout = findViewById(R.id.ll_i_we_you_they_he);
 
-        btnTrainer = (Button) findViewById(R.id.buttonTrainer);
-        btnPause = (Button) findViewById(R.id.buttonPause);
-        cbVkl_Rej_Rab_s_Ruchnymi_Pauzami = (CheckBox) findViewById(R.id.cb_vkl_rej_rab_s_Pauzami);
+        btnTrainer = findViewById(R.id.buttonTrainer);
+        btnPause = findViewById(R.id.buttonPause);
+        cbVkl_Rej_Rab_s_Ruchnymi_Pauzami = findViewById(R.id.cb_vkl_rej_rab_s_Pauzami);
 
         if (MainActivity.deviceScreenSize < 4.2) {
             CheckBox cbVkl_Rej_Rab = cbVkl_Rej_Rab_s_Ruchnymi_Pauzami;
@@ -974,19 +974,19 @@ public class SUM_tabl_vremen extends Activity {
             LinearLayout.LayoutParams paramsCBttn = new LinearLayout.LayoutParams(-2, -1);
             paramsCBttn.setMargins(paramsCBttn.leftMargin, paramsCBttn.topMargin, -3, paramsCBttn.bottomMargin);
 
-            Button btn1 = (Button) findViewById(R.id.button1);
+            Button btn1 = findViewById(R.id.button1);
             btn1.setTextSize(11);
             btn1.setLayoutParams(paramsCBttn);
-            Button btn2 = (Button) findViewById(R.id.button2);
+            Button btn2 = findViewById(R.id.button2);
             btn2.setTextSize(11);
             btn2.setLayoutParams(paramsCBttn);
-            Button btn3 = (Button) findViewById(R.id.button3);
+            Button btn3 = findViewById(R.id.button3);
             btn3.setTextSize(11);
             btn3.setLayoutParams(paramsCBttn);
-            Button btn4 = (Button) findViewById(R.id.button4);
+            Button btn4 = findViewById(R.id.button4);
             btn4.setTextSize(11);
             btn4.setLayoutParams(paramsCBttn);
-            Button btn5 = (Button) findViewById(R.id.button5);
+            Button btn5 = findViewById(R.id.button5);
             btn5.setTextSize(11);
             btn5.setLayoutParams(paramsCBttn);
 
@@ -996,68 +996,68 @@ public class SUM_tabl_vremen extends Activity {
 
             cbVkl_Rej_Rab.setLayoutParams(lnpr);
         }
-        btnDirection = (Button) findViewById(R.id.buttonDirection);
+        btnDirection = findViewById(R.id.buttonDirection);
 
-        hintLayout = (LinearLayout) findViewById(R.id.ll_podskazka);
-        tvPodskazka = (TextView) findViewById(R.id.tvPodskazka);
-        hint2Layout = (LinearLayout) findViewById(R.id.ll_podskazka_2);
+        hintLayout = findViewById(R.id.ll_podskazka);
+        tvPodskazka = findViewById(R.id.tvPodskazka);
+        hint2Layout = findViewById(R.id.ll_podskazka_2);
         hintLayout.setVisibility(View.GONE);
         hint2Layout.setVisibility(View.GONE);
         pronounLayout.setVisibility(View.GONE);
 
-        llTabl1_2row = (LinearLayout) findViewById(R.id.ll_2tabl1);
+        llTabl1_2row = findViewById(R.id.ll_2tabl1);
         paramsTabl1_2row = (ViewGroup.MarginLayoutParams) llTabl1_2row.getLayoutParams();
 
-        llTabl1_3row = (LinearLayout) findViewById(R.id.ll_3tabl1);
+        llTabl1_3row = findViewById(R.id.ll_3tabl1);
         paramsTabl1_3row = (ViewGroup.MarginLayoutParams) llTabl1_3row.getLayoutParams();
 
-        llTabl1_4row = (LinearLayout) findViewById(R.id.ll_4tabl1);
+        llTabl1_4row = findViewById(R.id.ll_4tabl1);
         paramsTabl1_4row = (ViewGroup.MarginLayoutParams) llTabl1_4row.getLayoutParams();
 
-        llTabl1_5row = (LinearLayout) findViewById(R.id.ll_5tabl1);
+        llTabl1_5row = findViewById(R.id.ll_5tabl1);
         paramsTabl1_5row = (ViewGroup.MarginLayoutParams) llTabl1_5row.getLayoutParams();
 
-        llTabl2_2row = (LinearLayout) findViewById(R.id.ll_2tabl2);
+        llTabl2_2row = findViewById(R.id.ll_2tabl2);
         paramsTabl2_2row = (ViewGroup.MarginLayoutParams) llTabl2_2row.getLayoutParams();
 
-        llTabl2_3row = (LinearLayout) findViewById(R.id.ll_3tabl2);
+        llTabl2_3row = findViewById(R.id.ll_3tabl2);
         paramsTabl2_3row = (ViewGroup.MarginLayoutParams) llTabl2_3row.getLayoutParams();
 
-        llTabl2_4row = (LinearLayout) findViewById(R.id.ll_4tabl2);
+        llTabl2_4row = findViewById(R.id.ll_4tabl2);
         paramsTabl2_4row = (ViewGroup.MarginLayoutParams) llTabl2_4row.getLayoutParams();
 
-        llTabl2_5row = (LinearLayout) findViewById(R.id.ll_5tabl2);
+        llTabl2_5row = findViewById(R.id.ll_5tabl2);
         paramsTabl2_5row = (ViewGroup.MarginLayoutParams) llTabl2_5row.getLayoutParams();
 
-        llTabl3_2row = (LinearLayout) findViewById(R.id.ll_2tabl3);
+        llTabl3_2row = findViewById(R.id.ll_2tabl3);
         paramsTabl3_2row = (ViewGroup.MarginLayoutParams) llTabl3_2row.getLayoutParams();
 
-        llTabl3_3row = (LinearLayout) findViewById(R.id.ll_3tabl3);
+        llTabl3_3row = findViewById(R.id.ll_3tabl3);
         paramsTabl3_3row = (ViewGroup.MarginLayoutParams) llTabl3_3row.getLayoutParams();
 
-        llTabl3_4row = (LinearLayout) findViewById(R.id.ll_4tabl3);
+        llTabl3_4row = findViewById(R.id.ll_4tabl3);
         paramsTabl3_4row = (ViewGroup.MarginLayoutParams) llTabl3_4row.getLayoutParams();
 
-        llTabl3_5row = (LinearLayout) findViewById(R.id.ll_5tabl3);
+        llTabl3_5row = findViewById(R.id.ll_5tabl3);
         paramsTabl3_5row = (ViewGroup.MarginLayoutParams) llTabl3_5row.getLayoutParams();
 
-        llTabl1_1row = (LinearLayout) findViewById(R.id.ll_1tabl1);
+        llTabl1_1row = findViewById(R.id.ll_1tabl1);
         paramsTabl1_1row = (ViewGroup.MarginLayoutParams) llTabl1_1row.getLayoutParams();
 
-        llTabl2_1row = (LinearLayout) findViewById(R.id.ll_1tabl2);
+        llTabl2_1row = findViewById(R.id.ll_1tabl2);
         paramsTabl2_1row = (ViewGroup.MarginLayoutParams) llTabl2_1row.getLayoutParams();
 
-        llTabl3_1row = (LinearLayout) findViewById(R.id.ll_1tabl3);
+        llTabl3_1row = findViewById(R.id.ll_1tabl3);
         paramsTabl3_1row = (ViewGroup.MarginLayoutParams) llTabl3_1row.getLayoutParams();
 
-        GrammarTextHelper.resizeLinearChildren(this, (ViewGroup) findViewById(R.id.RL_1), 0f);
+        GrammarTextHelper.resizeLinearChildren(this, findViewById(R.id.RL_1), 0f);
 
 
         // Must run after setContentView and before any press, since it captures the layout texts
         // into textRows.
         colorCells(1);
 
-        TextView tv = (TextView) findViewById(R.id.tvPrim2fe);
+        TextView tv = findViewById(R.id.tvPrim2fe);
         primaryTitle = tv;
         tv.setText(Html.fromHtml(tv.getText().toString()));
     }

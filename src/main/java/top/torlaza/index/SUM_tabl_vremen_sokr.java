@@ -28,7 +28,7 @@ public class SUM_tabl_vremen_sokr extends Activity {
 
         setContentView( R.layout.sum_tabl_vremen_sokr);
 
-        ViewGroup root1=(ViewGroup) findViewById(R.id.RL_1);
+        ViewGroup root1=findViewById(R.id.RL_1);
         GrammarTextHelper.resizeLinearChildren(this, root1, 0.0F);
 
 //---------------БЛОК для СОДЕРЖАНИЯ
@@ -46,7 +46,7 @@ public class SUM_tabl_vremen_sokr extends Activity {
                 }
 
                 int resID = getResources().getIdentifier(idName, "id", getPackageName());
-                TextView tvZag = (TextView) findViewById(resID);
+                TextView tvZag = findViewById(resID);
                 String txt = tvZag.getText().toString();
                 String txt2 = helper.formatPronounsAndAux(txt).replaceAll("[ ]*<br", "<br").trim();
                 tvZag.setText(Html.fromHtml(txt2));
@@ -72,7 +72,7 @@ public class SUM_tabl_vremen_sokr extends Activity {
                         idName = "tv"+j+i+"tabl3sokr";
                     }
                     int resID = getResources().getIdentifier(idName, "id", getPackageName());
-                    TextView tvZag = (TextView) findViewById(resID);
+                    TextView tvZag = findViewById(resID);
                     String txt = tvZag.getText().toString();
 
                     // Each run of up to five spaces becomes one space. Longer runs shrink but stay
@@ -120,7 +120,7 @@ public class SUM_tabl_vremen_sokr extends Activity {
                 }
             }
         }
-        TextView tvTemp = (TextView) findViewById(R.id.tvPrim2fesokr);
+        TextView tvTemp = findViewById(R.id.tvPrim2fesokr);
         tvTemp.setText(Html.fromHtml(tvTemp.getText().toString()));
     }
 }

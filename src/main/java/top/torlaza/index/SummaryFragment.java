@@ -205,7 +205,7 @@ public class SummaryFragment extends Fragment {
                             R.drawable.selector_pusto_ot_knopki_2));
         }
         if (MainActivity.cachedPadding > -1)
-            ((Button) rootView.findViewById(buttonIds[MainActivity.cachedPadding - 1]))
+            rootView.findViewById(buttonIds[MainActivity.cachedPadding - 1])
                     .setBackground(ContextCompat.getDrawable(getActivity(),
                             R.drawable.selector_pusto_ot_knopki_2_));
     }
@@ -315,13 +315,13 @@ public class SummaryFragment extends Fragment {
                 // GONE, unlike INVISIBLE, frees the rows' space. The rows are looked up through
                 // the activity, not through rootView.
                 int visible = (perevodCheckBox.isChecked()) ? View.VISIBLE : View.GONE;
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod1).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod2).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod3).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod4).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod5).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod6).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod7).setVisibility(visible);
             }
         });
 
@@ -329,13 +329,13 @@ public class SummaryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 int visible = (notCheckBox.isChecked()) ? View.VISIBLE : View.GONE;
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not1).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not2).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not3).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not4).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not5).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not6).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not7).setVisibility(visible);
             }
         });
 
@@ -345,13 +345,13 @@ public class SummaryFragment extends Fragment {
             public void onClick(View v) {
                 int visible = (questionCheckBox.isChecked()) ? View.VISIBLE : View.GONE;
 
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que1).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que2).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que3).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que4).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que5).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que6).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que7).setVisibility(visible);
             }
         });
         // The translation box is shown only when the device language or the saved preference is ru
@@ -486,18 +486,18 @@ public class SummaryFragment extends Fragment {
 
         scrollView = rootView.findViewById(R.id.Scroll);
 
-        soundCheckBox = (CheckBox) rootView.findViewById(R.id.cbSoundOnOff_main);
+        soundCheckBox = rootView.findViewById(R.id.cbSoundOnOff_main);
 
-        tensesPuzzleBox = (CheckBox) rootView.findViewById(R.id.cb_Tenses_Puzzle);
+        tensesPuzzleBox = rootView.findViewById(R.id.cb_Tenses_Puzzle);
 
         titleView = rootView.findViewById(R.id.tv_nadpis_3);
 
         adviceView = rootView.findViewById(R.id.tvMainAdvice);
         adviceView.setText(Html.fromHtml(adviceView.getText().toString()));
 
-        linearMainSummary = (LinearLayout) rootView.findViewById(R.id.ll_key);
+        linearMainSummary = rootView.findViewById(R.id.ll_key);
 
-        LinearLayout ll_key_2 = (LinearLayout) rootView.findViewById(R.id.ll_key_2);
+        LinearLayout ll_key_2 = rootView.findViewById(R.id.ll_key_2);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_key_2.getLayoutParams();
         // setMargins takes pixels, so this top margin is 10 px regardless of screen density.
         params.setMargins(0, 10, 0, 0);
@@ -517,7 +517,7 @@ public class SummaryFragment extends Fragment {
             }
         }
 
-        RelativeLayout RL1 = (RelativeLayout) rootView.findViewById(R.id.RL_1);
+        RelativeLayout RL1 = rootView.findViewById(R.id.RL_1);
 
         GrammarTextHelper.resizeLinearChildren(getContext(), RL1, 0);
         GrammarTextHelper.resizeLinearChildren(getContext(), linearMainSummary, 0);
@@ -607,7 +607,7 @@ public class SummaryFragment extends Fragment {
             }
         });
 
-        CheckBox perevodBox = (CheckBox) rootView.findViewById(R.id.cbPerevod);
+        CheckBox perevodBox = rootView.findViewById(R.id.cbPerevod);
         TextView subtitleView = rootView.findViewById(R.id.tv_nadpis_2);
         subtitleView.setText(Html.fromHtml((subtitleView.getText().toString())));
 
@@ -627,7 +627,7 @@ public class SummaryFragment extends Fragment {
         }
 
 
-        LinearLayout LL_3 = (LinearLayout) rootView.findViewById(R.id.ll_key_niz);
+        LinearLayout LL_3 = rootView.findViewById(R.id.ll_key_niz);
 
         LinearLayout.LayoutParams ll_param = (LinearLayout.LayoutParams) LL_3.getLayoutParams();
         // getLeft, getTop and getRight report position after layout, so on a view not yet laid out
