@@ -18,9 +18,9 @@ class CellTextUpdate implements Runnable {
         SUM_tabl_vremen owner = t.owner;
         // textRows is read when this runs, not when it was scheduled; part was fixed when the task
         // was created.
-        String cc2 = GrammarTextHelper.colorizeTenseWords(
+        String cellHtml = GrammarTextHelper.colorizeTenseWords(
                 owner.splitPart(owner.textRows[t.level - 1][t.row - 2][t.col - 2], t.part)
         );
-        t.cell.setText(Html.fromHtml(cc2));
+        t.cell.setText(Html.fromHtml(cellHtml));
     }
 }

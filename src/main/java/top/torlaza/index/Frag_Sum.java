@@ -35,7 +35,7 @@ import java.util.Calendar;
  * raw resources and are shared by every instance.
  */
 public class Frag_Sum extends Fragment {
-    public static SpeechHelper statsTracker;
+    public static SpeechHelper engine;
     public static String tipText1 = "";
     public static String tipText2 = "";
     public static String tipText3 = "";
@@ -457,8 +457,8 @@ public class Frag_Sum extends Fragment {
                 // The tense name runs from index 9 up to the next "_". For example
                 // "xxxxxxxx_Past_1" gives "Past". A name with no "_" after index 9 makes substring
                 // throw, which ends the whole loop.
-                int colonPosition = resourceNames[pageIndex - 1].indexOf("_", 9);
-                String tenseName = resourceNames[pageIndex - 1].substring(9, colonPosition).trim();
+                int underscorePosition = resourceNames[pageIndex - 1].indexOf("_", 9);
+                String tenseName = resourceNames[pageIndex - 1].substring(9, underscorePosition).trim();
                 reader = new BufferedReader(new InputStreamReader(inputStream));
                 // Each resource needs at least three lines. A missing line arrives as null, and
                 // filterByLanguage fails on it.
@@ -507,10 +507,10 @@ public class Frag_Sum extends Fragment {
         GrammarTextHelper.initKeys();
         GrammarTextHelper.saveMarks(getContext());
         GrammarTextHelper.loadMarks(getContext());
-        // A new tracker replaces the static one on each view creation. t0 stops whichever tracker
-        // is current.
-        statsTracker = new SpeechHelper();
-        statsTracker.init(getContext());
+        // A new engine replaces the static one on each view creation. onDestroy releases whichever
+        // engine is current.
+        engine = new SpeechHelper();
+        engine.init(getContext());
 
         // The value is only logged.
         int random100 = (int) (Math.random() * 100 + 1);
@@ -574,8 +574,8 @@ public class Frag_Sum extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         player.release();
-        // Pairs with statsTracker.init in initialize.
-        statsTracker.release();
+        // Pairs with engine.init in initialize.
+        engine.release();
 
     }
 

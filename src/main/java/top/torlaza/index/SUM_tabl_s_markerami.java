@@ -72,28 +72,28 @@ public class SUM_tabl_s_markerami extends Activity {
         fillTextCells("tv", "ukaz", root1);
         fillTextCells("tv", "engl", root1);
 
-        String[] lin_numb = {"tv11engl", "tv21engl", "tv31engl", "tv41engl", "tv51engl", "tv61engl"};
-        for (String lin_n:lin_numb) {
+        String[] cellIds = {"tv11engl", "tv21engl", "tv31engl", "tv41engl", "tv51engl", "tv61engl"};
+        for (String cellId:cellIds) {
             // Each id holds a two-digit row and column start at positions 2–3 and "engl" at 4–7.
-            // "tv31engl" gives contentPad 31 and suffix "engl", so the inner loop greys tv31engl
+            // "tv31engl" gives firstCell 31 and suffix "engl", so the inner loop greys tv31engl
             // to tv34engl. Every entry must keep this exact shape, or substring and parseInt fail.
-            int contentPad = Integer.parseInt(lin_n.substring(2, 4));
-            String right_1_3 = lin_n.substring(4, 8);
+            int firstCell = Integer.parseInt(cellId.substring(2, 4));
+            String suffix = cellId.substring(4, 8);
 
             // Covers four consecutive columns of one row. Adding 3 stays inside the row only
             // because the column digit starts at 1.
-            for (int jj = contentPad; jj <= contentPad + 3; jj++) {
-                String id_2_4 = "tv" + jj + right_1_3;
+            for (int jj = firstCell; jj <= firstCell + 3; jj++) {
+                String idName = "tv" + jj + suffix;
 
-                TextView temp = findViewById(this.getResources().getIdentifier(id_2_4, "id", this.getPackageName()));
+                TextView temp = findViewById(this.getResources().getIdentifier(idName, "id", this.getPackageName()));
                 temp.setBackgroundColor(this.getResources().getColor(R.color.gray94));
             }
         }
 
         // Header cells of both tables get the same grey as the body rows.
-        lin_numb = new String[]{"tv01engl_12", "tv02engl_12", "tv03engl_12", "tv04engl_12", "tv01engl_2_12", "tv02engl_2_12","tv03engl_2_12", "tv04engl_2_12"};
-        for (String lin_n:lin_numb) {
-            TextView temp = findViewById(this.getResources().getIdentifier(lin_n, "id", this.getPackageName()));
+        cellIds = new String[]{"tv01engl_12", "tv02engl_12", "tv03engl_12", "tv04engl_12", "tv01engl_2_12", "tv02engl_2_12","tv03engl_2_12", "tv04engl_2_12"};
+        for (String cellId:cellIds) {
+            TextView temp = findViewById(this.getResources().getIdentifier(cellId, "id", this.getPackageName()));
             temp.setBackgroundColor(this.getResources().getColor(R.color.gray94));
         }
 
@@ -147,8 +147,8 @@ public class SUM_tabl_s_markerami extends Activity {
         });
 
 /*обработчик CheckBOx*/
-        CheckBox cb1_2_2 = findViewById(R.id.checkBox1_12);
-        View.OnClickListener clk_chn = new View.OnClickListener() {
+        CheckBox markersCheckBox = findViewById(R.id.checkBox1_12);
+        View.OnClickListener markersListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View chk1_12) {
@@ -157,7 +157,7 @@ public class SUM_tabl_s_markerami extends Activity {
                 scroll.smoothScrollTo(0, 0);
             }
         };
-        cb1_2_2.setOnClickListener(clk_chn);
+        markersCheckBox.setOnClickListener(markersListener);
 
 
         int cur_godom_2=cur.get(Calendar.YEAR);

@@ -45,7 +45,7 @@ public class SUM_tabl_vremen extends Activity {
     Button btnPause;
     TextView tvPodskazka;
     LinearLayout pronounLayout, hintLayout, hint2Layout;
-    TextView primaryTitle;
+    TextView noteView;
 
     CheckBox cbVkl_Rej_Rab_s_Ruchnymi_Pauzami;
 
@@ -75,7 +75,7 @@ public class SUM_tabl_vremen extends Activity {
 
     int tvZag1height;
     Boolean needScroll2, needScroll3;
-    GrammarTextHelper app = new GrammarTextHelper();
+    GrammarTextHelper helper = new GrammarTextHelper();
 
 
     /**
@@ -205,9 +205,9 @@ public class SUM_tabl_vremen extends Activity {
                     if (t == 1) viewName = "tv" + ii + jj + "tabl1";
                     else if (t == 2) viewName = "tv" + ii + jj + "tabl2";
                     else viewName = "tv" + ii + jj + "tabl3";
-                    int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
+                    int id = getResources().getIdentifier(viewName, "id", getPackageName());
 
-                    tv = findViewById(id2);
+                    tv = findViewById(id);
                     if (ii == 1) {
                         int finishHeight = 3;
                         tv.setHeight(finishHeight);
@@ -327,7 +327,7 @@ public class SUM_tabl_vremen extends Activity {
         btnDirection.setTextColor(getResources().getColor(R.color.gray_));
         // Captured at scheduling time, so an Init call made later does not change cells already
         // queued.
-        final int finalX = lesson;
+        final int part = lesson;
         needScroll2 = true;
         needScroll3 = true;
         // Restores the base backgrounds, undoing the grays left by mode 3.
@@ -345,9 +345,9 @@ public class SUM_tabl_vremen extends Activity {
                         if (t == 1) viewName = "tv" + ii + jj + "tabl1";
                         else if (t == 2) viewName = "tv" + ii + jj + "tabl2";
                         else viewName = "tv" + ii + jj + "tabl3";
-                        int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
+                        int id = getResources().getIdentifier(viewName, "id", getPackageName());
 
-                        final TextView tv = findViewById(id2);
+                        final TextView tv = findViewById(id);
 
                         final int fii = ii;
                         final int fjj = jj;
@@ -377,9 +377,9 @@ public class SUM_tabl_vremen extends Activity {
                                 // cell due here resets the indices and ends training instead of
                                 // drawing.
                                 if (intCounter == 1) {
-                                    String cc1 = textRows[ft - 1][fii - 2][fjj - 2];
-                                    String cc2 = GrammarTextHelper.colorizeTenseWords(splitPart(cc1, finalX));
-                                    tv.setText(Html.fromHtml(cc2));
+                                    String cellText = textRows[ft - 1][fii - 2][fjj - 2];
+                                    String cellHtml = GrammarTextHelper.colorizeTenseWords(splitPart(cellText, part));
+                                    tv.setText(Html.fromHtml(cellHtml));
                                     if (ft == 2 && needScroll2) {
                                         scrollShort();
                                         needScroll2 = false;
@@ -416,8 +416,8 @@ public class SUM_tabl_vremen extends Activity {
                         final int fii = ii;
                         final int fjj = jj;
                         final int ft = t;
-                        int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
-                        final TextView tv = findViewById(id2);
+                        int id = getResources().getIdentifier(viewName, "id", getPackageName());
+                        final TextView tv = findViewById(id);
 
                         delayStep++;
                         mH.postDelayed(new Runnable() {
@@ -436,10 +436,10 @@ public class SUM_tabl_vremen extends Activity {
                                     return;
                                 }
                                 if (intCounter == 1) {
-                                    String cc1 = textRows[ft - 1][fii - 2][fjj - 2];
-                                    String cc2 = GrammarTextHelper.colorizeTenseWords(splitPart(cc1, finalX));
+                                    String cellText = textRows[ft - 1][fii - 2][fjj - 2];
+                                    String cellHtml = GrammarTextHelper.colorizeTenseWords(splitPart(cellText, part));
                                     // рисуем на ячейке
-                                    tv.setText(Html.fromHtml(cc2));
+                                    tv.setText(Html.fromHtml(cellHtml));
                                     if (ft == 2 && needScroll2) {
                                         scrollShort();
                                         needScroll2 = false;
@@ -474,13 +474,13 @@ public class SUM_tabl_vremen extends Activity {
                     if (t == 1) viewName = "tv" + jj + jj2 + "tabl1";
                     else if (t == 2) viewName = "tv" + jj + jj2 + "tabl2";
                     else viewName = "tv" + jj + jj2 + "tabl3";
-                    int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
-                    TextView tv = findViewById(id2);
+                    int id = getResources().getIdentifier(viewName, "id", getPackageName());
+                    TextView tv = findViewById(id);
                     delayStep++;
                     // Mode 3 steps by interval (5000 ms). CellTask grays the cell at 5000 * n ms,
                     // and its text follows mInterval later. The first cell turns gray at 5 s and
                     // shows text at 8 s.
-                    mH.postDelayed(new CellTask(this, t, ii, jj, jj2, tv, finalX), interval * delayStep);
+                    mH.postDelayed(new CellTask(this, t, ii, jj, jj2, tv, part), interval * delayStep);
                     // Only the first table resumes from indexABC; later tables start at entry 0.
                     if (indexABC > 0) indexABC = 0;
                 }
@@ -502,7 +502,7 @@ public class SUM_tabl_vremen extends Activity {
         }
         btnDirection.setEnabled(false);
         btnDirection.setTextColor(getResources().getColor(R.color.gray_));
-        final int finalX = lesson;
+        final int part = lesson;
         colorCells(0);
         stopRisovanie = false;
 
@@ -514,9 +514,9 @@ public class SUM_tabl_vremen extends Activity {
                         if (t == 1) viewName = "tv" + ii + jj + "tabl1";
                         else if (t == 2) viewName = "tv" + ii + jj + "tabl2";
                         else viewName = "tv" + ii + jj + "tabl3";
-                        int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
+                        int id = getResources().getIdentifier(viewName, "id", getPackageName());
 
-                        final TextView tv = findViewById(id2);
+                        final TextView tv = findViewById(id);
 
                         // The saved cell is the one not yet drawn. intCounter returns to 0 so the
                         // next press counts as 1 again.
@@ -530,9 +530,9 @@ public class SUM_tabl_vremen extends Activity {
                             return;
                         }
                         if (intCounter == 1) {
-                            String cc1 = textRows[t - 1][ii - 2][jj - 2];
-                            String cc2 = GrammarTextHelper.colorizeTenseWords(splitPart(cc1, finalX));
-                            tv.setText(Html.fromHtml(cc2));
+                            String cellText = textRows[t - 1][ii - 2][jj - 2];
+                            String cellHtml = GrammarTextHelper.colorizeTenseWords(splitPart(cellText, part));
+                            tv.setText(Html.fromHtml(cellHtml));
                             // The last cell of table 3 in mode 1 disables the pause button, since
                             // nothing remains to step.
                             if ((t == 3) && (ii == 5) && (jj == 5)) {
@@ -569,8 +569,8 @@ public class SUM_tabl_vremen extends Activity {
                         if (t == 1) viewName = "tv" + ii + jj + "tabl1";
                         else if (t == 2) viewName = "tv" + ii + jj + "tabl2";
                         else viewName = "tv" + ii + jj + "tabl3";
-                        int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
-                        final TextView tv = findViewById(id2);
+                        int id = getResources().getIdentifier(viewName, "id", getPackageName());
+                        final TextView tv = findViewById(id);
 
                         if (stopRisovanie) {
                             tabl = t;
@@ -582,9 +582,9 @@ public class SUM_tabl_vremen extends Activity {
                             return;
                         }
                         if (intCounter == 1) {
-                            String cc1 = textRows[t - 1][ii - 2][jj - 2];
-                            String cc2 = GrammarTextHelper.colorizeTenseWords(splitPart(cc1, finalX));
-                            tv.setText(Html.fromHtml(cc2));
+                            String cellText = textRows[t - 1][ii - 2][jj - 2];
+                            String cellHtml = GrammarTextHelper.colorizeTenseWords(splitPart(cellText, part));
+                            tv.setText(Html.fromHtml(cellHtml));
                             if (t == 2 && needScroll2) {
                                 scrollShort();
                                 needScroll2 = false;
@@ -617,9 +617,9 @@ public class SUM_tabl_vremen extends Activity {
                     if (t == 1) viewName = "tv" + jj + jj2 + "tabl1";
                     else if (t == 2) viewName = "tv" + jj + jj2 + "tabl2";
                     else viewName = "tv" + jj + jj2 + "tabl3";
-                    int id2 = getResources().getIdentifier(viewName, "id", getPackageName());
+                    int id = getResources().getIdentifier(viewName, "id", getPackageName());
                     TextView tv;
-                    tv = findViewById(id2);
+                    tv = findViewById(id);
                     if (stopRisovanie) {
                         tabl = t;
                         indexABC = ii;
@@ -649,9 +649,9 @@ public class SUM_tabl_vremen extends Activity {
                             disablePause();
                         }
 
-                        String cc1 = textRows[t - 1][jj - 2][jj2 - 2];
-                        String cc2 = GrammarTextHelper.colorizeTenseWords(splitPart(cc1, finalX));
-                        tv.setText(Html.fromHtml(cc2));
+                        String cellText = textRows[t - 1][jj - 2][jj2 - 2];
+                        String cellHtml = GrammarTextHelper.colorizeTenseWords(splitPart(cellText, part));
+                        tv.setText(Html.fromHtml(cellHtml));
                     } else {   // отключаем режим тренировки
                         intCounter = 0;
                         btnTrainer.setText(R.string.stTrainer);
@@ -750,28 +750,28 @@ public class SUM_tabl_vremen extends Activity {
                     else if (t == 2) viewName = "tv" + "Nazv" + ii + "ftabl2";
                     else viewName = "tv" + "Nazv" + ii + "ftabl3";
                     id = getResources().getIdentifier(viewName, "id", getPackageName());
-                    final TextView tv3 = findViewById(id);
+                    final TextView contentsCell = findViewById(id);
 
-                    tv3.setText(Html.fromHtml(app.formatPronounsAndAux(tv3.getText().toString())));
+                    contentsCell.setText(Html.fromHtml(helper.formatPronounsAndAux(contentsCell.getText().toString())));
                     if (ii == 1) {
                         Resources res = getResources();
-                        tv3.setBackgroundColor(res.getColor(R.color.gray99)); // отдельный серый цвет фона
+                        contentsCell.setBackgroundColor(res.getColor(R.color.gray99)); // отдельный серый цвет фона
                     }
                     if (ii == 2) {
                         Resources res = getResources();
-                        tv3.setBackgroundColor(res.getColor(R.color.green3));
+                        contentsCell.setBackgroundColor(res.getColor(R.color.green3));
                     }
                     if (ii == 3) {
                         Resources res = getResources();
-                        tv3.setBackgroundColor(res.getColor(R.color.blue3));
+                        contentsCell.setBackgroundColor(res.getColor(R.color.blue3));
                     }
                     if (ii == 4) {
                         Resources res = getResources();
-                        tv3.setBackgroundColor(res.getColor(R.color.yellow3));
+                        contentsCell.setBackgroundColor(res.getColor(R.color.yellow3));
                     }
                     if (ii == 5) {
                         Resources res = getResources();
-                        tv3.setBackgroundColor(res.getColor(R.color.red3));
+                        contentsCell.setBackgroundColor(res.getColor(R.color.red3));
                     }
                 }
                 for (int jj = 1; jj <= 5; jj++) {
@@ -790,9 +790,9 @@ public class SUM_tabl_vremen extends Activity {
                         // A second colorMode 1 call would read back text already set through
                         // Html.fromHtml.
                         if (ii > 1) if (jj > 1) textRows[t - 1][ii - 2][jj - 2] = strDataBuffer;
-                        if (ii == 1) strDataBuffer = app.colorizeBeVerbs(strDataBuffer);
+                        if (ii == 1) strDataBuffer = helper.colorizeBeVerbs(strDataBuffer);
                         if (ii > 1) if (jj > 1) {
-                            strDataBuffer = app.formatPronounsAndAux(strDataBuffer);
+                            strDataBuffer = helper.formatPronounsAndAux(strDataBuffer);
                         }
                         tv.setText(Html.fromHtml(strDataBuffer));
                     }
@@ -991,10 +991,10 @@ public class SUM_tabl_vremen extends Activity {
             btn5.setLayoutParams(paramsCBttn);
 
             cbVkl_Rej_Rab.setPadding(-2, 0, 0, 0);
-            LinearLayout.LayoutParams lnpr = new LinearLayout.LayoutParams(-2, -2);
-            lnpr.setMargins(1, lnpr.topMargin, lnpr.rightMargin, lnpr.bottomMargin);
+            LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(-2, -2);
+            checkBoxParams.setMargins(1, checkBoxParams.topMargin, checkBoxParams.rightMargin, checkBoxParams.bottomMargin);
 
-            cbVkl_Rej_Rab.setLayoutParams(lnpr);
+            cbVkl_Rej_Rab.setLayoutParams(checkBoxParams);
         }
         btnDirection = findViewById(R.id.buttonDirection);
 
@@ -1058,7 +1058,7 @@ public class SUM_tabl_vremen extends Activity {
         colorCells(1);
 
         TextView tv = findViewById(R.id.tvPrim2fe);
-        primaryTitle = tv;
+        noteView = tv;
         tv.setText(Html.fromHtml(tv.getText().toString()));
     }
 

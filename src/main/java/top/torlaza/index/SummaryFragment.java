@@ -389,9 +389,9 @@ public class SummaryFragment extends Fragment {
                 // there, pos is -1 and substring throws a StringIndexOutOfBoundsException, which
                 // the IOException handlers do not catch.
                 int pos = resourceNames[fileIndex - 1].indexOf("_", 9);
-                String substr = resourceNames[fileIndex - 1].substring(9, pos);
-                String replacement = " <font color='#727272'><b>" + substr.trim() + "</b></font> *";
-                String currentLayer;
+                String label = resourceNames[fileIndex - 1].substring(9, pos);
+                String replacement = " <font color='#727272'><b>" + label.trim() + "</b></font> *";
+                String thirdLine;
 
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -404,18 +404,18 @@ public class SummaryFragment extends Fragment {
                 String secondLine = bufferedReader.readLine();
                 secondLine = pickLanguageText(secondLine);
 
-                currentLayer = bufferedReader.readLine();
-                currentLayer = pickLanguageText(currentLayer);
+                thirdLine = bufferedReader.readLine();
+                thirdLine = pickLanguageText(thirdLine);
 
                 // The counter is the number inside the last "[...]" of the third line. For
                 // example, "Past [12]" gives 12. Non-numeric content makes parseInt throw a
                 // NumberFormatException, which is not caught here.
-                int b1 = currentLayer.lastIndexOf("[");
-                int b2 = currentLayer.indexOf("]", b1);
+                int openBracket = thirdLine.lastIndexOf("[");
+                int closeBracket = thirdLine.indexOf("]", openBracket);
 
                 // A third line starting with "[" carries no counter
-                if (b1 != 0) {
-                    int counter = Integer.parseInt(currentLayer.substring(b1 + 1, b2));
+                if (openBracket != 0) {
+                    int counter = Integer.parseInt(thirdLine.substring(openBracket + 1, closeBracket));
 
                     // First a run of three spaces and then a pair are each collapsed to one space.
                     // Then a space followed by one to four asterisks becomes small red text, with
@@ -438,7 +438,7 @@ public class SummaryFragment extends Fragment {
                     }
 
                     tableNotes[fileIndex] = secondLine;
-                    tableCounts[fileIndex] = currentLayer;
+                    tableCounts[fileIndex] = thirdLine;
                 }
 
                 bufferedReader.close();
@@ -512,8 +512,8 @@ public class SummaryFragment extends Fragment {
                 int orientation = GrammarTextHelper.orientationCode(getResources().getConfiguration());
                 // Each LinearLayout child of the key row gets a weight sum of 110 in landscape and
                 // 67 otherwise.
-                float rows = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? 110 : 67;
-                ((LinearLayout) child).setWeightSum(rows);
+                float weightSum = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? 110 : 67;
+                ((LinearLayout) child).setWeightSum(weightSum);
             }
         }
 
@@ -627,13 +627,13 @@ public class SummaryFragment extends Fragment {
         }
 
 
-        LinearLayout LL_3 = rootView.findViewById(R.id.ll_key_niz);
+        LinearLayout linearLayoutKeyNiz = rootView.findViewById(R.id.ll_key_niz);
 
-        LinearLayout.LayoutParams ll_param = (LinearLayout.LayoutParams) LL_3.getLayoutParams();
+        LinearLayout.LayoutParams ll_param = (LinearLayout.LayoutParams) linearLayoutKeyNiz.getLayoutParams();
         // getLeft, getTop and getRight report position after layout, so on a view not yet laid out
         // they are 0. Only the bottom margin of 16 px is set deliberately.
-        ll_param.setMargins(LL_3.getLeft(), LL_3.getTop(), LL_3.getRight(), 16);
-        LL_3.setLayoutParams(ll_param);
+        ll_param.setMargins(linearLayoutKeyNiz.getLeft(), linearLayoutKeyNiz.getTop(), linearLayoutKeyNiz.getRight(), 16);
+        linearLayoutKeyNiz.setLayoutParams(ll_param);
 
         return rootView;
     }
