@@ -3,6 +3,7 @@ package top.torlaza.index;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Html;
@@ -180,9 +181,9 @@ public class Frag_Sum extends Fragment {
             if (view instanceof LinearLayout) {
                 int orientation=-1;
                 orientation=GrammarTextHelper.orientationCode(getResources().getConfiguration());
-                // GrammarTextHelper.orientationCode returning 2 gives each child row a weight sum of 110.
+                // GrammarTextHelper.orientationCode giving landscape sets a weight sum of 110 on each row.
                 // Any other value gives 67.
-                if(orientation==2)
+                if(orientation==Configuration.ORIENTATION_LANDSCAPE)
                     ((LinearLayout) view).setWeightSum(110);
                 else
                     ((LinearLayout) view).setWeightSum(67);

@@ -969,9 +969,9 @@ public class SUM_tabl_vremen extends Activity {
             CheckBox cbVkl_Rej_Rab = cbVkl_Rej_Rab_s_Ruchnymi_Pauzami;
 
             cbVkl_Rej_Rab.setTextSize(10);
-            // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. The -3 right margin pulls neighbouring
-            // buttons together, and one params object serves all five buttons.
-            LinearLayout.LayoutParams paramsCBttn = new LinearLayout.LayoutParams(-2, -1);
+            // The -3 right margin pulls neighbouring buttons together, and one params object serves
+            // all five buttons.
+            LinearLayout.LayoutParams paramsCBttn = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             paramsCBttn.setMargins(paramsCBttn.leftMargin, paramsCBttn.topMargin, -3, paramsCBttn.bottomMargin);
 
             Button btn1 = findViewById(R.id.button1);
@@ -991,7 +991,7 @@ public class SUM_tabl_vremen extends Activity {
             btn5.setLayoutParams(paramsCBttn);
 
             cbVkl_Rej_Rab.setPadding(-2, 0, 0, 0);
-            LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             checkBoxParams.setMargins(1, checkBoxParams.topMargin, checkBoxParams.rightMargin, checkBoxParams.bottomMargin);
 
             cbVkl_Rej_Rab.setLayoutParams(checkBoxParams);
