@@ -785,7 +785,7 @@ public class SUM_tabl_vremen extends Activity {
                         String strDataBuffer = tv.getText().toString();
                         // Collapses each run of 1 to 5 spaces into one. Longer runs shrink in
                         // steps, so 7 spaces become 2.
-                        strDataBuffer = strDataBuffer.replaceAll("[ ]{1,5}", "" + " ");
+                        strDataBuffer = strDataBuffer.replaceAll("[ ]{1,5}", " ");
                         // The raw text is stored before formatting, and cells draw from it later.
                         // A second colorMode 1 call would read back text already set through
                         // Html.fromHtml.
