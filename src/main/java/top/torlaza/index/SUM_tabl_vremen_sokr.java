@@ -79,7 +79,7 @@ public class SUM_tabl_vremen_sokr extends Activity {
                     // plural: seven spaces match as 5 + 2 and become two.
                     String txt1 = txt.replaceAll("[ ]{1,5}", " ");
                     // Row 1 goes through colorizeBeVerbs in every column. In rows 2–5, column 1
-                    // keeps its text and only columns 2–5 get formatContractions.
+                    // keeps its text and only columns 2–5 get formatPronounsAndAux.
                     if (j==1){
                         txt1 = helper.colorizeBeVerbs(txt1);
                     }else if (i>1){
