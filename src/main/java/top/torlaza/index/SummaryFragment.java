@@ -607,7 +607,6 @@ public class SummaryFragment extends Fragment {
             }
         });
 
-        CheckBox perevodBox = rootView.findViewById(R.id.cbPerevod);
         TextView subtitleView = rootView.findViewById(R.id.tv_nadpis_2);
         subtitleView.setText(Html.fromHtml((subtitleView.getText().toString())));
 
