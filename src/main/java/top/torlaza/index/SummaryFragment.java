@@ -608,7 +608,7 @@ public class SummaryFragment extends Fragment {
         });
 
         TextView subtitleView = rootView.findViewById(R.id.tv_nadpis_2);
-        subtitleView.setText(Html.fromHtml((subtitleView.getText().toString())));
+        subtitleView.setText(Html.fromHtml(subtitleView.getText().toString()));
 
         if (TestsFragment.cachedCount != 1) {
             if (
