@@ -8,17 +8,17 @@ import android.widget.TextView;
 class CellTask implements Runnable {
     final SUM_tabl_vremen owner;
     /**
-     * level is the table (1 to 3), index the arrayABC position, row and col run 2 to 5, and part
+     * table runs 1 to 3, index is the arrayABC position, row and col run 2 to 5, and part
      * is the "<br>" segment.
      */
-    final int level, index, row, col, part;
+    final int table, index, row, col, part;
     final TextView cell;
 
     CellTask(SUM_tabl_vremen owner,
-             int level, int index, int row, int col,
+             int table, int index, int row, int col,
              TextView cell, int part) {
         this.owner = owner;
-        this.level = level;
+        this.table = table;
         this.index = index;
         this.row = row;
         this.col = col;
@@ -31,7 +31,7 @@ class CellTask implements Runnable {
         // Same stop rule as modes 1 and 2: it saves the table and arrayABC position, then cancels
         // all pending cells on mH.
         if (owner.stopRisovanie) {
-            owner.tabl = level;
+            owner.tabl = table;
             owner.indexABC = index;
             owner.intCounter = 0;
             owner.mH.removeCallbacksAndMessages(null);
@@ -52,10 +52,10 @@ class CellTask implements Runnable {
                 cell.setBackgroundColor(owner.getResources().getColor(R.color.gray89));
             }
 
-            if (level == 2 && owner.needScroll2) {
+            if (table == 2 && owner.needScroll2) {
                 owner.scrollShort();
                 owner.needScroll2 = Boolean.FALSE;
-            } else if (level == 3 && owner.needScroll3) {
+            } else if (table == 3 && owner.needScroll3) {
                 owner.scrollLong();
                 owner.needScroll3 = Boolean.FALSE;
             }

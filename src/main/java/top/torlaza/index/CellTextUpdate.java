@@ -19,7 +19,7 @@ class CellTextUpdate implements Runnable {
         // textRows is read when this runs, not when it was scheduled; part was fixed when the task
         // was created.
         String cellHtml = GrammarTextHelper.colorizeTenseWords(
-                owner.splitPart(owner.textRows[t.level - 1][t.row - 2][t.col - 2], t.part)
+                owner.splitPart(owner.textRows[t.table - 1][t.row - 2][t.col - 2], t.part)
         );
         t.cell.setText(Html.fromHtml(cellHtml));
     }
