@@ -3,6 +3,7 @@ package top.torlaza.index;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Html;
@@ -35,7 +36,7 @@ import java.util.Calendar;
  * raw resources and are shared by every instance.
  */
 public class Frag_Sum extends Fragment {
-    public static SpeechHelper statsTracker;
+    public static SpeechHelper engine;
     public static String tipText1 = "";
     public static String tipText2 = "";
     public static String tipText3 = "";
@@ -180,9 +181,9 @@ public class Frag_Sum extends Fragment {
             if (view instanceof LinearLayout) {
                 int orientation=-1;
                 orientation=GrammarTextHelper.orientationCode(getResources().getConfiguration());
-                // GrammarTextHelper.orientationCode returning 2 gives each child row a weight sum of 110.
+                // GrammarTextHelper.orientationCode giving landscape sets a weight sum of 110 on each row.
                 // Any other value gives 67.
-                if(orientation==2)
+                if(orientation==Configuration.ORIENTATION_LANDSCAPE)
                     ((LinearLayout) view).setWeightSum(110);
                 else
                     ((LinearLayout) view).setWeightSum(67);
@@ -292,11 +293,11 @@ public class Frag_Sum extends Fragment {
 
     void highlightSelectedButton() {
         for (int i = 0; i < buttonIds.length; i++)
-            ((Button) rootView.findViewById(buttonIds[i])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
+            rootView.findViewById(buttonIds[i]).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
 
         // selectedSummaryButton is 1-based, hence the "- 1". A value of 0 passes this test.
         if (MainActivity.selectedSummaryButton > -1)
-            ((Button) rootView.findViewById(buttonIds[MainActivity.selectedSummaryButton - 1])).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
+            rootView.findViewById(buttonIds[MainActivity.selectedSummaryButton - 1]).setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
     }
 
     public void setupViews(String theme, View rootView) {
@@ -357,22 +358,22 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
                 if (!perevodCheckBox.isChecked()) {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod1).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod2).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod3).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod4).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod5).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod6).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_perevod7).setVisibility(View.GONE);
                 } else {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod1).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod2).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod3).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod4).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod5).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod6).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_perevod7).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -381,22 +382,22 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
                 if (!notCheckBox.isChecked()) {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not1).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not2).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not3).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not4).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not5).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not6).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_not7).setVisibility(View.GONE);
                 } else {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not1).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not2).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not3).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not4).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not5).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not6).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_not7).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -404,22 +405,22 @@ public class Frag_Sum extends Fragment {
             public void onClick(View v) {
                 if (!questCheckBox.isChecked()) {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(View.GONE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que1).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que2).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que3).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que4).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que5).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que6).setVisibility(View.GONE);
+                    getActivity().findViewById(R.id.ll_que7).setVisibility(View.GONE);
                 } else {
 
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(View.VISIBLE);
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que1).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que2).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que3).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que4).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que5).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que6).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_que7).setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -457,8 +458,8 @@ public class Frag_Sum extends Fragment {
                 // The tense name runs from index 9 up to the next "_". For example
                 // "xxxxxxxx_Past_1" gives "Past". A name with no "_" after index 9 makes substring
                 // throw, which ends the whole loop.
-                int colonPosition = resourceNames[pageIndex - 1].indexOf("_", 9);
-                String tenseName = resourceNames[pageIndex - 1].substring(9, colonPosition).trim();
+                int underscorePosition = resourceNames[pageIndex - 1].indexOf("_", 9);
+                String tenseName = resourceNames[pageIndex - 1].substring(9, underscorePosition).trim();
                 reader = new BufferedReader(new InputStreamReader(inputStream));
                 // Each resource needs at least three lines. A missing line arrives as null, and
                 // filterByLanguage fails on it.
@@ -507,10 +508,10 @@ public class Frag_Sum extends Fragment {
         GrammarTextHelper.initKeys();
         GrammarTextHelper.saveMarks(getContext());
         GrammarTextHelper.loadMarks(getContext());
-        // A new tracker replaces the static one on each view creation. t0 stops whichever tracker
-        // is current.
-        statsTracker = new SpeechHelper();
-        statsTracker.init(getContext());
+        // A new engine replaces the static one on each view creation. onDestroy releases whichever
+        // engine is current.
+        engine = new SpeechHelper();
+        engine.init(getContext());
 
         // The value is only logged.
         int random100 = (int) (Math.random() * 100 + 1);
@@ -574,8 +575,8 @@ public class Frag_Sum extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         player.release();
-        // Pairs with statsTracker.init in initialize.
-        statsTracker.release();
+        // Pairs with engine.init in initialize.
+        engine.release();
 
     }
 

@@ -205,7 +205,7 @@ public class SummaryFragment extends Fragment {
                             R.drawable.selector_pusto_ot_knopki_2));
         }
         if (MainActivity.selectedSummaryButton > -1)
-            ((Button) rootView.findViewById(buttonIds[MainActivity.selectedSummaryButton - 1]))
+            rootView.findViewById(buttonIds[MainActivity.selectedSummaryButton - 1])
                     .setBackground(ContextCompat.getDrawable(getActivity(),
                             R.drawable.selector_pusto_ot_knopki_2_));
     }
@@ -315,13 +315,13 @@ public class SummaryFragment extends Fragment {
                 // GONE, unlike INVISIBLE, frees the rows' space. The rows are looked up through
                 // the activity, not through rootView.
                 int visible = (perevodCheckBox.isChecked()) ? View.VISIBLE : View.GONE;
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod1)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod2)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod3)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod4)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod5)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod6)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_perevod7)).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod1).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod2).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod3).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod4).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod5).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod6).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_perevod7).setVisibility(visible);
             }
         });
 
@@ -329,13 +329,13 @@ public class SummaryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 int visible = (notCheckBox.isChecked()) ? View.VISIBLE : View.GONE;
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not1)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not2)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not3)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not4)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not5)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not6)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_not7)).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not1).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not2).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not3).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not4).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not5).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not6).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_not7).setVisibility(visible);
             }
         });
 
@@ -345,13 +345,13 @@ public class SummaryFragment extends Fragment {
             public void onClick(View v) {
                 int visible = (questionCheckBox.isChecked()) ? View.VISIBLE : View.GONE;
 
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que1)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que2)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que3)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que4)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que5)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que6)).setVisibility(visible);
-                ((LinearLayout) getActivity().findViewById(R.id.ll_que7)).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que1).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que2).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que3).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que4).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que5).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que6).setVisibility(visible);
+                getActivity().findViewById(R.id.ll_que7).setVisibility(visible);
             }
         });
         // The translation box is shown only when the device language or the saved preference is ru
@@ -389,9 +389,9 @@ public class SummaryFragment extends Fragment {
                 // there, pos is -1 and substring throws a StringIndexOutOfBoundsException, which
                 // the IOException handlers do not catch.
                 int pos = resourceNames[fileIndex - 1].indexOf("_", 9);
-                String substr = resourceNames[fileIndex - 1].substring(9, pos);
-                String replacement = " <font color='#727272'><b>" + substr.trim() + "</b></font> *";
-                String currentLayer;
+                String label = resourceNames[fileIndex - 1].substring(9, pos);
+                String replacement = " <font color='#727272'><b>" + label.trim() + "</b></font> *";
+                String thirdLine;
 
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -404,18 +404,18 @@ public class SummaryFragment extends Fragment {
                 String secondLine = bufferedReader.readLine();
                 secondLine = pickLanguageText(secondLine);
 
-                currentLayer = bufferedReader.readLine();
-                currentLayer = pickLanguageText(currentLayer);
+                thirdLine = bufferedReader.readLine();
+                thirdLine = pickLanguageText(thirdLine);
 
                 // The counter is the number inside the last "[...]" of the third line. For
                 // example, "Past [12]" gives 12. Non-numeric content makes parseInt throw a
                 // NumberFormatException, which is not caught here.
-                int b1 = currentLayer.lastIndexOf("[");
-                int b2 = currentLayer.indexOf("]", b1);
+                int openBracket = thirdLine.lastIndexOf("[");
+                int closeBracket = thirdLine.indexOf("]", openBracket);
 
                 // A third line starting with "[" carries no counter
-                if (b1 != 0) {
-                    int counter = Integer.parseInt(currentLayer.substring(b1 + 1, b2));
+                if (openBracket != 0) {
+                    int counter = Integer.parseInt(thirdLine.substring(openBracket + 1, closeBracket));
 
                     // First a run of three spaces and then a pair are each collapsed to one space.
                     // Then a space followed by one to four asterisks becomes small red text, with
@@ -438,7 +438,7 @@ public class SummaryFragment extends Fragment {
                     }
 
                     tableNotes[fileIndex] = secondLine;
-                    tableCounts[fileIndex] = currentLayer;
+                    tableCounts[fileIndex] = thirdLine;
                 }
 
                 bufferedReader.close();
@@ -486,18 +486,18 @@ public class SummaryFragment extends Fragment {
 
         scrollView = rootView.findViewById(R.id.Scroll);
 
-        soundCheckBox = (CheckBox) rootView.findViewById(R.id.cbSoundOnOff_main);
+        soundCheckBox = rootView.findViewById(R.id.cbSoundOnOff_main);
 
-        tensesPuzzleBox = (CheckBox) rootView.findViewById(R.id.cb_Tenses_Puzzle);
+        tensesPuzzleBox = rootView.findViewById(R.id.cb_Tenses_Puzzle);
 
         titleView = rootView.findViewById(R.id.tv_nadpis_3);
 
         adviceView = rootView.findViewById(R.id.tvMainAdvice);
         adviceView.setText(Html.fromHtml(adviceView.getText().toString()));
 
-        linearMainSummary = (LinearLayout) rootView.findViewById(R.id.ll_key);
+        linearMainSummary = rootView.findViewById(R.id.ll_key);
 
-        LinearLayout ll_key_2 = (LinearLayout) rootView.findViewById(R.id.ll_key_2);
+        LinearLayout ll_key_2 = rootView.findViewById(R.id.ll_key_2);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ll_key_2.getLayoutParams();
         // setMargins takes pixels, so this top margin is 10 px regardless of screen density.
         params.setMargins(0, 10, 0, 0);
@@ -512,12 +512,12 @@ public class SummaryFragment extends Fragment {
                 int orientation = GrammarTextHelper.orientationCode(getResources().getConfiguration());
                 // Each LinearLayout child of the key row gets a weight sum of 110 in landscape and
                 // 67 otherwise.
-                float rows = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? 110 : 67;
-                ((LinearLayout) child).setWeightSum(rows);
+                float weightSum = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? 110 : 67;
+                ((LinearLayout) child).setWeightSum(weightSum);
             }
         }
 
-        RelativeLayout RL1 = (RelativeLayout) rootView.findViewById(R.id.RL_1);
+        RelativeLayout RL1 = rootView.findViewById(R.id.RL_1);
 
         GrammarTextHelper.resizeLinearChildren(getContext(), RL1, 0);
         GrammarTextHelper.resizeLinearChildren(getContext(), linearMainSummary, 0);
@@ -607,9 +607,8 @@ public class SummaryFragment extends Fragment {
             }
         });
 
-        CheckBox perevodBox = (CheckBox) rootView.findViewById(R.id.cbPerevod);
         TextView subtitleView = rootView.findViewById(R.id.tv_nadpis_2);
-        subtitleView.setText(Html.fromHtml((subtitleView.getText().toString())));
+        subtitleView.setText(Html.fromHtml(subtitleView.getText().toString()));
 
         if (TestsFragment.cachedCount != 1) {
             if (
@@ -627,13 +626,13 @@ public class SummaryFragment extends Fragment {
         }
 
 
-        LinearLayout LL_3 = (LinearLayout) rootView.findViewById(R.id.ll_key_niz);
+        LinearLayout linearLayoutKeyNiz = rootView.findViewById(R.id.ll_key_niz);
 
-        LinearLayout.LayoutParams ll_param = (LinearLayout.LayoutParams) LL_3.getLayoutParams();
+        LinearLayout.LayoutParams ll_param = (LinearLayout.LayoutParams) linearLayoutKeyNiz.getLayoutParams();
         // getLeft, getTop and getRight report position after layout, so on a view not yet laid out
         // they are 0. Only the bottom margin of 16 px is set deliberately.
-        ll_param.setMargins(LL_3.getLeft(), LL_3.getTop(), LL_3.getRight(), 16);
-        LL_3.setLayoutParams(ll_param);
+        ll_param.setMargins(linearLayoutKeyNiz.getLeft(), linearLayoutKeyNiz.getTop(), linearLayoutKeyNiz.getRight(), 16);
+        linearLayoutKeyNiz.setLayoutParams(ll_param);
 
         return rootView;
     }
