@@ -89,7 +89,6 @@ public class GrammarTextHelper {
     @SuppressWarnings({"ResultOfMethodCallIgnored", "deprecation"})
     static void showLinkDialog(final Activity activity, final Context context, String title, String msg, String link) {
         AlertDialog.Builder ad;
-        final String final_link = link;
         ad = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Dialog));
         AlertDialog alertDialog = ad.create();
         ImageView showImage = new ImageView(activity);
@@ -109,11 +108,10 @@ public class GrammarTextHelper {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 alertDialog.dismiss();
-                String packageName = activity.getPackageName();
                 try
                 {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(final_link)));
+                            Uri.parse(link)));
                 }
                 catch (ActivityNotFoundException anfe)
                 {
@@ -1019,8 +1017,7 @@ public static String todayDate() {
 
                 x = (double) width / displayMetrics.xdpi;
                 y = (double) height / displayMetrics.ydpi;
-                double final_result = x * x + y * y;
-                double dg = Math.sqrt(final_result);
+                double dg = Math.sqrt(x * x + y * y);
                 int dgInt = (int) Math.round(dg * 100);
                 return (double) dgInt / 100.;
             }
@@ -1128,9 +1125,8 @@ public static String todayDate() {
             inAppBrowserIntent.setData(Uri.parse(fall));
             if (tryStartActivity(inAppBrowserIntent, activity))
                 // Both failed
-                {Toast toast_boil = Toast.makeText(context,
-                        "Could not open..., Try again later", Toast.LENGTH_LONG);
-                toast_boil.show();}
+                Toast.makeText(context,
+                        "Could not open..., Try again later", Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -1151,9 +1147,8 @@ public static String todayDate() {
      * characters wide or more is returned unchanged.
      */
     public static String padLeft(String s, int n) {
-        String temp2 = s.trim();
-        int s2 = temp2.length();
-        for (int i = 0; i < (n - s2); i++) {
+        int width = s.trim().length();
+        for (int i = 0; i < (n - width); i++) {
             s = "&nbsp;" + s;
         }
         return s;
@@ -1163,9 +1158,8 @@ public static String todayDate() {
      * Same width rule as padLeft, with the padding added on the right.
      */
     public static String padRight(String s, int n) {
-        String temp2 = s.trim();
-        int s2 = temp2.length();
-        for (int i = 0; i < (n - s2); i++)
+        int width = s.trim().length();
+        for (int i = 0; i < (n - width); i++)
             s = s + "&nbsp;";
         return s;
     }
@@ -1447,7 +1441,6 @@ static String colorizeBeVerbs(String s) {
      */
     public static int findSpaces(String str) {
         str = str.trim();
-        int firstSpace = 0;
         int spaceCount = 0;
         int i;
 
