@@ -860,7 +860,7 @@ public class GrammarTextHelper {
     public void loadFlags(Context context) {
         // Keys come from initKeysAlt, which fills only indices from 1; row 0 and column 0 are
         // never read or written here.
-        tensePrefs = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
+        tensePrefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         for (int c = 1; c < flagsF.length; c++) {
             for (int t = 1; t < flagsF[0].length; t++) {
@@ -879,7 +879,7 @@ public class GrammarTextHelper {
      * is still null throws on unboxing. loadFlags must run first, or every cell must be set.
      */
     public void saveFlags(Context context) {
-        tensePrefs = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
+        tensePrefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = tensePrefs.edit();
         for (int c = 1; c < flagsF.length; c++) {
             for (int t = 1; t < flagsF[0].length; t++) {
@@ -1035,9 +1035,9 @@ public static String todayDate() {
     static public int orientationCode(Configuration conf) {
         int orientation;
         orientation = conf.orientation;
-        if (orientation == conf.ORIENTATION_LANDSCAPE)
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE)
             return 2;
-        else if (orientation == conf.ORIENTATION_PORTRAIT)
+        else if (orientation == Configuration.ORIENTATION_PORTRAIT)
             return 1;
         else return 0;
     }
@@ -1065,7 +1065,7 @@ public static String todayDate() {
         if (checkExpiry(context)) {
             return;
         }
-        tensePrefs = context.getSharedPreferences("Pref_T@_Marks", context.MODE_PRIVATE);
+        tensePrefs = context.getSharedPreferences("Pref_T@_Marks", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = tensePrefs.edit();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < marksRows; i++) {
@@ -1088,7 +1088,7 @@ public static String todayDate() {
         if (checkExpiry(context)) {
             return;
         }
-        tensePrefs = context.getSharedPreferences("Pref_T@_Marks", context.MODE_PRIVATE);
+        tensePrefs = context.getSharedPreferences("Pref_T@_Marks", Context.MODE_PRIVATE);
         String s = tensePrefs.getString(marksKey, "");
         String[] str = s.split(",");
         int iStr = 0;
