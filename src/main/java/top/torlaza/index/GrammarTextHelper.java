@@ -570,7 +570,7 @@ public class GrammarTextHelper {
      * starting with "(" or "[" is not cut. "[" is looked at only when no usable "(" was found.
      */
     String stripBracketsAndTags(String tmp) {
-        String tmpS;
+        String result;
 
         tmp = tmp.replace("<b>", "");
         tmp = tmp.replace("</b>", "");
@@ -581,22 +581,22 @@ public class GrammarTextHelper {
         int iKet = tmp.indexOf(")");
 
         if ((iBra > 0) && (iKet > 0)) {
-            tmpS = tmp.substring(0, iBra) + " " + tmp.substring(iKet + 1).trim();
+            result = tmp.substring(0, iBra) + " " + tmp.substring(iKet + 1).trim();
         } else {
             if (iBra > 0) {
-                tmpS = tmp.substring(0, iBra).trim();
+                result = tmp.substring(0, iBra).trim();
             } else {
                 {
                     iBra = tmp.indexOf("[");
                     if (iBra > 0) {
-                        tmpS = tmp.substring(0, iBra).trim();
+                        result = tmp.substring(0, iBra).trim();
                     } else {
-                        tmpS = tmp;
+                        result = tmp;
                     }
                 }
             }
         }
-        return tmpS;
+        return result;
     }
 
     public String insertLineBreaks(String txtOrigL) {
@@ -604,7 +604,7 @@ public class GrammarTextHelper {
         int countSpaces;
 
 
-        String _handle[] = {
+        String unbreakable[] = {
                 "as soon as"
         };
 
@@ -618,7 +618,7 @@ public class GrammarTextHelper {
         spaceReplaced = spaceReplaced.replace("  ", " ");
 
         // The phrase "as soon as" must stay on one line; the check ignores case.
-        if (spaceReplaced.toLowerCase().equals(_handle[0]))
+        if (spaceReplaced.toLowerCase().equals(unbreakable[0]))
             return spaceReplaced;
 
         if (spaceReplaced.equals("-")) {
@@ -849,11 +849,11 @@ public class GrammarTextHelper {
         return txt1;
     }
 
-    static void reserveViewHook(int[] cvCol, View view1) {
+    static void reserveViewHook(int[] ids, View view) {
         // No-op.
     }
 
-    static void reserveArrayHook(int[] cvCol, Activity act) {
+    static void reserveArrayHook(int[] ids, Activity activity) {
         // No-op.
     }
 
@@ -969,11 +969,11 @@ public static void clearRowF(int col) {
      * clear() wipes the whole "MyPref_LANG" file, so the start-alert flag is written back here to
      * keep it.
      */
-    public static void saveLanguage(Context context, String lang1, String preference) {
+    public static void saveLanguage(Context context, String lang, String preference) {
         langPrefs = context.getSharedPreferences("MyPref_LANG", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = langPrefs.edit();
         ed.clear();
-        ed.putString("ZAD_LANG_V_MENU", lang1);
+        ed.putString("ZAD_LANG_V_MENU", lang);
         ed.putBoolean("START_ALERT_SHOW",MainActivity.startAlertShown);
         ed.apply();
         ed.commit();
@@ -1025,7 +1025,7 @@ public static String todayDate() {
         return 0;
     }
 
-    static void reserveContextHook(Context cvCol) {
+    static void reserveContextHook(Context context) {
         // No-op.
     }
 
@@ -1113,17 +1113,17 @@ public static String todayDate() {
         }
     }
 
-    public static void openUriOrFallback(String target, String fall, Context context, Activity activity) {
+    public static void openUriOrFallback(String target, String fallback, Context context, Activity activity) {
         // Try the primary URI first
-        Intent inAppBrowserIntent = new Intent(Intent.ACTION_VIEW);
-        inAppBrowserIntent.setData(Uri.parse(target));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(target));
 
         // tryStartActivity returns true on failure, so this branch runs only when no app handled
         // the primary URI.
-        if (tryStartActivity(inAppBrowserIntent, activity)) {
+        if (tryStartActivity(intent, activity)) {
             // Primary URI failed, try the fallback URI
-            inAppBrowserIntent.setData(Uri.parse(fall));
-            if (tryStartActivity(inAppBrowserIntent, activity))
+            intent.setData(Uri.parse(fallback));
+            if (tryStartActivity(intent, activity))
                 // Both failed
                 Toast.makeText(context,
                         "Could not open..., Try again later", Toast.LENGTH_LONG).show();
@@ -1247,9 +1247,9 @@ static String colorizeBeVerbs(String s) {
         Random rand = new Random();
         for (int i = str.length - 1; i > 0; i--) {
             int index = rand.nextInt(i + 1);
-            String a = str[index];
+            String swap = str[index];
             str[index] = str[i];
-            str[i] = a;
+            str[i] = swap;
         }
     }
 
@@ -1266,9 +1266,9 @@ static String colorizeBeVerbs(String s) {
             i = str.length - 1;
         for (; i > 0; i--) {
             int index = rand.nextInt(i + 1);
-            String a = str[index];
+            String swap = str[index];
             str[index] = str[i];
-            str[i] = a;
+            str[i] = swap;
         }
     }
 
@@ -1369,30 +1369,30 @@ static String colorizeBeVerbs(String s) {
      * both paddings to 20, except the side padding in the "0" case, which is 10.
      */
     static void setButtonPadding(Button btn, int opt) {
-        int pad = 30;
-        int pad2 = 15;
-        int mh = 75;
+        int vertPad = 30;
+        int sidePad = 15;
+        int minHeight = 75;
         if (MainActivity.screenWidthDp.equals("0")) {
-            pad = 22;
-            pad2 = 6;
-            mh = 58;
+            vertPad = 22;
+            sidePad = 6;
+            minHeight = 58;
         }
-        btn.setMinHeight(mh);
+        btn.setMinHeight(minHeight);
         if (MainActivity.screenWidthDp.equals("0")) {
             if (opt == 3) {
-                pad = 20;
-                pad2 = 10;
-                btn.setPadding(pad2, pad, pad2, pad);
+                vertPad = 20;
+                sidePad = 10;
+                btn.setPadding(sidePad, vertPad, sidePad, vertPad);
             } else {
-                btn.setPadding(pad2, pad, pad2, pad);
+                btn.setPadding(sidePad, vertPad, sidePad, vertPad);
             }
         } else {
             if (opt == 3) {
-                pad = 20;
-                pad2 = 20;
-                btn.setPadding(pad2, pad, pad2, pad);
+                vertPad = 20;
+                sidePad = 20;
+                btn.setPadding(sidePad, vertPad, sidePad, vertPad);
             } else {
-                btn.setPadding(pad2, pad, pad2, pad);
+                btn.setPadding(sidePad, vertPad, sidePad, vertPad);
             }
         }
     }
@@ -1411,17 +1411,17 @@ static String colorizeBeVerbs(String s) {
         // At a large text coefficient with screenWidthDp "0", long labels are shortened.
         // "Continuous" must become "Cont." before "Perfect Cont." can match.
         if ((MainActivity.textCoefficient > 1.21F) && (MainActivity.screenWidthDp.equals("0"))) {
-            String txtF = ((TextView) v).getText().toString();
-            txtF = txtF.replace("<b>at</b> the moment", "<b>at</b> the mom.");
-            ((TextView) v).setText(txtF);
+            String label = ((TextView) v).getText().toString();
+            label = label.replace("<b>at</b> the moment", "<b>at</b> the mom.");
+            ((TextView) v).setText(label);
 
-            txtF = ((TextView) v).getText().toString();
-            txtF = txtF.replace("Continuous", "Cont.");
-            ((TextView) v).setText(txtF);
+            label = ((TextView) v).getText().toString();
+            label = label.replace("Continuous", "Cont.");
+            ((TextView) v).setText(label);
 
-            txtF = ((TextView) v).getText().toString();
-            txtF = txtF.replace("Perfect Cont.", "Perf.Cont.");
-            ((TextView) v).setText(txtF);
+            label = ((TextView) v).getText().toString();
+            label = label.replace("Perfect Cont.", "Perf.Cont.");
+            ((TextView) v).setText(label);
         }
 
         if (!(size > new_size)) {
@@ -1444,10 +1444,10 @@ static String colorizeBeVerbs(String s) {
         int spaceCount = 0;
         int i;
 
-        int temp_stringLength = str.length();
-        for (i = 0; i < temp_stringLength; i++) {
-            if (str.charAt(i) == ' '&&i<temp_stringLength-2) {
-                if ((i < temp_stringLength - 2) && (str.substring(i + 1, i + 3).equals("/>")))
+        int len = str.length();
+        for (i = 0; i < len; i++) {
+            if (str.charAt(i) == ' '&&i<len-2) {
+                if ((i < len - 2) && (str.substring(i + 1, i + 3).equals("/>")))
                     continue;
                 spaceCount++;
                 if (spaceCount == 1) {
@@ -1846,20 +1846,20 @@ static public double chooseDoubleByScreen(double defValue, double small, double 
             v = mainLayout.getChildAt(i);
             if (v instanceof LinearLayout)
                 for (int j = 0; j < ((LinearLayout) v).getChildCount(); j++) {
-                    View nv = ((LinearLayout) v).getChildAt(j);
-                    if (nv instanceof RadioGroup)
-                        for (int k = 0; k < ((RadioGroup) nv).getChildCount(); k++) {
-                            RadioButton rb5 = (RadioButton) ((RadioGroup) nv).getChildAt(k);
+                    View child = ((LinearLayout) v).getChildAt(j);
+                    if (child instanceof RadioGroup)
+                        for (int k = 0; k < ((RadioGroup) child).getChildCount(); k++) {
+                            RadioButton radioButton = (RadioButton) ((RadioGroup) child).getChildAt(k);
 
                             if (MainActivity.screenWidthDp.equals("720")) {
-                                rb5.setTextAppearance(context,R.style.Style_Size18);
+                                radioButton.setTextAppearance(context,R.style.Style_Size18);
                             } else if (MainActivity.screenWidthDp.equals("600")) {
-                                rb5.setTextAppearance(context,R.style.Style_Size16);
-                            } else rb5.setTextAppearance(context,R.style.Style_Size14);
+                                radioButton.setTextAppearance(context,R.style.Style_Size16);
+                            } else radioButton.setTextAppearance(context,R.style.Style_Size14);
 
                         }
-                    if (nv instanceof TextView)
-                        resizeText(nv, size);
+                    if (child instanceof TextView)
+                        resizeText(child, size);
                 }
             else if (v instanceof TextView)
                 resizeText(v, size);
