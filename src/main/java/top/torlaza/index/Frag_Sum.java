@@ -504,7 +504,7 @@ public class Frag_Sum extends Fragment {
     void initialize() {
 
 
-        GrammarTextHelper.initKeys();
+        GrammarTextHelper.resetMarks();
         GrammarTextHelper.saveMarks(getContext());
         GrammarTextHelper.loadMarks(getContext());
         // A new tracker replaces the static one on each view creation. t0 stops whichever tracker

@@ -1141,7 +1141,7 @@ public class Frag_Tests extends Fragment {
                 scrollView.smoothScrollTo(0, 0);
             }
         });
-        results.initKeysAlt();
+        results.initFlagKeys();
 		showAnswersCheckBox.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Unchecking clears all answers as well as the highlights.

@@ -858,7 +858,7 @@ public class GrammarTextHelper {
     }
 
     public void loadFlags(Context context) {
-        // Keys come from initKeysAlt, which fills only indices from 1; row 0 and column 0 are
+        // Keys come from initFlagKeys, which fills only indices from 1; row 0 and column 0 are
         // never read or written here.
         tensePrefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
@@ -1046,7 +1046,7 @@ public static String todayDate() {
      * keysF cells get the "E" prefix and keysE cells get the "M" prefix. Example: keysF[3][7] is
      * "E3_7" and keysE[3][7] is "M3_7".
      */
-    public void initKeysAlt() {
+    public void initFlagKeys() {
         for (int c = 1; c < keysF.length; c++) {
             for (int t = 1; t < keysF[0].length; t++) {
                 keysF[c][t] = "E" + c + "_" + t;
@@ -1105,7 +1105,7 @@ public static String todayDate() {
     /**
      * Resets all 60 marks to "0".
      */
-    public static void initKeys() {
+    public static void resetMarks() {
         for (int i = 0; i < marksRows; i++) {
             for (int j = 0; j < marksColumns; j++) {
                 marks[i][j] = "0";

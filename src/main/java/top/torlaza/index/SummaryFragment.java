@@ -133,7 +133,7 @@ public class SummaryFragment extends Fragment {
     }
 
     void loadAll() {
-        GrammarTextHelper.initKeys();
+        GrammarTextHelper.resetMarks();
         GrammarTextHelper.saveMarks(getContext());
         GrammarTextHelper.loadMarks(getContext());
 

@@ -1217,7 +1217,7 @@ public class TestsFragment extends Fragment {
 			}
 		});
 
-		testStore.initKeysAlt();
+		testStore.initFlagKeys();
 
 		showAnswerCheckBox.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
