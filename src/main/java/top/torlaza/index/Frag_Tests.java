@@ -66,14 +66,14 @@ public class Frag_Tests extends Fragment {
      */
     private boolean isQuestionHidden(int questionNumber) {
         if (filterErrors && filterMarks) {
-            if (!GrammarTextHelper.flagsF[testNumber][questionNumber] && !GrammarTextHelper.flagsE[testNumber][questionNumber]) {
+            if (!GrammarTextHelper.errorFlags[testNumber][questionNumber] && !GrammarTextHelper.markFlags[testNumber][questionNumber]) {
                 return true;
             }
         } else if (filterErrors) {
-            if (!GrammarTextHelper.flagsF[testNumber][questionNumber]) {
+            if (!GrammarTextHelper.errorFlags[testNumber][questionNumber]) {
                 return true;
             }
-        } else if (filterMarks && !GrammarTextHelper.flagsE[testNumber][questionNumber]) {
+        } else if (filterMarks && !GrammarTextHelper.markFlags[testNumber][questionNumber]) {
             return true;
         }
         return false;
@@ -358,10 +358,10 @@ public class Frag_Tests extends Fragment {
 					tvTip.setPadding(10, 20, 10, 15);
 					tvTip.setTextSize(GrammarTextHelper.chooseIntByScreenSize(15, 17, 19, 21));
 					tvTip.setText(Html.fromHtml(tip));
-					if (GrammarTextHelper.flagsF[testNumber][questionNum]) {
+					if (GrammarTextHelper.errorFlags[testNumber][questionNum]) {
 						cb1.setChecked(true);
 					}
-					if (GrammarTextHelper.flagsE[testNumber][questionNum]) {
+					if (GrammarTextHelper.markFlags[testNumber][questionNum]) {
 						cb2.setChecked(true);
 					}
 					AlertDialog.Builder alert = new AlertDialog.Builder(rootView.getContext())
@@ -382,20 +382,20 @@ public class Frag_Tests extends Fragment {
 									}
 									targetLayout.setBackgroundResource(color);
 									if (cb1.isChecked() && cb2.isChecked()) {
-										GrammarTextHelper.flagsF[testNumber][questionNum] = true;
-										GrammarTextHelper.flagsE[testNumber][questionNum] = true;
+										GrammarTextHelper.errorFlags[testNumber][questionNum] = true;
+										GrammarTextHelper.markFlags[testNumber][questionNum] = true;
 										targetLayout.setBackgroundResource(R.drawable._my_gradient);
 									} else if (cb1.isChecked()) {
-										GrammarTextHelper.flagsF[testNumber][questionNum] = true;
-										GrammarTextHelper.flagsE[testNumber][questionNum] = false;
+										GrammarTextHelper.errorFlags[testNumber][questionNum] = true;
+										GrammarTextHelper.markFlags[testNumber][questionNum] = false;
 										targetLayout.setBackgroundResource(R.color.Error);
 									} else if (cb2.isChecked()) {
-										GrammarTextHelper.flagsF[testNumber][questionNum] = false;
-										GrammarTextHelper.flagsE[testNumber][questionNum] = true;
+										GrammarTextHelper.errorFlags[testNumber][questionNum] = false;
+										GrammarTextHelper.markFlags[testNumber][questionNum] = true;
 										targetLayout.setBackgroundResource(R.color.Mark);
 									} else {
-										GrammarTextHelper.flagsF[testNumber][questionNum] = false;
-										GrammarTextHelper.flagsE[testNumber][questionNum] = false;
+										GrammarTextHelper.errorFlags[testNumber][questionNum] = false;
+										GrammarTextHelper.markFlags[testNumber][questionNum] = false;
 									}
 									updateFilterLabels();
 									dialog.cancel();
@@ -414,12 +414,12 @@ public class Frag_Tests extends Fragment {
 			try {
 				// Flagged rows are repainted here: an error with a mark gives the gradient, a mark
 				// alone the mark color and an error alone the error color.
-				if (GrammarTextHelper.flagsF[testNumber][questionNumber] || GrammarTextHelper.flagsE[testNumber][questionNumber]) {
-					if (GrammarTextHelper.flagsF[testNumber][questionNumber] && GrammarTextHelper.flagsE[testNumber][questionNumber]) {
+				if (GrammarTextHelper.errorFlags[testNumber][questionNumber] || GrammarTextHelper.markFlags[testNumber][questionNumber]) {
+					if (GrammarTextHelper.errorFlags[testNumber][questionNumber] && GrammarTextHelper.markFlags[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.drawable._my_gradient);
-					} else if (GrammarTextHelper.flagsE[testNumber][questionNumber]) {
+					} else if (GrammarTextHelper.markFlags[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.color.Mark);
-					} else if (GrammarTextHelper.flagsF[testNumber][questionNumber]) {
+					} else if (GrammarTextHelper.errorFlags[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.color.Error);
 					}
 				}
@@ -877,7 +877,7 @@ public class Frag_Tests extends Fragment {
 				if (answerView != null) {
 					answerView.setBackgroundResource(R.color.lightRed);
 					questionLayout.setBackgroundResource(R.color.Error);
-					GrammarTextHelper.flagsF[testNumber][n] = true;
+					GrammarTextHelper.errorFlags[testNumber][n] = true;
 					answerView = questionLayout.getChildAt(answerNumbers[n]);
 					answerView.setBackgroundResource(R.color.veryLightGreen);
 				}
@@ -924,8 +924,8 @@ public class Frag_Tests extends Fragment {
      * Produces labels such as "Filter\nErrors\n(3)".
      */
     public void updateFilterLabels() {
-        int errorCount = GrammarTextHelper.countFlagsF(testNumber);
-        int markCount = GrammarTextHelper.countFlagsE(testNumber);
+        int errorCount = GrammarTextHelper.countErrorFlags(testNumber);
+        int markCount = GrammarTextHelper.countMarkFlags(testNumber);
 
 		filterErrorsCheckBox.setText("Filter\nErrors\n("+errorCount+")");
 		filterMarksCheckBox.setText("Filter\nMarks "+ "\n(" + markCount + ")");
@@ -1159,9 +1159,9 @@ public class Frag_Tests extends Fragment {
 			public void onClick(View v) {
 				// Reloads only when there was something to clear. The grade button is reset after
 				// the reload.
-				int errorCount = GrammarTextHelper.countFlagsF(testNumber);
+				int errorCount = GrammarTextHelper.countErrorFlags(testNumber);
 				if (errorCount > 0) {
-					GrammarTextHelper.clearRowF(testNumber);
+					GrammarTextHelper.clearErrorRow(testNumber);
 					loadTest(0);
 					resetGradeButton();
 				}
@@ -1171,9 +1171,9 @@ public class Frag_Tests extends Fragment {
 		clearMarksButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int markCount = GrammarTextHelper.countFlagsE(testNumber);
+				int markCount = GrammarTextHelper.countMarkFlags(testNumber);
 				if (markCount > 0) {
-					GrammarTextHelper.clearRowE(testNumber);
+					GrammarTextHelper.clearMarkRow(testNumber);
 					loadTest(0);
 					resetGradeButton();
 				}

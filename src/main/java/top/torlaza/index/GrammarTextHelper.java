@@ -38,12 +38,12 @@ public class GrammarTextHelper {
      * Rows and columns from index 1 are used by load, save, count and clear. The Boolean cells
      * start null until loadFlags fills them.
      */
-    public static Boolean[][] flagsE = new Boolean[100][40];
-    public static Boolean[][] flagsF = new Boolean[100][40];
-    public static String[][] keysF = new String[100][40];
-    public static String[][] keysE = new String[100][40];
-    public static Boolean flagF = false;
-    public static Boolean flagE = false;
+    public static Boolean[][] markFlags = new Boolean[100][40];
+    public static Boolean[][] errorFlags = new Boolean[100][40];
+    public static String[][] errorKeys = new String[100][40];
+    public static String[][] markKeys = new String[100][40];
+    public static Boolean errorFlag = false;
+    public static Boolean markFlag = false;
     /**
      * Affects only insertLineBreaks, for text with no more than one space.
      */
@@ -862,14 +862,14 @@ public class GrammarTextHelper {
         // never read or written here.
         tensePrefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
-        for (int c = 1; c < flagsF.length; c++) {
-            for (int t = 1; t < flagsF[0].length; t++) {
-                flagsF[c][t] = tensePrefs.getBoolean(keysF[c][t], false);
+        for (int c = 1; c < errorFlags.length; c++) {
+            for (int t = 1; t < errorFlags[0].length; t++) {
+                errorFlags[c][t] = tensePrefs.getBoolean(errorKeys[c][t], false);
             }
         }
-        for (int c = 1; c < flagsE.length; c++) {
-            for (int t = 1; t < flagsE[0].length; t++) {
-                flagsE[c][t] = tensePrefs.getBoolean(keysE[c][t], false);
+        for (int c = 1; c < markFlags.length; c++) {
+            for (int t = 1; t < markFlags[0].length; t++) {
+                markFlags[c][t] = tensePrefs.getBoolean(markKeys[c][t], false);
             }
         }
     }
@@ -881,14 +881,14 @@ public class GrammarTextHelper {
     public void saveFlags(Context context) {
         tensePrefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = tensePrefs.edit();
-        for (int c = 1; c < flagsF.length; c++) {
-            for (int t = 1; t < flagsF[0].length; t++) {
-                ed.putBoolean(keysF[c][t], flagsF[c][t]);
+        for (int c = 1; c < errorFlags.length; c++) {
+            for (int t = 1; t < errorFlags[0].length; t++) {
+                ed.putBoolean(errorKeys[c][t], errorFlags[c][t]);
             }
         }
-        for (int c = 1; c < flagsE.length; c++) {
-            for (int t = 1; t < flagsE[0].length; t++) {
-                ed.putBoolean(keysE[c][t], flagsE[c][t]);
+        for (int c = 1; c < markFlags.length; c++) {
+            for (int t = 1; t < markFlags[0].length; t++) {
+                ed.putBoolean(markKeys[c][t], markFlags[c][t]);
             }
         }
         ed.apply();
@@ -899,40 +899,40 @@ public class GrammarTextHelper {
      * Counts set flags in row col, from index 1 to 39. The row must be 0 to 99. A null cell throws
      * on unboxing, so call this after loadFlags.
      */
-    public static int countFlagsF(int col) {
+    public static int countErrorFlags(int col) {
         int flag = 0;
-        for (int i = 1; i < flagsF[col].length; i++) {
-            flag += flagsF[col][i] ? 1 : 0;
+        for (int i = 1; i < errorFlags[col].length; i++) {
+            flag += errorFlags[col][i] ? 1 : 0;
         }
         return flag;
     }
 
-    public static int countFlagsE(int col) {
+    public static int countMarkFlags(int col) {
         int flag = 0;
-        for (int i = 1; i < flagsE[col].length; i++) {
-            flag += flagsE[col][i] ? 1 : 0;
+        for (int i = 1; i < markFlags[col].length; i++) {
+            flag += markFlags[col][i] ? 1 : 0;
         }
         return flag;
     }
 
     /**
-     * Also resets flagE.
+     * Also resets markFlag.
      */
-    public static void clearRowE(int col) {
-        for (int i = 1; i < flagsE[0].length; i++) {
-            flagsE[col][i] = false;
+    public static void clearMarkRow(int col) {
+        for (int i = 1; i < markFlags[0].length; i++) {
+            markFlags[col][i] = false;
         }
-        flagE = false;
+        markFlag = false;
     }
 
 /**
- * Also resets flagF.
+ * Also resets errorFlag.
  */
-public static void clearRowF(int col) {
-        for (int i = 1; i < flagsF[0].length; i++) {
-            flagsF[col][i] = false;
+public static void clearErrorRow(int col) {
+        for (int i = 1; i < errorFlags[0].length; i++) {
+            errorFlags[col][i] = false;
         }
-        flagF = false;
+        errorFlag = false;
     }
 
 
@@ -1043,14 +1043,14 @@ public static String todayDate() {
     }
 
     /**
-     * keysF cells get the "E" prefix and keysE cells get the "M" prefix. Example: keysF[3][7] is
-     * "E3_7" and keysE[3][7] is "M3_7".
+     * errorKeys cells get the "E" prefix and markKeys cells get the "M" prefix. Example:
+     * errorKeys[3][7] is "E3_7" and markKeys[3][7] is "M3_7".
      */
     public void initFlagKeys() {
-        for (int c = 1; c < keysF.length; c++) {
-            for (int t = 1; t < keysF[0].length; t++) {
-                keysF[c][t] = "E" + c + "_" + t;
-                keysE[c][t] = "M" + c + "_" + t;
+        for (int c = 1; c < errorKeys.length; c++) {
+            for (int t = 1; t < errorKeys[0].length; t++) {
+                errorKeys[c][t] = "E" + c + "_" + t;
+                markKeys[c][t] = "M" + c + "_" + t;
             }
         }
     }

@@ -347,9 +347,9 @@ public class TestsFragment extends Fragment {
 
 					hintTextView.setText(Html.fromHtml(questionHint));
 					// checkbox states
-					if (GrammarTextHelper.flagsF[testNumber][questionNumber]) {checkError
+					if (GrammarTextHelper.errorFlags[testNumber][questionNumber]) {checkError
 							.setChecked(true);}
-					if (GrammarTextHelper.flagsE[testNumber][questionNumber]) {checkMark
+					if (GrammarTextHelper.markFlags[testNumber][questionNumber]) {checkMark
 							.setChecked(true);}
 					final LinearLayout rowLayout = rootView.findViewById(currentUIid);
 
@@ -368,23 +368,23 @@ public class TestsFragment extends Fragment {
 										} else rowLayout.setBackgroundResource(R.color.white);
 
 										// Both flags give the gradient, Error alone the Error
-										// colour, Mark alone the Mark colour. flagsF is what the
-										// Error box writes and flagsE what the Mark box writes.
+										// colour, Mark alone the Mark colour. errorFlags is what the
+										// Error box writes and markFlags what the Mark box writes.
 										if (checkError.isChecked() && checkMark.isChecked()) {
-											GrammarTextHelper.flagsF[testNumber][questionNumber] = true;
-											GrammarTextHelper.flagsE[testNumber][questionNumber] = true;
+											GrammarTextHelper.errorFlags[testNumber][questionNumber] = true;
+											GrammarTextHelper.markFlags[testNumber][questionNumber] = true;
 											rowLayout.setBackgroundResource(R.drawable._my_gradient);
 										} else if (checkError.isChecked()) {
-											GrammarTextHelper.flagsF[testNumber][questionNumber] = true;
-											GrammarTextHelper.flagsE[testNumber][questionNumber] = false;
+											GrammarTextHelper.errorFlags[testNumber][questionNumber] = true;
+											GrammarTextHelper.markFlags[testNumber][questionNumber] = false;
 											rowLayout.setBackgroundResource(R.color.Error);
 										} else if (checkMark.isChecked()) {
-											GrammarTextHelper.flagsF[testNumber][questionNumber] = false;
-											GrammarTextHelper.flagsE[testNumber][questionNumber] = true;
+											GrammarTextHelper.errorFlags[testNumber][questionNumber] = false;
+											GrammarTextHelper.markFlags[testNumber][questionNumber] = true;
 											rowLayout.setBackgroundResource(R.color.Mark);
 										} else {
-											GrammarTextHelper.flagsF[testNumber][questionNumber] = false;
-											GrammarTextHelper.flagsE[testNumber][questionNumber] = false;
+											GrammarTextHelper.errorFlags[testNumber][questionNumber] = false;
+											GrammarTextHelper.markFlags[testNumber][questionNumber] = false;
 										}
 										updateFilterLabels();
 										dialog.cancel();
@@ -402,13 +402,13 @@ public class TestsFragment extends Fragment {
 				questionLayout.setBackgroundResource(R.color.gray94);
 						
 			try {
-				if (GrammarTextHelper.flagsF[testNumber][questionNumber] || GrammarTextHelper.flagsE[testNumber][questionNumber]){
-					if (GrammarTextHelper.flagsF[testNumber][questionNumber] && GrammarTextHelper.flagsE[testNumber][questionNumber]){						
+				if (GrammarTextHelper.errorFlags[testNumber][questionNumber] || GrammarTextHelper.markFlags[testNumber][questionNumber]){
+					if (GrammarTextHelper.errorFlags[testNumber][questionNumber] && GrammarTextHelper.markFlags[testNumber][questionNumber]){						
 						questionLayout.setBackgroundResource(R.drawable._my_gradient);
-					} else if (GrammarTextHelper.flagsE[testNumber][questionNumber]) {
+					} else if (GrammarTextHelper.markFlags[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.color.Mark);
 					}
-					else if (GrammarTextHelper.flagsF[testNumber][questionNumber]) {
+					else if (GrammarTextHelper.errorFlags[testNumber][questionNumber]) {
 						questionLayout.setBackgroundResource(R.color.Error);
 					}
 				}
@@ -900,7 +900,7 @@ public class TestsFragment extends Fragment {
 					questionLayout.setBackgroundResource(R.color.Error);
 					// A wrong answer at scoring time also sets the Error flag, so it shows up
 					// under the Errors filter.
-					GrammarTextHelper.flagsF[testNumber][questionIndex] = true;
+					GrammarTextHelper.errorFlags[testNumber][questionIndex] = true;
 					//Green the right answer too
 					questionLayout.getChildAt(answerPositions[questionIndex]).setBackgroundResource(R.color.veryLightGreen);
 				}					
@@ -943,8 +943,8 @@ public class TestsFragment extends Fragment {
 	}
 
 	public void updateFilterLabels() {
-		int errorCount = GrammarTextHelper.countFlagsF(testNumber);
-		int markCount = GrammarTextHelper.countFlagsE(testNumber);
+		int errorCount = GrammarTextHelper.countErrorFlags(testNumber);
+		int markCount = GrammarTextHelper.countMarkFlags(testNumber);
 
 	    filterErrorsCheckBox.setText("Filter\n" + "Errors" + "\n(" + errorCount + ")");
 		filterMarksCheckBox.setText("Filter\n" + "Marks "+ "\n(" + markCount + ")");
@@ -989,14 +989,14 @@ public class TestsFragment extends Fragment {
 	 */
 	public boolean isQuestionHidden(int questionIndex) {
 		if (filterErrors && filterMarks) {
-			if (!GrammarTextHelper.flagsF[testNumber][questionIndex]
-					&& !GrammarTextHelper.flagsE[testNumber][questionIndex])
+			if (!GrammarTextHelper.errorFlags[testNumber][questionIndex]
+					&& !GrammarTextHelper.markFlags[testNumber][questionIndex])
 			return true;
 		} else if (filterErrors) {
-			if (!GrammarTextHelper.flagsF[testNumber][questionIndex])
+			if (!GrammarTextHelper.errorFlags[testNumber][questionIndex])
 			return true;
 		} else if (filterMarks) {
-			if (!GrammarTextHelper.flagsE[testNumber][questionIndex])
+			if (!GrammarTextHelper.markFlags[testNumber][questionIndex])
 			return true;
 		}
 		return false;
@@ -1235,8 +1235,8 @@ public class TestsFragment extends Fragment {
 		clearErrorsButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The clear buttons act only when there is at least one flag to clear.
-				if ((GrammarTextHelper.countFlagsF(testNumber)) > 0) {
-					GrammarTextHelper.clearRowF(testNumber);
+				if ((GrammarTextHelper.countErrorFlags(testNumber)) > 0) {
+					GrammarTextHelper.clearErrorRow(testNumber);
 					loadTest(0);
 					disableScoreButton();
 				}
@@ -1245,8 +1245,8 @@ public class TestsFragment extends Fragment {
 
 		clearMarksButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if ((GrammarTextHelper.countFlagsE(testNumber)) > 0) {
-					GrammarTextHelper.clearRowE(testNumber);
+				if ((GrammarTextHelper.countMarkFlags(testNumber)) > 0) {
+					GrammarTextHelper.clearMarkRow(testNumber);
 					loadTest(0);
 					disableScoreButton();
 				}

@@ -286,8 +286,8 @@ public class TestsTabTest {
         assertTrue(prefs.getBoolean("E21_4", false) && prefs.getBoolean("M21_4", false));
 
         for (int t = 0; t < 100; t++) {
-            java.util.Arrays.fill(GrammarTextHelper.flagsF[t], false);
-            java.util.Arrays.fill(GrammarTextHelper.flagsE[t], false);
+            java.util.Arrays.fill(GrammarTextHelper.errorFlags[t], false);
+            java.util.Arrays.fill(GrammarTextHelper.markFlags[t], false);
         }
         root = openTestsTab();
         assertEquals("Filter\nErrors\n(1)", text(root, R.id.checkBox_FilterErrors));
