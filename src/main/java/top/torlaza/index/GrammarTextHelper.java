@@ -896,31 +896,31 @@ public class GrammarTextHelper {
     }
 
     /**
-     * Counts set flags in row col, from index 1 to 39. The row must be 0 to 99. A null cell throws
+     * Counts set flags in row test, from index 1 to 39. The row must be 0 to 99. A null cell throws
      * on unboxing, so call this after loadFlags.
      */
-    public static int countErrorFlags(int col) {
-        int flag = 0;
-        for (int i = 1; i < errorFlags[col].length; i++) {
-            flag += errorFlags[col][i] ? 1 : 0;
+    public static int countErrorFlags(int test) {
+        int count = 0;
+        for (int i = 1; i < errorFlags[test].length; i++) {
+            count += errorFlags[test][i] ? 1 : 0;
         }
-        return flag;
+        return count;
     }
 
-    public static int countMarkFlags(int col) {
-        int flag = 0;
-        for (int i = 1; i < markFlags[col].length; i++) {
-            flag += markFlags[col][i] ? 1 : 0;
+    public static int countMarkFlags(int test) {
+        int count = 0;
+        for (int i = 1; i < markFlags[test].length; i++) {
+            count += markFlags[test][i] ? 1 : 0;
         }
-        return flag;
+        return count;
     }
 
     /**
      * Also resets markFlag.
      */
-    public static void clearMarkRow(int col) {
+    public static void clearMarkRow(int test) {
         for (int i = 1; i < markFlags[0].length; i++) {
-            markFlags[col][i] = false;
+            markFlags[test][i] = false;
         }
         markFlag = false;
     }
@@ -928,9 +928,9 @@ public class GrammarTextHelper {
 /**
  * Also resets errorFlag.
  */
-public static void clearErrorRow(int col) {
+public static void clearErrorRow(int test) {
         for (int i = 1; i < errorFlags[0].length; i++) {
-            errorFlags[col][i] = false;
+            errorFlags[test][i] = false;
         }
         errorFlag = false;
     }
