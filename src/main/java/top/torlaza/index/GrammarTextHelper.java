@@ -1036,10 +1036,10 @@ public static String todayDate() {
         int orientation;
         orientation = conf.orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE)
-            return 2;
+            return Configuration.ORIENTATION_LANDSCAPE;
         else if (orientation == Configuration.ORIENTATION_PORTRAIT)
-            return 1;
-        else return 0;
+            return Configuration.ORIENTATION_PORTRAIT;
+        else return Configuration.ORIENTATION_UNDEFINED;
     }
 
     /**
