@@ -1019,7 +1019,7 @@ public static String todayDate() {
                 y = (double) height / displayMetrics.ydpi;
                 double dg = Math.sqrt(x * x + y * y);
                 int dgInt = (int) Math.round(dg * 100);
-                return (double) dgInt / 100.;
+                return dgInt / 100.;
             }
         }
         return 0;
