@@ -505,7 +505,7 @@ public class Frag_Sum extends Fragment {
     void initialize() {
 
 
-        GrammarTextHelper.initKeys();
+        GrammarTextHelper.resetMarks();
         GrammarTextHelper.saveMarks(getContext());
         GrammarTextHelper.loadMarks(getContext());
         // A new engine replaces the static one on each view creation. onDestroy releases whichever

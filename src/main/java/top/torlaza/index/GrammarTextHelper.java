@@ -38,12 +38,12 @@ public class GrammarTextHelper {
      * Rows and columns from index 1 are used by load, save, count and clear. The Boolean cells
      * start null until loadFlags fills them.
      */
-    public static Boolean[][] flagsE = new Boolean[100][40];
-    public static Boolean[][] flagsF = new Boolean[100][40];
-    public static String[][] keysF = new String[100][40];
-    public static String[][] keysE = new String[100][40];
-    public static Boolean flagF = false;
-    public static Boolean flagE = false;
+    public static Boolean[][] markFlags = new Boolean[100][40];
+    public static Boolean[][] errorFlags = new Boolean[100][40];
+    public static String[][] errorKeys = new String[100][40];
+    public static String[][] markKeys = new String[100][40];
+    public static Boolean errorFlag = false;
+    public static Boolean markFlag = false;
     /**
      * Affects only insertLineBreaks, for text with no more than one space.
      */
@@ -89,7 +89,6 @@ public class GrammarTextHelper {
     @SuppressWarnings({"ResultOfMethodCallIgnored", "deprecation"})
     static void showLinkDialog(final Activity activity, final Context context, String title, String msg, String link) {
         AlertDialog.Builder ad;
-        final String final_link = link;
         ad = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Dialog));
         AlertDialog alertDialog = ad.create();
         ImageView showImage = new ImageView(activity);
@@ -109,11 +108,10 @@ public class GrammarTextHelper {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 alertDialog.dismiss();
-                String packageName = activity.getPackageName();
                 try
                 {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(final_link)));
+                            Uri.parse(link)));
                 }
                 catch (ActivityNotFoundException anfe)
                 {
@@ -572,7 +570,7 @@ public class GrammarTextHelper {
      * starting with "(" or "[" is not cut. "[" is looked at only when no usable "(" was found.
      */
     String stripBracketsAndTags(String tmp) {
-        String tmpS;
+        String result;
 
         tmp = tmp.replace("<b>", "");
         tmp = tmp.replace("</b>", "");
@@ -583,22 +581,22 @@ public class GrammarTextHelper {
         int iKet = tmp.indexOf(")");
 
         if ((iBra > 0) && (iKet > 0)) {
-            tmpS = tmp.substring(0, iBra) + " " + tmp.substring(iKet + 1).trim();
+            result = tmp.substring(0, iBra) + " " + tmp.substring(iKet + 1).trim();
         } else {
             if (iBra > 0) {
-                tmpS = tmp.substring(0, iBra).trim();
+                result = tmp.substring(0, iBra).trim();
             } else {
                 {
                     iBra = tmp.indexOf("[");
                     if (iBra > 0) {
-                        tmpS = tmp.substring(0, iBra).trim();
+                        result = tmp.substring(0, iBra).trim();
                     } else {
-                        tmpS = tmp;
+                        result = tmp;
                     }
                 }
             }
         }
-        return tmpS;
+        return result;
     }
 
     public String insertLineBreaks(String txtOrigL) {
@@ -606,7 +604,7 @@ public class GrammarTextHelper {
         int countSpaces;
 
 
-        String _handle[] = {
+        String unbreakable[] = {
                 "as soon as"
         };
 
@@ -620,7 +618,7 @@ public class GrammarTextHelper {
         spaceReplaced = spaceReplaced.replace("  ", " ");
 
         // The phrase "as soon as" must stay on one line; the check ignores case.
-        if (spaceReplaced.toLowerCase().equals(_handle[0]))
+        if (spaceReplaced.toLowerCase().equals(unbreakable[0]))
             return spaceReplaced;
 
         if (spaceReplaced.equals("-")) {
@@ -851,27 +849,27 @@ public class GrammarTextHelper {
         return txt1;
     }
 
-    static void reserveViewHook(int[] cvCol, View view1) {
+    static void reserveViewHook(int[] ids, View view) {
         // No-op.
     }
 
-    static void reserveArrayHook(int[] cvCol, Activity act) {
+    static void reserveArrayHook(int[] ids, Activity activity) {
         // No-op.
     }
 
     public void loadFlags(Context context) {
-        // Keys come from initKeysAlt, which fills only indices from 1; row 0 and column 0 are
+        // Keys come from initFlagKeys, which fills only indices from 1; row 0 and column 0 are
         // never read or written here.
-        tensePrefs = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
+        tensePrefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
-        for (int c = 1; c < flagsF.length; c++) {
-            for (int t = 1; t < flagsF[0].length; t++) {
-                flagsF[c][t] = tensePrefs.getBoolean(keysF[c][t], false);
+        for (int c = 1; c < errorFlags.length; c++) {
+            for (int t = 1; t < errorFlags[0].length; t++) {
+                errorFlags[c][t] = tensePrefs.getBoolean(errorKeys[c][t], false);
             }
         }
-        for (int c = 1; c < flagsE.length; c++) {
-            for (int t = 1; t < flagsE[0].length; t++) {
-                flagsE[c][t] = tensePrefs.getBoolean(keysE[c][t], false);
+        for (int c = 1; c < markFlags.length; c++) {
+            for (int t = 1; t < markFlags[0].length; t++) {
+                markFlags[c][t] = tensePrefs.getBoolean(markKeys[c][t], false);
             }
         }
     }
@@ -881,16 +879,16 @@ public class GrammarTextHelper {
      * is still null throws on unboxing. loadFlags must run first, or every cell must be set.
      */
     public void saveFlags(Context context) {
-        tensePrefs = context.getSharedPreferences("MyPref", context.MODE_PRIVATE);
+        tensePrefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = tensePrefs.edit();
-        for (int c = 1; c < flagsF.length; c++) {
-            for (int t = 1; t < flagsF[0].length; t++) {
-                ed.putBoolean(keysF[c][t], flagsF[c][t]);
+        for (int c = 1; c < errorFlags.length; c++) {
+            for (int t = 1; t < errorFlags[0].length; t++) {
+                ed.putBoolean(errorKeys[c][t], errorFlags[c][t]);
             }
         }
-        for (int c = 1; c < flagsE.length; c++) {
-            for (int t = 1; t < flagsE[0].length; t++) {
-                ed.putBoolean(keysE[c][t], flagsE[c][t]);
+        for (int c = 1; c < markFlags.length; c++) {
+            for (int t = 1; t < markFlags[0].length; t++) {
+                ed.putBoolean(markKeys[c][t], markFlags[c][t]);
             }
         }
         ed.apply();
@@ -898,43 +896,43 @@ public class GrammarTextHelper {
     }
 
     /**
-     * Counts set flags in row col, from index 1 to 39. The row must be 0 to 99. A null cell throws
+     * Counts set flags in row test, from index 1 to 39. The row must be 0 to 99. A null cell throws
      * on unboxing, so call this after loadFlags.
      */
-    public static int countFlagsF(int col) {
-        int flag = 0;
-        for (int i = 1; i < flagsF[col].length; i++) {
-            flag += flagsF[col][i] ? 1 : 0;
+    public static int countErrorFlags(int test) {
+        int count = 0;
+        for (int i = 1; i < errorFlags[test].length; i++) {
+            count += errorFlags[test][i] ? 1 : 0;
         }
-        return flag;
+        return count;
     }
 
-    public static int countFlagsE(int col) {
-        int flag = 0;
-        for (int i = 1; i < flagsE[col].length; i++) {
-            flag += flagsE[col][i] ? 1 : 0;
+    public static int countMarkFlags(int test) {
+        int count = 0;
+        for (int i = 1; i < markFlags[test].length; i++) {
+            count += markFlags[test][i] ? 1 : 0;
         }
-        return flag;
+        return count;
     }
 
     /**
-     * Also resets flagE.
+     * Also resets markFlag.
      */
-    public static void clearRowE(int col) {
-        for (int i = 1; i < flagsE[0].length; i++) {
-            flagsE[col][i] = false;
+    public static void clearMarkRow(int test) {
+        for (int i = 1; i < markFlags[0].length; i++) {
+            markFlags[test][i] = false;
         }
-        flagE = false;
+        markFlag = false;
     }
 
 /**
- * Also resets flagF.
+ * Also resets errorFlag.
  */
-public static void clearRowF(int col) {
-        for (int i = 1; i < flagsF[0].length; i++) {
-            flagsF[col][i] = false;
+public static void clearErrorRow(int test) {
+        for (int i = 1; i < errorFlags[0].length; i++) {
+            errorFlags[test][i] = false;
         }
-        flagF = false;
+        errorFlag = false;
     }
 
 
@@ -971,11 +969,11 @@ public static void clearRowF(int col) {
      * clear() wipes the whole "MyPref_LANG" file, so the start-alert flag is written back here to
      * keep it.
      */
-    public static void saveLanguage(Context context, String lang1, String preference) {
+    public static void saveLanguage(Context context, String lang, String preference) {
         langPrefs = context.getSharedPreferences("MyPref_LANG", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = langPrefs.edit();
         ed.clear();
-        ed.putString("ZAD_LANG_V_MENU", lang1);
+        ed.putString("ZAD_LANG_V_MENU", lang);
         ed.putBoolean("START_ALERT_SHOW",MainActivity.showStartAlert);
         ed.apply();
         ed.commit();
@@ -1019,16 +1017,15 @@ public static String todayDate() {
 
                 x = (double) width / displayMetrics.xdpi;
                 y = (double) height / displayMetrics.ydpi;
-                double final_result = x * x + y * y;
-                double dg = Math.sqrt(final_result);
+                double dg = Math.sqrt(x * x + y * y);
                 int dgInt = (int) Math.round(dg * 100);
-                return (double) dgInt / 100.;
+                return dgInt / 100.;
             }
         }
         return 0;
     }
 
-    static void reserveContextHook(Context cvCol) {
+    static void reserveContextHook(Context context) {
         // No-op.
     }
 
@@ -1038,22 +1035,22 @@ public static String todayDate() {
     static public int orientationCode(Configuration conf) {
         int orientation;
         orientation = conf.orientation;
-        if (orientation == conf.ORIENTATION_LANDSCAPE)
-            return 2;
-        else if (orientation == conf.ORIENTATION_PORTRAIT)
-            return 1;
-        else return 0;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE)
+            return Configuration.ORIENTATION_LANDSCAPE;
+        else if (orientation == Configuration.ORIENTATION_PORTRAIT)
+            return Configuration.ORIENTATION_PORTRAIT;
+        else return Configuration.ORIENTATION_UNDEFINED;
     }
 
     /**
-     * keysF cells get the "E" prefix and keysE cells get the "M" prefix. Example: keysF[3][7] is
-     * "E3_7" and keysE[3][7] is "M3_7".
+     * errorKeys cells get the "E" prefix and markKeys cells get the "M" prefix. Example:
+     * errorKeys[3][7] is "E3_7" and markKeys[3][7] is "M3_7".
      */
-    public void initKeysAlt() {
-        for (int c = 1; c < keysF.length; c++) {
-            for (int t = 1; t < keysF[0].length; t++) {
-                keysF[c][t] = "E" + c + "_" + t;
-                keysE[c][t] = "M" + c + "_" + t;
+    public void initFlagKeys() {
+        for (int c = 1; c < errorKeys.length; c++) {
+            for (int t = 1; t < errorKeys[0].length; t++) {
+                errorKeys[c][t] = "E" + c + "_" + t;
+                markKeys[c][t] = "M" + c + "_" + t;
             }
         }
     }
@@ -1068,7 +1065,7 @@ public static String todayDate() {
         if (checkExpiry(context)) {
             return;
         }
-        tensePrefs = context.getSharedPreferences("Pref_T@_Marks", context.MODE_PRIVATE);
+        tensePrefs = context.getSharedPreferences("Pref_T@_Marks", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = tensePrefs.edit();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < marksRows; i++) {
@@ -1091,7 +1088,7 @@ public static String todayDate() {
         if (checkExpiry(context)) {
             return;
         }
-        tensePrefs = context.getSharedPreferences("Pref_T@_Marks", context.MODE_PRIVATE);
+        tensePrefs = context.getSharedPreferences("Pref_T@_Marks", Context.MODE_PRIVATE);
         String s = tensePrefs.getString(marksKey, "");
         String[] str = s.split(",");
         int iStr = 0;
@@ -1108,7 +1105,7 @@ public static String todayDate() {
     /**
      * Resets all 60 marks to "0".
      */
-    public static void initKeys() {
+    public static void resetMarks() {
         for (int i = 0; i < marksRows; i++) {
             for (int j = 0; j < marksColumns; j++) {
                 marks[i][j] = "0";
@@ -1116,21 +1113,20 @@ public static String todayDate() {
         }
     }
 
-    public static void openUriOrFallback(String target, String fall, Context context, Activity activity) {
+    public static void openUriOrFallback(String target, String fallback, Context context, Activity activity) {
         // Try the primary URI first
-        Intent inAppBrowserIntent = new Intent(Intent.ACTION_VIEW);
-        inAppBrowserIntent.setData(Uri.parse(target));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(target));
 
         // tryStartActivity returns true on failure, so this branch runs only when no app handled
         // the primary URI.
-        if (tryStartActivity(inAppBrowserIntent, activity)) {
+        if (tryStartActivity(intent, activity)) {
             // Primary URI failed, try the fallback URI
-            inAppBrowserIntent.setData(Uri.parse(fall));
-            if (tryStartActivity(inAppBrowserIntent, activity))
+            intent.setData(Uri.parse(fallback));
+            if (tryStartActivity(intent, activity))
                 // Both failed
-                {Toast toast_boil = Toast.makeText(context,
-                        "Could not open..., Try again later", Toast.LENGTH_LONG);
-                toast_boil.show();}
+                Toast.makeText(context,
+                        "Could not open..., Try again later", Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -1151,9 +1147,8 @@ public static String todayDate() {
      * characters wide or more is returned unchanged.
      */
     public static String padLeft(String s, int n) {
-        String temp2 = s.trim();
-        int s2 = temp2.length();
-        for (int i = 0; i < (n - s2); i++) {
+        int width = s.trim().length();
+        for (int i = 0; i < (n - width); i++) {
             s = "&nbsp;" + s;
         }
         return s;
@@ -1163,9 +1158,8 @@ public static String todayDate() {
      * Same width rule as padLeft, with the padding added on the right.
      */
     public static String padRight(String s, int n) {
-        String temp2 = s.trim();
-        int s2 = temp2.length();
-        for (int i = 0; i < (n - s2); i++)
+        int width = s.trim().length();
+        for (int i = 0; i < (n - width); i++)
             s = s + "&nbsp;";
         return s;
     }
@@ -1253,9 +1247,9 @@ static String colorizeBeVerbs(String s) {
         Random rand = new Random();
         for (int i = str.length - 1; i > 0; i--) {
             int index = rand.nextInt(i + 1);
-            String a = str[index];
+            String swap = str[index];
             str[index] = str[i];
-            str[i] = a;
+            str[i] = swap;
         }
     }
 
@@ -1272,9 +1266,9 @@ static String colorizeBeVerbs(String s) {
             i = str.length - 1;
         for (; i > 0; i--) {
             int index = rand.nextInt(i + 1);
-            String a = str[index];
+            String swap = str[index];
             str[index] = str[i];
-            str[i] = a;
+            str[i] = swap;
         }
     }
 
@@ -1375,30 +1369,30 @@ static String colorizeBeVerbs(String s) {
      * both paddings to 20, except the side padding in the "0" case, which is 10.
      */
     static void setButtonPadding(Button btn, int opt) {
-        int pad = 30;
-        int pad2 = 15;
-        int mh = 75;
+        int vertPad = 30;
+        int sidePad = 15;
+        int minHeight = 75;
         if (MainActivity.screenWidthDp.equals("0")) {
-            pad = 22;
-            pad2 = 6;
-            mh = 58;
+            vertPad = 22;
+            sidePad = 6;
+            minHeight = 58;
         }
-        btn.setMinHeight(mh);
+        btn.setMinHeight(minHeight);
         if (MainActivity.screenWidthDp.equals("0")) {
             if (opt == 3) {
-                pad = 20;
-                pad2 = 10;
-                btn.setPadding(pad2, pad, pad2, pad);
+                vertPad = 20;
+                sidePad = 10;
+                btn.setPadding(sidePad, vertPad, sidePad, vertPad);
             } else {
-                btn.setPadding(pad2, pad, pad2, pad);
+                btn.setPadding(sidePad, vertPad, sidePad, vertPad);
             }
         } else {
             if (opt == 3) {
-                pad = 20;
-                pad2 = 20;
-                btn.setPadding(pad2, pad, pad2, pad);
+                vertPad = 20;
+                sidePad = 20;
+                btn.setPadding(sidePad, vertPad, sidePad, vertPad);
             } else {
-                btn.setPadding(pad2, pad, pad2, pad);
+                btn.setPadding(sidePad, vertPad, sidePad, vertPad);
             }
         }
     }
@@ -1417,17 +1411,17 @@ static String colorizeBeVerbs(String s) {
         // At a large text coefficient with screenWidthDp "0", long labels are shortened.
         // "Continuous" must become "Cont." before "Perfect Cont." can match.
         if ((MainActivity.textCoefficient > 1.21F) && (MainActivity.screenWidthDp.equals("0"))) {
-            String txtF = ((TextView) v).getText().toString();
-            txtF = txtF.replace("<b>at</b> the moment", "<b>at</b> the mom.");
-            ((TextView) v).setText(txtF);
+            String label = ((TextView) v).getText().toString();
+            label = label.replace("<b>at</b> the moment", "<b>at</b> the mom.");
+            ((TextView) v).setText(label);
 
-            txtF = ((TextView) v).getText().toString();
-            txtF = txtF.replace("Continuous", "Cont.");
-            ((TextView) v).setText(txtF);
+            label = ((TextView) v).getText().toString();
+            label = label.replace("Continuous", "Cont.");
+            ((TextView) v).setText(label);
 
-            txtF = ((TextView) v).getText().toString();
-            txtF = txtF.replace("Perfect Cont.", "Perf.Cont.");
-            ((TextView) v).setText(txtF);
+            label = ((TextView) v).getText().toString();
+            label = label.replace("Perfect Cont.", "Perf.Cont.");
+            ((TextView) v).setText(label);
         }
 
         if (!(size > new_size)) {
@@ -1447,14 +1441,13 @@ static String colorizeBeVerbs(String s) {
      */
     public static int findSpaces(String str) {
         str = str.trim();
-        int firstSpace = 0;
         int spaceCount = 0;
         int i;
 
-        int temp_stringLength = str.length();
-        for (i = 0; i < temp_stringLength; i++) {
-            if (str.charAt(i) == ' '&&i<temp_stringLength-2) {
-                if ((i < temp_stringLength - 2) && (str.substring(i + 1, i + 3).equals("/>")))
+        int len = str.length();
+        for (i = 0; i < len; i++) {
+            if (str.charAt(i) == ' '&&i<len-2) {
+                if ((i < len - 2) && (str.substring(i + 1, i + 3).equals("/>")))
                     continue;
                 spaceCount++;
                 if (spaceCount == 1) {
@@ -1853,20 +1846,20 @@ static public double chooseDoubleByScreen(double defValue, double small, double 
             v = mainLayout.getChildAt(i);
             if (v instanceof LinearLayout)
                 for (int j = 0; j < ((LinearLayout) v).getChildCount(); j++) {
-                    View nv = ((LinearLayout) v).getChildAt(j);
-                    if (nv instanceof RadioGroup)
-                        for (int k = 0; k < ((RadioGroup) nv).getChildCount(); k++) {
-                            RadioButton rb5 = (RadioButton) ((RadioGroup) nv).getChildAt(k);
+                    View child = ((LinearLayout) v).getChildAt(j);
+                    if (child instanceof RadioGroup)
+                        for (int k = 0; k < ((RadioGroup) child).getChildCount(); k++) {
+                            RadioButton radioButton = (RadioButton) ((RadioGroup) child).getChildAt(k);
 
                             if (MainActivity.screenWidthDp.equals("720")) {
-                                rb5.setTextAppearance(context,R.style.Style_Size18);
+                                radioButton.setTextAppearance(context,R.style.Style_Size18);
                             } else if (MainActivity.screenWidthDp.equals("600")) {
-                                rb5.setTextAppearance(context,R.style.Style_Size16);
-                            } else rb5.setTextAppearance(context,R.style.Style_Size14);
+                                radioButton.setTextAppearance(context,R.style.Style_Size16);
+                            } else radioButton.setTextAppearance(context,R.style.Style_Size14);
 
                         }
-                    if (nv instanceof TextView)
-                        resizeText(nv, size);
+                    if (child instanceof TextView)
+                        resizeText(child, size);
                 }
             else if (v instanceof TextView)
                 resizeText(v, size);
