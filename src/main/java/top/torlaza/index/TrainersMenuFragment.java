@@ -120,19 +120,19 @@ public class TrainersMenuFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.frag_menu_trainers, container, false);
 
-        // Processing of bb code of text inside of button#1
-        Button button1 = rootView.findViewById(R.id.buttonIV);
+        // Processing of bb code of text inside of buttonIV
+        Button buttonIV = rootView.findViewById(R.id.buttonIV);
         // The layout text is passed through GrammarTextHelper.formatMarkup and the result is
         // parsed as HTML. The same two steps repeat for each menu button below.
-        String bbcode = button1.getText().toString();
+        String bbcode = buttonIV.getText().toString();
         String formatted = GrammarTextHelper.formatMarkup(bbcode);
-        button1.setText(Html.fromHtml(formatted));
+        buttonIV.setText(Html.fromHtml(formatted));
 
-        // Processing of bb code of text inside of button#3
-        Button button3 = rootView.findViewById(R.id.buttonBC);
-        String bbcode3 = button3.getText().toString();
+        // Processing of bb code of text inside of buttonBC
+        Button buttonBC = rootView.findViewById(R.id.buttonBC);
+        String bbcode3 = buttonBC.getText().toString();
         String formatted3 = GrammarTextHelper.formatMarkup(bbcode3);
-        button3.setText(Html.fromHtml(formatted3));
+        buttonBC.setText(Html.fromHtml(formatted3));
 
         // Processing of bb code of text inside of button2 - Pazzle
         Button button_Puzzle = rootView.findViewById(R.id.button_Puzzle);
@@ -282,7 +282,7 @@ public class TrainersMenuFragment extends Fragment {
         if ((MainActivity.deviceLanguage.equals("ru")) || (MainActivity.deviceLanguage.equals("be"))
                 || (MainActivity.deviceLanguage.equals("uk")) || (MainActivity.languagePref.equals("ru"))) {
             // for CONSTRUCTIONS (2-2)
-            button3.setOnClickListener(new View.OnClickListener() {
+            buttonBC.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // selectButton runs before the activity starts, so cachedOffset already holds
@@ -314,7 +314,7 @@ public class TrainersMenuFragment extends Fragment {
              ll_REKL_2_EN.setVisibility(View.GONE);
         }
         else {
-             // On this path the four ru-only layouts are hidden. button3 and
+             // On this path the four ru-only layouts are hidden. buttonBC and
              // button_goto_base_constructions get no click listener from this fragment here.
              ll_2_trainers.setVisibility(View.GONE);
              ll_2a_trainers.setVisibility(View.GONE);
@@ -547,7 +547,7 @@ public class TrainersMenuFragment extends Fragment {
         });
 
         // for irregular verbs table
-        button1.setOnClickListener(new View.OnClickListener() {
+        buttonIV.setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View view) {
                                            // This records index 1.
