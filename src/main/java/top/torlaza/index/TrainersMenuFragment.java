@@ -124,67 +124,49 @@ public class TrainersMenuFragment extends Fragment {
         Button buttonIV = rootView.findViewById(R.id.buttonIV);
         // The layout text is passed through GrammarTextHelper.formatMarkup and the result is
         // parsed as HTML. The same two steps repeat for each menu button below.
-        String bbcode = buttonIV.getText().toString();
-        String formatted = GrammarTextHelper.formatMarkup(bbcode);
-        buttonIV.setText(Html.fromHtml(formatted));
+        buttonIV.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(buttonIV.getText().toString())));
 
         // Processing of bb code of text inside of buttonBC
         Button buttonBC = rootView.findViewById(R.id.buttonBC);
-        String bbcode3 = buttonBC.getText().toString();
-        String formatted3 = GrammarTextHelper.formatMarkup(bbcode3);
-        buttonBC.setText(Html.fromHtml(formatted3));
+        buttonBC.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(buttonBC.getText().toString())));
 
         // Processing of bb code of text inside of button2 - Pazzle
         Button button_Puzzle = rootView.findViewById(R.id.button_Puzzle);
-        String bbcode2 = button_Puzzle.getText().toString();
-        String formatted2 = GrammarTextHelper.formatMarkup(bbcode2);
-        button_Puzzle.setText(Html.fromHtml(formatted2));
+        button_Puzzle.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_Puzzle.getText().toString())));
 
         // Processing of bb code of text inside of button2 - Pazzle
         Button button_Puzzle_2 = rootView.findViewById(R.id.button_Puzzle_2);
-        String bbcode2_ = button_Puzzle_2.getText().toString();
-        String formatted2_ = GrammarTextHelper.formatMarkup(bbcode2_);
-        button_Puzzle_2.setText(Html.fromHtml(formatted2_));
+        button_Puzzle_2.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_Puzzle_2.getText().toString())));
 
         // Processing of bb code of text inside of button - tenses trainer
         Button button_tenses_trainer = rootView.findViewById(R.id.button_tenses_trainer);
-        String bbcode2__ = button_tenses_trainer.getText().toString();
-        String formatted2__ = GrammarTextHelper.formatMarkup(bbcode2__);
-        button_tenses_trainer.setText(Html.fromHtml(formatted2__));
+        button_tenses_trainer.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_tenses_trainer.getText().toString())));
 
         // Processing of bb code of text inside of button with cool exercises
         Button button_CoolExercises = rootView.findViewById(R.id.buttonCoolExercises);
-        String bbcode22_ = button_CoolExercises.getText().toString();
-        String formatted_22_ = GrammarTextHelper.formatMarkup(bbcode22_);
-        button_CoolExercises.setText(Html.fromHtml(formatted_22_));
+        button_CoolExercises.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_CoolExercises.getText().toString())));
 
         // Processing of bb code of text inside of button with cool exercises
         Button button_CoolExercises_2 = rootView.findViewById(R.id.buttonCoolExercises_2);
-        String bbcode22 = button_CoolExercises_2.getText().toString();
-        String formatted_22 = GrammarTextHelper.formatMarkup(bbcode22);
-        button_CoolExercises_2.setText(Html.fromHtml(formatted_22));
+        button_CoolExercises_2.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_CoolExercises_2.getText().toString())));
 
         // Processing of bb code in shpora (TextView 1)
         TextView tvShpora_tabl1 = rootView.findViewById(R.id.tvShpora_tabl1);
-        String bbcode6 = tvShpora_tabl1.getText().toString();
         // The shpora text views skip formatMarkup, so their layout text is parsed by Html.fromHtml
         // exactly as it stands.
-        tvShpora_tabl1.setText(Html.fromHtml(bbcode6));
+        tvShpora_tabl1.setText(Html.fromHtml(tvShpora_tabl1.getText().toString()));
 
         // Processing of bb code in shpora (TextView 1)
         TextView tvShpora_tabl1_ = rootView.findViewById(R.id.tvShpora_tabl1_);
-        String bbcode7 = tvShpora_tabl1_.getText().toString();
-        tvShpora_tabl1_.setText(Html.fromHtml(bbcode7));
+        tvShpora_tabl1_.setText(Html.fromHtml(tvShpora_tabl1_.getText().toString()));
 
         // Processing of bb code in shpora (TextView 2)
         TextView tvShpora_tabl2 = rootView.findViewById(R.id.tvShpora_tabl2);
-        String bbcode4 = tvShpora_tabl2.getText().toString();
-        tvShpora_tabl2.setText(Html.fromHtml(bbcode4));
+        tvShpora_tabl2.setText(Html.fromHtml(tvShpora_tabl2.getText().toString()));
 
         // Processing of bb code in shpora - TextView
         TextView tvShpora_tabl2_ = rootView.findViewById(R.id.tvShpora_tabl2_);
-        String bbcode5 = tvShpora_tabl2_.getText().toString();
-        tvShpora_tabl2_.setText(Html.fromHtml(bbcode5));
+        tvShpora_tabl2_.setText(Html.fromHtml(tvShpora_tabl2_.getText().toString()));
 
         // Shpora Opening and closing - logic
         ImageView imageViewShpora_tabl1_part_1 = rootView.findViewById(R.id.imageViewShpora_tabl1_part_1);
@@ -227,40 +209,33 @@ public class TrainersMenuFragment extends Fragment {
 
         // Processing of bb code in button on SHpora #1
         Button button_goto_200_I_V = rootView.findViewById(R.id.button_goto_200_I_V);
-        String bbcode8 = button_goto_200_I_V.getText().toString();
-        button_goto_200_I_V.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(bbcode8)));
+        button_goto_200_I_V.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_goto_200_I_V.getText().toString())));
 
         // Processing of bb code in button on SHpora #1
         Button button_goto_base_constructions = rootView.findViewById(R.id.button_goto_base_constructions);
-        String bbcode9 = button_goto_base_constructions.getText().toString();
-        button_goto_base_constructions.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(bbcode9)));
+        button_goto_base_constructions.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_goto_base_constructions.getText().toString())));
 
         // Processing of bb code in button on SHpora #1
         Button button_goto_Puzzle = rootView.findViewById(R.id.button_goto_Puzzle);
-        String bbcode10 = button_goto_Puzzle.getText().toString();
-        button_goto_Puzzle.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(bbcode10)));
+        button_goto_Puzzle.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_goto_Puzzle.getText().toString())));
 
         // Processing of bb code in button on SHpora #1
         Button button_goto_Puzzle_2 = rootView.findViewById(R.id.button_goto_Puzzle_2);
-        String bbcode10_ = button_goto_Puzzle_2.getText().toString();
-        button_goto_Puzzle_2.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(bbcode10_)));
+        button_goto_Puzzle_2.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_goto_Puzzle_2.getText().toString())));
 
         // Processing of bb code in button on SHpora #1
         Button button_goto_Tenses_Trainer = rootView.findViewById(R.id.button_goto_Tenses_Trainer);
-        String bbcode11 = button_goto_Tenses_Trainer.getText().toString();
-        button_goto_Tenses_Trainer.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(bbcode11)));
+        button_goto_Tenses_Trainer.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(button_goto_Tenses_Trainer.getText().toString())));
 
         // Processing of bb code in button on SHpora #1
         Button button_goto_to_PageRazrab = rootView.findViewById(R.id.button_goto_to_PageRazrab);
-        String bbcode12 = button_goto_to_PageRazrab.getText().toString();
         // The two developer-page buttons, like the shpora text views, skip formatMarkup and parse
         // their layout text as HTML directly.
-        button_goto_to_PageRazrab.setText(Html.fromHtml(bbcode12));
+        button_goto_to_PageRazrab.setText(Html.fromHtml(button_goto_to_PageRazrab.getText().toString()));
 
         // Processing of bb code in button on SHpora #1
         Button button_goto_to_PageRazrab_2 = rootView.findViewById(R.id.button_goto_to_PageRazrab_2);
-        String bbcode12_ = button_goto_to_PageRazrab_2.getText().toString();
-        button_goto_to_PageRazrab_2.setText(Html.fromHtml(bbcode12_));
+        button_goto_to_PageRazrab_2.setText(Html.fromHtml(button_goto_to_PageRazrab_2.getText().toString()));
 
 
         Button button_close_1 = rootView.findViewById(R.id.button_close_1);
@@ -815,8 +790,7 @@ public class TrainersMenuFragment extends Fragment {
         // Логика кнопки наверх (scroll to top)
         scrollToTopButton = rootView.findViewById(R.id.scrollToTop_links);
         // The scroll button text is also parsed as HTML without formatMarkup.
-        String bbcode13 = scrollToTopButton.getText().toString();
-        scrollToTopButton.setText(Html.fromHtml(bbcode13));
+        scrollToTopButton.setText(Html.fromHtml(scrollToTopButton.getText().toString()));
 
         // Scroll to the top
         // getting scrollview
