@@ -82,14 +82,14 @@ public class TrainersMenuFragment extends Fragment {
         // found, so the language branch in onCreateView does not break this. Resetting all sixteen
         // buttons first is what clears the previous highlight.
         for (int i = 0; i < buttonIds.length; i++) {
-            ((Button) rootView.findViewById(buttonIds[i])).setBackground(
+            rootView.findViewById(buttonIds[i]).setBackground(
                     ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2));
         }
         // The argument is a view id, not an index, and the only negative value passed is -1, which
         // means no highlight. The highlight is applied after the reset loop, so swapping the two
         // steps would erase it.
         if (selectedId < 0) return;
-        ((Button) rootView.findViewById(selectedId)).setBackground(
+        rootView.findViewById(selectedId).setBackground(
                 ContextCompat.getDrawable(getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
     }
 
@@ -794,7 +794,7 @@ public class TrainersMenuFragment extends Fragment {
 
         // Scroll to the top
         // getting scrollview
-        scrollView = (ScrollView) rootView.findViewById(R.id.Scroll);
+        scrollView = rootView.findViewById(R.id.Scroll);
 
         // scroll view is added here
         scrollToTopButton.setOnClickListener(new View.OnClickListener() {
