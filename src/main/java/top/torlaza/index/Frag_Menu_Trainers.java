@@ -144,43 +144,43 @@ public class Frag_Menu_Trainers extends Fragment {
         b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
 
         // The cheat-sheet captions go straight to Html.fromHtml, without GrammarTextHelper.formatMarkup.
-        TextView tv_shpora_tabl_1 = (TextView) rootView.findViewById(R.id.tvShpora_tabl1);
+        TextView tv_shpora_tabl_1 = rootView.findViewById(R.id.tvShpora_tabl1);
         tv_shpora_tabl_1.setText(Html.fromHtml(tv_shpora_tabl_1.getText().toString()));
-        TextView tv_shpora_tabl_1_ = (TextView) rootView.findViewById(R.id.tvShpora_tabl1_);
+        TextView tv_shpora_tabl_1_ = rootView.findViewById(R.id.tvShpora_tabl1_);
         tv_shpora_tabl_1_.setText(Html.fromHtml(tv_shpora_tabl_1_.getText().toString()));
 
-        TextView tv_shpora_tabl_2 = (TextView) rootView.findViewById(R.id.tvShpora_tabl2);
+        TextView tv_shpora_tabl_2 = rootView.findViewById(R.id.tvShpora_tabl2);
         tv_shpora_tabl_2.setText(Html.fromHtml(tv_shpora_tabl_2.getText().toString()));
-        TextView tv_shpora_tabl_2_ = (TextView) rootView.findViewById(R.id.tvShpora_tabl2_);
+        TextView tv_shpora_tabl_2_ = rootView.findViewById(R.id.tvShpora_tabl2_);
         tv_shpora_tabl_2_.setText(Html.fromHtml(tv_shpora_tabl_2_.getText().toString()));
 
-        final ImageView imageViewShpora_tabl1_part_1 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_1);
-        final ImageView imageViewShpora_tabl1_part_1_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_1_pusto);
-        final ImageView imageViewShpora_tabl1_part_2 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_2);
-        final ImageView imageViewShpora_tabl1_part_2_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_2_pusto);
-        final ImageView imageViewShpora_tabl1_part_3 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_3);
-        final ImageView imageViewShpora_tabl1_part_3_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_3_pusto);
-        final ImageView imageViewShpora_tabl1_part_4 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_4);
-        final ImageView imageViewShpora_tabl1_part_4_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_4_pusto);
+        final ImageView imageViewShpora_tabl1_part_1 = rootView.findViewById(R.id.imageViewShpora_tabl1_part_1);
+        final ImageView imageViewShpora_tabl1_part_1_pusto = rootView.findViewById(R.id.imageViewShpora_tabl1_part_1_pusto);
+        final ImageView imageViewShpora_tabl1_part_2 = rootView.findViewById(R.id.imageViewShpora_tabl1_part_2);
+        final ImageView imageViewShpora_tabl1_part_2_pusto = rootView.findViewById(R.id.imageViewShpora_tabl1_part_2_pusto);
+        final ImageView imageViewShpora_tabl1_part_3 = rootView.findViewById(R.id.imageViewShpora_tabl1_part_3);
+        final ImageView imageViewShpora_tabl1_part_3_pusto = rootView.findViewById(R.id.imageViewShpora_tabl1_part_3_pusto);
+        final ImageView imageViewShpora_tabl1_part_4 = rootView.findViewById(R.id.imageViewShpora_tabl1_part_4);
+        final ImageView imageViewShpora_tabl1_part_4_pusto = rootView.findViewById(R.id.imageViewShpora_tabl1_part_4_pusto);
 
-        final ImageView imageViewShpora_tabl2_part_1 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_1);
-        final ImageView imageViewShpora_tabl2_part_1_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_1_pusto);
-        final ImageView imageViewShpora_tabl2_part_2 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_2);
-        final ImageView imageViewShpora_tabl2_part_2_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_2_pusto);
-        final ImageView imageViewShpora_tabl2_part_3 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_3);
-        final ImageView imageViewShpora_tabl2_part_3_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_3_pusto);
-        final ImageView imageViewShpora_tabl2_part_4 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_4);
-        final ImageView imageViewShpora_tabl2_part_4_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_4_pusto);
-        final ImageView imageViewShpora_tabl2_part_5 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_5);
-        final ImageView imageViewShpora_tabl2_part_5_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_5_pusto);
-        final ImageView imageViewShpora_tabl2_part_6 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_6);
-        final ImageView imageViewShpora_tabl2_part_6_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_6_pusto);
-        final ImageView imageViewShpora_tabl2_part_7 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_7);
-        final ImageView imageViewShpora_tabl2_part_7_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_7_pusto);
-        final ImageView imageViewShpora_tabl2_part_8 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_8);
-        final ImageView imageViewShpora_tabl2_part_8_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_8_pusto);
-        final ImageView imageViewShpora_tabl2_part_9 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_9);
-        final ImageView imageViewShpora_tabl2_part_9_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_9_pusto);
+        final ImageView imageViewShpora_tabl2_part_1 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_1);
+        final ImageView imageViewShpora_tabl2_part_1_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_1_pusto);
+        final ImageView imageViewShpora_tabl2_part_2 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_2);
+        final ImageView imageViewShpora_tabl2_part_2_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_2_pusto);
+        final ImageView imageViewShpora_tabl2_part_3 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_3);
+        final ImageView imageViewShpora_tabl2_part_3_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_3_pusto);
+        final ImageView imageViewShpora_tabl2_part_4 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_4);
+        final ImageView imageViewShpora_tabl2_part_4_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_4_pusto);
+        final ImageView imageViewShpora_tabl2_part_5 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_5);
+        final ImageView imageViewShpora_tabl2_part_5_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_5_pusto);
+        final ImageView imageViewShpora_tabl2_part_6 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_6);
+        final ImageView imageViewShpora_tabl2_part_6_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_6_pusto);
+        final ImageView imageViewShpora_tabl2_part_7 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_7);
+        final ImageView imageViewShpora_tabl2_part_7_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_7_pusto);
+        final ImageView imageViewShpora_tabl2_part_8 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_8);
+        final ImageView imageViewShpora_tabl2_part_8_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_8_pusto);
+        final ImageView imageViewShpora_tabl2_part_9 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_9);
+        final ImageView imageViewShpora_tabl2_part_9_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_9_pusto);
 
         View button_goto_200_I_V = rootView.findViewById(R.id.button_goto_200_I_V);
         b = (TextView) button_goto_200_I_V;
@@ -217,13 +217,13 @@ public class Frag_Menu_Trainers extends Fragment {
         View button_close_2 = rootView.findViewById(R.id.button_close_2);
         View button_open_2 = rootView.findViewById(R.id.button_open_2);
 
-        LinearLayout ll_2_trainers = (LinearLayout) rootView.findViewById(R.id.ll_2_trainers);
-        LinearLayout ll_2a_trainers = (LinearLayout) rootView.findViewById(R.id.ll_2a_trainers);
-        LinearLayout ll_REKL_2 = (LinearLayout) rootView.findViewById(R.id.ll_REKL_2);
-        LinearLayout ll_REKL_3 = (LinearLayout) rootView.findViewById(R.id.ll_REKL_3);
+        LinearLayout ll_2_trainers = rootView.findViewById(R.id.ll_2_trainers);
+        LinearLayout ll_2a_trainers = rootView.findViewById(R.id.ll_2a_trainers);
+        LinearLayout ll_REKL_2 = rootView.findViewById(R.id.ll_REKL_2);
+        LinearLayout ll_REKL_3 = rootView.findViewById(R.id.ll_REKL_3);
 
-        LinearLayout ll_2_trainers_for_EN = (LinearLayout) rootView.findViewById(R.id.ll_2_trainers_for_EN);
-        LinearLayout ll_REKL_2_EN = (LinearLayout) rootView.findViewById(R.id.ll_REKL_2_EN);
+        LinearLayout ll_2_trainers_for_EN = rootView.findViewById(R.id.ll_2_trainers_for_EN);
+        LinearLayout ll_REKL_2_EN = rootView.findViewById(R.id.ll_REKL_2_EN);
 
         // Russian, Ukrainian and Belarusian users get the extra trainers; everyone else gets the English blocks
         if (!(MainActivity.deviceLanguage.equals("ru") || MainActivity.deviceLanguage.equals("uk") || MainActivity.deviceLanguage.equals("be") || MainActivity.languagePref.equals("ru"))) {
