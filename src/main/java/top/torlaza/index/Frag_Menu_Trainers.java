@@ -242,9 +242,9 @@ public class Frag_Menu_Trainers extends Fragment {
                 @Override
                 public void onClick(View v) {
                     selectButton(R.id.buttonBC);
-                    Intent j = new Intent(getActivity(), From_CONSTRUCTIONS_Menu.class);
+                    Intent intent = new Intent(getActivity(), From_CONSTRUCTIONS_Menu.class);
 
-                    startActivity(j);
+                    startActivity(intent);
 
                 }
             });
@@ -256,9 +256,9 @@ public class Frag_Menu_Trainers extends Fragment {
                 @Override
                 public void onClick(View v) {
                     selectButton(R.id.button_goto_base_constructions);
-                    Intent j = new Intent(getActivity(), Goto_English_for_Beginners.class);
+                    Intent intent = new Intent(getActivity(), Goto_English_for_Beginners.class);
 
-                    startActivity(j);
+                    startActivity(intent);
 
                     String uri = "market://details?id=top.torlaza.constructions";
                     String url = "https://play.google.com/store/apps/details?id=top.torlaza.constructions";
@@ -483,10 +483,10 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.buttonIV);
-                Intent j = new Intent(getActivity(), HELP_tabl_nepr_glag.class);
+                Intent intent = new Intent(getActivity(), HELP_tabl_nepr_glag.class);
                 MainActivity.clickCount++;
                 MainActivity.savedLocale = "Frag_Menu_Trainers";
-                startActivity(j);
+                startActivity(intent);
 
             }
         });
@@ -495,8 +495,8 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.button_tenses_trainer);
-                Intent j = new Intent(getActivity(), SUM_tabl_vremen.class);
-                startActivity(j);
+                Intent intent = new Intent(getActivity(), SUM_tabl_vremen.class);
+                startActivity(intent);
 
             }
         });
@@ -505,9 +505,9 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.button_Puzzle);
-                Intent j = new Intent(getActivity(), From_PUZZLE_Menu.class);
+                Intent intent = new Intent(getActivity(), From_PUZZLE_Menu.class);
 
-                startActivity(j);
+                startActivity(intent);
 
             }
         });
@@ -517,9 +517,9 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.button_Puzzle_2);
-                Intent j = new Intent(getActivity(), From_PUZZLE_Menu.class);
+                Intent intent = new Intent(getActivity(), From_PUZZLE_Menu.class);
 
-                startActivity(j);
+                startActivity(intent);
 
             }
         });
@@ -527,8 +527,8 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.buttonCoolExercises);
-                Intent j = new Intent(getActivity(), HELP_uprajneniya.class);
-                startActivity(j);
+                Intent intent = new Intent(getActivity(), HELP_uprajneniya.class);
+                startActivity(intent);
 
             }
         });
@@ -536,8 +536,8 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.buttonCoolExercises_2);
-                Intent j = new Intent(getActivity(), HELP_uprajneniya.class);
-                startActivity(j);
+                Intent intent = new Intent(getActivity(), HELP_uprajneniya.class);
+                startActivity(intent);
 
             }
         });
@@ -708,7 +708,7 @@ public class Frag_Menu_Trainers extends Fragment {
         });
 
         // Side padding of the cheat-sheet images grows with the screen size
-        double a = GrammarTextHelper.screenDiagonal(requireActivity());
+        double diagonal = GrammarTextHelper.screenDiagonal(requireActivity());
         // The thresholds use strict less-than, so a size exactly on a boundary falls into the
         // larger band: 4.5 gives 250 and 9.5 gives 500. View.setPadding takes raw pixels, so the
         // same inch band gives different visual padding on screens of different density. padding_1
@@ -716,16 +716,16 @@ public class Frag_Menu_Trainers extends Fragment {
         int padding_1 = 0;
         int padding_2 = 0;
 
-        if (a < 4.5) {
+        if (diagonal < 4.5) {
             padding_1 = 150;
             padding_2 = 150;
-        } else if (a < 5.5) {
+        } else if (diagonal < 5.5) {
             padding_1 = 250;
             padding_2 = 250;
-        } else if (a < 6.5) {
+        } else if (diagonal < 6.5) {
             padding_1 = 400;
             padding_2 = 400;
-        } else if (a < 9.5) {
+        } else if (diagonal < 9.5) {
             padding_1 = 450;
             padding_2 = 450;
         } else {
