@@ -1,6 +1,7 @@
 package top.torlaza.index;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -735,7 +736,7 @@ public class Frag_Menu_Trainers extends Fragment {
 
         // When GrammarTextHelper.orientationCode returns 1, every image gets zero padding, whatever the
         // screen size. The size-based values are used only in the other case.
-        if(GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+        if(GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
             // Both views of each pair get the same padding, so the layout does not shift when a
             // tap swaps one for the other.
             imageViewShpora_tabl1_part_1.setPadding(0, 0, 0, 0);
