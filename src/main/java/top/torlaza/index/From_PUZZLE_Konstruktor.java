@@ -213,7 +213,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 		// The message view exists only after show(). Monospace text plus padRight keeps the
 		// columns aligned.
-		TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+		TextView textView = dialog.findViewById(android.R.id.message);
 		textView.setTextSize(11.0f);
 
 		textView.setTypeface(Typeface.MONOSPACE);
@@ -223,7 +223,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 		// The title view is looked up by its framework id name.
 		int titleId = getResources().getIdentifier("alertTitle", "id", "android");
-		TextView dialogTitle = (TextView) dialog.findViewById(titleId);
+		TextView dialogTitle = dialog.findViewById(titleId);
 		dialogTitle.setTextSize(16);
 	}
 
@@ -250,13 +250,13 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 		dialog.show();
 
-		TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+		TextView textView = dialog.findViewById(android.R.id.message);
 		textView.setTextSize(16);
 		s = textView.getText().toString();
 		textView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(s.trim())));
 
 		int titleId = getResources().getIdentifier("alertTitle", "id", "android");
-		TextView dialogTitle = (TextView) dialog.findViewById(titleId);
+		TextView dialogTitle = dialog.findViewById(titleId);
 		dialogTitle.setTextSize(13);
 	}
 
@@ -342,7 +342,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < fb1.getChildCount(); i++) {
 			View b1 = fb1.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			b11.setText("");
 			b11.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
 		}
@@ -380,7 +380,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
 			View b1 = barrelFLexbox.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 
 			boolean isEmptyButton = b11.getText().toString().trim().equals("");
 			b11.setBackgroundResource(isEmptyButton ? R.drawable.selector_pusto_ot_knopki : R.drawable.selector_for_b1);
@@ -416,7 +416,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < fb1.getChildCount(); i++) {
 			View b1 = fb1.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo = b11.getText().toString().trim();
 			if (!slovo.equals("")) {
 				filled++;
@@ -432,7 +432,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < n_barel; i++) {
 			View b1 = barrelFLexbox.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo = b11.getText().toString().trim();
 			if (i < pravilnyOtvet.length) {
 				if (pravilnyOtvet[i].trim().equals(slovo) && allCorrect) {
@@ -452,7 +452,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < fb1.getChildCount(); i++) {
 			View b1 = fb1.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo = b11.getText().toString().trim();
 			if (slovo.equals("")) {
 				continue;
@@ -479,7 +479,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
 			View b1 = barrelFLexbox.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo = b11.getText().toString().trim();
 			if (slovo.equals("") && !(pravilnyOtvet[i]).equals("")) {
 				return true;
@@ -493,7 +493,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
 			View b1 = barrelFLexbox.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo = b11.getText().toString().trim();
 			if (!slovo.equals("")) return false;
 		}
@@ -505,7 +505,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
 			View b1 = barrelFLexbox.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo = b11.getText().toString().trim();
 
 			if (slovo.equals("")) {
@@ -546,7 +546,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
 			View b1 = barrelFLexbox.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo = b11.getText().toString().trim();
 			if (i < pravilnyOtvet.length) {
 				if (!pravilnyOtvet[i].trim().equals(slovo)) {
@@ -562,7 +562,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
 			View b1 = barrelFLexbox.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 
 			b11.setTextColor(color);
 		}
@@ -615,7 +615,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 		defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		podsvetka = defaultSharedPreferences.getBoolean("CheckBox_Podsvetka", true);
-		final CheckBox cb = (CheckBox) findViewById(R.id.checkBoxPodsvetka);
+		final CheckBox cb = findViewById(R.id.checkBoxPodsvetka);
 		if (podsvetka) cb.setChecked(true); else cb.setChecked(false);
 
 		DataSozdaniaResultata = GrammarTextHelper.todayDate();
@@ -631,12 +631,12 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 		fb1 = findViewById(R.id.FL_1);
 		fb2 = findViewById(R.id.FL_2);
-		Button button_NextZdan = (Button) findViewById(R.id.buttonNext);
-		Button button_PrevZdan = (Button) findViewById(R.id.buttonBefore);
-		Check_Button = (Button) findViewById(R.id.buttonCheck);
-		checkstatus_Button = (Button) findViewById(R.id.buttonRedGreen);
+		Button button_NextZdan = findViewById(R.id.buttonNext);
+		Button button_PrevZdan = findViewById(R.id.buttonBefore);
+		Check_Button = findViewById(R.id.buttonCheck);
+		checkstatus_Button = findViewById(R.id.buttonRedGreen);
 		checkstatus_Button.setBackgroundResource(R.color.gray84);
-		TextView tvPodskazka2 = (TextView) findViewById(R.id.tvPodskazka2);
+		TextView tvPodskazka2 = findViewById(R.id.tvPodskazka2);
 
 		// текст без первой строки и без части в скобках
 		String testTema = From_PUZZLE_Menu.selectedPuzzleView.getText().toString();
@@ -716,12 +716,12 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 							dialog.show();
 
-							TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+							TextView textView = dialog.findViewById(android.R.id.message);
 							textView.setTextSize(12);
 							textView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(textView.getText().toString())));
 
 							int titleId = getResources().getIdentifier("alertTitle", "id", "android");
-							TextView dialogTitle = (TextView) dialog.findViewById(titleId);
+							TextView dialogTitle = dialog.findViewById(titleId);
 							dialogTitle.setTextSize(13);
 						}
 					}
@@ -900,7 +900,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		// Restores podsvetka and the checkbox from the default preferences.
 		defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		podsvetka = defaultSharedPreferences.getBoolean("CheckBox_Podsvetka", true);
-		final CheckBox cb = (CheckBox) findViewById(R.id.checkBoxPodsvetka);
+		final CheckBox cb = findViewById(R.id.checkBoxPodsvetka);
 		if (podsvetka) cb.setChecked(true); else cb.setChecked(false);
 
 		super.onStop();
@@ -915,7 +915,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < fb1.getChildCount(); i++) {
 			View b1 = fb1.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo = b11.getText().toString().trim();
 			if (!slovo.equals("")) {
 				filledCount++;
@@ -937,7 +937,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < fb1.getChildCount(); i++) {
 			View b1 = fb1.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo = b11.getText().toString().trim();
 
 			if (i < pravilnyOtvet.length) {
@@ -965,13 +965,13 @@ public class From_PUZZLE_Konstruktor extends Activity {
 	}
 
 	public void obnovitCkazku() {
-		TextView tvPodskazka_Click = (TextView) findViewById(R.id.tv_Click_here_then);
+		TextView tvPodskazka_Click = findViewById(R.id.tv_Click_here_then);
 		boolean nachato = false;
 
 		for (int i = 0; i < fb1.getChildCount(); i++) {
 			View b1 = fb1.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo = b11.getText().toString().trim();
 			if (!slovo.equals("")) {
 				nachato = true;
@@ -1014,13 +1014,13 @@ public class From_PUZZLE_Konstruktor extends Activity {
 			Dialog dialog = adb.create();
 			dialog.show();
 
-			TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+			TextView textView = dialog.findViewById(android.R.id.message);
 			textView.setTextSize(12.0f);
 			textView.setTypeface(Typeface.MONOSPACE);
 			textView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(textView.getText().toString())));
 
 			int titleId = getResources().getIdentifier("alertTitle", "id", "android");
-			TextView dialogTitle = (TextView) dialog.findViewById(titleId);
+			TextView dialogTitle = dialog.findViewById(titleId);
 			dialogTitle.setTextSize(12);
 		}
 	}
@@ -1047,7 +1047,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 			ftemp = "<font color='RED'>";
 		}
-		TextView tv_NN = (TextView) findViewById(R.id.tv_NN);
+		TextView tv_NN = findViewById(R.id.tv_NN);
 
 		solvedTotal = countSolved();
 
@@ -1055,7 +1055,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 	}
 
 	public void updateTitle() {
-		TextView tv_NTesta = (TextView) findViewById(R.id.tv_NTesta);
+		TextView tv_NTesta = findViewById(R.id.tv_NTesta);
 		tv_NTesta.setText(Html.fromHtml("P: " + From_PUZZLE_Menu.puzzleNumber + " "));
 	}
 
@@ -1066,14 +1066,14 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		// frozen.
 		if (finished) return;
 
-		TextView tvStatistika = (TextView) findViewById(R.id.tv_Statistika);
+		TextView tvStatistika = findViewById(R.id.tv_Statistika);
 
 		solvedTotal = countSolved();
 		String pravliln = "" + solvedTotal;
 
 		String s1 = "", s = "";
-		Button btn_TestAgain = (Button) findViewById(R.id.buttonAgain);
-		Button btnSaveResult = (Button) findViewById(R.id.buttonSaveResult);
+		Button btn_TestAgain = findViewById(R.id.buttonAgain);
+		Button btnSaveResult = findViewById(R.id.buttonSaveResult);
 		// Finishing all tasks marks the puzzle solved, enables saving and disables TestAgain.
 		if (solvedTotal == taskCount) {
 			finished = true;
@@ -1133,12 +1133,12 @@ public class From_PUZZLE_Konstruktor extends Activity {
 					}).create();
 			dialog.show();
 
-			TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+			TextView textView = dialog.findViewById(android.R.id.message);
 			textView.setTextSize(12);
 			textView.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(textView.getText().toString())));
 
 			int titleId = getResources().getIdentifier("alertTitle", "id", "android");
-			TextView dialogTitle = (TextView) dialog.findViewById(titleId);
+			TextView dialogTitle = dialog.findViewById(titleId);
 			dialogTitle.setTextSize(13);
 		}
 
@@ -1151,7 +1151,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < fb1.getChildCount(); i++) {
 			View b1 = fb1.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			if (i < vybranOtvet.length) {
 				b11.setText(vybranOtvet[i]);
 			}
@@ -1160,14 +1160,14 @@ public class From_PUZZLE_Konstruktor extends Activity {
 				@Override
 				public void onClick(View v) {
 					int id = v.getId();
-					Button b11 = (Button) findViewById(id);
+					Button b11 = findViewById(id);
 					resetCheckButton();
 					// Only the first hidden pool button with the same text is restored, one per
 					// tap.
 					for (int i = 0; i < fb2.getChildCount(); i++) {
 						View b1 = fb2.getChildAt(i);
 						int id2 = b1.getId();
-						Button b12 = (Button) findViewById(id2);
+						Button b12 = findViewById(id2);
 						String slovo2 = b12.getText().toString();
 						int cvet = b12.getCurrentTextColor();
 						// прозрачный текст: слово уже перенесено в ответ
@@ -1258,7 +1258,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 						startTime = System.currentTimeMillis() / 1000;
 					}
 					int id = v.getId();
-					Button b12 = (Button) findViewById(id);
+					Button b12 = findViewById(id);
 					int cvet = b12.getCurrentTextColor();
 					// слово уже использовано
 					if (cvet == Color.TRANSPARENT)
@@ -1269,7 +1269,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 					for (int i = 0; i < fb1.getChildCount(); i++) {
 						View b1 = fb1.getChildAt(i);
 						int id1 = b1.getId();
-						Button b11 = (Button) findViewById(id1);
+						Button b11 = findViewById(id1);
 						String slovo = b11.getText().toString().trim();
 						if (!slovo.equals("")) {
 							continue;
@@ -1300,7 +1300,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		for (int i = 0; i < flexLayout.getChildCount(); i++) {
 			View b1 = flexLayout.getChildAt(i);
 			int id = b1.getId();
-			Button b11 = (Button) findViewById(id);
+			Button b11 = findViewById(id);
 			String slovo1 = b11.getText().toString();
 			String slovo2 = clickedButton.getText().toString();
 			if (slovo1.equals(slovo2)) {
