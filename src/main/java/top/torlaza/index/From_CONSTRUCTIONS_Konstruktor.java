@@ -145,7 +145,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 		for (int i = 0; i < answerLayout.getChildCount(); i++) {
 			View child = answerLayout.getChildAt(i);
-			Button textView = (Button) findViewById( child.getId());
+			Button textView = findViewById( child.getId());
 
 			// Устанавливаем текст в слот только если индекс меньше количества слов
 			if (i < correctWords.length) textView.setText(correctWords[i]);
@@ -249,7 +249,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 					if( startTime== 0) startTime= System.currentTimeMillis()/1000;
 
 					int id= v.getId();
-					Button b= (Button) findViewById( id);
+					Button b= findViewById( id);
 					int cvet2=b.getCurrentTextColor();
 					if (cvet2==Color.TRANSPARENT) return;//кнопка уже использована
 
@@ -312,7 +312,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		int filled= 0;
 		for( int i= 0; i< answerLayout.getChildCount(); i++) {
 			View child = answerLayout.getChildAt(i);
-			Button textView = (Button) findViewById(child.getId());
+			Button textView = findViewById(child.getId());
 			if (textView.getText().toString().trim().equals("")) break;
 			filled++;
 		}
@@ -673,7 +673,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		taskTitle= taskTitle.replaceAll( "([*]+)", "<b>"+(From_CONSTRUCTIONS_Menu.testIndex+1)+"</b><font color=\"red\">$1</font> ");//выделить красным цветом *
 		taskFooter= taskFooter.replace("Theme:", "");
 
-		TextView tv_down= (TextView)findViewById( R.id.tvNiz);
+		TextView tv_down= findViewById( R.id.tvNiz);
 		String nizTest=taskTitle+taskFooter;
 		tv_down.setText( Html.fromHtml(nizTest));
 	}
@@ -697,7 +697,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	public void clearSlot(FlexboxLayout flerlay_answer, View testAnswerId) {
 		for (int x=0; x<flerlay_answer.getChildCount(); x++) {
 			View child = flerlay_answer.getChildAt(x); Button textView;
-			textView = (Button) findViewById(child.getId());
+			textView = findViewById(child.getId());
 			String tekst_slov=textView.getText().toString();
 			if (child ==testAnswerId){
 				textView.setText("");
@@ -908,7 +908,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		for ( i = 0; i < answerLayout.getChildCount(); i++) {
 			 child = answerLayout.getChildAt(i);
 			 int k= child.getId();
-			 Button textView = (Button) findViewById(k);
+			 Button textView = findViewById(k);
 			 textView.setText("");
 			 textView.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
 		}
@@ -949,7 +949,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		int wordCount=answerWords.length;
 		for (int i = 0; i < layout.getChildCount(); i++) {
 			View child = layout.getChildAt(i); Button textView;
-			textView = (Button) findViewById(child.getId());
+			textView = findViewById(child.getId());
 			String tekst_slov = textView.getText().toString().trim();
 			textView.setBackgroundResource(tekst_slov.equals("") ? R.drawable.selector_pusto_ot_knopki : R.drawable.selector_for_b1);
 			// Показываем слоты только для существующих слов
@@ -975,7 +975,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		for (int i = 0; i < answerLayout.getChildCount(); i++) {
 			View child = answerLayout.getChildAt(i);
 			int k= child.getId();
-			Button textView = (Button) findViewById(k);
+			Button textView = findViewById(k);
 			if (textView.getText().toString().trim().equals("")) {
 				textView.setVisibility(View.VISIBLE );
 			textView.setBackgroundResource(R.drawable.selector_for_b1);
@@ -1018,7 +1018,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 		for( int i= 0; i< answerLayout.getChildCount(); i++){
 			View child = answerLayout.getChildAt(i);
-			Button textView = (Button) findViewById(child.getId());
+			Button textView = findViewById(child.getId());
 			if (textView.getText().toString().trim().equals("?")) return true;
 		}
 		return false;
@@ -1112,7 +1112,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	public void markWrongSlots(FlexboxLayout flerLay) {
 		for (int i = 0; i < flerLay.getChildCount(); i++) {
 			View child = flerLay.getChildAt(i);
-			TextView testAnswId = (Button) findViewById(child.getId());
+			TextView testAnswId = findViewById(child.getId());
 			String tekst_slov = testAnswId.getText().toString().trim();
 			if (i < answerWords.length) {
 				if (tekst_slov.equals("I")){
@@ -1131,7 +1131,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		for (int i = 0; i < l; i++) {
 			View child = layout.getChildAt(i);
 			int k= child.getId();
-			Button textView = (Button) findViewById(k);
+			Button textView = findViewById(k);
 			textView.setTextColor(color);
 		}
 	}
@@ -1172,12 +1172,12 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	 */
 	public int checkAnswer()
 	{
-		Button redGreenButton = (Button) findViewById(R.id.buttonRedGreen);
+		Button redGreenButton = findViewById(R.id.buttonRedGreen);
 
 		int filledCount=0;
 		for (int i = 0; i < answerLayout.getChildCount(); i++) {
 			View child = answerLayout.getChildAt(i);
-			Button textView = (Button) findViewById(child.getId());
+			Button textView = findViewById(child.getId());
 			if (!textView.getText().toString().trim().equals("")) filledCount+=1;
 		}
 
@@ -1216,7 +1216,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	 * all slots are filled.
 	 */
 	public void updateCheckButton(int plus){
-		Button redGreenButton = (Button) findViewById(R.id.buttonRedGreen);
+		Button redGreenButton = findViewById(R.id.buttonRedGreen);
 
 		int filledCountSlots=filledCount()+plus;
 
@@ -1226,7 +1226,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	}
 
 	public void updateHintVisibility() {
-		TextView hint = (TextView) findViewById(R.id.tv_Click_here_then);
+		TextView hint = findViewById(R.id.tv_Click_here_then);
 		for (int i = 0; i < answerLayout.getChildCount(); i++) {
 			View child = answerLayout.getChildAt(i);
 			Button textView=findViewById(child.getId());
@@ -1275,7 +1275,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 	public void updateProgressText()
 	{
-		Button redGreenButton = (Button) findViewById(R.id.buttonRedGreen);
+		Button redGreenButton = findViewById(R.id.buttonRedGreen);
 		String cvet_Html_fon="<font color='BLACK'>";
 		// Brown marks a task that has been answered both correctly and wrongly.
 		if (results[currentQuestion -1][0]==1 && results[currentQuestion -1][1]==1){
@@ -1289,7 +1289,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 		solvedCount=countSolved();
 
-		TextView tv_Q= (TextView) findViewById(R.id.tv_NN);
+		TextView tv_Q= findViewById(R.id.tv_NN);
 
 		tv_Q.setText( Html.fromHtml(" "+ cvet_Html_fon+ currentQuestion +"</font>"+"/"+
 				totalQuestions) );
@@ -1297,7 +1297,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	}
 
 	public void showTestTitle() {
-		TextView tv_Test= (TextView) findViewById( R.id.tv_NTesta);
+		TextView tv_Test= findViewById( R.id.tv_NTesta);
 		tv_Test.setText(Html.fromHtml("Test:"+(From_CONSTRUCTIONS_Menu.testIndex+1)+" "));
 	}
 
@@ -1318,7 +1318,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		solvedCount= countSolved();
 		solvedOnly= solvedCount+"";
 		Button againButton= findViewById(R.id.buttonAgain);
-		Button kNextSaveResult = (Button)findViewById(R.id.buttonSaveResult);
+		Button kNextSaveResult = findViewById(R.id.buttonSaveResult);
 
 		// Finishing enables saving, disables "again" and flags this test's row.
 		if( solvedCount== totalQuestions) {
