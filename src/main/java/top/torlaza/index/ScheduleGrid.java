@@ -95,12 +95,12 @@ public class ScheduleGrid {
     public static void setDialogTextSizes(AlertDialog dialog, Context context) {
         // Call this only after the dialog has been shown, so that its message and title views
         // exist for findViewById.
-        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView textView = dialog.findViewById(android.R.id.message);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, screenSizeDp(14, 16, 18, 20));
         // The title view is looked up by name in the android package. getIdentifier returns 0 when
         // no such id exists.
         int alertTitleId = context.getResources().getIdentifier("alertTitle", "id", "android");
-        TextView alertTitle = (TextView) dialog.findViewById(alertTitleId);
+        TextView alertTitle = dialog.findViewById(alertTitleId);
         alertTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, screenSizeDp(16, 18, 20, 22));
     }
 
