@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -27,7 +26,7 @@ public class Goto_English_for_Beginners extends Activity {
 		setContentView(R.layout.goto_app);
 		
 		// Масштабируем весь интерфейс приложения //
-		GrammarTextHelper.resizeLinearChildren(this, (ViewGroup) findViewById(R.id.RL_1), 0.0f);
+		GrammarTextHelper.resizeLinearChildren(this, findViewById(R.id.RL_1), 0.0f);
 		
 		try { 
 			String packageClass = ""; 
@@ -57,7 +56,7 @@ public class Goto_English_for_Beginners extends Activity {
         TextView tvSsylki_otzyv_3 = findViewById(R.id.tvSsylki_otzyv_3);        
         tvSsylki_otzyv_3.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(tvSsylki_otzyv_3.getText().toString())));
 
-        Button btnSite = (Button) findViewById(R.id.btnSite);        
+        Button btnSite = findViewById(R.id.btnSite);        
         btnSite.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(btnSite.getText().toString())));
         btnSite.setOnClickListener(new View.OnClickListener() {
         	@Override
