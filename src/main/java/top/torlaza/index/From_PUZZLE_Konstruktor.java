@@ -72,7 +72,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 	String dannye_AvtoraFila2 = "";
 	String izvestnoZad_d = "";
 
-	String Igrok1 = "";
+	String Igrok = "";
 
 	String elapsedTime;
 	String timeScoreHtml;
@@ -85,7 +85,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 	String[] leftText = new String[50];
 	String[] rightText = new String[50];
 
-	int l = 18;
+	int parsedFilesLimit = 18;
 
 	/**
 	 * This is an in-place Fisher-Yates shuffle. nextInt(i + 1) picks from 0..i, so an element may
@@ -94,9 +94,9 @@ public class From_PUZZLE_Konstruktor extends Activity {
 	static void Mix(String[] array) {
 		Random r = new Random();
 		for (int i = array.length - 1; i > 0; i--) {
-			int Position1 = r.nextInt(i + 1);
-			String temp = array[Position1];
-			array[Position1] = array[i];
+			int position = r.nextInt(i + 1);
+			String temp = array[position];
+			array[position] = array[i];
 			array[i] = temp;
 		}
 	}
@@ -181,8 +181,8 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 		pref = getSharedPreferences(Pref_NAME, Activity.MODE_PRIVATE);
 
-		String ULVERTi;
-		ULVERTi = "";
+		String table;
+		table = "";
 
 		for (int i1 = 0; i1 < DLINA_ISTORII_OTVETOV; i1++) {
 
@@ -195,11 +195,11 @@ public class From_PUZZLE_Konstruktor extends Activity {
 			TDATE[i1] = pref.getString("D" + i1, "");
 
 			String tquest_Name_temp = (TQUEST_NAME[i1]).replace("Puzzle", "Puzzle");
-			ULVERTi = ULVERTi + GrammarTextHelper.padRight(TNAME_IGROK[i1], DLINA_T_NAME_IGROK + 1) + GrammarTextHelper.padRight(tquest_Name_temp, DLINA_T_QUEST_NAME) + GrammarTextHelper.padRight(TOTVET[i1], DLINA_T_OTVET) + " " + TDATE[i1] + "<br />";
+			table = table + GrammarTextHelper.padRight(TNAME_IGROK[i1], DLINA_T_NAME_IGROK + 1) + GrammarTextHelper.padRight(tquest_Name_temp, DLINA_T_QUEST_NAME) + GrammarTextHelper.padRight(TOTVET[i1], DLINA_T_OTVET) + " " + TDATE[i1] + "<br />";
 		}
 
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
-		adb.setTitle("\"English Puzzle\"").setMessage(ULVERTi).setIcon(R.drawable.virgo)
+		adb.setTitle("\"English Puzzle\"").setMessage(table).setIcon(R.drawable.virgo)
 				.setCancelable(false)
 				.setNegativeButton("OK, \"English Puzzle\"! :)", new DialogInterface.OnClickListener() {
 					@Override
@@ -288,10 +288,10 @@ public class From_PUZZLE_Konstruktor extends Activity {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// Ten spaces are padded before cutting to 10 characters so substring cannot throw.
 				// "Alexander123" becomes "Alexander1". A blank name saves nothing.
-				Igrok1 = (input1.getText().toString()) + "          ";
+				Igrok = (input1.getText().toString()) + "          ";
 
-				if (Igrok1.trim().equals("")) { return; }
-				Igrok1 = Igrok1.substring(0, DLINA_T_NAME_IGROK).trim();
+				if (Igrok.trim().equals("")) { return; }
+				Igrok = Igrok.substring(0, DLINA_T_NAME_IGROK).trim();
 				pnazvQuest = "Puzzle" + From_PUZZLE_Menu.puzzleNumber;
 
 				String fempr;
@@ -306,7 +306,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 				// opened, are written back below with the new row added.
 				ed.clear();
 
-				saveToTable(Igrok1, pnazvQuest, otvetyZnachenie, DataSozdaniaResultata);
+				saveToTable(Igrok, pnazvQuest, otvetyZnachenie, DataSozdaniaResultata);
 
 				for (int i = 0; i < DLINA_ISTORII_OTVETOV; i++) {
 					ed.putString("N" + i, TNAME_IGROK[i]);
@@ -340,11 +340,11 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		userSlova[k_zad - 1] = "";
 
 		for (int i = 0; i < fb1.getChildCount(); i++) {
-			View b1 = fb1.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			b11.setText("");
-			b11.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
+			View child = fb1.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			slot.setText("");
+			slot.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
 		}
 
 		loadTask(k_zad - 1);
@@ -358,9 +358,9 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		if (GrammarTextHelper.checkExpiry(this)) { return; }
 
 		// A fresh instance resets all arrays, flags and the timer.
-		Intent newintent1 = new Intent(this, this.getClass());
+		Intent intent = new Intent(this, this.getClass());
 		finish();
-		startActivity(newintent1);
+		startActivity(intent);
 	}
 
 	public boolean hasWrongAnswer() {
@@ -378,14 +378,14 @@ public class From_PUZZLE_Konstruktor extends Activity {
 	public void updateAnswerSlots(FlexboxLayout barrelFLexbox) {
 		int correctCount = pravilnyOtvet.length;
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
-			View b1 = barrelFLexbox.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
+			View child = barrelFLexbox.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
 
-			boolean isEmptyButton = b11.getText().toString().trim().equals("");
-			b11.setBackgroundResource(isEmptyButton ? R.drawable.selector_pusto_ot_knopki : R.drawable.selector_for_b1);
+			boolean isEmptyButton = slot.getText().toString().trim().equals("");
+			slot.setBackgroundResource(isEmptyButton ? R.drawable.selector_pusto_ot_knopki : R.drawable.selector_for_b1);
 
-			if (i < correctCount) b11.setVisibility(View.VISIBLE); else b11.setVisibility(View.INVISIBLE);
+			if (i < correctCount) slot.setVisibility(View.VISIBLE); else slot.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -414,10 +414,10 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		int filled = 0;
 
 		for (int i = 0; i < fb1.getChildCount(); i++) {
-			View b1 = fb1.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo = b11.getText().toString().trim();
+			View child = fb1.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo = slot.getText().toString().trim();
 			if (!slovo.equals("")) {
 				filled++;
 			}
@@ -430,15 +430,15 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		boolean allCorrect = true;
 		int n_barel = barrelFLexbox.getChildCount();
 		for (int i = 0; i < n_barel; i++) {
-			View b1 = barrelFLexbox.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo = b11.getText().toString().trim();
+			View child = barrelFLexbox.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo = slot.getText().toString().trim();
 			if (i < pravilnyOtvet.length) {
 				if (pravilnyOtvet[i].trim().equals(slovo) && allCorrect) {
-					b11.setTextColor(getResources().getColor(R.color.darkGreen));
+					slot.setTextColor(getResources().getColor(R.color.darkGreen));
 				} else {
-					b11.setTextColor(Color.BLACK);
+					slot.setTextColor(Color.BLACK);
 					allCorrect = false;
 				}
 			}
@@ -450,14 +450,14 @@ public class From_PUZZLE_Konstruktor extends Activity {
 	 */
 	boolean isAllCorrect() {
 		for (int i = 0; i < fb1.getChildCount(); i++) {
-			View b1 = fb1.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo = b11.getText().toString().trim();
+			View child = fb1.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo = slot.getText().toString().trim();
 			if (slovo.equals("")) {
 				continue;
 			}
-			if (!b11.getText().toString().equals(pravilnyOtvet[i].trim()))
+			if (!slot.getText().toString().equals(pravilnyOtvet[i].trim()))
 				return false;
 		}
 		return true;
@@ -477,10 +477,10 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		pravilnyOtvet = (tasks[k_zad - 1]).split("/");
 
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
-			View b1 = barrelFLexbox.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo = b11.getText().toString().trim();
+			View child = barrelFLexbox.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo = slot.getText().toString().trim();
 			if (slovo.equals("") && !(pravilnyOtvet[i]).equals("")) {
 				return true;
 			}
@@ -491,10 +491,10 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 	public boolean isLayoutEmpty(FlexboxLayout barrelFLexbox) {
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
-			View b1 = barrelFLexbox.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo = b11.getText().toString().trim();
+			View child = barrelFLexbox.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo = slot.getText().toString().trim();
 			if (!slovo.equals("")) return false;
 		}
 
@@ -503,15 +503,15 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 	public void refreshBackgrounds(FlexboxLayout barrelFLexbox) {
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
-			View b1 = barrelFLexbox.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo = b11.getText().toString().trim();
+			View child = barrelFLexbox.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo = slot.getText().toString().trim();
 
 			if (slovo.equals("")) {
-				b11.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
+				slot.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
 			} else {
-				b11.setBackgroundResource(R.drawable.selector_for_b1);
+				slot.setBackgroundResource(R.drawable.selector_for_b1);
 			}
 		}
 	}
@@ -522,11 +522,11 @@ public class From_PUZZLE_Konstruktor extends Activity {
 	}
 
 	void updateCheckButton() {
-		filledSlashesCount = countFilledSlots();
+		filledSlotCount = countFilledSlots();
 		int mustBe = countSlashes();
 		// The threshold is the slash count, one less than the word count. The pool click calls
 		// this before placing its word, so Check turns bold green as the last word goes in.
-		if (filledSlashesCount >= mustBe) {
+		if (filledSlotCount >= mustBe) {
 			// Определяем цвет фона кнопки statusButton
 			int backgroundColor = ((ColorDrawable) checkstatus_Button.getBackground()).getColor();
 
@@ -544,15 +544,15 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 	public void colorByCorrectness(FlexboxLayout barrelFLexbox) {
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
-			View b1 = barrelFLexbox.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo = b11.getText().toString().trim();
+			View child = barrelFLexbox.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo = slot.getText().toString().trim();
 			if (i < pravilnyOtvet.length) {
 				if (!pravilnyOtvet[i].trim().equals(slovo)) {
-					b11.setTextColor(Color.RED);
+					slot.setTextColor(Color.RED);
 				} else {
-					b11.setTextColor(getResources().getColor(R.color.darkGreen));
+					slot.setTextColor(getResources().getColor(R.color.darkGreen));
 				}
 			}
 		}
@@ -560,11 +560,11 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 	public void setLayoutTextColor(FlexboxLayout barrelFLexbox, int color) {
 		for (int i = 0; i < barrelFLexbox.getChildCount(); i++) {
-			View b1 = barrelFLexbox.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
+			View child = barrelFLexbox.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
 
-			b11.setTextColor(color);
+			slot.setTextColor(color);
 		}
 	}
 
@@ -650,8 +650,8 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		testTema = testTema.trim();
 		tvPodskazka2.setText(testTema);
 
-		// Every listed puzzle file is scanned as a format check. Only the first l files have their
-		// task lines parsed, and the pass below overwrites those tasks[] entries.
+		// Every listed puzzle file is scanned as a format check. Only the first parsedFilesLimit files
+		// have their task lines parsed, and the pass below overwrites those tasks[] entries.
 		for (i = 0; i < From_PUZZLE_Menu.puzzleFiles.length; i++) {
 			String nazvFaila = From_PUZZLE_Menu.puzzleFiles[i];
 			try {
@@ -673,7 +673,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 				if (taskCount <= 0 || taskCount > 50) {
 					Toast.makeText(getApplicationContext(), "Error 1: NazvFaila=" + nazvFaila + " Kol_zadanii=" + taskCount, Toast.LENGTH_SHORT).show();
 				}
-				if (i <= l - 1) {
+				if (i <= parsedFilesLimit - 1) {
 					for (int p = 0; p < taskCount; p++) {
 						String s = br.readLine().trim();
 						// Blank lines are retried without counting. The file must hold taskCount
@@ -704,8 +704,8 @@ public class From_PUZZLE_Konstruktor extends Activity {
 						// An answer over 13 words only raises a warning dialog; parsing continues.
 						if (pravilnyOtvet.length > 13) {
 							AlertDialog.Builder adb = new AlertDialog.Builder(this);
-							String s12 = "Error 2: NazvFaila=" + nazvFaila + " Words > 13 in the task = " + (p + 1);
-							AlertDialog dialog = adb.setTitle("English Puzzle").setMessage(s12).setIcon(R.drawable.virgo)
+							String message = "Error 2: NazvFaila=" + nazvFaila + " Words > 13 in the task = " + (p + 1);
+							AlertDialog dialog = adb.setTitle("English Puzzle").setMessage(message).setIcon(R.drawable.virgo)
 									.setCancelable(false)
 									.setNegativeButton("English Tenses. From_PUZZLE_Konstruktor", new DialogInterface.OnClickListener() {
 										@Override
@@ -792,14 +792,14 @@ public class From_PUZZLE_Konstruktor extends Activity {
 				resetCheckButton();
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < fb1.getChildCount(); i++) {
-					View b1 = fb1.getChildAt(i);
-					int id = b1.getId();
-					Button b11 = findViewById(id);
-					String slovo = b11.getText().toString().trim();
+					View child = fb1.getChildAt(i);
+					int id = child.getId();
+					Button slot = findViewById(id);
+					String slovo = slot.getText().toString().trim();
 					if (!slovo.equals("")) {
-						sb.append(b11.getText().toString().trim());
+						sb.append(slot.getText().toString().trim());
 						sb.append("/");
-						b11.setText("");
+						slot.setText("");
 					}
 				}
 
@@ -843,14 +843,14 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < fb1.getChildCount(); i++) {
-					View b1 = fb1.getChildAt(i);
-					int id = b1.getId();
-					Button b11 = findViewById(id);
-					String slovo = b11.getText().toString().trim();
+					View child = fb1.getChildAt(i);
+					int id = child.getId();
+					Button slot = findViewById(id);
+					String slovo = slot.getText().toString().trim();
 					if (!slovo.equals("")) {
-						sb.append(b11.getText().toString().trim());
+						sb.append(slot.getText().toString().trim());
 						sb.append("/");
-						b11.setText("");
+						slot.setText("");
 					}
 				}
 
@@ -913,10 +913,10 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		// сколько кнопок в fb1 заполнены
 		int filledCount = 0;
 		for (int i = 0; i < fb1.getChildCount(); i++) {
-			View b1 = fb1.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo = b11.getText().toString().trim();
+			View child = fb1.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo = slot.getText().toString().trim();
 			if (!slovo.equals("")) {
 				filledCount++;
 			}
@@ -935,14 +935,14 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 		// Проверка по порядку
 		for (int i = 0; i < fb1.getChildCount(); i++) {
-			View b1 = fb1.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo = b11.getText().toString().trim();
+			View child = fb1.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo = slot.getText().toString().trim();
 
 			if (i < pravilnyOtvet.length) {
 				if (!pravilnyOtvet[i].trim().equals(slovo)) {
-					b11.setTextColor(Color.RED);
+					slot.setTextColor(Color.RED);
 					colorByCorrectness(fb1);
 					recordResult(false);
 					updateStatistics();
@@ -969,10 +969,10 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		boolean nachato = false;
 
 		for (int i = 0; i < fb1.getChildCount(); i++) {
-			View b1 = fb1.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo = b11.getText().toString().trim();
+			View child = fb1.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo = slot.getText().toString().trim();
 			if (!slovo.equals("")) {
 				nachato = true;
 				break;
@@ -1071,7 +1071,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		solvedTotal = countSolved();
 		String pravliln = "" + solvedTotal;
 
-		String s1 = "", s = "";
+		String bigOpen = "", bigClose = "";
 		Button btn_TestAgain = findViewById(R.id.buttonAgain);
 		Button btnSaveResult = findViewById(R.id.buttonSaveResult);
 		// Finishing all tasks marks the puzzle solved, enables saving and disables TestAgain.
@@ -1086,8 +1086,8 @@ public class From_PUZZLE_Konstruktor extends Activity {
 			From_PUZZLE_Menu.solvedPuzzles[From_PUZZLE_Menu.puzzleNumber - 1] = Boolean.TRUE;
 
 			pravliln = "<font color='blue'>All</font>";
-			s1 = "<big>";
-			s = "</big>";
+			bigOpen = "<big>";
+			bigClose = "</big>";
 
 		} else {
 			btn_TestAgain.setEnabled(true);
@@ -1105,7 +1105,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 			timeScoreHtml = "<big><b><font color='blue'>" + elapsedTime + "</font></b></big>";
 		}
 
-		tvStatistika.setText(Html.fromHtml(" &nbsp;Checked:<small>&nbsp;</small>" + s1 + pravliln + s + " &nbsp;" + "Score:<small>&nbsp;</small><font color='#00ac00'>" + s1 + kolvoPravilnyhOtvetov + "</font>:" + fempr + kolvoNepravilnyhOtvetov + s + "</font> &nbsp;" + timeScoreHtml + "<small> </small>s"));
+		tvStatistika.setText(Html.fromHtml(" &nbsp;Checked:<small>&nbsp;</small>" + bigOpen + pravliln + bigClose + " &nbsp;" + "Score:<small>&nbsp;</small><font color='#00ac00'>" + bigOpen + kolvoPravilnyhOtvetov + "</font>:" + fempr + kolvoNepravilnyhOtvetov + bigClose + "</font> &nbsp;" + timeScoreHtml + "<small> </small>s"));
 	}
 
 	public void loadTask(int num_task) {
@@ -1122,8 +1122,8 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		// More than 13 pool words only warns; the task still loads.
 		if (vse_Slova.length > 13) {
 			AlertDialog.Builder adb = new AlertDialog.Builder(From_PUZZLE_Konstruktor.this);
-			String s12 = "ERROR! There are many words in the task =" + vse_Slova.length;
-			AlertDialog dialog = adb.setTitle("English Puzzle").setMessage(s12).setIcon(R.drawable.virgo)
+			String message = "ERROR! There are many words in the task =" + vse_Slova.length;
+			AlertDialog dialog = adb.setTitle("English Puzzle").setMessage(message).setIcon(R.drawable.virgo)
 					.setCancelable(false)
 					.setNegativeButton("English Puzzle", new DialogInterface.OnClickListener() {
 						@Override
@@ -1149,36 +1149,36 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 		// раставить введенные слова
 		for (int i = 0; i < fb1.getChildCount(); i++) {
-			View b1 = fb1.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
+			View child = fb1.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
 			if (i < vybranOtvet.length) {
-				b11.setText(vybranOtvet[i]);
+				slot.setText(vybranOtvet[i]);
 			}
 			// нажатие на слово в ответе возвращает его в список слов
-			b1.setOnClickListener(new View.OnClickListener() {
+			child.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					int id = v.getId();
-					Button b11 = findViewById(id);
+					Button slot = findViewById(id);
 					resetCheckButton();
 					// Only the first hidden pool button with the same text is restored, one per
 					// tap.
 					for (int i = 0; i < fb2.getChildCount(); i++) {
-						View b1 = fb2.getChildAt(i);
-						int id2 = b1.getId();
-						Button b12 = findViewById(id2);
-						String slovo2 = b12.getText().toString();
-						int cvet = b12.getCurrentTextColor();
+						View child = fb2.getChildAt(i);
+						int id2 = child.getId();
+						Button poolButton = findViewById(id2);
+						String slovo2 = poolButton.getText().toString();
+						int cvet = poolButton.getCurrentTextColor();
 						// прозрачный текст: слово уже перенесено в ответ
-						if (slovo2.equals(b11.getText().toString().trim()) && cvet == Color.TRANSPARENT) {
-							b12.setTextColor(Color.BLACK);
-							b12.setBackgroundResource(R.drawable.selector_for_b2);
+						if (slovo2.equals(slot.getText().toString().trim()) && cvet == Color.TRANSPARENT) {
+							poolButton.setTextColor(Color.BLACK);
+							poolButton.setBackgroundResource(R.drawable.selector_for_b2);
 							checkstatus_Button.setBackgroundResource(R.color.gray84);
 							// This clears the first slot with the same text. With duplicate words,
 							// that may be an earlier slot than the one tapped. The gap stays, and
 							// the next placement fills it.
-							clearMatchingSlot(fb1, b11);
+							clearMatchingSlot(fb1, slot);
 
 							// Highlighting is switched off when a gap sits where the answer needs
 							// a word. It also goes off when the answer row is empty.
@@ -1242,14 +1242,14 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 					// From here on, BackFromDesigner asks before closing.
 					testSoStarta = true;
-					filledSlashesCount = countFilledSlots();
+					filledSlotCount = countFilledSlots();
 					kolDeleniy = countSlashes();
 					updateCheckButton();
 
 					// kolDeleniy is one less than the word count. Placing stays allowed while the
 					// filled count is at most that. For "I/am/Joy" (2 slashes), a click with 2
 					// filled places the third word and a click with 3 filled is ignored.
-					if (filledSlashesCount > kolDeleniy) {
+					if (filledSlotCount > kolDeleniy) {
 						return;
 					}
 
@@ -1258,32 +1258,32 @@ public class From_PUZZLE_Konstruktor extends Activity {
 						startTime = System.currentTimeMillis() / 1000;
 					}
 					int id = v.getId();
-					Button b12 = findViewById(id);
-					int cvet = b12.getCurrentTextColor();
+					Button poolButton = findViewById(id);
+					int cvet = poolButton.getCurrentTextColor();
 					// слово уже использовано
 					if (cvet == Color.TRANSPARENT)
 						return;
-					b12.setTextColor(Color.TRANSPARENT);
-					b12.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
+					poolButton.setTextColor(Color.TRANSPARENT);
+					poolButton.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
 					// Запись в первое пустое место ответа
 					for (int i = 0; i < fb1.getChildCount(); i++) {
-						View b1 = fb1.getChildAt(i);
-						int id1 = b1.getId();
-						Button b11 = findViewById(id1);
-						String slovo = b11.getText().toString().trim();
+						View child = fb1.getChildAt(i);
+						int id1 = child.getId();
+						Button slot = findViewById(id1);
+						String slovo = slot.getText().toString().trim();
 						if (!slovo.equals("")) {
 							continue;
 						}
-						b11.setVisibility(View.VISIBLE);
-						b11.setBackgroundResource(R.drawable.selector_for_b1);
-						b11.setText(Html.fromHtml(shuffledText[id]));
-						b11.setTextColor(Color.BLACK);
+						slot.setVisibility(View.VISIBLE);
+						slot.setBackgroundResource(R.drawable.selector_for_b1);
+						slot.setText(Html.fromHtml(shuffledText[id]));
+						slot.setTextColor(Color.BLACK);
 						if (podsvetka) {
-							b11.setTextColor(shuffledText[id].trim().equals(pravilnyOtvet[i].trim()) ? getResources().getColor(R.color.darkGreen) : Color.RED);
-							// filledSlashesCount was taken before this word went in, so equality
+							slot.setTextColor(shuffledText[id].trim().equals(pravilnyOtvet[i].trim()) ? getResources().getColor(R.color.darkGreen) : Color.RED);
+							// filledSlotCount was taken before this word went in, so equality
 							// means this placement filled the last slot. isAllCorrect runs after
 							// setText and sees the new word.
-							if (filledSlashesCount == kolDeleniy && isAllCorrect()) {
+							if (filledSlotCount == kolDeleniy && isAllCorrect()) {
 								Check_Button.callOnClick();
 							}
 						}
@@ -1298,13 +1298,13 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 	public void clearMatchingSlot(FlexboxLayout flexLayout, Button clickedButton) {
 		for (int i = 0; i < flexLayout.getChildCount(); i++) {
-			View b1 = flexLayout.getChildAt(i);
-			int id = b1.getId();
-			Button b11 = findViewById(id);
-			String slovo1 = b11.getText().toString();
+			View child = flexLayout.getChildAt(i);
+			int id = child.getId();
+			Button slot = findViewById(id);
+			String slovo1 = slot.getText().toString();
 			String slovo2 = clickedButton.getText().toString();
 			if (slovo1.equals(slovo2)) {
-				b11.setText("");
+				slot.setText("");
 				break;
 			}
 		}
@@ -1314,7 +1314,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 
 	int kolvoPravilnyhOtvetov;
 	int kolvoNepravilnyhOtvetov;
-	int filledSlashesCount;
+	int filledSlotCount;
 
 	int naidenId;
 
