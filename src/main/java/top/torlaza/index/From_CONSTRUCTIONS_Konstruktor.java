@@ -34,18 +34,18 @@ import java.util.Random;
 import speech.SpeechHelper;
 
 public class From_CONSTRUCTIONS_Konstruktor extends Activity {
-	String rawFileName, taskCountLine="", taskFooter="", testName, timeHtml, taskTitle="", playerName="", scoreHtml, sessionKey;
-	String[]correctWords={""}, expectedWords={""}, shuffledWords={""}, answerWords={""};
+	String rawFileName, taskCountLine="", taskFooter="", testName, timeHtml, taskTitle="", playerName="", scoreHtml, resultDate;
+	String[]savedWords={""}, expectedWords={""}, shuffledWords={""}, answerWords={""};
 	Button checkButton, redGreenButton, nextButton, beforeButton, filterButton;
 	TextView questionView, marksCountView;
 	FlexboxLayout answerLayout, wordBankLayout;
-	double screenScale;
+	double screenDiagonal;
 	static String[] questionTexts = new String[50];
 	BufferedReader reader;
 	final int maxRecords=100;
-	String[] answerKeys = new String[50], variants= new String[50], userAnswers= new String[50], nameKeys = new String[maxRecords], timeKeys= new String[maxRecords], outcomeKeys = new String[maxRecords], dateKeys= new String[maxRecords];
+	String[] answerKeys = new String[50], variants= new String[50], userAnswers= new String[50], nameKeys = new String[maxRecords], testKeys= new String[maxRecords], outcomeKeys = new String[maxRecords], dateKeys= new String[maxRecords];
 	public static SpeechHelper speech;
-	String[] savedNames= new String[maxRecords], savedTimes = new String[maxRecords], savedOutcomes= new String[maxRecords], savedDates = new String[maxRecords];
+	String[] savedNames= new String[maxRecords], savedTests = new String[maxRecords], savedOutcomes= new String[maxRecords], savedDates = new String[maxRecords];
 	Boolean answerComplete = false;
     int[]questionNumbers= new int[50], solvedFlags= new int[50];
     int[][] results = new int[50][2]; //0-правильно, 1-неправильно
@@ -87,7 +87,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	}
 
 	/**
-	 * Splits the stored answer into correctWords (slot contents to restore), the target sentence
+	 * Splits the stored answer into savedWords (slot contents to restore), the target sentence
 	 * into answerWords (what checkAnswer compares against) and the key into expectedWords and
 	 * shuffledWords (the word bank).
 	 */
@@ -96,18 +96,18 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 		if(userAnswers[questionIndex]!=null)	if (!userAnswers[questionIndex].contains("/")){//если ответ состоит только из одного слова (в нем нет '/')
 
-			for (int i=0 ; i<correctWords.length; i++) {
-				correctWords[i]="";
+			for (int i=0 ; i<savedWords.length; i++) {
+				savedWords[i]="";
 			}
 			// Without a '/', every old entry is blanked first, so slots beyond the first are not
 			// refilled from the previous question. An empty stored answer therefore clears all
 			// slots.
-			correctWords[0] =userAnswers[questionIndex];
+			savedWords[0] =userAnswers[questionIndex];
 		}
 		else {
 			// This else belongs to the inner if, so it runs only for a non-null answer that
-			// contains '/'. A null answer leaves correctWords as the previous question left it.
-			correctWords =userAnswers[questionIndex].split("/");
+			// contains '/'. A null answer leaves savedWords as the previous question left it.
+			savedWords =userAnswers[questionIndex].split("/");
 		}
 
 		// With a null variant, answerWords keeps the previous question's words.
@@ -148,33 +148,33 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 			Button textView = findViewById( child.getId());
 
 			// Устанавливаем текст в слот только если индекс меньше количества слов
-			if (i < correctWords.length) textView.setText(correctWords[i]);
+			if (i < savedWords.length) textView.setText(savedWords[i]);
 			child.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View testAnswerId) {
-					int testAnswerIdd = testAnswerId.getId();
-					testAnswerId.getResources().getResourceName(testAnswerIdd);
-					Button textView1 = findViewById(testAnswerIdd);
+				public void onClick(View slotView) {
+					int slotId = slotView.getId();
+					slotView.getResources().getResourceName(slotId);
+					Button slot = findViewById(slotId);
 					Button redGreenButton = findViewById(R.id.buttonRedGreen);
-					String tekst_slova_puz = textView1.getText().toString().trim();
+					String tekst_slova_puz = slot.getText().toString().trim();
 					// A '?' slot is filled automatically and has no bank button, so it is just
 					// emptied.
-					if (tekst_slova_puz.equals("?")){ textView1.setText(""); textView1.setBackgroundResource(R.drawable.selector_pusto_ot_knopki); return;}//слот с ?
+					if (tekst_slova_puz.equals("?")){ slot.setText(""); slot.setBackgroundResource(R.drawable.selector_pusto_ot_knopki); return;}//слот с ?
 					// The first slot holds a capitalized word. matchWord recovers the bank's
 					// spelling, so the right bank button is found and re-enabled.
-					if (isFirstSlot(textView1)) tekst_slova_puz=matchWord(tekst_slova_puz,shuffledWords);
+					if (isFirstSlot(slot)) tekst_slova_puz=matchWord(tekst_slova_puz,shuffledWords);
 					for (int k = 0; k < wordBankLayout.getChildCount(); k++) {
-						int testAnswerId1 = wordBankLayout.getChildAt(k).getId();
-						Button textView2 = findViewById(testAnswerId1);
-						String tekst_slova2 = textView2.getText().toString();
-						int cvet1 = textView2.getCurrentTextColor();
+						int bankId = wordBankLayout.getChildAt(k).getId();
+						Button bankButton = findViewById(bankId);
+						String tekst_slova2 = bankButton.getText().toString();
+						int cvet = bankButton.getCurrentTextColor();
 						// Only a used button (transparent text) with the same text is re-enabled,
 						// and only the first such button.
-						if(tekst_slova2.equals(tekst_slova_puz) && cvet1==Color.TRANSPARENT ) {
-							textView2.setTextColor(Color.BLACK);
-							textView2.setBackgroundResource(R.drawable.selector_for_b2);
+						if(tekst_slova2.equals(tekst_slova_puz) && cvet==Color.TRANSPARENT ) {
+							bankButton.setTextColor(Color.BLACK);
+							bankButton.setBackgroundResource(R.drawable.selector_for_b2);
 							redGreenButton.setBackgroundResource(R.color.gray84);
-							clearSlot(answerLayout,testAnswerId);
+							clearSlot(answerLayout,slotView);
 							// Removes the word from the saved answer as a whole word, in lower-case
 							// and capitalized form. Example: "I/have/a/cat" without "a" becomes
 							// "I/have/cat".
@@ -213,8 +213,8 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 			btn.setBackgroundResource(R.drawable.selector_for_b2);
 			String tekst_slova=shuffledWords[i].trim();
 			String tekst_slova_pravil;
-			for (int j = 0; j < correctWords.length ; j++) {
-				tekst_slova_pravil=correctWords[j];
+			for (int j = 0; j < savedWords.length ; j++) {
+				tekst_slova_pravil=savedWords[j];
 				// The first slot was capitalized when it was filled, so it is mapped back to the
 				// bank's spelling before comparing.
 				if (j==0 && !tekst_slova_pravil.equals("")) tekst_slova_pravil=matchWord(tekst_slova_pravil,shuffledWords);
@@ -249,12 +249,12 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 					if( startTime== 0) startTime= System.currentTimeMillis()/1000;
 
 					int id= v.getId();
-					Button b= findViewById( id);
-					int cvet2=b.getCurrentTextColor();
-					if (cvet2==Color.TRANSPARENT) return;//кнопка уже использована
+					Button bankButton= findViewById( id);
+					int cvet=bankButton.getCurrentTextColor();
+					if (cvet==Color.TRANSPARENT) return;//кнопка уже использована
 
-					b.setTextColor(Color.TRANSPARENT);
-					b.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
+					bankButton.setTextColor(Color.TRANSPARENT);
+					bankButton.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
 
 					fillNextSlot( shuffledWords[id]);
 
@@ -395,7 +395,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.from_constructions_konstruktor);
 
-		screenScale = GrammarTextHelper.screenDiagonal(this);
+		screenDiagonal = GrammarTextHelper.screenDiagonal(this);
 
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(From_CONSTRUCTIONS_Konstruktor.this);
 
@@ -424,16 +424,16 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		for (int i=0; i<liVoprLen; i++) userAnswers[i]="";
 		for (int i=0; i<questionTexts.length; i++) questionTexts[i]="";
 
-		sessionKey= ScheduleGrid.currentDate();
+		resultDate= ScheduleGrid.currentDate();
 
 		for( int i= 0; i< maxRecords; i++){
 			savedNames[i]= "";
-			savedTimes[i]= "";
+			savedTests[i]= "";
 			savedOutcomes[i]= "";
 			savedDates[i]= "";
 			// Leaderboard record i is stored under the keys Ni, Ti, Oi and Di, for i from 0 to 99.
 			nameKeys[i]= "N"+ i;
-			timeKeys[i]= "T"+ i;
+			testKeys[i]= "T"+ i;
 			outcomeKeys[i]= "O"+ i;
 			dateKeys[i]= "D"+ i;
 		}
@@ -455,9 +455,9 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 			// The third line carries the task count in its last brackets. Example: "Tasks (20)"
 			// gives 20.
 			taskCountLine= reader.readLine(); // третья строка: количество заданий в скобках
-			int desyatka1 = taskCountLine.lastIndexOf("(");
-			int desyatka2 = taskCountLine.indexOf(")", desyatka1);
-			if (desyatka1!=0) totalQuestions = Integer.parseInt( taskCountLine.substring(desyatka1+1,desyatka2));
+			int openBracket = taskCountLine.lastIndexOf("(");
+			int closeBracket = taskCountLine.indexOf(")", openBracket);
+			if (openBracket!=0) totalQuestions = Integer.parseInt( taskCountLine.substring(openBracket+1,closeBracket));
 
 			// A count outside 1..50 returns from onCreate here. In that case no button listeners
 			// are set and no task is loaded.
@@ -493,11 +493,11 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 				stroka_vopr=stroka_vopr.replaceAll("[ ]{2,}"," ");// сжать повторяющиеся пробелы
 				// On screens with a diagonal below 4.3, these pairs become single tokens, so they
 				// take one button instead of two.
-				if (screenScale<4.3) stroka_vopr=stroka_vopr.replace("needed/it","needed it").replace("by/that time","by that time").replace("for/two days","for two days").replace("as it/had","as it had");
+				if (screenDiagonal<4.3) stroka_vopr=stroka_vopr.replace("needed/it","needed it").replace("by/that time","by that time").replace("for/two days","for two days").replace("as it/had","as it had");
 				// The target sentence sits between the first two '|' characters, and the word-bank
 				// key follows the second '|'.
-				int nachalo1 = stroka_vopr.indexOf("|");
-				int doEnd1 = stroka_vopr.indexOf("|", nachalo1+1);
+				int firstBar = stroka_vopr.indexOf("|");
+				int secondBar = stroka_vopr.indexOf("|", firstBar+1);
 
 				// With the filter on, unmarked tasks are skipped. counter does not advance, but i
 				// keeps the position in the file.
@@ -513,12 +513,12 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 				questionTexts[counter]= liRT;
 
-				variants[counter]= stroka_vopr.substring(nachalo1+1,doEnd1).trim();
+				variants[counter]= stroka_vopr.substring(firstBar+1,secondBar).trim();
 
 				// A lone "i" between slashes becomes "I", so it matches what fillNextSlot places.
 				variants[counter]=variants[counter].replaceAll("[/][ ]*[i][ ]*[/]","/I/");
 
-				answerKeys[counter]= stroka_vopr.substring( doEnd1+1).trim();
+				answerKeys[counter]= stroka_vopr.substring( secondBar+1).trim();
 
 				if (answerKeys[counter].trim().substring(0,1).equals("*")) {
 					answerKeys[counter]=answerKeys[counter].replaceAll("[*][ ]*[/]",variants[counter].replaceAll("[/][ ]*[?]","")+"/");
@@ -558,20 +558,20 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 				// Saves the slot words as "a/b/c" for the current task and empties the slots. If
 				// every slot is empty, the previously stored answer is kept.
-				StringBuilder sb90= new StringBuilder();
+				StringBuilder sb= new StringBuilder();
 				for (int i=0; i<answerLayout.getChildCount(); i++) {
-					View slotFLid = answerLayout.getChildAt(i);
-					int k=slotFLid.getId();
-					Button wordInFlex=findViewById(k);
+					View child = answerLayout.getChildAt(i);
+					int id=child.getId();
+					Button wordInFlex=findViewById(id);
 					if (!wordInFlex.getText().toString().trim().equals("")) {
-						sb90.append(wordInFlex.getText().toString().trim()+"/");
+						sb.append(wordInFlex.getText().toString().trim()+"/");
 						wordInFlex.setText("");
 					}
 				}
 
-				if (!sb90.toString().trim().equals("")) {
-					sb90.setLength(sb90.length()-1);
-					userAnswers[currentQuestion -1]=sb90.toString();
+				if (!sb.toString().trim().equals("")) {
+					sb.setLength(sb.length()-1);
+					userAnswers[currentQuestion -1]=sb.toString();
 				}
 
 				// Wraps from the last task back to the first.
@@ -602,20 +602,20 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 				redGreenButton.setBackgroundResource(R.color.gray84);
 
-				StringBuilder sb90= new StringBuilder();
+				StringBuilder sb= new StringBuilder();
 				for (int i=0; i<answerLayout.getChildCount(); i++) {
-					View slotFLid = answerLayout.getChildAt(i);
-					int k=slotFLid.getId();
-					Button wordInFlex=findViewById(k);
+					View child = answerLayout.getChildAt(i);
+					int id=child.getId();
+					Button wordInFlex=findViewById(id);
 					if (! wordInFlex.getText().toString().trim().equals("")) {
-						sb90.append(wordInFlex.getText().toString().trim()+"/");
+						sb.append(wordInFlex.getText().toString().trim()+"/");
 						wordInFlex.setText("");
 					}
 				}
-				sb90=new StringBuilder(sb90.toString().trim());
-				if (! sb90.toString().trim().equals("")) {
-					sb90.setLength(sb90.length()-1);
-					userAnswers[currentQuestion -1]=sb90.toString();
+				sb=new StringBuilder(sb.toString().trim());
+				if (! sb.toString().trim().equals("")) {
+					sb.setLength(sb.length()-1);
+					userAnswers[currentQuestion -1]=sb.toString();
 				}
 				// Wraps from the first task to the last.
 				if (currentQuestion>1) currentQuestion--; else if (totalQuestions>0) currentQuestion= totalQuestions;
@@ -694,12 +694,12 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 			return button_Word.substring(0,1).toUpperCase()+button_Word.substring(1); }
 	}
 
-	public void clearSlot(FlexboxLayout flerlay_answer, View testAnswerId) {
-		for (int x=0; x<flerlay_answer.getChildCount(); x++) {
-			View child = flerlay_answer.getChildAt(x); Button textView;
+	public void clearSlot(FlexboxLayout layout, View slotView) {
+		for (int i=0; i<layout.getChildCount(); i++) {
+			View child = layout.getChildAt(i); Button textView;
 			textView = findViewById(child.getId());
 			String tekst_slov=textView.getText().toString();
-			if (child ==testAnswerId){
+			if (child ==slotView){
 				textView.setText("");
 				return;
 			}
@@ -728,26 +728,26 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 		if (GrammarTextHelper.checkExpiry(getBaseContext())) {return;}
 
-		StringBuilder sb7= new StringBuilder();
+		StringBuilder sb= new StringBuilder();
 		prefs= getSharedPreferences( prefName, 0);
 
 		for( int i= 0; i< maxRecords; i++){
 			savedNames[i]= prefs.getString( nameKeys[i], "");
-			savedTimes[i]= prefs.getString( timeKeys[i], "");
+			savedTests[i]= prefs.getString( testKeys[i], "");
 			savedOutcomes[i]= prefs.getString( outcomeKeys[i], "");
 			savedDates[i]= prefs.getString( dateKeys[i], "");
 
-			sb7.append( ScheduleGrid.padRight( savedNames[i], 11));
-			sb7.append( ScheduleGrid.padRight( savedTimes[i], 7));
-			sb7.append( ScheduleGrid.padRight( savedOutcomes[i],6));
-			sb7.append( " ");
-			sb7.append( savedDates[i]);
-			sb7.append( "<br />");
+			sb.append( ScheduleGrid.padRight( savedNames[i], 11));
+			sb.append( ScheduleGrid.padRight( savedTests[i], 7));
+			sb.append( ScheduleGrid.padRight( savedOutcomes[i],6));
+			sb.append( " ");
+			sb.append( savedDates[i]);
+			sb.append( "<br />");
 		}
 
 		AlertDialog.Builder builder= new AlertDialog.Builder( this);
 		builder.setTitle("\"Base Constructions\"")
-				.setMessage(sb7.toString())
+				.setMessage(sb.toString())
 				.setIcon(R.drawable.virgo)
 				.setCancelable( false)
 				.setNegativeButton("OK, \"Base Constructions\"! :)", new DialogInterface.OnClickListener() {
@@ -796,7 +796,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		prefs= getSharedPreferences( prefName, 0);
 		for( int i= 0; i< maxRecords; i++){
 			savedNames[i]= prefs.getString( nameKeys[i], "");
-			savedTimes[i]= prefs.getString( timeKeys[i], "");
+			savedTests[i]= prefs.getString( testKeys[i], "");
 			savedOutcomes[i]= prefs.getString( outcomeKeys[i], "");
 			savedDates[i]= prefs.getString( dateKeys[i], "");
 		}
@@ -830,11 +830,11 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 				// added.
 				ed.clear();
 
-				saveResult(playerName, testName, scoreHtml, sessionKey);
+				saveResult(playerName, testName, scoreHtml, resultDate);
 
 				for( int i= 0; i< maxRecords; i++){
 					ed.putString( nameKeys[i], savedNames[i]);
-					ed.putString( timeKeys[i], savedTimes[i]);
+					ed.putString( testKeys[i], savedTests[i]);
 					ed.putString( outcomeKeys[i], savedOutcomes[i]);
 					ed.putString( dateKeys[i], savedDates[i]);
 				}
@@ -850,20 +850,20 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 	public void RightAnswer(View v) {
 
-		StringBuilder sb8 = new StringBuilder();
+		StringBuilder sb = new StringBuilder();
 
 		if (GrammarTextHelper.checkExpiry(getBaseContext()))  return;
 
 		AlertDialog.Builder builder= new AlertDialog.Builder( this);
 
 		for (int i=0 ; i<answerWords.length; i++) {
-			sb8.append( answerWords[i]);
-			sb8.append( " ");
+			sb.append( answerWords[i]);
+			sb.append( " ");
 		}
-		if (sb8.toString().trim().equals("")) return;
+		if (sb.toString().trim().equals("")) return;
 
 		builder.setTitle("Base Constructions")
-				.setMessage(sb8.toString())
+				.setMessage(sb.toString())
 				.setIcon(R.drawable.virgo)
 				.setCancelable( false)
 				.setNegativeButton("OK, Base Constructions! :)", new DialogInterface.OnClickListener() {
@@ -885,11 +885,11 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	}
 
 	public void SoundRightAnswer(View v) {//читать правильный ответ
-		StringBuilder sb77=new StringBuilder();
+		StringBuilder sb=new StringBuilder();
 		for (int i=0 ; i<answerWords.length; i++) {
-			sb77.append(answerWords[i]).append(" ");
+			sb.append(answerWords[i]).append(" ");
 		}
-		String tekst_ot_spiyk=sb77.toString();
+		String tekst_ot_spiyk=sb.toString();
 		// Stops any speech in progress so that answers do not overlap.
 		speech.prepare("", 0);// остановить предыдущее озвучивание
 		speech.speak(tekst_ot_spiyk+".", 0);
@@ -907,8 +907,8 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 		for ( i = 0; i < answerLayout.getChildCount(); i++) {
 			 child = answerLayout.getChildAt(i);
-			 int k= child.getId();
-			 Button textView = findViewById(k);
+			 int id= child.getId();
+			 Button textView = findViewById(id);
 			 textView.setText("");
 			 textView.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
 		}
@@ -974,8 +974,8 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 		for (int i = 0; i < answerLayout.getChildCount(); i++) {
 			View child = answerLayout.getChildAt(i);
-			int k= child.getId();
-			Button textView = findViewById(k);
+			int id= child.getId();
+			Button textView = findViewById(id);
 			if (textView.getText().toString().trim().equals("")) {
 				textView.setVisibility(View.VISIBLE );
 			textView.setBackgroundResource(R.drawable.selector_for_b1);
@@ -1036,10 +1036,10 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	 * mismatch, every later slot stays black.
 	 */
 	public void colorCorrectSlots(FlexboxLayout layout) {
-		int l = layout.getChildCount();
+		int count = layout.getChildCount();
 		boolean completeCorrectAnswer = true;
 
-		for (int i = 0; i < l; i++) {
+		for (int i = 0; i < count; i++) {
 			View child = layout.getChildAt(i);
 			Button button = findViewById(child.getId());
 			String buttonSlotText = button.getText().toString().trim();
@@ -1062,15 +1062,15 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 	public int countSolved() {
 		int num= 0;
-		for( int o: solvedFlags) if( o== 1) num++;
+		for( int flag: solvedFlags) if( flag== 1) num++;
 		return num;
 	}
 
 	public boolean hasEmptySlotWithAnswer(FlexboxLayout layout) {
-		int l = layout.getChildCount();
+		int count = layout.getChildCount();
 		if (answerKeys[currentQuestion-1].contains("/")) expectedWords = answerKeys[currentQuestion-1].split("/");
 
-		for (int i = 0; i < l; i++){
+		for (int i = 0; i < count; i++){
 			View child = layout.getChildAt(i);
 			Button button = findViewById(child.getId());
 			String string_button = button.getText().toString().trim();
@@ -1109,29 +1109,29 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		if (ScheduleGrid.markedCells[From_CONSTRUCTIONS_Menu.testIndex][nomerDlZadColor]) questionView.setBackgroundColor(ContextCompat.getColor(getApplication(), R.color.blue4)); else questionView.setBackgroundColor( ContextCompat.getColor(getApplication(), R.color.white));
 	}
 
-	public void markWrongSlots(FlexboxLayout flerLay) {
-		for (int i = 0; i < flerLay.getChildCount(); i++) {
-			View child = flerLay.getChildAt(i);
-			TextView testAnswId = findViewById(child.getId());
-			String tekst_slov = testAnswId.getText().toString().trim();
+	public void markWrongSlots(FlexboxLayout layout) {
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			View child = layout.getChildAt(i);
+			TextView slot = findViewById(child.getId());
+			String tekst_slov = slot.getText().toString().trim();
 			if (i < answerWords.length) {
 				if (tekst_slov.equals("I")){
 					if (answerWords[i].trim().toUpperCase().equals("I")){
-					testAnswId.setTextColor(getResources().getColor(R.color.darkGreen));
+					slot.setTextColor(getResources().getColor(R.color.darkGreen));
 				}
 			}else{
-					testAnswId.setTextColor(answerWords[i].trim().equals(tekst_slov) ? getResources().getColor(R.color.darkGreen) : Color.RED);
+					slot.setTextColor(answerWords[i].trim().equals(tekst_slov) ? getResources().getColor(R.color.darkGreen) : Color.RED);
 			}
 			}
 		}
 	}
 
 	public void setSlotTextColor(FlexboxLayout layout, int color) {
-		int l = layout.getChildCount();
-		for (int i = 0; i < l; i++) {
+		int count = layout.getChildCount();
+		for (int i = 0; i < count; i++) {
 			View child = layout.getChildAt(i);
-			int k= child.getId();
-			Button textView = findViewById(k);
+			int id= child.getId();
+			Button textView = findViewById(id);
 			textView.setTextColor(color);
 		}
 	}
@@ -1230,8 +1230,8 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		for (int i = 0; i < answerLayout.getChildCount(); i++) {
 			View child = answerLayout.getChildAt(i);
 			Button textView=findViewById(child.getId());
-			String str_Html = textView.getText().toString().trim();
-			if (!str_Html.equals("")) {hint.setVisibility(View.VISIBLE ); return;}
+			String slotText = textView.getText().toString().trim();
+			if (!slotText.equals("")) {hint.setVisibility(View.VISIBLE ); return;}
 		}
 		hint.setVisibility(View.INVISIBLE );
 	}
@@ -1240,13 +1240,13 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 	 * Fills the first record with an empty name. When all 100 are taken, it only shows a dialog
 	 * and nothing new is stored.
 	 */
-	public void saveResult(String playerName, String testName, String scoreHtml, String sessionKey) {
+	public void saveResult(String playerName, String testName, String scoreHtml, String resultDate) {
 		for( int i= 0; i< savedNames.length; i++){
 			if( savedNames[i].equals( "")){
 				savedNames[i]= playerName;
-				savedTimes[i]= testName;
+				savedTests[i]= testName;
 				savedOutcomes[i]= scoreHtml;
-				savedDates[i]= sessionKey;
+				savedDates[i]= resultDate;
 
 				return;
 			}
@@ -1309,31 +1309,31 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		if( finished) return;
 
 		TextView tv_Stat= findViewById( R.id.tv_Statistika);
-		String Red=" &nbsp;";
-		String solvedTestHtml= "";
+		String gap=" &nbsp;";
+		String bigOpen= "";
 		String success=" <font color='#00ac00'>";
 		String solvedOnly="";
-		String solvedOnlyZakrConvert="";
+		String bigClose="";
 
 		solvedCount= countSolved();
 		solvedOnly= solvedCount+"";
 		Button againButton= findViewById(R.id.buttonAgain);
-		Button kNextSaveResult = findViewById(R.id.buttonSaveResult);
+		Button saveResultButton = findViewById(R.id.buttonSaveResult);
 
 		// Finishing enables saving, disables "again" and flags this test's row.
 		if( solvedCount== totalQuestions) {
 			finished= true;
 			againButton.setEnabled( false);
 			againButton.setAlpha( 0.5f);
-			kNextSaveResult.setEnabled( true);
+			saveResultButton.setEnabled( true);
 			ScheduleGrid.rowChanged[From_CONSTRUCTIONS_Menu.testIndex] = true;
-			solvedTestHtml= "<big>";
-			solvedOnlyZakrConvert="</big>";
+			bigOpen= "<big>";
+			bigClose="</big>";
 			solvedOnly= "<font color='blue'>All</font>";
 		}else{
 			againButton.setEnabled( true);
 			againButton.setAlpha( 1f);
-			kNextSaveResult.setEnabled( false);
+			saveResultButton.setEnabled( false);
 		}
 
 		elapsedTime= elapsedSeconds();
@@ -1344,13 +1344,13 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 		tv_Stat.setText( Html.fromHtml(
 
-				Red+"Checked:<small>&nbsp;</small>"+solvedTestHtml+solvedOnly+ solvedOnlyZakrConvert+// блок Надпись кол-во из кол-ва
+				gap+"Checked:<small>&nbsp;</small>"+bigOpen+solvedOnly+ bigClose+// блок Надпись кол-во из кол-ва
 
-				Red+"Score:<small>&nbsp;</small>"+
-						"<font color='#00ac00'>"+solvedTestHtml+correctCount+"</font>"+":"+
-						"" +	success+wrongCount+ solvedOnlyZakrConvert+
+				gap+"Score:<small>&nbsp;</small>"+
+						"<font color='#00ac00'>"+bigOpen+correctCount+"</font>"+":"+
+						"" +	success+wrongCount+ bigClose+
 						"</font>"+
-											 Red+ timeHtml+
+											 gap+ timeHtml+
 											 "<small> </small>"+"s"
 		));
 
