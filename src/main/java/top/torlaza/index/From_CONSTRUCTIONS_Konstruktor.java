@@ -417,11 +417,10 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		questionView = findViewById(R.id.tvZadVopros);
 		marksCountView = findViewById(R.id.tvKolMarks);
 		filterButton = findViewById(R.id.buttonFilter);
-		int liVoprLen=userAnswers.length;
 
 		// Answers start as "" rather than null, so the replace and contains calls on them work.
 		// questionTexts is static and is reset on every creation.
-		for (int i=0; i<liVoprLen; i++) userAnswers[i]="";
+		for (int i=0; i<userAnswers.length; i++) userAnswers[i]="";
 		for (int i=0; i<questionTexts.length; i++) questionTexts[i]="";
 
 		resultDate= ScheduleGrid.currentDate();
@@ -509,9 +508,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 
 				final int resourceId = this.getResources().getIdentifier(theKey, "string", this.getPackageName());
 
-				String liRT=getResources().getString(resourceId);
-
-				questionTexts[counter]= liRT;
+				questionTexts[counter]= getResources().getString(resourceId);
 
 				variants[counter]= stroka_vopr.substring(firstBar+1,secondBar).trim();
 
@@ -674,8 +671,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		taskFooter= taskFooter.replace("Theme:", "");
 
 		TextView tv_down= findViewById( R.id.tvNiz);
-		String nizTest=taskTitle+taskFooter;
-		tv_down.setText( Html.fromHtml(nizTest));
+		tv_down.setText( Html.fromHtml(taskTitle+taskFooter));
 	}
 
 
