@@ -361,7 +361,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 				.setCancelable( false)
 				.setPositiveButton( "Yes", new DialogInterface.OnClickListener() {
 					public void onClick( DialogInterface dialog, int id){
-						prefs= getSharedPreferences(prefName, 0);
+						prefs= getSharedPreferences(prefName, Activity.MODE_PRIVATE);
 						SharedPreferences.Editor ed= prefs.edit();
 						ed.clear();
 						ed.apply();
@@ -725,7 +725,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		if (GrammarTextHelper.checkExpiry(getBaseContext())) {return;}
 
 		StringBuilder sb= new StringBuilder();
-		prefs= getSharedPreferences( prefName, 0);
+		prefs= getSharedPreferences( prefName, Activity.MODE_PRIVATE);
 
 		for( int i= 0; i< maxRecords; i++){
 			savedNames[i]= prefs.getString( nameKeys[i], "");
@@ -789,7 +789,7 @@ public class From_CONSTRUCTIONS_Konstruktor extends Activity {
 		if (GrammarTextHelper.checkExpiry(getBaseContext())) return;
 
 		// Existing records are read first, so saveResult appends to the current table.
-		prefs= getSharedPreferences( prefName, 0);
+		prefs= getSharedPreferences( prefName, Activity.MODE_PRIVATE);
 		for( int i= 0; i< maxRecords; i++){
 			savedNames[i]= prefs.getString( nameKeys[i], "");
 			savedTests[i]= prefs.getString( testKeys[i], "");
