@@ -117,32 +117,32 @@ public class Frag_Menu_Trainers extends Fragment {
         // run once, right after inflation: a second pass would start from the rendered string,
         // whose tags are already gone.
         View buttonIV = rootView.findViewById(R.id.buttonIV);
-        TextView b = (TextView) buttonIV;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        TextView label = (TextView) buttonIV;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View buttonBC = rootView.findViewById(R.id.buttonBC);
-        b = (TextView) buttonBC;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) buttonBC;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_Puzzle = rootView.findViewById(R.id.button_Puzzle);
-         b = (TextView) button_Puzzle;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+         label = (TextView) button_Puzzle;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_Puzzle_2 = rootView.findViewById(R.id.button_Puzzle_2);
-        b = (TextView) button_Puzzle_2;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_Puzzle_2;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_tenses_trainer = rootView.findViewById(R.id.button_tenses_trainer);
-        b = (TextView) button_tenses_trainer;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_tenses_trainer;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View buttonCoolExercises = rootView.findViewById(R.id.buttonCoolExercises);
-        b = (TextView) buttonCoolExercises;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) buttonCoolExercises;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View buttonCoolExercises_2 = rootView.findViewById(R.id.buttonCoolExercises_2);
-        b = (TextView) buttonCoolExercises_2;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) buttonCoolExercises_2;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         // The cheat-sheet captions go straight to Html.fromHtml, without GrammarTextHelper.formatMarkup.
         TextView tv_shpora_tabl_1 = rootView.findViewById(R.id.tvShpora_tabl1);
@@ -184,34 +184,34 @@ public class Frag_Menu_Trainers extends Fragment {
         final ImageView imageViewShpora_tabl2_part_9_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_9_pusto);
 
         View button_goto_200_I_V = rootView.findViewById(R.id.button_goto_200_I_V);
-        b = (TextView) button_goto_200_I_V;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_goto_200_I_V;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_goto_base_constructions = rootView.findViewById(R.id.button_goto_base_constructions);
-        b = (TextView) button_goto_base_constructions;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_goto_base_constructions;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_goto_Puzzle = rootView.findViewById(R.id.button_goto_Puzzle);
-        b = (TextView) button_goto_Puzzle;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_goto_Puzzle;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_goto_Puzzle_2 = rootView.findViewById(R.id.button_goto_Puzzle_2);
-        b = (TextView) button_goto_Puzzle_2;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_goto_Puzzle_2;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_goto_Tenses_Trainer = rootView.findViewById(R.id.button_goto_Tenses_Trainer);
-        b = (TextView) button_goto_Tenses_Trainer;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_goto_Tenses_Trainer;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         // The two developer-page buttons also skip GrammarTextHelper.formatMarkup and are only parsed by
         // Html.fromHtml.
         View button_goto_to_PageRazrab = rootView.findViewById(R.id.button_goto_to_PageRazrab);
-        b = (TextView) button_goto_to_PageRazrab;
-        b.setText(Html.fromHtml(b.getText().toString()));
+        label = (TextView) button_goto_to_PageRazrab;
+        label.setText(Html.fromHtml(label.getText().toString()));
 
         View button_goto_to_PageRazrab_2 = rootView.findViewById(R.id.button_goto_to_PageRazrab_2);
-        b = (TextView) button_goto_to_PageRazrab_2;
-        b.setText(Html.fromHtml(b.getText().toString()));
+        label = (TextView) button_goto_to_PageRazrab_2;
+        label.setText(Html.fromHtml(label.getText().toString()));
 
         View button_close_1 = rootView.findViewById(R.id.button_close_1);
         View button_open_1 = rootView.findViewById(R.id.button_open_1);
