@@ -77,14 +77,12 @@ public class Frag_Menu_Trainers extends Fragment {
             // Views hidden with GONE by the language check are still found here, so hidden buttons
             // are reset as well. If any listed id is missing from the layout, findViewById returns
             // null and the setBackground call throws.
-            Button b = rootView.findViewById(buttonIds[i]);
-            b.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.selector_pusto_ot_knopki_2));
+            rootView.findViewById(buttonIds[i]).setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.selector_pusto_ot_knopki_2));
         }
         // A negative id means nothing is selected. Returning here leaves every button plain and
         // skips a lookup of a non-existent view.
         if (id < 0) return;
-        Button b = rootView.findViewById(id);
-        b.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
+        rootView.findViewById(id).setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
     }
 
     /**
