@@ -280,15 +280,15 @@ public class From_PUZZLE_Konstruktor extends Activity {
 		adb2.setMessage("What is your name? \n(from 3 to 10 alphanumeric characters)");
 
 		// Set an EditText view to get user input
-		final EditText input1 = new EditText(From_PUZZLE_Konstruktor.this);
-		adb2.setView(input1);
+		final EditText nameInput = new EditText(From_PUZZLE_Konstruktor.this);
+		adb2.setView(nameInput);
 
 		adb2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// Ten spaces are padded before cutting to 10 characters so substring cannot throw.
 				// "Alexander123" becomes "Alexander1". A blank name saves nothing.
-				Igrok = (input1.getText().toString()) + "          ";
+				Igrok = (nameInput.getText().toString()) + "          ";
 
 				if (Igrok.trim().equals("")) { return; }
 				Igrok = Igrok.substring(0, DLINA_T_NAME_IGROK).trim();
@@ -1212,17 +1212,17 @@ public class From_PUZZLE_Konstruktor extends Activity {
 			// The pool stops at the first blank word, so any words after an empty segment get no
 			// button.
 			if (shuffledText[ii].trim().equals("")) { break; }
-			Button button2 = new Button(this);
+			Button wordButton = new Button(this);
 			String text = shuffledText[ii].trim();
 
-			button2.setBackgroundResource(R.drawable.selector_for_b2);
+			wordButton.setBackgroundResource(R.drawable.selector_for_b2);
 			// Every pool button whose text matches a saved answer word starts hidden. With
 			// duplicate words, all copies are hidden.
 			for (int p1 = 0; p1 < vybranOtvet.length; p1++) {
 				if (text.equals(vybranOtvet[p1])) {
 					// слово уже стоит в ответе
-					button2.setTextColor(Color.TRANSPARENT);
-					button2.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
+					wordButton.setTextColor(Color.TRANSPARENT);
+					wordButton.setBackgroundResource(R.drawable.selector_pusto_ot_knopki);
 				}
 			}
 
@@ -1230,13 +1230,13 @@ public class From_PUZZLE_Konstruktor extends Activity {
 			if (text.equals(".")) {
 				text = "<BIG>.</BIG>";
 			}
-			button2.setText(Html.fromHtml(text));
-			button2.setAllCaps(false);
+			wordButton.setText(Html.fromHtml(text));
+			wordButton.setAllCaps(false);
 
 			// The button id is its index in shuffledText; the click handler reads
 			// shuffledText[v.getId()], so ids must stay equal to pool positions.
-			button2.setId(ii);
-			button2.setOnClickListener(new View.OnClickListener() {
+			wordButton.setId(ii);
+			wordButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -1292,7 +1292,7 @@ public class From_PUZZLE_Konstruktor extends Activity {
 					}
 				}
 			});
-			fb2.addView(button2);
+			fb2.addView(wordButton);
 		}
 	}
 
