@@ -1,6 +1,7 @@
 package top.torlaza.index;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -76,14 +77,12 @@ public class Frag_Menu_Trainers extends Fragment {
             // Views hidden with GONE by the language check are still found here, so hidden buttons
             // are reset as well. If any listed id is missing from the layout, findViewById returns
             // null and the setBackground call throws.
-            Button b = rootView.findViewById(buttonIds[i]);
-            b.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.selector_pusto_ot_knopki_2));
+            rootView.findViewById(buttonIds[i]).setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.selector_pusto_ot_knopki_2));
         }
         // A negative id means nothing is selected. Returning here leaves every button plain and
         // skips a lookup of a non-existent view.
         if (id < 0) return;
-        Button b = rootView.findViewById(id);
-        b.setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
+        rootView.findViewById(id).setBackground(ContextCompat.getDrawable(this.getActivity(), R.drawable.selector_pusto_ot_knopki_2_));
     }
 
     /**
@@ -116,114 +115,114 @@ public class Frag_Menu_Trainers extends Fragment {
         // run once, right after inflation: a second pass would start from the rendered string,
         // whose tags are already gone.
         View buttonIV = rootView.findViewById(R.id.buttonIV);
-        TextView b = (TextView) buttonIV;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        TextView label = (TextView) buttonIV;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View buttonBC = rootView.findViewById(R.id.buttonBC);
-        b = (TextView) buttonBC;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) buttonBC;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_Puzzle = rootView.findViewById(R.id.button_Puzzle);
-         b = (TextView) button_Puzzle;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+         label = (TextView) button_Puzzle;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_Puzzle_2 = rootView.findViewById(R.id.button_Puzzle_2);
-        b = (TextView) button_Puzzle_2;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_Puzzle_2;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_tenses_trainer = rootView.findViewById(R.id.button_tenses_trainer);
-        b = (TextView) button_tenses_trainer;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_tenses_trainer;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View buttonCoolExercises = rootView.findViewById(R.id.buttonCoolExercises);
-        b = (TextView) buttonCoolExercises;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) buttonCoolExercises;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View buttonCoolExercises_2 = rootView.findViewById(R.id.buttonCoolExercises_2);
-        b = (TextView) buttonCoolExercises_2;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) buttonCoolExercises_2;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         // The cheat-sheet captions go straight to Html.fromHtml, without GrammarTextHelper.formatMarkup.
-        TextView tv_shpora_tabl_1 = (TextView) rootView.findViewById(R.id.tvShpora_tabl1);
+        TextView tv_shpora_tabl_1 = rootView.findViewById(R.id.tvShpora_tabl1);
         tv_shpora_tabl_1.setText(Html.fromHtml(tv_shpora_tabl_1.getText().toString()));
-        TextView tv_shpora_tabl_1_ = (TextView) rootView.findViewById(R.id.tvShpora_tabl1_);
+        TextView tv_shpora_tabl_1_ = rootView.findViewById(R.id.tvShpora_tabl1_);
         tv_shpora_tabl_1_.setText(Html.fromHtml(tv_shpora_tabl_1_.getText().toString()));
 
-        TextView tv_shpora_tabl_2 = (TextView) rootView.findViewById(R.id.tvShpora_tabl2);
+        TextView tv_shpora_tabl_2 = rootView.findViewById(R.id.tvShpora_tabl2);
         tv_shpora_tabl_2.setText(Html.fromHtml(tv_shpora_tabl_2.getText().toString()));
-        TextView tv_shpora_tabl_2_ = (TextView) rootView.findViewById(R.id.tvShpora_tabl2_);
+        TextView tv_shpora_tabl_2_ = rootView.findViewById(R.id.tvShpora_tabl2_);
         tv_shpora_tabl_2_.setText(Html.fromHtml(tv_shpora_tabl_2_.getText().toString()));
 
-        final ImageView imageViewShpora_tabl1_part_1 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_1);
-        final ImageView imageViewShpora_tabl1_part_1_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_1_pusto);
-        final ImageView imageViewShpora_tabl1_part_2 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_2);
-        final ImageView imageViewShpora_tabl1_part_2_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_2_pusto);
-        final ImageView imageViewShpora_tabl1_part_3 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_3);
-        final ImageView imageViewShpora_tabl1_part_3_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_3_pusto);
-        final ImageView imageViewShpora_tabl1_part_4 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_4);
-        final ImageView imageViewShpora_tabl1_part_4_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl1_part_4_pusto);
+        final ImageView imageViewShpora_tabl1_part_1 = rootView.findViewById(R.id.imageViewShpora_tabl1_part_1);
+        final ImageView imageViewShpora_tabl1_part_1_pusto = rootView.findViewById(R.id.imageViewShpora_tabl1_part_1_pusto);
+        final ImageView imageViewShpora_tabl1_part_2 = rootView.findViewById(R.id.imageViewShpora_tabl1_part_2);
+        final ImageView imageViewShpora_tabl1_part_2_pusto = rootView.findViewById(R.id.imageViewShpora_tabl1_part_2_pusto);
+        final ImageView imageViewShpora_tabl1_part_3 = rootView.findViewById(R.id.imageViewShpora_tabl1_part_3);
+        final ImageView imageViewShpora_tabl1_part_3_pusto = rootView.findViewById(R.id.imageViewShpora_tabl1_part_3_pusto);
+        final ImageView imageViewShpora_tabl1_part_4 = rootView.findViewById(R.id.imageViewShpora_tabl1_part_4);
+        final ImageView imageViewShpora_tabl1_part_4_pusto = rootView.findViewById(R.id.imageViewShpora_tabl1_part_4_pusto);
 
-        final ImageView imageViewShpora_tabl2_part_1 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_1);
-        final ImageView imageViewShpora_tabl2_part_1_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_1_pusto);
-        final ImageView imageViewShpora_tabl2_part_2 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_2);
-        final ImageView imageViewShpora_tabl2_part_2_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_2_pusto);
-        final ImageView imageViewShpora_tabl2_part_3 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_3);
-        final ImageView imageViewShpora_tabl2_part_3_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_3_pusto);
-        final ImageView imageViewShpora_tabl2_part_4 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_4);
-        final ImageView imageViewShpora_tabl2_part_4_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_4_pusto);
-        final ImageView imageViewShpora_tabl2_part_5 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_5);
-        final ImageView imageViewShpora_tabl2_part_5_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_5_pusto);
-        final ImageView imageViewShpora_tabl2_part_6 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_6);
-        final ImageView imageViewShpora_tabl2_part_6_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_6_pusto);
-        final ImageView imageViewShpora_tabl2_part_7 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_7);
-        final ImageView imageViewShpora_tabl2_part_7_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_7_pusto);
-        final ImageView imageViewShpora_tabl2_part_8 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_8);
-        final ImageView imageViewShpora_tabl2_part_8_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_8_pusto);
-        final ImageView imageViewShpora_tabl2_part_9 = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_9);
-        final ImageView imageViewShpora_tabl2_part_9_pusto = (ImageView) rootView.findViewById(R.id.imageViewShpora_tabl2_part_9_pusto);
+        final ImageView imageViewShpora_tabl2_part_1 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_1);
+        final ImageView imageViewShpora_tabl2_part_1_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_1_pusto);
+        final ImageView imageViewShpora_tabl2_part_2 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_2);
+        final ImageView imageViewShpora_tabl2_part_2_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_2_pusto);
+        final ImageView imageViewShpora_tabl2_part_3 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_3);
+        final ImageView imageViewShpora_tabl2_part_3_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_3_pusto);
+        final ImageView imageViewShpora_tabl2_part_4 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_4);
+        final ImageView imageViewShpora_tabl2_part_4_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_4_pusto);
+        final ImageView imageViewShpora_tabl2_part_5 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_5);
+        final ImageView imageViewShpora_tabl2_part_5_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_5_pusto);
+        final ImageView imageViewShpora_tabl2_part_6 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_6);
+        final ImageView imageViewShpora_tabl2_part_6_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_6_pusto);
+        final ImageView imageViewShpora_tabl2_part_7 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_7);
+        final ImageView imageViewShpora_tabl2_part_7_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_7_pusto);
+        final ImageView imageViewShpora_tabl2_part_8 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_8);
+        final ImageView imageViewShpora_tabl2_part_8_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_8_pusto);
+        final ImageView imageViewShpora_tabl2_part_9 = rootView.findViewById(R.id.imageViewShpora_tabl2_part_9);
+        final ImageView imageViewShpora_tabl2_part_9_pusto = rootView.findViewById(R.id.imageViewShpora_tabl2_part_9_pusto);
 
         View button_goto_200_I_V = rootView.findViewById(R.id.button_goto_200_I_V);
-        b = (TextView) button_goto_200_I_V;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_goto_200_I_V;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_goto_base_constructions = rootView.findViewById(R.id.button_goto_base_constructions);
-        b = (TextView) button_goto_base_constructions;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_goto_base_constructions;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_goto_Puzzle = rootView.findViewById(R.id.button_goto_Puzzle);
-        b = (TextView) button_goto_Puzzle;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_goto_Puzzle;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_goto_Puzzle_2 = rootView.findViewById(R.id.button_goto_Puzzle_2);
-        b = (TextView) button_goto_Puzzle_2;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_goto_Puzzle_2;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         View button_goto_Tenses_Trainer = rootView.findViewById(R.id.button_goto_Tenses_Trainer);
-        b = (TextView) button_goto_Tenses_Trainer;
-        b.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(b.getText().toString())));
+        label = (TextView) button_goto_Tenses_Trainer;
+        label.setText(Html.fromHtml(GrammarTextHelper.formatMarkup(label.getText().toString())));
 
         // The two developer-page buttons also skip GrammarTextHelper.formatMarkup and are only parsed by
         // Html.fromHtml.
         View button_goto_to_PageRazrab = rootView.findViewById(R.id.button_goto_to_PageRazrab);
-        b = (TextView) button_goto_to_PageRazrab;
-        b.setText(Html.fromHtml(b.getText().toString()));
+        label = (TextView) button_goto_to_PageRazrab;
+        label.setText(Html.fromHtml(label.getText().toString()));
 
         View button_goto_to_PageRazrab_2 = rootView.findViewById(R.id.button_goto_to_PageRazrab_2);
-        b = (TextView) button_goto_to_PageRazrab_2;
-        b.setText(Html.fromHtml(b.getText().toString()));
+        label = (TextView) button_goto_to_PageRazrab_2;
+        label.setText(Html.fromHtml(label.getText().toString()));
 
         View button_close_1 = rootView.findViewById(R.id.button_close_1);
         View button_open_1 = rootView.findViewById(R.id.button_open_1);
         View button_close_2 = rootView.findViewById(R.id.button_close_2);
         View button_open_2 = rootView.findViewById(R.id.button_open_2);
 
-        LinearLayout ll_2_trainers = (LinearLayout) rootView.findViewById(R.id.ll_2_trainers);
-        LinearLayout ll_2a_trainers = (LinearLayout) rootView.findViewById(R.id.ll_2a_trainers);
-        LinearLayout ll_REKL_2 = (LinearLayout) rootView.findViewById(R.id.ll_REKL_2);
-        LinearLayout ll_REKL_3 = (LinearLayout) rootView.findViewById(R.id.ll_REKL_3);
+        LinearLayout ll_2_trainers = rootView.findViewById(R.id.ll_2_trainers);
+        LinearLayout ll_2a_trainers = rootView.findViewById(R.id.ll_2a_trainers);
+        LinearLayout ll_REKL_2 = rootView.findViewById(R.id.ll_REKL_2);
+        LinearLayout ll_REKL_3 = rootView.findViewById(R.id.ll_REKL_3);
 
-        LinearLayout ll_2_trainers_for_EN = (LinearLayout) rootView.findViewById(R.id.ll_2_trainers_for_EN);
-        LinearLayout ll_REKL_2_EN = (LinearLayout) rootView.findViewById(R.id.ll_REKL_2_EN);
+        LinearLayout ll_2_trainers_for_EN = rootView.findViewById(R.id.ll_2_trainers_for_EN);
+        LinearLayout ll_REKL_2_EN = rootView.findViewById(R.id.ll_REKL_2_EN);
 
         // Russian, Ukrainian and Belarusian users get the extra trainers; everyone else gets the English blocks
         if (!(MainActivity.deviceLanguage.equals("ru") || MainActivity.deviceLanguage.equals("uk") || MainActivity.deviceLanguage.equals("be") || MainActivity.languagePref.equals("ru"))) {
@@ -242,9 +241,9 @@ public class Frag_Menu_Trainers extends Fragment {
                 @Override
                 public void onClick(View v) {
                     selectButton(R.id.buttonBC);
-                    Intent j = new Intent(getActivity(), From_CONSTRUCTIONS_Menu.class);
+                    Intent intent = new Intent(getActivity(), From_CONSTRUCTIONS_Menu.class);
 
-                    startActivity(j);
+                    startActivity(intent);
 
                 }
             });
@@ -256,9 +255,9 @@ public class Frag_Menu_Trainers extends Fragment {
                 @Override
                 public void onClick(View v) {
                     selectButton(R.id.button_goto_base_constructions);
-                    Intent j = new Intent(getActivity(), Goto_English_for_Beginners.class);
+                    Intent intent = new Intent(getActivity(), Goto_English_for_Beginners.class);
 
-                    startActivity(j);
+                    startActivity(intent);
 
                     String uri = "market://details?id=top.torlaza.constructions";
                     String url = "https://play.google.com/store/apps/details?id=top.torlaza.constructions";
@@ -483,10 +482,10 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.buttonIV);
-                Intent j = new Intent(getActivity(), HELP_tabl_nepr_glag.class);
+                Intent intent = new Intent(getActivity(), HELP_tabl_nepr_glag.class);
                 MainActivity.clickCount++;
                 MainActivity.openedFrom = "Frag_Menu_Trainers";
-                startActivity(j);
+                startActivity(intent);
 
             }
         });
@@ -495,8 +494,8 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.button_tenses_trainer);
-                Intent j = new Intent(getActivity(), SUM_tabl_vremen.class);
-                startActivity(j);
+                Intent intent = new Intent(getActivity(), SUM_tabl_vremen.class);
+                startActivity(intent);
 
             }
         });
@@ -505,9 +504,9 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.button_Puzzle);
-                Intent j = new Intent(getActivity(), From_PUZZLE_Menu.class);
+                Intent intent = new Intent(getActivity(), From_PUZZLE_Menu.class);
 
-                startActivity(j);
+                startActivity(intent);
 
             }
         });
@@ -517,9 +516,9 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.button_Puzzle_2);
-                Intent j = new Intent(getActivity(), From_PUZZLE_Menu.class);
+                Intent intent = new Intent(getActivity(), From_PUZZLE_Menu.class);
 
-                startActivity(j);
+                startActivity(intent);
 
             }
         });
@@ -527,8 +526,8 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.buttonCoolExercises);
-                Intent j = new Intent(getActivity(), HELP_uprajneniya.class);
-                startActivity(j);
+                Intent intent = new Intent(getActivity(), HELP_uprajneniya.class);
+                startActivity(intent);
 
             }
         });
@@ -536,8 +535,8 @@ public class Frag_Menu_Trainers extends Fragment {
             @Override
             public void onClick(View v) {
                 selectButton(R.id.buttonCoolExercises_2);
-                Intent j = new Intent(getActivity(), HELP_uprajneniya.class);
-                startActivity(j);
+                Intent intent = new Intent(getActivity(), HELP_uprajneniya.class);
+                startActivity(intent);
 
             }
         });
@@ -708,7 +707,7 @@ public class Frag_Menu_Trainers extends Fragment {
         });
 
         // Side padding of the cheat-sheet images grows with the screen size
-        double a = GrammarTextHelper.screenDiagonal(requireActivity());
+        double diagonal = GrammarTextHelper.screenDiagonal(requireActivity());
         // The thresholds use strict less-than, so a size exactly on a boundary falls into the
         // larger band: 4.5 gives 250 and 9.5 gives 500. View.setPadding takes raw pixels, so the
         // same inch band gives different visual padding on screens of different density. padding_1
@@ -716,16 +715,16 @@ public class Frag_Menu_Trainers extends Fragment {
         int padding_1 = 0;
         int padding_2 = 0;
 
-        if (a < 4.5) {
+        if (diagonal < 4.5) {
             padding_1 = 150;
             padding_2 = 150;
-        } else if (a < 5.5) {
+        } else if (diagonal < 5.5) {
             padding_1 = 250;
             padding_2 = 250;
-        } else if (a < 6.5) {
+        } else if (diagonal < 6.5) {
             padding_1 = 400;
             padding_2 = 400;
-        } else if (a < 9.5) {
+        } else if (diagonal < 9.5) {
             padding_1 = 450;
             padding_2 = 450;
         } else {
@@ -735,7 +734,7 @@ public class Frag_Menu_Trainers extends Fragment {
 
         // When GrammarTextHelper.orientationCode returns 1, every image gets zero padding, whatever the
         // screen size. The size-based values are used only in the other case.
-        if(GrammarTextHelper.orientationCode(getResources().getConfiguration()) == 1) {
+        if(GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
             // Both views of each pair get the same padding, so the layout does not shift when a
             // tap swaps one for the other.
             imageViewShpora_tabl1_part_1.setPadding(0, 0, 0, 0);
