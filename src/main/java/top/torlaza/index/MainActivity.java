@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
 
         final Context context = getApplicationContext();
         Objects.requireNonNull(context);
-        // Runs after the switch, so on screens under 4.3 in in portrait these hyphenated,
+        // Runs after the switch, so on screens under 4.3 inches in portrait these hyphenated,
         // two-line titles override every bucket.
         if (GrammarTextHelper.screenDiagonal(context) < 4.3) {
             if (GrammarTextHelper.orientationCode(getResources().getConfiguration()) == Configuration.ORIENTATION_PORTRAIT) {
